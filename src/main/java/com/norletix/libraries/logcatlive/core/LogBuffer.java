@@ -1,0 +1,124 @@
+package com.norletix.libraries.logcatlive.core;
+
+import com.norletix.libraries.logcatlive.filter.Filter;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import sync.SearchListener;
+
+/**
+ * The log buffer is an multi thread save buffer for log entires. It applies
+ * filters to log entries beobre accepting them for buffering.
+ */
+public class LogBuffer
+{
+
+    /**
+     * Entries kept in arrival order; all reads and writes of this list should hold the monitor.
+     */
+    private List<LogEntry> buffer = new LinkedList<LogEntry>();
+
+    private List<Filter> filters = new LinkedList<Filter>();
+
+    private SearchListener monitor = new SearchListener();
+
+    public LogBuffer()
+    {
+    }
+
+    /**
+     * Null and duplicate filters are ignored, so each filter runs at most once per entry.
+     */
+    public void addFilter(Filter f)
+    {
+        if (f == null)
+        {
+            return;
+        }
+
+        if (!filters.contains(f))
+        {
+            filters.add(f);
+        }
+
+    }
+
+    public boolean buffer(LogEntry entry)
+    {
+        return (buffer(entry, true));
+    }
+
+    /**
+     * The copy is taken under the lock, but the clear runs outside it, so an entry buffered
+     * between the two steps is dropped without being returned.
+     */
+    public List<LogEntry> getContentsAndClearBuffer()
+    {
+        List<LogEntry> copy = getContentsCopy();
+
+        buffer.clear();
+
+        return copy;
+    }
+
+    public List<LogEntry> getContentsCopy()
+    {
+        monitor.lock();
+        try
+        {
+            List<LogEntry> copyOfBuffer = new LinkedList<LogEntry>(buffer);
+
+            return copyOfBuffer;
+        }
+        finally
+        {
+            monitor.unlock();
+        }
+
+    }
+
+    /**
+     * Filters combine as AND: the first filter that rejects stops the loop and the entry is not
+     * stored. With no filters every entry is accepted.
+     */
+    public boolean buffer(LogEntry entry, boolean applyFilters)
+    {
+        monitor.lock();
+        try
+        {
+
+            if (applyFilters)
+            {
+                for (Filter f : filters)
+                {
+
+                    if (!f.acceptLogEntry(entry))
+                    {
+                        return false;
+                    }
+                }
+
+                buffer.add(entry);
+                return true;
+            }
+            else
+            {
+                buffer.add(entry);
+                return true;
+            }
+
+        }
+        finally
+        {
+            monitor.unlock();
+        }
+
+    }
+
+    public void removeAllFilters()
+    {
+        filters.clear();
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.norletix.libraries.logcatlive.core;
+
+/**
+ * Receives every unparsed logcat line.
+ */
+public interface LogcatRawListener
+{
+    public void logcatRawLine(String line);
+
+    public void stop();
+}

@@ -1,0 +1,633 @@
+package de.oblatix.business.onetwothreetv.base.checkout;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.fragment.app.FragmentTransaction;
+
+import common.LayoutIds;
+import common.PriceFormatter;
+import common.StringIds;
+import common.ViewIds;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import tracking.Analytics;
+
+import com.squareup.otto.Bus;
+
+import login.LoginStatusListener;
+
+import de.oblatix.business.onetwothreetv.base.TVFragment;
+import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
+import de.oblatix.business.onetwothreetv.base.exceptions.NotLoggedInException;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.CustomerUpdate;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.CustomerUpdateResponse;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.LoginResponse;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.PaymentMethodVariant;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.PaymentMethodsResponse;
+import de.oblatix.business.onetwothreetv.base.setting.registration_and_login.DeliveryOptions;
+import de.oblatix.business.onetwothreetv.base.setting.registration_and_login.RegistrationStepAddressDataFragment;
+import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import kotlin.collections.c_2;
+
+import okhttp3.Headers;
+
+import network.ApiCallback;
+
+import navigation.NavigationListener;
+
+import zd.d_2;
+import zd.f_2;
+
+/**
+ * Checkout step two: shows the editable address form as a child fragment and the payment choices,
+ * then opens the summary. It acts as the form's NavigationListener, so save and cancel from the
+ * form come back here.
+ */
+public final class CartAddressFragment
+    extends TVFragment
+    implements NavigationListener
+{
+    private final String fragmentTag;
+    private final String addressBundleKey;
+    private Bundle savedInstanceState;
+    private RegistrationStepAddressDataFragment addressFragment;
+    private CustomerUpdate customerUpdate;
+    private Bundle addressBundle;
+    /**
+     * Set once the summary is opened, so onDestroyView does not record an abandon event when the
+     * user moved forward.
+     */
+    private boolean summaryOpened;
+    public static final Companion companion;
+    private Unbinder unbinder;
+    @Inject
+    public OneTwoThreeApi api;
+    @Inject
+    public Bus bus;
+    @BindView
+    public CheckoutStepsView stepsView;
+    @BindView
+    public RadioGroup paymentRadioGroup;
+    @BindView
+    public Button gotoCheckoutButton;
+
+    /**
+     * Runs on every resume. If the session is not known as logged in, it asks the API first and
+     * fills nothing when the answer is no, so neither the form nor the payment methods appear
+     * then.
+     */
+    private final void ensureLoggedIn()
+    {
+        if (!this.getApi().isLoggedIn())
+        {
+            this.getApi().checkLogin(new LoginStatusListener()
+            {
+
+                @Override
+                public void onLoginChecked(boolean isLoggedIn)
+                {
+                    if (!isLoggedIn)
+                    {
+                        return;
+                    }
+                    CartAddressFragment.this.fillCustomerUpdateFromLogin();
+                }
+            });
+        } else
+        {
+            fillCustomerUpdateFromLogin();
+        }
+    }
+
+    private List<PaymentMethodVariant> paymentMethodVariants = new ArrayList<PaymentMethodVariant>();
+
+    /**
+     * Shows a blocking progress dialog while the payment methods load. Each callback returns early
+     * once the fragment is detached, so views are not touched after the fragment has gone.
+     */
+    private final void loadPaymentMethods()
+    {
+        final ProgressDialog progressDialog = ProgressDialog.show((Context)this.requireActivity(), ((CharSequence)this.requireActivity().getString(StringIds.loadingTitle)),
+                ((CharSequence)this.getResources().getString(StringIds.loadingPaymentMethods)));
+        OneTwoThreeApi api = this.getApi();
+        api.getPaymentApi().getPaymentMethods(new ApiCallback<PaymentMethodsResponse>(PaymentMethodsResponse.class)
+                  {
+                      @Override
+                      public void onFailure(int statusCode, Headers headers, String body, Throwable throwable)
+                      {
+                          f_2.e(headers, "headers");
+                          f_2.e(body, "body");
+                          f_2.e(throwable, "throwable");
+                          if (!CartAddressFragment.this.isAdded())
+                          {
+                              return;
+                          }
+                          progressDialog.dismiss();
+                      }
+
+
+                      @Override
+                      public void onSuccess(PaymentMethodsResponse result)
+                      {
+                          f_2.e(result, "result");
+                          if (!CartAddressFragment.this.isAdded())
+                          {
+                              return;
+                          }
+                          if (progressDialog.isShowing())
+                          {
+                              progressDialog.dismiss();
+                          }
+                          // The button was disabled in onResume, and only a successful response
+                          // turns it on again. It turns on for any status, even when no radio
+                          // buttons were added.
+                          getGotoCheckoutButton().setEnabled(true);
+                          if (CartAddressFragment.this.getActivity() == null)
+                          {
+                              return;
+                          }
+                          // Only status 0 fills the list. Any other status leaves the earlier
+                          // variants and the radio group unchanged.
+                          if (result.getStatus() == 0)
+                          {
+                              CartAddressFragment.this.paymentMethodVariants = c_2.j(PriceFormatter.cleanUpPaymentMethodsVariants(result.getPaymentMethodsVariant()));
+                              addPaymentRadioButtons(CartAddressFragment.this.paymentMethodVariants);
+                          }
+                      }
+                  }, (Context)this.getActivity());
+    }
+
+    /**
+     * Adds one radio button per variant. Each button's id is the hash of the variant name, and
+     * getSelectedVariant matches on that same hash, so two names with the same hash cannot be told
+     * apart.
+     */
+    private final void addPaymentRadioButtons(List<PaymentMethodVariant> list)
+    {
+        for (PaymentMethodVariant option : list)
+        {
+            RadioButton radioButton = new AppCompatRadioButton((Context)this.requireContext());
+            // The button id is derived from the variant name so the selection can be mapped back later.
+            radioButton.setId(option.getName().hashCode());
+            radioButton.setText(PaymentMethodVariant.getDisplayName(option.getName()));
+            // -2 is WRAP_CONTENT for both width and height. The 20 dp left margin becomes pixels
+            // for the current screen density.
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-2, -2);
+            DimensionUtils.DpConverter dpConverter = DimensionUtils.converter;
+            Context requireContext = this.requireContext();
+            f_2.d(requireContext, "requireContext()");
+            params.leftMargin = dpConverter.dpToPx(requireContext, 20);
+            radioButton.setLayoutParams((ViewGroup.LayoutParams)params);
+            this.getPaymentRadioGroup().addView((View)radioButton);
+        }
+        RadioGroup paymentRadioGroup = this.getPaymentRadioGroup();
+        // The first variant is checked by default. This call expects a non-empty list.
+        PaymentMethodVariant firstVariant = (PaymentMethodVariant) kotlin.collections.i_2.n(list);
+        paymentRadioGroup.check(firstVariant.getName().hashCode());
+    }
+
+    /**
+     * Keeps a copy of the login data as it is now. saveAddressChanges later compares the edited
+     * form against this copy, so only changed fields are sent.
+     */
+    private final void fillCustomerUpdateFromLogin()
+    {
+        try
+        {
+            if (false)
+            {
+                throw (NotLoggedInException) null;
+            }
+            LoginResponse response = this.getApi().getLoginResponse();
+            f_2.d(response, "api.loginResponse");
+            CustomerUpdate update = new CustomerUpdate();
+            this.customerUpdate = update;
+            update.setDeliveryOption(response.getDeliveryOption());
+            update.setEmail(response.getEmail());
+            update.setPhone(response.getPhone());
+            update.setTitle(response.getTitle());
+            update.setInvoiceCountry(response.getInvoiceCountry());
+            update.setInvoiceCity(response.getInvoiceCity());
+            update.setInvoiceZip(response.getInvoiceZip());
+            update.setInvoiceStreet(response.getInvoiceStreet());
+            update.setInvoiceStreetNr(response.getInvoiceStreetNr());
+            update.setOtherCity(response.getOtherCity());
+            update.setOtherStreet(response.getOtherStreet());
+            update.setOtherStreetNr(response.getOtherStreetNr());
+            update.setOtherZip(response.getOtherZip());
+            update.setOtherCountry(response.getOtherCountry());
+            update.setTitle(response.getTitle());
+            update.setEmail(response.getEmail());
+            // Payment loading and the form start only after the copy exists. saveAddressChanges
+            // does nothing while customerUpdate is still null.
+            this.loadPaymentMethods();
+            this.showAddressForm(this.savedInstanceState);
+            return;
+        } catch (NotLoggedInException e)
+        {
+            throw new IllegalStateException("user logged in but LoginResponse is null", (Throwable)e);
+        }
+    }
+
+    /**
+     * Each call builds a new form and replaces what is in the container under the same tag. Cancel
+     * uses this to drop the user's edits.
+     */
+    private final void addAddressFragment(Bundle bundle)
+    {
+        RegistrationStepAddressDataFragment instance = RegistrationStepAddressDataFragment.companion.newInstance(false, true, this.resolveAddressBundle(bundle));
+        this.addressFragment = instance;
+        RegistrationStepAddressDataFragment fragment = this.addressFragment;
+        if (fragment != null)
+        {
+            fragment.setNavigationListener(this);
+        }
+
+        RegistrationStepAddressDataFragment addFragment = this.addressFragment;
+        if (addFragment != null)
+        {
+            FragmentTransaction transaction = this.getChildFragmentManager().n();
+            transaction.q(ViewIds.addressFragmentContainer, addFragment, this.fragmentTag);
+            transaction.h();
+        }
+    }
+
+    /**
+     * Builds the edited customer from the form bundle. A missing key becomes an empty string, and
+     * a missing delivery option becomes "invoice". Only the fields that differ from the copy, plus
+     * the customer id, are sent.
+     */
+    private final void saveAddressChanges(final Bundle bundle)
+    {
+        String deliveryOptionName = bundle.getString("RegistrationStepLoginDataFragment_DeliveryOption", "invoice");
+        CustomerUpdate data = this.customerUpdate;
+        if (data == null)
+        {
+            return;
+        }
+        try
+        {
+            if (false)
+            {
+                throw (NotLoggedInException) null;
+            }
+            final CustomerUpdate newUpdate = new CustomerUpdate();
+            newUpdate.setCustomerId(this.getApi().getLoginResponse().getCustomerId());
+            newUpdate.setTitle(this.getApi().getLoginResponse().getTitle());
+            newUpdate.setEmail(this.getApi().getLoginResponse().getEmail());
+            DeliveryOptions.Mapper deliveryOptionMapper = DeliveryOptions.mapper;
+            f_2.d(deliveryOptionName, "deliveryOptionName");
+            newUpdate.setDeliveryOption(deliveryOptionMapper.fromName(deliveryOptionName));
+            newUpdate.setInvoiceCity(bundle.getString("RegistrationStepLoginDataFragment_InvoiceCity", ""));
+            newUpdate.setInvoiceStreet(bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreet", ""));
+            newUpdate.setInvoiceStreetNr(bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreetNr", ""));
+            newUpdate.setInvoiceZip(bundle.getString("RegistrationStepLoginDataFragment_InvoiceZip", ""));
+            newUpdate.setInvoiceCountry(bundle.getString("RegistrationStepLoginDataFragment_InvoiceCountry", ""));
+            newUpdate.setOtherCity(bundle.getString("RegistrationStepLoginDataFragment_OtherCity", ""));
+            newUpdate.setOtherStreet(bundle.getString("RegistrationStepLoginDataFragment_OtherStreet", ""));
+            newUpdate.setOtherStreetNr(bundle.getString("RegistrationStepLoginDataFragment_OtherStreetNr", ""));
+            newUpdate.setOtherZip(bundle.getString("RegistrationStepLoginDataFragment_OtherZip", ""));
+            newUpdate.setOtherCountry(bundle.getString("RegistrationStepLoginDataFragment_OtherCountry", ""));
+            Map<String, String> difference = data.getDifference(newUpdate);
+            f_2.d(difference, "data.getDifference(update)");
+            String customerId = this.getApi().getLoginResponse().getCustomerId();
+            f_2.d(customerId, "api.loginResponse.customerId");
+            // The server expects the customer id in every update, even when nothing else changed.
+            difference.put("customerid", customerId);
+            this.getApi().updateCustomer(difference, new ApiCallback<CustomerUpdateResponse>(CustomerUpdateResponse.class)
+                      {
+                          @Override
+                          public void onFailure(int statusCode, Headers headers, String body, Throwable throwable)
+                          {
+                              f_2.e(headers, "headers");
+                              f_2.e(body, "body");
+                              f_2.e(throwable, "throwable");
+                              super.onFailure(statusCode, headers, body, throwable);
+                              if (!CartAddressFragment.this.isAdded())
+                              {
+                                  return;
+                              }
+                          }
+
+                          @Override
+                          public void onSuccess(CustomerUpdateResponse response)
+                          {
+                              if (!CartAddressFragment.this.isAdded())
+                              {
+                                  return;
+                              }
+                              // Status "0" means success, "14" means the change was rejected, and
+                              // any other status or a null response counts as failure.
+                              if (f_2.a(response == null ? null : response.getStatus(), "0"))
+                              {
+                                  try
+                                  {
+                                      if (false)
+                                      {
+                                          throw (NotLoggedInException) null;
+                                      }
+                                      final LoginResponse loginResponse = CartAddressFragment.this.getApi().getLoginResponse();
+                                      f_2.d(loginResponse, "api.loginResponse");
+                                      // Writes the saved values into the cached login response so
+                                      // later screens see the new address. The copy in
+                                      // customerUpdate is not refreshed, so a second save is
+                                      // compared against the old values.
+                                      loginResponse.setEmail(newUpdate.getEmail());
+                                      loginResponse.setPhone(newUpdate.getPhone());
+                                      loginResponse.setTitle(newUpdate.getTitle());
+                                      loginResponse.setInvoiceCity(newUpdate.getInvoiceCity());
+                                      loginResponse.setInvoiceStreet(newUpdate.getInvoiceStreet());
+                                      loginResponse.setInvoiceStreetNr(newUpdate.getInvoiceStreetNr());
+                                      loginResponse.setInvoiceZip(newUpdate.getInvoiceZip());
+                                      loginResponse.setInvoiceCountry(newUpdate.getInvoiceCountry());
+                                      loginResponse.setOtherCity(newUpdate.getOtherCity());
+                                      loginResponse.setOtherStreet(newUpdate.getOtherStreet());
+                                      loginResponse.setOtherStreetNr(newUpdate.getOtherStreetNr());
+                                      loginResponse.setOtherZip(newUpdate.getOtherZip());
+                                      loginResponse.setOtherCountry(newUpdate.getOtherCountry());
+                                      Number deliveryOption = newUpdate.getDeliveryOption();
+                                      f_2.d(deliveryOption, "update.deliveryOption");
+                                      loginResponse.setDeliveryOption(deliveryOption.intValue());
+                                      CartAddressFragment.this.getApi().setLoginResponse(loginResponse);
+                                      // Remembered so that after a rotation the form shows the
+                                      // saved address and not the login data.
+                                      CartAddressFragment.this.addressBundle = bundle;
+                                      Toast.makeText((Context)CartAddressFragment.this.requireContext(), (CharSequence)"Adresse erfolgreich geändert", Toast.LENGTH_LONG).show();
+                                  } catch(NotLoggedInException e)
+                                  {
+                                      e.printStackTrace();
+                                  }
+                              } else if (f_2.a(response == null ? null : response.getStatus(), "14"))
+                              {
+                                  Toast.makeText((Context)CartAddressFragment.this.getActivity(), StringIds.addressChangeRejected, Toast.LENGTH_LONG).show();
+                              } else
+                              {
+                                  Toast.makeText((Context)CartAddressFragment.this.getActivity(), StringIds.addressChangeFailed, Toast.LENGTH_LONG).show();
+                              }
+                          }
+                      });
+        } catch (NotLoggedInException e)
+        {
+            throw new IllegalStateException("user logged in but LoginResponse is null", (Throwable)e);
+        }
+    }
+
+    /**
+     * Picks where the form's values come from. Saved state comes first, then the fragment
+     * arguments, and when neither holds a bundle under the key, the data of the current login.
+     */
+    private final Bundle resolveAddressBundle(Bundle bundle)
+    {
+        Bundle state = bundle == null ? this.getArguments() : bundle;
+        if (state != null && state.containsKey(this.addressBundleKey))
+        {
+            Bundle savedAddressBundle = state.getBundle(this.addressBundleKey);
+            if (savedAddressBundle != null)
+            {
+                return savedAddressBundle;
+            }
+        }
+        RegistrationStepAddressDataFragment.Companion companion = RegistrationStepAddressDataFragment.companion;
+        LoginResponse response = this.getApi().getLoginResponse();
+        f_2.d(response, "api.loginResponse");
+        return companion.bundleFromLoginResponse(response);
+    }
+
+    private final PaymentMethodVariant getSelectedVariant()
+    {
+        // Returns null when no button is checked or when the checked id matches no loaded variant.
+        int checkedId = this.getPaymentRadioGroup().getCheckedRadioButtonId();
+        for (PaymentMethodVariant candidate : paymentMethodVariants)
+        {
+            if (candidate.getName().hashCode() == checkedId)
+            {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    private final void proceedToCheckout()
+    {
+        PaymentMethodVariant methodVariant = getSelectedVariant();
+        if (methodVariant == null)
+        {
+            Toast.makeText((Context)this.requireContext(), StringIds.noPaymentMethodSelected, Toast.LENGTH_LONG).show();
+            return;
+        }
+        // The flag must be set before the summary is shown, because showing it can destroy this
+        // fragment's view.
+        summaryOpened = true;
+        CartSummaryFragment fragment = CartSummaryFragment.factory.newInstance(methodVariant);
+        Bus bus = this.getBus();
+        bus.i(new events.ShowFragmentEvent(fragment, true, true));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle saveInstanceState)
+    {
+
+        f_2.e(inflater, "inflater");
+        View view = inflater.inflate(LayoutIds.fragmentCartAddress, container, false);
+        Unbinder ref = ButterKnife.bind(this, view);
+        f_2.d(ref, "bind(this, view)");
+        this.unbinder = ref;
+        // Kept so that the form and the Cancel action can restore from state saved before
+        // recreation.
+        this.savedInstanceState = saveInstanceState;
+        return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (summaryOpened)
+        {
+            return;
+        }
+        Analytics.instance.trackEvent("cart_abandon_yourdata");
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        Analytics.instance.trackScreen("cart_yourdata");
+        // Stays disabled until the payment methods load successfully, so checkout cannot start
+        // without a list.
+        getGotoCheckoutButton().setEnabled(false);
+        this.ensureLoggedIn();
+        getStepsView().showStep2();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        f_2.e(outState, "outState");
+        super.onSaveInstanceState(outState);
+        // The key may map to null when nothing has been saved yet. resolveAddressBundle then falls
+        // back to the login data.
+        outState.putBundle(this.addressBundleKey, this.addressBundle);
+    }
+
+    private final void showAddressForm(Bundle bundle)
+    {
+        this.addAddressFragment(bundle);
+    }
+
+    @OnClick
+    public final void gotoCheckOut()
+    {
+        this.proceedToCheckout();
+    }
+
+    @OnClick
+    public final void gotoInitialCartView()
+    {
+        ComponentActivity activity = this.getActivity();
+        if (activity == null)
+        {
+            return;
+        }
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void onCancelRequested()
+    {
+        // Rebuilds the form from the state saved at creation, which throws away the user's unsaved
+        // edits.
+        this.addAddressFragment(this.savedInstanceState);
+    }
+
+    @Override
+    public void onSaveRequested(Bundle bundle)
+    {
+        f_2.e(bundle, "bundle");
+        this.saveAddressChanges(bundle);
+    }
+
+    @Override
+    public void onNextRequested(Bundle bundle)
+    {
+        f_2.e(bundle, "bundle");
+    }
+
+    @Override
+    public void onBackRequested(Bundle bundle)
+    {
+        f_2.e(bundle, "bundle");
+    }
+
+    public final OneTwoThreeApi getApi()
+    {
+        OneTwoThreeApi result = this.api;
+        if (result != null)
+        {
+            return result;
+        }
+        // If the field was never injected, this fails as an uninitialized property. The return
+        // after it is not reached in that case.
+        f_2.s("api");
+        return null;
+    }
+
+    public final Bus getBus()
+    {
+        Bus result = this.bus;
+        if (result != null)
+        {
+            return result;
+        }
+        f_2.s("bus");
+        return null;
+    }
+
+    public final CheckoutStepsView getStepsView()
+    {
+        CheckoutStepsView result = this.stepsView;
+        if (result != null)
+        {
+            return result;
+        }
+        f_2.s("stepsView");
+        return null;
+    }
+
+    public final RadioGroup getPaymentRadioGroup()
+    {
+        RadioGroup result = this.paymentRadioGroup;
+        if (result != null)
+        {
+            return result;
+        }
+        f_2.s("paymentRadioGroup");
+        return null;
+    }
+
+    public final Button getGotoCheckoutButton()
+    {
+        Button result = this.gotoCheckoutButton;
+        if (result != null)
+        {
+            return result;
+        }
+        f_2.s("gotoCheckoutButton");
+        return null;
+    }
+
+    public CartAddressFragment()
+    {
+        this.fragmentTag = "addressFragment";
+        this.addressBundleKey = "addressBundleKey";
+    }
+
+    static
+    {
+        companion = new Companion((d_2)null);
+    }
+
+    /**
+     * newInstance attaches an empty arguments bundle, so getArguments is never null for fragments
+     * made this way.
+     */
+    public static final class Companion { public final CartAddressFragment newInstance()
+    {
+        Bundle args = new Bundle();
+        CartAddressFragment fragment = new CartAddressFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+        private Companion() {
+
+        }
+        public Companion(d_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package de.oblatix.business.onetwothreetv.base.checkout;
+
+import a2.b_2;
+import a2.c_2;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioGroup;
+
+import common.ViewIds;
+
+import butterknife.Unbinder;
+
+/**
+ * Connects the layout views to the fragment's fields and sends the two button clicks to the
+ * fragment's handlers.
+ */
+public final class CartAddressFragment_ViewBinding implements Unbinder
+{
+    private CartAddressFragment target;
+    private View gotoCheckoutView;
+    private View gotoInitialCartView;
+
+    public CartAddressFragment_ViewBinding(final CartAddressFragment target, View source)
+    {
+        this.target = target;
+        target.stepsView = c_2.d(source, ViewIds.stepsView, "field 'stepsView'", CheckoutStepsView.class);
+        target.paymentRadioGroup = c_2.d(source, ViewIds.paymentRadioGroup, "field 'paymentRadioGroup'", RadioGroup.class);
+        // The checkout button is both a field and a click target. Its view is kept so that unbind
+        // can remove the listener.
+        View view2 = c_2.c(source, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton' and method 'gotoCheckOut'");
+        target.gotoCheckoutButton = c_2.a(view2, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton'", Button.class);
+        this.gotoCheckoutView = view2;
+        view2.setOnClickListener(new b_2()
+        {
+            public void b(View p0)
+            {
+                target.gotoCheckOut();
+            }
+        });
+        view2 = c_2.c(source, ViewIds.gotoInitialCartViewButton, "method 'gotoInitialCartView'");
+        this.gotoInitialCartView = view2;
+        view2.setOnClickListener(new b_2()
+        {
+            public void b(View p0)
+            {
+                target.gotoInitialCartView();
+            }
+        });
+    }
+
+    /**
+     * Can be called only once: a second call throws. It clears the fields and detaches the
+     * listeners so the views no longer hold the fragment.
+     */
+    @Override
+    public void unbind()
+    {
+        final CartAddressFragment target = this.target;
+        if (target == null)
+        {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.stepsView = null;
+        target.paymentRadioGroup = null;
+        target.gotoCheckoutButton = null;
+        this.gotoCheckoutView.setOnClickListener((View.OnClickListener)null);
+        this.gotoCheckoutView = null;
+        this.gotoInitialCartView.setOnClickListener((View.OnClickListener)null);
+        this.gotoInitialCartView = null;
+    }
+}

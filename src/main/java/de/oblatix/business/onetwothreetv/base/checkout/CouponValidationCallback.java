@@ -1,0 +1,67 @@
+package de.oblatix.business.onetwothreetv.base.checkout;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import app.StringIds;
+
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.CouponValidationResponse;
+
+import network.ApiCallback;
+
+import okhttp3.Headers;
+
+import zd.Intrinsics;
+
+/**
+ * Handles the coupon validation reply: always dismisses the progress dialog, then passes success
+ * or an error message to the view.
+ */
+public final class CouponValidationCallback extends ApiCallback<CouponValidationResponse> {
+    final ProgressDialog dialog;
+    final CouponView view;
+
+    @Override
+    public void onFailure(int statusCode, Headers headers, String body, Throwable throwable) {
+        Intrinsics.e(headers, "headers");
+        Intrinsics.e(body, "body");
+        Intrinsics.e(throwable, "throwable");
+        this.dialog.dismiss();
+        // Every transport or HTTP failure is shown as the same generic "coupon not valid" text;
+        // details go only to the log.
+        Log.d("couponValidationFailed", body, throwable);
+        CouponView couponView = this.view;
+        String string = couponView.getContext().getString(StringIds.couponNotValid);
+        Intrinsics.d(string, "context.getString(R.string.couponNotValid)");
+        CouponView.dispatchError(couponView, string);
+    }
+
+    @Override
+    public void onSuccess(CouponValidationResponse result) {
+        Intrinsics.e(result, "result");
+        this.dialog.dismiss();
+        Log.d("couponValidationSuccess", result.getStatus() + " - " + result.getStatusMessage());
+        // Only status "0" counts as a valid coupon; any other status shows the server's message as
+        // an error.
+        if (Intrinsics.areEqual(result.getStatus(), "0")) {
+            // The coupon is stored in the cart before the view updates, so showCouponInfo can read
+            // its name and value.
+            this.view.getApi().getCart().setCoupon(result);
+            CouponView couponView = this.view;
+            String f = result.getStatusMessage();
+            Intrinsics.d(f, "result.statusMessage");
+            CouponView.dispatchValidationSuccess(couponView, result, f);
+            return;
+        }
+        CouponView couponView2 = this.view;
+        String f2 = result.getStatusMessage();
+        Intrinsics.d(f2, "result.statusMessage");
+        CouponView.dispatchError(couponView2, f2);
+    }
+
+    CouponValidationCallback(ProgressDialog dialog, CouponView view, Class<CouponValidationResponse> cls) {
+        super(cls);
+        this.dialog = dialog;
+        this.view = view;
+    }
+}

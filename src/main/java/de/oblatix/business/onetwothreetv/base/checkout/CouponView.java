@@ -1,0 +1,357 @@
+package de.oblatix.business.onetwothreetv.base.checkout;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.LayoutIds;
+import app.PriceFormatter;
+import app.StringIds;
+import app.ViewIds;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import de.oblatix.business.onetwothreetv.base.TVActivity;
+import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
+import de.oblatix.business.onetwothreetv.base.exceptions.NotLoggedInException;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.CouponValidation;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.CouponValidationResponse;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.Product;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import zd.DefaultConstructorMarker;
+import zd.Intrinsics;
+
+/**
+ * Coupon entry block in checkout; switches between an "enter coupon" link, an input form and the
+ * applied coupon info.
+ */
+public final class CouponView extends ConstraintLayout {
+    private final TextView cancelTextView;
+    private final TextInputEditText couponEditText;
+    private final TextView couponNameTextView;
+    private final TextView couponValueTextView;
+    private final View couponVisibleLayout;
+    private final AppCompatImageView deleteCouponImageView;
+    private final TextView enterCouponTextView;
+    private final View enterCouponLayout;
+    private final TextView errorTextView;
+    private CouponListener listener;
+
+    @Inject
+    public OneTwoThreeApi api;
+    private final AppCompatButton redeemButton;
+
+    private final void addEmptyInputWatcher() {
+        this.couponEditText.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable editable) {
+            }
+
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                boolean z = false;
+                // The redeem button is enabled only for non-blank input; whitespace alone keeps it
+                // disabled.
+                if (charSequence != null && (!kotlin.text.StringsKt.isBlank(charSequence))) {
+                    z = true;
+                }
+                CouponView.this.redeemButton.setEnabled(z);
+            }
+        });
+    }
+
+    private final void bindCancelListener() {
+        this.cancelTextView.setOnClickListener(v -> bindCancelListener$lambda$0(this, v));
+    }
+
+    private static final void bindCancelListener$lambda$0(CouponView this$0, View v) {
+        Intrinsics.e(this$0, "this$0");
+        this$0.updateVisibility();
+    }
+
+    private final void bindDeleteListener() {
+        this.deleteCouponImageView.setOnClickListener(v -> bindDeleteListener$lambda$0(this, v));
+    }
+
+    private static final void bindDeleteListener$lambda$0(CouponView this$0, View v) {
+        Intrinsics.e(this$0, "this$0");
+        // Removing the coupon clears the whole cart object held by the API, and the listener is
+        // told before the views are switched.
+        this$0.getApi().getCart().clear();
+        CouponListener couponListener = this$0.getListener();
+        if (couponListener != null) {
+            couponListener.onCartUpdated();
+        }
+        this$0.updateVisibility();
+    }
+
+    private final void bindEnterListener() {
+        this.enterCouponTextView.setOnClickListener(v -> bindEnterListener$lambda$0(this, v));
+    }
+
+    private static final void bindEnterListener$lambda$0(CouponView this$0, View v) {
+        Intrinsics.e(this$0, "this$0");
+        this$0.onEnterCouponClicked();
+    }
+
+    private final void bindRedeemListener() {
+        this.redeemButton.setOnClickListener(v -> bindRedeemListener$lambda$0(this, v));
+    }
+
+    private static final void bindRedeemListener$lambda$0(CouponView this$0, View v) {
+        Intrinsics.e(this$0, "this$0");
+        this$0.validateCoupon();
+    }
+
+    public static final void dispatchError(CouponView view, String result) {
+        view.showError(result);
+    }
+
+    public static final void dispatchValidationSuccess(CouponView view, CouponValidationResponse result, String text) {
+        view.handleValidationResponse(result, text);
+    }
+
+    private final Activity getActivity() {
+        // Unwraps ContextWrapper layers until an Activity is found; returns null if the chain ends
+        // without one.
+        for (Context context = getContext(); context instanceof ContextWrapper; context = ((ContextWrapper) context).getBaseContext()) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+        }
+        return null;
+    }
+
+    private final void handleValidationResponse(CouponValidationResponse result, String text) {
+        this.errorTextView.setVisibility(8);
+        // Toast length 1 is Toast.LENGTH_LONG; the message is the server's status text.
+        Toast.makeText(getContext(), text, 1).show();
+        updateVisibility();
+        CouponListener couponListener = this.listener;
+        if (couponListener != null) {
+            couponListener.onCouponValidated(result);
+        }
+    }
+
+    private final void onEnterCouponClicked() {
+        // Logged-out users get a login dialog instead of the input form.
+        if (getApi().isLoggedIn()) {
+            CouponListener couponListener = this.listener;
+            if (couponListener != null) {
+                couponListener.onCartUpdated();
+            }
+            // Visibility 8 is GONE and 0 is VISIBLE.
+            this.enterCouponTextView.setVisibility(8);
+            this.enterCouponLayout.setVisibility(0);
+            return;
+        }
+        CouponListener couponListener = this.listener;
+        if (couponListener != null) {
+            couponListener.showNotLoggedInDialog();
+        }
+    }
+
+    private final void resetToEntryForm() {
+        this.couponEditText.setText("");
+        this.enterCouponTextView.setVisibility(0);
+        this.enterCouponLayout.setVisibility(8);
+        this.errorTextView.setVisibility(8);
+        this.couponVisibleLayout.setVisibility(8);
+    }
+
+    private final void showAppliedCoupon() {
+        this.enterCouponTextView.setVisibility(8);
+        this.enterCouponLayout.setVisibility(8);
+        this.errorTextView.setVisibility(8);
+        showCouponInfo();
+    }
+
+    private final void showCouponInfo() {
+        this.couponVisibleLayout.setVisibility(0);
+        TextView textView = this.couponNameTextView;
+        Context context = getContext();
+        // The coupon name is inserted into a format string; the value text is shown as the cart
+        // returns it.
+        textView.setText(context.getString(StringIds.couponNameFormat, getApi().getCart().getCouponName()));
+        this.couponValueTextView.setText(getApi().getCart().getCouponValue());
+    }
+
+    private final void showError(String text) {
+        this.errorTextView.setText(text);
+        this.errorTextView.setVisibility(0);
+    }
+
+    private final void validateCoupon() {
+        CouponValidation validation = new CouponValidation();
+        validation.setCartvalue(PriceFormatter.formatPrice(getApi().getCart().getCartValue()));
+        try {
+            validation.setCustomerid(getApi().requireLoginResponse().getCustomerId());
+        } catch (NotLoggedInException noUserException) {
+            noUserException.printStackTrace();
+            // Reaching validation without a login is turned into an unchecked exception, so it is
+            // not handled here.
+            throw new IllegalArgumentException("user not logged in", noUserException);
+        }
+        validation.setUser("WEBSK");
+        validation.setValue(String.valueOf(this.couponEditText.getText()));
+        List args = new LinkedList();
+        int index = 0;
+        // Collects one formatted product id per cart product, in cart order; an empty cart sends
+        // an empty list.
+        int lastIndex = getApi().getCart().getProducts().size() - 1;
+        if (lastIndex >= 0) {
+            while (true) {
+                int current = index;
+                index++;
+                Product product = getApi().getCart().getProducts().get(current);
+                Intrinsics.d(product, "api.cart.products[i]");
+                args.add("" + PriceFormatter.formatId(product.getProductId()));
+                if (current == lastIndex) {
+                    break;
+                }
+            }
+        }
+        validation.setProducts(args);
+        Activity activity = getActivity();
+        Activity activity2 = getActivity();
+        // With no Activity found, the dialog title is null and the dialog still receives a null
+        // context.
+        ProgressDialog progressDialog = ProgressDialog.show(activity, activity2 != null ? activity2.getString(StringIds.couponDialogTitle) : null, getResources().getString(StringIds.couponDialogMessage));
+        OneTwoThreeApi api = getApi();
+        // The callback dismisses this dialog and reports the result back to this view.
+        CouponValidationCallback callback = new CouponValidationCallback(progressDialog, this, CouponValidationResponse.class);
+        api.sendCouponValidation(validation, callback);
+    }
+
+    public final void updateVisibility() {
+        // A non-empty cart shows the entry form; an empty cart shows the applied coupon, as the
+        // code branches.
+        if (!getApi().getCart().isEmpty()) {
+            resetToEntryForm();
+        } else {
+            showAppliedCoupon();
+        }
+    }
+
+    public final OneTwoThreeApi getApi() {
+        OneTwoThreeApi oneTwoThreeApi = this.api;
+        if (oneTwoThreeApi != null) {
+            return oneTwoThreeApi;
+        }
+        Intrinsics.s("api");
+        return null;
+    }
+
+    public final CouponListener getListener() {
+        return this.listener;
+    }
+
+    public final void setApi(OneTwoThreeApi api) {
+        Intrinsics.e(api, "<set-?>");
+        this.api = api;
+    }
+
+    public final void setListener(CouponListener couponListener) {
+        this.listener = couponListener;
+    }
+
+    /**
+     * Injection must run before updateVisibility(), which reads the API; outside a TVActivity the
+     * api field stays unset and getApi() fails.
+     */
+    public CouponView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Intrinsics.e(context, "context");
+        CouponView couponView = this;
+        ViewGroup.inflate(context, LayoutIds.view_coupon, couponView);
+        Activity activity = getActivity();
+        TVActivity it = activity instanceof TVActivity ? (TVActivity) activity : null;
+        if (it != null) {
+            it.inject(this);
+        }
+        View findViewById = findViewById(ViewIds.enter_coupon_textview);
+        Intrinsics.d(findViewById, "findViewById(R.id.enter_coupon_textview)");
+        this.enterCouponTextView = (TextView) findViewById;
+        View findViewById2 = findViewById(ViewIds.enter_coupon_layout);
+        Intrinsics.d(findViewById2, "findViewById(R.id.enter_coupon_layout)");
+        this.enterCouponLayout = findViewById2;
+        View findViewById3 = findViewById(ViewIds.coupon_edittext);
+        Intrinsics.d(findViewById3, "findViewById(R.id.coupon_edittext)");
+        this.couponEditText = (TextInputEditText) findViewById3;
+        View findViewById4 = findViewById(ViewIds.redeem_button);
+        Intrinsics.d(findViewById4, "findViewById(R.id.redeem_button)");
+        this.redeemButton = (AppCompatButton) findViewById4;
+        View findViewById5 = findViewById(ViewIds.error_textview);
+        Intrinsics.d(findViewById5, "findViewById(R.id.error_textview)");
+        this.errorTextView = (TextView) findViewById5;
+        View findViewById6 = findViewById(ViewIds.cancel_textview);
+        Intrinsics.d(findViewById6, "findViewById(R.id.cancel_textview)");
+        this.cancelTextView = (TextView) findViewById6;
+        View findViewById7 = findViewById(ViewIds.coupon_visible_layout);
+        Intrinsics.d(findViewById7, "findViewById(R.id.coupon_visible_layout)");
+        this.couponVisibleLayout = findViewById7;
+        View findViewById8 = findViewById(ViewIds.coupon_name_textview);
+        Intrinsics.d(findViewById8, "findViewById(R.id.coupon_name_textview)");
+        this.couponNameTextView = (TextView) findViewById8;
+        View findViewById9 = findViewById(ViewIds.coupon_value_textview);
+        Intrinsics.d(findViewById9, "findViewById(R.id.coupon_value_textview)");
+        this.couponValueTextView = (TextView) findViewById9;
+        View findViewById10 = findViewById(ViewIds.delete_coupon_imageview);
+        Intrinsics.d(findViewById10, "findViewById(R.id.delete_coupon_imageview)");
+        this.deleteCouponImageView = (AppCompatImageView) findViewById10;
+        // Two watchers both set the redeem state; the later afterTextChanged check trims the text,
+        // so the two agree on blank input.
+        addEmptyInputWatcher();
+        bindEnterListener();
+        addInputWatcher();
+        bindCancelListener();
+        bindRedeemListener();
+        bindDeleteListener();
+        updateVisibility();
+    }
+
+    // Default-arguments constructor: mask bit 2 defaults attrs, bit 4 defaults defStyleAttr.
+    public CouponView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    public CouponView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+        Intrinsics.e(context, "context");
+    }
+
+    private final void addInputWatcher() {
+        this.couponEditText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                Editable text;
+                // Trims the text, so input made only of spaces leaves the button disabled.
+                boolean redeemButtonEnabled = (text = CouponView.this.couponEditText.getText()) != null && kotlin.text.StringsKt.I(text).length() > 0;
+                CouponView.this.redeemButton.setEnabled(redeemButtonEnabled);
+            }
+        });
+    }
+}

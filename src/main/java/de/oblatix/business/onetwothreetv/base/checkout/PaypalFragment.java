@@ -1,0 +1,220 @@
+package de.oblatix.business.onetwothreetv.base.checkout;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import bb.AblyConfigProvider;
+import bb.LayoutIds;
+import bb.PriceFormatter;
+import bb.StringIds;
+import bb.ViewIds;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.squareup.otto.Bus;
+
+import cz.msebera.android.httpclient.Header;
+
+import de.oblatix.business.onetwothreetv.base.TVFragment;
+import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
+import de.oblatix.business.onetwothreetv.base.apis.PaypalApi;
+import de.oblatix.business.onetwothreetv.base.exceptions.NotLoggedInException;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.LoginResponse;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.PaymentMethodVariant;
+
+import k9.ResponseDecoder;
+
+import xb.ShowFragmentEvent;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+/**
+ * Shows the PayPal checkout page in a WebView and, on return to the success URL, fetches the
+ * shipping address and completes payment before showing the cart summary.
+ */
+public class PaypalFragment extends TVFragment {
+
+    static final String TAG = PaypalFragment.class.getName();
+
+    @Inject Bus bus;
+    @Inject OneTwoThreeApi oneTwoThreeApi;
+    @Inject PaypalApi paypalApi;
+
+    private View rootView;
+    private WebView webView;
+
+    @Override
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        rootView = inflater.inflate( LayoutIds.paypal, container, false );
+        webView = (WebView) rootView.findViewById( ViewIds.webView );
+        setTitleRes( StringIds.paypalTitle );
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        rootView = null;
+        webView = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Unregistering in onPause pairs with register in onResume so the bus never holds a paused
+        // fragment.
+        bus.unregister( this );
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        bus.register( this );
+
+        webView.setWebViewClient( new PaymentWebViewClient() );
+        webView.getSettings().setJavaScriptEnabled( true );
+
+        // The WebView reloads the checkout page on every resume; the "token" argument is appended
+        // to the configured checkout URL.
+        webView.loadUrl( AblyConfigProvider.getInstance().getCheckoutUrl() + getArguments().getString( "token" ) );
+    }
+
+    protected void doCheckout( final String token, final String payerId ) {
+        paypalApi.requestPayment( token, payerId, oneTwoThreeApi.getCart(), new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess( int statusCode, Header[] headers, byte[] responseBody ) {
+                String basketContent = ResponseDecoder.decode( responseBody );
+                Log.d( "paypalDoCheckout" , basketContent );
+
+                try {
+                    // The decoded body is parsed as key/value pairs; PAYMENTINFO_0_TRANSACTIONID
+                    // is only logged.
+                    final Map<String, String> centiApiMap = PriceFormatter.parseResponse( basketContent );
+                    Log.d( "paypalTransId", centiApiMap.get( "PAYMENTINFO_0_TRANSACTIONID" ) );
+
+                    PaymentMethodVariant paymentMethodVariant = new PaymentMethodVariant();
+                    // Code "P" marks the PayPal payment variant for the cart summary.
+                    paymentMethodVariant.setCode( "P" );
+                    bus.post( new ShowFragmentEvent( CartSummaryFragment.factory.create( paymentMethodVariant ), true, true ) );
+
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException( "Encoding problems", e );
+                }
+
+            }
+
+            @Override
+            public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable e ) {
+            }
+        } );
+    }
+
+    public void fetchCheckoutDetails( final String token, final String payerId ) {
+        paypalApi.requestCheckoutDetails( token, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess( int statusCode, Header[] headers, byte[] responseBody ) {
+                String basketContent = ResponseDecoder.decode( responseBody );
+                Log.d( "paypalCheckoutDetails" , basketContent );
+
+                try {
+                    final Map<String, String> centiApiMap = PriceFormatter.parseResponse( basketContent );
+
+                    LoginResponse loginResponse = oneTwoThreeApi.requireLoginResponse();
+                    loginResponse.setDeliveryOption( 0 );
+
+                    // A null SHIPTOSTREET would throw here. The street is split on spaces: "Main
+                    // Road 12" gives number "12" but street only "Main"; a single word gives an
+                    // empty number.
+                    String shipToStreet = centiApiMap.get( "SHIPTOSTREET" );
+                    String[] shipToStreetArray = shipToStreet.split( " " );
+                    if( shipToStreetArray.length > 1 ){
+                        loginResponse.setDeliveryStreetNumber( shipToStreetArray[ shipToStreetArray.length - 1 ] );
+                    }else{
+                        loginResponse.setDeliveryStreetNumber( "" );
+                    }
+
+                    loginResponse.setDeliveryStreet( shipToStreetArray[ 0 ] );
+
+                    loginResponse.setDeliveryCity( centiApiMap.get( "SHIPTOCITY" ) );
+                    loginResponse.setDeliveryZipcode( centiApiMap.get( "SHIPTOZIP" ) );
+                    loginResponse.setDeliveryCountry( centiApiMap.get( "SHIPTOCOUNTRYCODE" ) );
+
+                    // Payment is requested only after the address has been copied into the login
+                    // data.
+                    doCheckout( token, payerId );
+
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException( "Encoding problems", e );
+
+                } catch (NotLoggedInException e) {
+                    throw new IllegalStateException( "logged in but LoginResponse is null", e );
+                }
+            }
+
+            @Override
+            public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable e ) {
+            }
+        } );
+    }
+
+    private class PaymentWebViewClient extends WebViewClient {
+        private ProgressDialog loadingDialog;
+
+        @Override
+        public void onPageStarted( WebView view, String url, Bitmap favicon ) {
+            // One dialog is reused across page loads; it is shown again on each later page start.
+            if ( loadingDialog == null ) {
+                loadingDialog = ProgressDialog.show(
+                        getActivity(),
+                        getActivity().getString( StringIds.progressTitle ),
+                        getResources().getString( StringIds.progressMessage )
+                );
+            } else {
+                loadingDialog.show();
+            }
+        }
+
+        @SuppressWarnings( "deprecation" )
+        @Override
+        public boolean shouldOverrideUrlLoading( WebView view, String url ) {
+            // The success redirect is intercepted and not loaded; its query holds "token" and
+            // "PayerID".
+            if ( url.startsWith( AblyConfigProvider.getInstance().getSuccessUrl() ) ) {
+                try {
+                    Map<String, String> responseMap = PriceFormatter.parseResponse( url );
+                    fetchCheckoutDetails( responseMap.get( "token" ), responseMap.get( "PayerID" ) );
+                    return true;
+
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException( "Encoding problems", e );
+                }
+
+            } else if ( url.startsWith( AblyConfigProvider.getInstance().getCancelUrl() ) ) {
+                // Cancel leaves the screen by popping the back stack.
+                getActivity().getSupportFragmentManager().popBackStack();
+                return true;
+
+            } else {
+                // Any other URL loads normally inside the WebView.
+                return false;
+            }
+        }
+
+        @Override
+        public void onPageFinished( WebView view, String url ) {
+            if ( loadingDialog != null && loadingDialog.isShowing() ) {
+                loadingDialog.dismiss();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package de.oblatix.business.onetwothreetv.base.newsletter;
+
+import a2.BindingUtils;
+import a2.ClickCallback;
+
+import android.view.View;
+
+import bb.ViewIds;
+
+import butterknife.Unbinder;
+
+/**
+ * Holds the clicked view so its listener can be removed on unbind, which keeps the fragment from
+ * being reachable through the button.
+ */
+public final class ShowReminderLandingPageFragment_ViewBinding
+implements Unbinder {
+    private ShowReminderLandingPageFragment target;
+    private View view;
+
+    public ShowReminderLandingPageFragment_ViewBinding(ShowReminderLandingPageFragment target, View view2) {
+        this.target = target;
+        // Fails at bind time when the layout has no show reminder button.
+        View clickView = BindingUtils.findRequiredView(view2, ViewIds.show_reminder_button, (String)"method 'jumpToShowReminder'");
+        this.view = clickView;
+        clickView.setOnClickListener(new ClickCallback(){
+
+            @Override
+            public void doClick(View clicked) {
+                target.jumpToShowReminder(clicked);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        ShowReminderLandingPageFragment showReminderLandingPageFragment = this.target;
+        if (showReminderLandingPageFragment != null) {
+            // Clearing target makes a second unbind throw instead of silently running again.
+            this.target = null;
+            this.view.setOnClickListener(null);
+            this.view = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+
+}

@@ -1,0 +1,483 @@
+package de.oblatix.business.onetwothreetv.base.onboarding;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import bb.LayoutIds;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cb.Analytics;
+
+import de.oblatix.appkit.DeviceUtils;
+import de.oblatix.business.onetwothreetv.base.main.SplashScreenActivity;
+import de.oblatix.business.onetwothreetv.base.utils.AppStartup;
+import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
+import de.oblatix.business.onetwothreetv.base.utils.ui.PageIndicatorView;
+
+import fc.OnboardingPagerAdapter;
+import fc.OnboardingPages;
+
+import za.BaseModule;
+
+import zd.DefaultConstructorMarker;
+import zd.Intrinsics;
+
+/**
+ * First-run pager with four pages; every exit marks onboarding done and restarts at the splash
+ * screen without keeping this activity in history.
+ */
+public final class OnboardingActivity
+extends FragmentActivity {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Preference key read elsewhere through getDoneKey to decide whether onboarding is skipped.
+     */
+    private static String doneKey = "onboarding_done";
+    @BindView
+    public Button auctionButton;
+    @BindView
+    public ConstraintLayout buttonLayout;
+    @BindView
+    public TextView linkTextView;
+    @BindView
+    public Button loginButton;
+    private final PageChangeListener pageChangeListener = new PageChangeListener(this);
+    @BindView
+    public PageIndicatorView pageIndicator;
+    @BindView
+    public TextView subtitleTextView;
+    @BindView
+    public TextView titleTextView;
+    private Unbinder unbinder;
+    @BindView
+    public ViewPager2 viewPager;
+    private int currentPage;
+    private boolean forwardSlideShown;
+    private boolean backwardSlideShown;
+
+    public OnboardingActivity() {
+        super(LayoutIds.activity_onboarding);
+    }
+
+    private final void openSplashAfterLogin() {
+        // Index 1 of the CTA names belongs to the auction button path, index 0 to the login button
+        // path.
+        String string2 = (String)OnboardingPages.Companion.ctaNames().get(1);
+        Analytics.INSTANCE.trackEvent(string2);
+        this.setOnboardingDone();
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        // 0x40000000 = FLAG_ACTIVITY_NO_HISTORY
+        intent.setFlags(intent.getFlags() | 0x40000000);
+        this.startActivity(intent);
+        this.finish();
+    }
+
+    private final void openSplashWithUri() {
+        this.setOnboardingDone();
+        this.logPageView(this.currentPage);
+        // Opens the deep link of the page currently shown, so currentPage must be kept up to date
+        // by onPageSelected.
+        Uri uri = Uri.parse((String)((String)OnboardingPages.Companion.deepLinkUris().get(this.currentPage)));
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.setFlags(intent.getFlags() | 0x40000000);
+        intent.setData(uri);
+        this.startActivity(intent);
+        this.finish();
+    }
+
+    private final void openAccountPage() {
+        String string2 = (String)OnboardingPages.Companion.ctaNames().get(0);
+        Analytics.INSTANCE.trackEvent(string2);
+        this.setOnboardingDone();
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.setFlags(intent.getFlags() | 0x40000000);
+        // The account page is passed to the splash screen as intent data rather than opened
+        // directly.
+        intent.setData(Uri.parse((String)"https://shop.example/?seite=kundenkonto"));
+        this.startActivity(intent);
+        this.finish();
+    }
+
+    private final void logPageView(int n) {
+        String string2 = (String)OnboardingPages.Companion.eventNames().get(n);
+        Analytics.INSTANCE.trackEvent(string2);
+    }
+
+    private final void logPageEvent(int n) {
+        String string2 = (String)OnboardingPages.Companion.pageEventNames().get(n);
+        Analytics.INSTANCE.trackPageView(string2);
+    }
+
+    /**
+     * Offsets above 0.7 count as a backward slide and anything else as a forward slide; one event
+     * is logged per page change because both flags are set together.
+     */
+    private final void onPageScrolled(int n, float f, int n2) {
+        // Each slide direction is logged at most once until the next page is settled
+        f = f > 0.7f ? 1.0f : 0.0f;
+        if (f != 0.0f && !this.backwardSlideShown) {
+            this.backwardSlideShown = true;
+            this.forwardSlideShown = true;
+            this.logSlideBackward();
+        } else if (f == 0.0f && !this.forwardSlideShown) {
+            this.forwardSlideShown = true;
+            this.backwardSlideShown = true;
+            this.logSlideForward();
+        }
+    }
+
+    /**
+     * Order matters: animateTexts reads the new page's texts and updateTexts clears the current
+     * ones before the delayed fade-in sets them.
+     */
+    private final void onPageSelected(int n) {
+        this.currentPage = n;
+        this.animateTexts(n);
+        this.updateIndicator(n);
+        this.updateTexts(n);
+        this.logPageEvent(n);
+        final OnboardingActivity onboardingActivity = this;
+        Looper looper = Looper.getMainLooper();
+        // The slide flags are cleared 500 ms after a page settles, so scrolls in that window log
+        // nothing.
+        new Handler(looper).postDelayed((Runnable)new Runnable(){
+
+            public final void run() {
+                OnboardingActivity.onPageSelected$lambda$1(onboardingActivity);
+            }
+        }, 500L);
+    }
+
+    private static final void onPageSelected$lambda$1(OnboardingActivity onboardingActivity) {
+        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+        onboardingActivity.forwardSlideShown = false;
+        onboardingActivity.backwardSlideShown = false;
+    }
+
+    private final void updateButtonLayout(int n) {
+        // Page index 3 is the last page and the only one showing the login and auction buttons.
+        if (n == 3) {
+            this.getButtonLayout().setVisibility(0);
+        } else {
+            this.getButtonLayout().setVisibility(8);
+        }
+    }
+
+    private final void updateTexts(int n) {
+        this.getTitleTextView().setText((CharSequence)"");
+        this.getSubtitleTextView().setText((CharSequence)"");
+        this.getLinkTextView().setText((CharSequence)"");
+        this.updateIndicatorLayout(n);
+        this.updateButtonLayout(n);
+    }
+
+    private final void animateTexts(int n) {
+        OnboardingPages.Companion onboardingPages = OnboardingPages.Companion;
+        int n2 = (Integer)onboardingPages.titleResIds().get(n);
+        int n3 = (Integer)onboardingPages.subtitleResIds().get(n);
+        int n4 = (Integer)onboardingPages.linkTextResIds().get(n);
+        final OnboardingActivity onboardingActivity = this;
+        Looper looper = Looper.getMainLooper();
+        // Texts are faded in 200 ms after selection, after updateTexts has emptied them.
+        new Handler(looper).postDelayed((Runnable)new Runnable(){
+
+            public final void run() {
+                OnboardingActivity.animateTexts$lambda$2(onboardingActivity, n2, n3, n4);
+            }
+        }, 200L);
+    }
+
+    private static final void animateTexts$lambda$2(OnboardingActivity onboardingActivity, final int n, final int n2, final int n3) {
+        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+        AnimationSet animationSet = new AnimationSet(true);
+        // This fade-out is configured but not added to the set, so only the 1000 ms fade-in is
+        // played.
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+        alphaAnimation.setDuration(3000L);
+        alphaAnimation.setStartOffset(0L);
+        AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0f, 1.0f);
+        alphaAnimation2.setDuration(1000L);
+        animationSet.addAnimation((Animation)alphaAnimation2);
+        onboardingActivity.getTitleTextView().setAnimation((Animation)animationSet);
+        onboardingActivity.getSubtitleTextView().setAnimation((Animation)animationSet);
+        onboardingActivity.getLinkTextView().setAnimation((Animation)animationSet);
+        // Re-sets the current, already emptied texts so the views hold them until the fade-in
+        // starts.
+        onboardingActivity.getTitleTextView().setText(onboardingActivity.getTitleTextView().getText());
+        onboardingActivity.getSubtitleTextView().setText(onboardingActivity.getSubtitleTextView().getText());
+        onboardingActivity.getLinkTextView().setText(onboardingActivity.getLinkTextView().getText());
+        alphaAnimation.setAnimationListener((Animation.AnimationListener)new Animation.AnimationListener(){
+
+            public void onAnimationEnd(Animation animation) {
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            public void onAnimationStart(Animation animation) {
+            }
+        });
+        // The new texts are set as soon as the fade-in starts
+        alphaAnimation2.setAnimationListener((Animation.AnimationListener)new Animation.AnimationListener(){
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            public void onAnimationStart(Animation animation) {
+                onboardingActivity.getTitleTextView().setText((CharSequence)onboardingActivity.getString(n));
+                onboardingActivity.getSubtitleTextView().setText((CharSequence)onboardingActivity.getString(n2));
+                onboardingActivity.getLinkTextView().setText((CharSequence)onboardingActivity.getString(n3));
+            }
+
+            public void onAnimationEnd(Animation animation) {
+            }
+        });
+        animationSet.start();
+    }
+
+    private final void updateIndicatorLayout(int n) {
+        Object object;
+        // On the last page the pager is attached to the parent top instead of below the subtitle
+        if (n == 3) {
+            object = this.getViewPager().getLayoutParams();
+            object = object instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams)object : null;
+            if (object != null) {
+                ((ConstraintLayout.LayoutParams)object).i = -1;
+                ((ConstraintLayout.LayoutParams)object).h = 0;
+                ((ViewGroup.MarginLayoutParams)object).topMargin = 0;
+                if (DeviceUtils.isTablet(this)) {
+                    ((ViewGroup.LayoutParams)object).height = -1;
+                }
+                this.getViewPager().setLayoutParams((ViewGroup.LayoutParams)object);
+            }
+        } else {
+            object = this.getViewPager().getLayoutParams();
+            object = object instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams)object : null;
+            if (object != null) {
+                ((ConstraintLayout.LayoutParams)object).i = this.getSubtitleTextView().getId();
+                ((ConstraintLayout.LayoutParams)object).h = -1;
+                ((ViewGroup.LayoutParams)object).height = 0;
+                ((ViewGroup.MarginLayoutParams)object).topMargin = DimensionUtils.INSTANCE.toPixels(this, 26);
+                this.getViewPager().setLayoutParams((ViewGroup.LayoutParams)object);
+            }
+        }
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The activity is both target and source of the binding, so views are looked up in its own
+        // content layout.
+        this.unbinder = ButterKnife.bind((Object)this, this);
+        this.getViewPager().setAdapter(new OnboardingPagerAdapter(this));
+        // The listener is removed in onDestroy; it holds a reference to this activity.
+        this.getViewPager().g((ViewPager2.OnPageChangeCallback)this.pageChangeListener);
+        this.getTitleTextView().setText((CharSequence)"");
+        final OnboardingActivity onboardingActivity = this;
+        this.getLoginButton().setOnClickListener(new View.OnClickListener(){
+
+            public final void onClick(View view) {
+                OnboardingActivity.onCreate$lambda$0(onboardingActivity, view);
+            }
+        });
+        this.getAuctionButton().setOnClickListener(new View.OnClickListener(){
+
+            public final void onClick(View view) {
+                OnboardingActivity.onCreate$lambda$1(onboardingActivity, view);
+            }
+        });
+        this.getLinkTextView().setOnClickListener(new View.OnClickListener(){
+
+            public final void onClick(View view) {
+                OnboardingActivity.onCreate$lambda$2(onboardingActivity, view);
+            }
+        });
+        this.getPageIndicator().setup(DeviceUtils.isPhone(this));
+        if (DeviceUtils.isPhone(this)) {
+            // Phones are locked to portrait; tablets keep any orientation.
+            this.setRequestedOrientation(1);
+        }
+        AppStartup.INSTANCE.init();
+    }
+
+    private static final void onCreate$lambda$0(OnboardingActivity onboardingActivity, View view) {
+        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+        onboardingActivity.openAccountPage();
+    }
+
+    private static final void onCreate$lambda$1(OnboardingActivity onboardingActivity, View view) {
+        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+        onboardingActivity.openSplashAfterLogin();
+    }
+
+    private static final void onCreate$lambda$2(OnboardingActivity onboardingActivity, View view) {
+        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+        onboardingActivity.openSplashWithUri();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregistering before unbind because getViewPager throws once the bound fields are
+        // cleared.
+        this.getViewPager().n((ViewPager2.OnPageChangeCallback)this.pageChangeListener);
+        Unbinder unbinder = this.unbinder;
+        // Null when onCreate did not reach the bind call.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    private final void logSlideBackward() {
+        Analytics.INSTANCE.trackEvent("page_onboarding_slidebackward");
+    }
+
+    private final void logSlideForward() {
+        Analytics.INSTANCE.trackEvent("page_onboarding_slideforward");
+    }
+
+    private final void setOnboardingDone() {
+        BaseModule.getPreferences().putBoolean(doneKey, true);
+    }
+
+    public static final String getDoneKey() {
+        return doneKey;
+    }
+
+    public static final void dispatchPageScrolled(OnboardingActivity onboardingActivity, int n, float f, int n2) {
+        onboardingActivity.onPageScrolled(n, f, n2);
+    }
+
+    public static final void dispatchPageSelected(OnboardingActivity onboardingActivity, int n) {
+        onboardingActivity.onPageSelected(n);
+    }
+
+    private final void updateIndicator(int n) {
+        this.getPageIndicator().selectIndex(n);
+    }
+
+    public final PageIndicatorView getPageIndicator() {
+        PageIndicatorView pageIndicatorView = this.pageIndicator;
+        if (pageIndicatorView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException((String)"pageIndicator");
+            pageIndicatorView = null;
+        }
+        return pageIndicatorView;
+    }
+
+    public final TextView getSubtitleTextView() {
+        TextView textView = this.subtitleTextView;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException((String)"subtitleTextView");
+            textView = null;
+        }
+        return textView;
+    }
+
+    public final TextView getTitleTextView() {
+        TextView textView = this.titleTextView;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException((String)"titleTextView");
+            textView = null;
+        }
+        return textView;
+    }
+
+    public final ViewPager2 getViewPager() {
+        ViewPager2 viewPager2 = this.viewPager;
+        if (viewPager2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException((String)"viewPager");
+            viewPager2 = null;
+        }
+        return viewPager2;
+    }
+
+    public final Button getAuctionButton() {
+        Button button = this.auctionButton;
+        if (button == null) {
+            Intrinsics.throwUninitializedPropertyAccessException((String)"auctionButton");
+            button = null;
+        }
+        return button;
+    }
+
+    public final ConstraintLayout getButtonLayout() {
+        ConstraintLayout constraintLayout = this.buttonLayout;
+        if (constraintLayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException((String)"buttonLayout");
+            constraintLayout = null;
+        }
+        return constraintLayout;
+    }
+
+    public final TextView getLinkTextView() {
+        TextView textView = this.linkTextView;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException((String)"linkTextView");
+            textView = null;
+        }
+        return textView;
+    }
+
+    public final Button getLoginButton() {
+        Button button = this.loginButton;
+        if (button == null) {
+            Intrinsics.throwUninitializedPropertyAccessException((String)"loginButton");
+            button = null;
+        }
+        return button;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final String getDoneKey() {
+            return OnboardingActivity.getDoneKey();
+        }
+    }
+
+    /**
+     * Forwards ViewPager2 callbacks to the activity's private handlers through the static dispatch
+     * methods.
+     */
+    private static final class PageChangeListener
+    extends ViewPager2.OnPageChangeCallback {
+        private final OnboardingActivity activity;
+
+        public PageChangeListener(OnboardingActivity onboardingActivity) {
+            Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"onboardingActivity");
+            this.activity = onboardingActivity;
+        }
+
+        @Override
+        public void onPageScrolled(int n, float f, int n2) {
+            OnboardingActivity.dispatchPageScrolled(this.activity, n, f, n2);
+        }
+
+        @Override
+        public void c(int n) {
+            OnboardingActivity.dispatchPageSelected(this.activity, n);
+        }
+    }
+
+}

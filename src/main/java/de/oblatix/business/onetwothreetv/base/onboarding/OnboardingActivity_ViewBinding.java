@@ -1,0 +1,59 @@
+package de.oblatix.business.onetwothreetv.base.onboarding;
+
+import a2.BindingUtils;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import bb.ViewIds;
+
+import butterknife.Unbinder;
+
+import de.oblatix.business.onetwothreetv.base.utils.ui.PageIndicatorView;
+
+/**
+ * Fills the activity's view fields from its layout and clears them again on unbind.
+ */
+public final class OnboardingActivity_ViewBinding
+implements Unbinder {
+    private OnboardingActivity target;
+
+    public OnboardingActivity_ViewBinding(OnboardingActivity onboardingActivity, View view2) {
+        this.target = onboardingActivity;
+        // Each lookup throws when the id is missing or the view has another type, so a layout
+        // change that drops one of these ids fails at bind time rather than on first use.
+        onboardingActivity.viewPager = BindingUtils.findRequiredViewAsType(view2, ViewIds.view_pager, (String)"field 'viewPager'", ViewPager2.class);
+        onboardingActivity.titleTextView = BindingUtils.findRequiredViewAsType(view2, ViewIds.title_text_view, (String)"field 'titleTextView'", TextView.class);
+        onboardingActivity.subtitleTextView = BindingUtils.findRequiredViewAsType(view2, ViewIds.subtitle_text_view, (String)"field 'subtitleTextView'", TextView.class);
+        onboardingActivity.linkTextView = BindingUtils.findRequiredViewAsType(view2, ViewIds.link_text_view, (String)"field 'linkTextView'", TextView.class);
+        onboardingActivity.pageIndicator = BindingUtils.findRequiredViewAsType(view2, ViewIds.page_indicator, (String)"field 'pageIndicator'", PageIndicatorView.class);
+        onboardingActivity.buttonLayout = BindingUtils.findRequiredViewAsType(view2, ViewIds.button_layout, (String)"field 'buttonLayout'", ConstraintLayout.class);
+        onboardingActivity.loginButton = BindingUtils.findRequiredViewAsType(view2, ViewIds.login_button, (String)"field 'loginButton'", Button.class);
+        onboardingActivity.auctionButton = BindingUtils.findRequiredViewAsType(view2, ViewIds.auction_button, (String)"field 'auctionButton'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        OnboardingActivity onboardingActivity = this.target;
+        if (onboardingActivity != null) {
+            // Clearing target makes a later unbind throw; the getters on the activity throw once
+            // the fields are null.
+            this.target = null;
+            onboardingActivity.viewPager = null;
+            onboardingActivity.titleTextView = null;
+            onboardingActivity.subtitleTextView = null;
+            onboardingActivity.linkTextView = null;
+            onboardingActivity.pageIndicator = null;
+            onboardingActivity.buttonLayout = null;
+            onboardingActivity.loginButton = null;
+            onboardingActivity.auctionButton = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+
+}

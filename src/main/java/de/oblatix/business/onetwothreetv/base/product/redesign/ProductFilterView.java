@@ -1,0 +1,235 @@
+package de.oblatix.business.onetwothreetv.base.product.redesign;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import shared.StringIds;
+import shared.ViewIds;
+
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import filters.MetaFilter;
+
+import de.oblatix.business.onetwothreetv.base.model.factfinder.SearchResult;
+import de.oblatix.business.onetwothreetv.base.product.SelectedFilterAdapter;
+import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.i_2;
+
+import events.FilterEvent;
+
+import kotlinsupport.DefaultConstructorMarker;
+import kotlinsupport.Intrinsics;
+
+/**
+ * Header showing the selected filters as a horizontal chip list plus a product count, updated from
+ * FilterEvents on the bus.
+ */
+public final class ProductFilterView extends RelativeLayout {
+    private RecyclerView selectedFilterRecyclerView;
+
+    private SelectedFilterAdapter selectedFilterAdapter;
+    private Bus bus;
+
+    public TextView productCountTextView;
+
+    private static final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+        private final Context context;
+
+        public SpacingItemDecoration(Context context) {
+            super();
+            Intrinsics.e(context, "context");
+            this.context = context;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            Intrinsics.e(outRect, "outRect");
+            Intrinsics.e(view, "view");
+            Intrinsics.e(parent, "parent");
+            Intrinsics.e(state, "state");
+            DimensionUtils dimensionUtils = DimensionUtils.INSTANCE;
+            // Adds 6dp to the right of every item, the last one included.
+            outRect.set(0, 0, dimensionUtils.dpToPx(context, 6), 0);
+        }
+    }
+
+    public ProductFilterView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        Intrinsics.e(context, "context");
+    }
+
+    // Applies Kotlin default arguments selected by the mask.
+    public ProductFilterView(Context context, AttributeSet attrs, int defStyle, int defaultMask, DefaultConstructorMarker marker) {
+        // Bit 2 falls back to null attrs and bit 4 to a zero style.
+        this(context, (defaultMask & 2) != 0 ? null : attrs, (defaultMask & 4) != 0 ? 0 : defStyle);
+    }
+
+    public ProductFilterView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Failures while unregistering are swallowed so detaching cannot crash; that covers a bus
+        // on which this view was never registered.
+        try {
+            if (this.bus != null) {
+                this.bus.l(this);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        View findViewById = findViewById(ViewIds.selected_filter_recyclerview);
+        Intrinsics.d(findViewById, "findViewById(R.id.selected_filter_recyclerview)");
+        RecyclerView recyclerView = (RecyclerView) findViewById;
+        this.selectedFilterRecyclerView = recyclerView;
+        View findViewById2 = findViewById(ViewIds.product_count_textview);
+        Intrinsics.d(findViewById2, "findViewById(R.id.product_count_textview)");
+        setProductCountTextView((TextView) findViewById2);
+        Context context = getContext();
+        // An orientation of 0 is horizontal, without reversed layout.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, false);
+        RecyclerView recyclerView2 = this.selectedFilterRecyclerView;
+        if (recyclerView2 == null) {
+            Intrinsics.s("selectedFilterRecyclerView");
+            recyclerView2 = null;
+        }
+        recyclerView2.setLayoutManager(linearLayoutManager);
+        Context context2 = getContext();
+        Intrinsics.d(context2, "context");
+        this.selectedFilterAdapter = new SelectedFilterAdapter(context2);
+        RecyclerView recyclerView3 = this.selectedFilterRecyclerView;
+        if (recyclerView3 == null) {
+            Intrinsics.s("selectedFilterRecyclerView");
+            recyclerView3 = null;
+        }
+        SelectedFilterAdapter selectedFilterAdapter = this.selectedFilterAdapter;
+        if (selectedFilterAdapter == null) {
+            Intrinsics.s("selectedFilterAdapter");
+            selectedFilterAdapter = null;
+        }
+        recyclerView3.setAdapter(selectedFilterAdapter);
+        RecyclerView recyclerView4 = this.selectedFilterRecyclerView;
+        if (recyclerView4 == null) {
+            Intrinsics.s("selectedFilterRecyclerView");
+            recyclerView4 = null;
+        }
+        Context context3 = getContext();
+        Intrinsics.d(context3, "context");
+        // Added once, here at inflation, so the spacing does not pile up.
+        recyclerView4.h(new SpacingItemDecoration(context3));
+        RecyclerView recyclerView5 = this.selectedFilterRecyclerView;
+        if (recyclerView5 == null) {
+            Intrinsics.s("selectedFilterRecyclerView");
+            recyclerView5 = null;
+        }
+        // Stays hidden until a FilterEvent arrives with at least one selected filter.
+        recyclerView5.setVisibility(GONE);
+    }
+
+    public final void setBus(Bus bus) {
+        Intrinsics.e(bus, "bus");
+        // Only the first bus is kept, so the view is never registered twice; a later call with a
+        // different bus is ignored.
+        if (this.bus != null) {
+            return;
+        }
+        this.bus = bus;
+        bus.j(this);
+    }
+
+    @Subscribe
+    public final void updateFilterItems(FilterEvent event) {
+        Intrinsics.e(event, "event");
+
+        Iterable it = event.metaFilters;
+        Intrinsics.d(it, "event.metaFilters");
+
+        ArrayList arrayList = new ArrayList();
+        // Only selected filters become chips, in the order they arrive in the event.
+        for (Object obj : it) {
+            if (((MetaFilter) obj).isSelected()) {
+                arrayList.add(obj);
+            }
+        }
+
+        List<MetaFilter> filteredValues = i_2.w(arrayList);
+
+        SelectedFilterAdapter selectedFilterAdapter = this.selectedFilterAdapter;
+        RecyclerView.Adapter adapter = null;
+        if (selectedFilterAdapter == null) {
+            Intrinsics.s("selectedFilterAdapter");
+            selectedFilterAdapter = null;
+        }
+        selectedFilterAdapter.setFilters(filteredValues);
+
+        RecyclerView.Adapter adapter2 = this.selectedFilterAdapter;
+        if (adapter2 == null) {
+            Intrinsics.s("selectedFilterAdapter");
+        } else {
+            adapter = adapter2;
+        }
+        adapter.notifyDataSetChanged();
+        // A null search result leaves the previous count on screen.
+        showResultCount(event.searchResult);
+        RecyclerView recyclerView = this.selectedFilterRecyclerView;
+        if (recyclerView == null) {
+            Intrinsics.s("selectedFilterRecyclerView");
+            recyclerView = null;
+        }
+        // Hidden when nothing is selected, so an empty strip takes no space.
+        recyclerView.setVisibility(!filteredValues.isEmpty() ? VISIBLE : GONE);
+    }
+
+    public final void showResultCount(SearchResult searchResult) {
+        if (searchResult != null) {
+            getProductCountTextView().setText(getContext().getString(StringIds.product_count, searchResult.getResultCount()));
+        }
+    }
+
+    public final TextView getProductCountTextView() {
+        TextView textView = this.productCountTextView;
+        if (textView != null) {
+            return textView;
+        }
+        Intrinsics.s("productCountTextView");
+        return null;
+    }
+
+    public final void setProductCountTextView(TextView productCountTextView) {
+        Intrinsics.e(productCountTextView, "<set-?>");
+        this.productCountTextView = productCountTextView;
+    }
+
+    /**
+     * The adapter exists only after onFinishInflate, so calling this before inflation finishes
+     * fails.
+     */
+    public final void setRemoveFilterListener(SelectedFilterAdapter.RemoveFilterListener removeListener) {
+        Intrinsics.e(removeListener, "removeListener");
+        SelectedFilterAdapter selectedFilterAdapter = this.selectedFilterAdapter;
+        if (selectedFilterAdapter == null) {
+            Intrinsics.s("selectedFilterAdapter");
+            selectedFilterAdapter = null;
+        }
+        selectedFilterAdapter.setRemoveFilterListener(removeListener);
+    }
+}

@@ -1,0 +1,217 @@
+package de.oblatix.business.onetwothreetv.base.setting.myorders.tablet;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import res.LayoutIds;
+import res.ViewIds;
+
+import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.CustomerOrder;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.CustomerOrderDetailsResponse;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.LoginResponse;
+import de.oblatix.business.onetwothreetv.base.setting.LatestOrderDetailFragment;
+
+import kotlinruntime.Intrinsics;
+
+/**
+ * Shows delivery and invoice addresses from the logged-in customer and totals summed over the
+ * order positions.
+ */
+public final class MyOrdersInvoiceDataView extends ConstraintLayout {
+  private final AppCompatTextView cityTextView;
+  private final AppCompatTextView countryTextView;
+  private final AppCompatTextView couponTextView;
+  private final AppCompatTextView couponValueTextView;
+  private final AppCompatTextView invoiceCityTextView;
+  private final AppCompatTextView invoiceCountryTextView;
+  private final AppCompatTextView invoiceNameTextView;
+  private final AppCompatTextView invoiceStreetTextView;
+  private final AppCompatTextView nameTextView;
+  private final AppCompatTextView shippingTextView;
+  private final AppCompatTextView streetTextView;
+  private final AppCompatTextView subtotalTextView;
+  private final AppCompatTextView sumTextView;
+  private final AppCompatTextView vatTextView;
+
+  public MyOrdersInvoiceDataView(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  /**
+   * Every child is looked up once here; a layout missing any of these ids fails construction
+   * rather than later binding.
+   */
+  public MyOrdersInvoiceDataView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    Intrinsics.checkNotNullParameter(context, "context");
+    View v = LayoutInflater.from(context).inflate(LayoutIds.my_orders_invoice_data_view, this, true);
+    View findViewById = v.findViewById(ViewIds.name_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.name_textview)");
+    this.nameTextView = (AppCompatTextView) findViewById;
+    View findViewById2 = v.findViewById(ViewIds.street_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.street_textview)");
+    this.streetTextView = (AppCompatTextView) findViewById2;
+    View findViewById3 = v.findViewById(ViewIds.city_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.city_textview)");
+    this.cityTextView = (AppCompatTextView) findViewById3;
+    View findViewById4 = v.findViewById(ViewIds.country_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.country_textview)");
+    this.countryTextView = (AppCompatTextView) findViewById4;
+    View findViewById5 = v.findViewById(ViewIds.invoice_name_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.invoice_name_textview)");
+    this.invoiceNameTextView = (AppCompatTextView) findViewById5;
+    View findViewById6 = v.findViewById(ViewIds.invoice_street_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.invoice_street_textview)");
+    this.invoiceStreetTextView = (AppCompatTextView) findViewById6;
+    View findViewById7 = v.findViewById(ViewIds.invoice_city_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.invoice_city_textview)");
+    this.invoiceCityTextView = (AppCompatTextView) findViewById7;
+    View findViewById8 = v.findViewById(ViewIds.invoice_country_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.invoice_country_textview)");
+    this.invoiceCountryTextView = (AppCompatTextView) findViewById8;
+    View findViewById9 = v.findViewById(ViewIds.subtotal_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.subtotal_textview)");
+    this.subtotalTextView = (AppCompatTextView) findViewById9;
+    View findViewById10 = v.findViewById(ViewIds.coupon_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.coupon_textview)");
+    this.couponTextView = (AppCompatTextView) findViewById10;
+    View findViewById11 = v.findViewById(ViewIds.coupon_value_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.coupon_value_textview)");
+    this.couponValueTextView = (AppCompatTextView) findViewById11;
+    View findViewById12 = v.findViewById(ViewIds.shipping_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById12, "view.findViewById(R.id.shipping_textview)");
+    this.shippingTextView = (AppCompatTextView) findViewById12;
+    View findViewById13 = v.findViewById(ViewIds.sum_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById13, "view.findViewById(R.id.sum_textview)");
+    this.sumTextView = (AppCompatTextView) findViewById13;
+    View findViewById14 = v.findViewById(ViewIds.vat_textview);
+    Intrinsics.checkNotNullExpressionValue(findViewById14, "view.findViewById(R.id.vat_textview)");
+    this.vatTextView = (AppCompatTextView) findViewById14;
+  }
+
+  public final AppCompatTextView getCityTextView() {
+    return this.cityTextView;
+  }
+
+  public final AppCompatTextView getCountryTextView() {
+    return this.countryTextView;
+  }
+
+  public final AppCompatTextView getCouponTextView() {
+    return this.couponTextView;
+  }
+
+  public final AppCompatTextView getCouponValueTextView() {
+    return this.couponValueTextView;
+  }
+
+  public final AppCompatTextView getInvoiceCityTextView() {
+    return this.invoiceCityTextView;
+  }
+
+  public final AppCompatTextView getInvoiceCountryTextView() {
+    return this.invoiceCountryTextView;
+  }
+
+  public final AppCompatTextView getInvoiceNameTextView() {
+    return this.invoiceNameTextView;
+  }
+
+  public final AppCompatTextView getInvoiceStreetTextView() {
+    return this.invoiceStreetTextView;
+  }
+
+  public final AppCompatTextView getNameTextView() {
+    return this.nameTextView;
+  }
+
+  public final AppCompatTextView getShippingTextView() {
+    return this.shippingTextView;
+  }
+
+  public final AppCompatTextView getStreetTextView() {
+    return this.streetTextView;
+  }
+
+  public final AppCompatTextView getSubtotalTextView() {
+    return this.subtotalTextView;
+  }
+
+  public final AppCompatTextView getSumTextView() {
+    return this.sumTextView;
+  }
+
+  public final AppCompatTextView getVatTextView() {
+    return this.vatTextView;
+  }
+
+  /**
+   * Addresses come from the login response, not from the order; the order argument is only
+   * null-checked and not otherwise read here.
+   */
+  public final void bind(CustomerOrder order, CustomerOrderDetailsResponse orderDetailsResponse, OneTwoThreeApi api) {
+    Intrinsics.checkNotNullParameter(order, "order");
+    Intrinsics.checkNotNullParameter(orderDetailsResponse, "orderDetailsResponse");
+    Intrinsics.checkNotNullParameter(api, "api");
+    // requireLoginResponse is used as the source for both address blocks, so binding requires a
+    // logged-in state.
+    LoginResponse loginResponse = api.requireLoginResponse();
+    // Surname comes first, then first name, in both the delivery and invoice name fields.
+    this.nameTextView.setText(loginResponse.getSurname() + ' ' + loginResponse.getFirstname());
+    this.streetTextView.setText(loginResponse.getDeliveryStreet() + ' ' + loginResponse.getDeliveryStreetNumber());
+    this.cityTextView.setText(loginResponse.getDeliveryZipcode() + ' ' + loginResponse.getDeliveryCity());
+    // String.valueOf turns a null country into the text "null" instead of failing.
+    this.countryTextView.setText(String.valueOf(loginResponse.getDeliveryCountry()));
+    this.invoiceNameTextView.setText(loginResponse.getSurname() + ' ' + loginResponse.getFirstname());
+    this.invoiceStreetTextView.setText(loginResponse.getInvoiceStreet() + ' ' + loginResponse.getInvoiceStreetNumber());
+    this.invoiceCityTextView.setText(loginResponse.getInvoiceZipcode() + ' ' + loginResponse.getInvoiceCity());
+    this.invoiceCountryTextView.setText(String.valueOf(loginResponse.getInvoiceCountry()));
+    updateTotals(orderDetailsResponse);
+  }
+
+  /**
+   * With no positions all totals stay 0.0 and the coupon rows are hidden.
+   */
+  private final void updateTotals(CustomerOrderDetailsResponse orderDetailsResponse) {
+    double subtotal = 0.0d;
+    double shipping = 0.0d;
+    double vat = 0.0d;
+    double coupon = 0.0d;
+    for (CustomerOrderDetailsResponse.CustomerOrderPosition customerOrderPosition : orderDetailsResponse.getPositions()) {
+      // Subtotal sums gross prices, e.g. 10.00 + 5.50 gives 15.50.
+      subtotal += customerOrderPosition.getGrossPrice();
+      // Shipping counts only the highest value of all positions.
+      if (customerOrderPosition.getShippingCosts() > shipping) {
+        shipping = customerOrderPosition.getShippingCosts();
+      }
+      // VAT is summed for display but not added to the sum, since gross prices already go into the
+      // subtotal.
+      vat += customerOrderPosition.getVatValue();
+      coupon += customerOrderPosition.getCouponValueAsDouble();
+    }
+    this.subtotalTextView.setText(LatestOrderDetailFragment.formatPrice(subtotal));
+    this.shippingTextView.setText(LatestOrderDetailFragment.formatPrice(shipping));
+    this.vatTextView.setText(LatestOrderDetailFragment.formatPrice(vat));
+    // The coupon is added, not subtracted, so it must arrive negative; subtotal 15.50, shipping
+    // 4.90, coupon -2.00 gives 18.40.
+    this.sumTextView.setText(LatestOrderDetailFragment.formatPrice((subtotal + shipping) + coupon));
+    // Only a negative coupon is shown; zero or positive hides both coupon views, though a positive
+    // value still enters the sum above.
+    if (coupon < 0.0d) {
+      this.couponValueTextView.setText(LatestOrderDetailFragment.formatPrice(coupon));
+      // 0 is View.VISIBLE.
+      this.couponTextView.setVisibility(0);
+      this.couponValueTextView.setVisibility(0);
+      return;
+    }
+    // 8 is View.GONE, removing the rows from the layout instead of leaving blank space.
+    this.couponTextView.setVisibility(8);
+    this.couponValueTextView.setVisibility(8);
+  }
+}

@@ -1,0 +1,661 @@
+package de.oblatix.business.onetwothreetv.base.shows;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import common.DayLabelFormatter;
+import common.FilterCallback;
+import common.FilterDataBuilder;
+import common.FilterRefreshListener;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import de.oblatix.business.onetwothreetv.base.TVFragment;
+import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.Moderator;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.Show;
+import de.oblatix.business.onetwothreetv.base.model.onetwothree.ShowFormat;
+import de.oblatix.business.onetwothreetv.base.moderator.ModeratorImages;
+import de.oblatix.business.onetwothreetv.base.shows.redesign.ProgramFilterFragment;
+import de.oblatix.business.onetwothreetv.base.shows.redesign.ProgramFragment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
+import resources.LayoutIds;
+import resources.StringIds;
+import resources.ViewIds;
+
+/**
+ * Tablet landscape schedule showing three consecutive days side by side in child fragments; column
+ * 2 is the selected date, columns 1 and 3 the day before and after. Filter events arrive over the
+ * Otto bus and are applied to all columns and the header.
+ */
+public final class ShowsTabletLandscapeFragment extends TVFragment implements FilterCallback, FilterRefreshListener {
+    public static final Companion Companion = new Companion();
+    private static final String TAG = ShowsTabletLandscapeFragment.class.getName();
+    private static final String TYPE_KEY = "type";
+    @Inject
+    public Bus bus;
+    private FloatingActionButton filterFab;
+    private ViewGroup filterContainer;
+    private LinearLayout headerLayout;
+    private ImageView headerImage;
+    private TextView headerText;
+    @Inject
+    public OneTwoThreeApi oneTwoThreeApi;
+    private ShowsFragment column1Fragment;
+    private ShowsFragment column2Fragment;
+    private ShowsFragment column3Fragment;
+    private ProgramFilterFragment filterFragment;
+    private FilterEvent activeFilter;
+    private TextView dayLabel1;
+    private TextView dayLabel2;
+    private TextView dayLabel3;
+    /**
+     * Day offsets are counted from today; shiftDate refuses any move that would leave the range
+     * minDayOffset..maxDayOffset, so with both bounds as set here navigation spans today plus
+     * three days.
+     */
+    private final int maxDayOffset = 3;
+    private int minDayOffset;
+    private ImageButton prevDateButton;
+    private ImageButton nextDateButton;
+    private ProgramFragment.Type programType = ProgramFragment.Type.NormalProgram;
+    private Date selectedDate = new Date();
+    private int dayOffset;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final String getTypeKey() {
+            return ShowsTabletLandscapeFragment.getTypeKey();
+        }
+
+        /**
+         * The program type is stored as its int value under the type key so it survives fragment
+         * recreation through the arguments bundle.
+         */
+        public final TVFragment newInstance(ProgramFragment.Type type) {
+            ShowsTabletLandscapeFragment fragment = new ShowsTabletLandscapeFragment();
+            Bundle args = new Bundle();
+            args.putInt(getTypeKey(), type.getValue());
+            fragment.setArguments(args);
+            return fragment;
+        }
+    }
+
+    private static final void onFilterFabClicked(ShowsTabletLandscapeFragment this$0, View view) {
+        this$0.toggleFilterPanel();
+    }
+
+    private static final void onNextDateClicked(ShowsTabletLandscapeFragment this$0, View view) {
+        this$0.shiftDate(1);
+    }
+
+    private static final void onPrevDateClicked(ShowsTabletLandscapeFragment this$0, View view) {
+        this$0.shiftDate(-1);
+    }
+
+    public static final String getTypeKey() {
+        return TYPE_KEY;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragment_shows_tablet_landscape, container, false);
+        Context context = getContext();
+        if (context == null) {
+            return null;
+        }
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            // A missing type key reads as 0 and is mapped by fromValue; the saved state below,
+            // when present, overrides the arguments.
+            ProgramFragment.Type fromValue = ProgramFragment.Type.Companion.fromValue(arguments.getInt(getTypeKey(), 0));
+            setProgramType(fromValue);
+        }
+        if (savedInstanceState != null) {
+            ProgramFragment.Type fromValue2 = ProgramFragment.Type.Companion.fromValue(savedInstanceState.getInt(getTypeKey(), ProgramFragment.Type.NormalProgram.getValue()));
+            setProgramType(fromValue2);
+        }
+        // Plus program starts one day ahead, so its middle column shows tomorrow.
+        if (this.programType == ProgramFragment.Type.PlusProgram) {
+            Calendar cal = GregorianCalendar.getInstance();
+            // Calendar field 5 is DAY_OF_MONTH; adding 1 rolls over month ends.
+            cal.add(5, 1);
+            Date time = cal.getTime();
+            this.selectedDate = time;
+        }
+        this.headerLayout = (LinearLayout) view.findViewById(ViewIds.show_filter_header);
+        this.headerImage = (ImageView) view.findViewById(ViewIds.show_filter_header_image);
+        this.headerText = (TextView) view.findViewById(ViewIds.show_filter_header_text);
+        this.dayLabel1 = (TextView) view.findViewById(ViewIds.selected_day_column_1_textview);
+        this.dayLabel2 = (TextView) view.findViewById(ViewIds.selected_day_column_2_textview);
+        this.dayLabel3 = (TextView) view.findViewById(ViewIds.selected_day_column_3_textview);
+        this.prevDateButton = (ImageButton) view.findViewById(ViewIds.previous_date_imagebutton);
+        this.nextDateButton = (ImageButton) view.findViewById(ViewIds.next_date_imagebutton);
+        this.filterFab = (FloatingActionButton) view.findViewById(ViewIds.filter_fab);
+        this.filterContainer = (ViewGroup) view.findViewById(ViewIds.filter_container);
+        LinearLayout linearLayout = this.headerLayout;
+        if (linearLayout != null) {
+            linearLayout.setVisibility(8);
+        }
+        // Visibility 8 is GONE. The previous button starts hidden because dayOffset starts at
+        // minDayOffset.
+        this.prevDateButton.setVisibility(8);
+        updateDayLabels();
+        createColumnFragments();
+        setupDateButtons();
+        setupFilterFab();
+        return view;
+    }
+
+    /**
+     * Labels follow the same layout as the columns: selectedDate minus one, selectedDate, plus
+     * one. Field 6 is DAY_OF_YEAR, so add also rolls over year ends.
+     */
+    private final void updateDayLabels() {
+        Context context = getContext();
+        if (context != null) {
+            Calendar cal = new GregorianCalendar();
+            cal.setTime(this.selectedDate);
+            cal.add(6, -1);
+            DayLabelFormatter.Companion companion = DayLabelFormatter.Companion;
+            Date time = cal.getTime();
+            companion.format(context, time, this.dayLabel1);
+            cal.add(6, 1);
+            Date time2 = cal.getTime();
+            companion.format(context, time2, this.dayLabel2);
+            cal.add(6, 1);
+            Date time3 = cal.getTime();
+            companion.format(context, time3, this.dayLabel3);
+        }
+    }
+
+    /**
+     * Builds all three columns in a single transaction; the tags are reused by
+     * attachColumnFragments so each slot keeps a stable tag.
+     */
+    private final void createColumnFragments() {
+        Calendar cal = new GregorianCalendar();
+        cal.setTime(this.selectedDate);
+        cal.add(6, -1);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        ShowsFragment newInstance = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+        this.column1Fragment = newInstance;
+        transaction.add(ViewIds.shows_column_1, newInstance, "shows_col_1");
+        cal.add(6, 1);
+        ShowsFragment newInstance2 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+        this.column2Fragment = newInstance2;
+        transaction.add(ViewIds.shows_column_2, newInstance2, "shows_col_2");
+        cal.add(6, 1);
+        ShowsFragment newInstance3 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+        this.column3Fragment = newInstance3;
+        transaction.add(ViewIds.shows_column_3, newInstance3, "shows_col_3");
+        transaction.commit();
+    }
+
+    /**
+     * Only the normal program can page through days; other types hide both buttons (4 is
+     * INVISIBLE, which keeps their space in the layout).
+     */
+    private final void setupDateButtons() {
+        if (this.programType == ProgramFragment.Type.NormalProgram) {
+            this.prevDateButton.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    ShowsTabletLandscapeFragment.onPrevDateClicked(ShowsTabletLandscapeFragment.this, view);
+                }
+            });
+            this.nextDateButton.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    ShowsTabletLandscapeFragment.onNextDateClicked(ShowsTabletLandscapeFragment.this, view);
+                }
+            });
+            return;
+        }
+        this.prevDateButton.setVisibility(4);
+        this.nextDateButton.setVisibility(4);
+    }
+
+    /**
+     * Registration is paired with onResume so filter events are delivered only while the fragment
+     * is in the foreground.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        Bus bus2 = this.bus;
+        if (bus2 != null) {
+            bus2.unregister(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Bus bus2 = this.bus;
+        if (bus2 != null) {
+            bus2.register(this);
+        }
+    }
+
+    /**
+     * offset is +1 or -1. Example: dayOffset 2 and offset +1 gives 3, which is accepted; a further
+     * +1 gives 4 and is ignored. selectedDate is recomputed from today rather than from the
+     * previous date.
+     */
+    private final void shiftDate(int offset) {
+        int newOffset = this.dayOffset + offset;
+        int i = this.minDayOffset;
+        int i2 = this.maxDayOffset;
+        if (newOffset > i2 || i > newOffset) {
+            return;
+        }
+        this.dayOffset = newOffset;
+        updateDateButtons(newOffset);
+        GregorianCalendar cal = new GregorianCalendar();
+        cal.add(6, this.dayOffset);
+        Date time = cal.getTime();
+        this.selectedDate = time;
+        reloadColumns(offset);
+    }
+
+    /**
+     * Hides the button at the reached bound and re-shows any button that is no longer at a bound;
+     * the two checks after the first if-chain undo a GONE set on an earlier call.
+     */
+    private final void updateDateButtons(int newOffset) {
+        if (newOffset == this.minDayOffset) {
+            this.prevDateButton.setVisibility(8);
+        } else if (newOffset == this.maxDayOffset) {
+            this.nextDateButton.setVisibility(8);
+        }
+        if (newOffset > this.minDayOffset) {
+            this.prevDateButton.setVisibility(0);
+        }
+        if (newOffset < this.maxDayOffset) {
+            this.nextDateButton.setVisibility(0);
+        }
+    }
+
+    private final void setupFilterFab() {
+        FloatingActionButton floatingActionButton = this.filterFab;
+        if (floatingActionButton != null) {
+            floatingActionButton.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    ShowsTabletLandscapeFragment.onFilterFabClicked(ShowsTabletLandscapeFragment.this, view);
+                }
+            });
+        }
+    }
+
+    /**
+     * The first call builds the filter fragment; later calls only reveal the existing container
+     * and hide the FAB.
+     */
+    private final void toggleFilterPanel() {
+        if (this.filterFragment == null) {
+            showFilterFragment();
+            return;
+        }
+        ViewGroup viewGroup = this.filterContainer;
+        if (viewGroup != null) {
+            viewGroup.setVisibility(0);
+        }
+        FloatingActionButton floatingActionButton = this.filterFab;
+        if (floatingActionButton != null) {
+            floatingActionButton.setVisibility(8);
+        }
+    }
+
+    private final void hideFilterPanel() {
+        ViewGroup viewGroup = this.filterContainer;
+        if (viewGroup != null) {
+            viewGroup.setVisibility(8);
+        }
+        FloatingActionButton floatingActionButton = this.filterFab;
+        if (floatingActionButton != null) {
+            floatingActionButton.setVisibility(0);
+        }
+    }
+
+    /**
+     * Filter choices are built only from the first column's data; if that column has no shows yet
+     * nothing is created, so the next FAB tap tries again.
+     */
+    private final void showFilterFragment() {
+        Context context;
+        ShowsFragment firstColumn = this.column1Fragment;
+        if (firstColumn != null) {
+            List<Moderator> moderators = firstColumn.getModerators();
+            List<Show> shows = firstColumn.getShows();
+            if (!shows.isEmpty() && (context = getContext()) != null) {
+                FilterDataBuilder.Companion companion = FilterDataBuilder.Companion;
+                Pair<ArrayList<String>, ArrayList<Integer>> first = companion.buildModeratorData(context, moderators);
+                ArrayList<String> itemNames = first.component1();
+                ArrayList<Integer> itemIds = first.component2();
+                Pair<ArrayList<String>, ArrayList<Integer>> showDataPair = companion.buildShowData(shows);
+                ArrayList<String> showNames = showDataPair.component1();
+                ArrayList<Integer> showIds = showDataPair.component2();
+                ArrayList<String> assortments = companion.buildAssortmentData(shows);
+                ProgramFilterFragment filterFragment2 = ProgramFilterFragment.factory.newInstance(itemNames, itemIds, showNames, showIds, assortments, false);
+                this.filterFragment = filterFragment2;
+                if (filterFragment2 != null) {
+                    filterFragment2.setCallback(this);
+                }
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                int i = ViewIds.filter_container;
+                ProgramFilterFragment programFilterFragment = this.filterFragment;
+                transaction.replace(i, programFilterFragment);
+                transaction.commit();
+            }
+        }
+    }
+
+    @Override // common.FilterCallback
+    public void onFilterPanelHidden(boolean isClicked) {
+        hideFilterPanel();
+        if (isClicked) {
+            clearFilters();
+        }
+    }
+
+    @Override // common.FilterRefreshListener
+    public void refreshFilter() {
+        FilterEvent lastFilter = FilterEventHolder.INSTANCE.getLastEvent();
+        clearFilters();
+        if (lastFilter != null) {
+            onShowFilterEvent(lastFilter);
+            for (ShowsFragment column : CollectionsKt.listOf(this.column1Fragment, this.column2Fragment, this.column3Fragment)) {
+                if (column != null) {
+                    column.onShowFilterEvent(lastFilter);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFilterPanelShown() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(getTypeKey(), this.programType.getValue());
+    }
+
+    @Subscribe
+    public final void onShowFilterEvent(FilterEvent event) {
+        Log.d("TVD", "onShowFilterEvent with filter: " + event);
+        this.activeFilter = event;
+        applyFilter(event);
+    }
+
+    private final void clearFilters() {
+        Log.d("TVD", "Clearing active filter");
+        this.activeFilter = null;
+        for (ShowsFragment column : CollectionsKt.listOf(this.column1Fragment, this.column2Fragment, this.column3Fragment)) {
+            if (column != null) {
+                column.clearFilter();
+            }
+        }
+        LinearLayout linearLayout = this.headerLayout;
+        if (linearLayout != null) {
+            linearLayout.setVisibility(8);
+        }
+    }
+
+    /**
+     * Keeps two of the three columns and replaces only the one that scrolled in. selectedDate has
+     * already moved, so selectedDate plus offset is the new edge day: for +1 the new right column,
+     * for -1 the new left one.
+     */
+    private final void reloadColumns(int offset) {
+        boolean shiftRight;
+        if (offset < 0) {
+            shiftRight = false;
+        } else {
+            shiftRight = true;
+        }
+        Calendar cal = new GregorianCalendar();
+        cal.setTime(this.selectedDate);
+        cal.add(6, offset);
+        // All columns are removed and committed immediately before being re-added into shifted
+        // slots; a fragment cannot be added while it is still attached under another tag.
+        detachColumnFragments();
+        Log.d("TVD", "Creating new fragment with active filter: " + this.activeFilter);
+        if (!shiftRight) {
+            this.column3Fragment = this.column2Fragment;
+            this.column2Fragment = this.column1Fragment;
+            ShowsFragment newInstance = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+            this.column1Fragment = newInstance;
+            if (newInstance != null) {
+                // The new column cannot be filtered yet, so the event is stored for it to apply
+                // once its data is loaded.
+                newInstance.pendingFilterEvent = this.activeFilter;
+            }
+        } else {
+            this.column1Fragment = this.column2Fragment;
+            this.column2Fragment = this.column3Fragment;
+            ShowsFragment newInstance2 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+            this.column3Fragment = newInstance2;
+            if (newInstance2 != null) {
+                newInstance2.pendingFilterEvent = this.activeFilter;
+            }
+        }
+        attachColumnFragments();
+        updateDayLabels();
+    }
+
+    private final void detachColumnFragments() {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (ShowsFragment column : CollectionsKt.listOf(this.column1Fragment, this.column2Fragment, this.column3Fragment)) {
+            if (column != null) {
+                transaction.remove(column);
+            }
+        }
+        transaction.commitNow();
+    }
+
+    private final void attachColumnFragments() {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (this.column1Fragment != null) {
+            transaction.add(ViewIds.shows_column_1, this.column1Fragment, "shows_col_1");
+        }
+        if (this.column2Fragment != null) {
+            transaction.add(ViewIds.shows_column_2, this.column2Fragment, "shows_col_2");
+        }
+        if (this.column3Fragment != null) {
+            transaction.add(ViewIds.shows_column_3, this.column3Fragment, "shows_col_3");
+        }
+        transaction.commit();
+    }
+
+    private final void applyFilter(FilterEvent event) {
+        Context context = getContext();
+        if (context != null) {
+            // A null searchParam means no specific selection, so the header is hidden and the
+            // panel is opened instead.
+            if (event.searchParam == null) {
+                toggleFilterPanel();
+                LinearLayout linearLayout = this.headerLayout;
+                if (linearLayout != null) {
+                    linearLayout.setVisibility(8);
+                }
+            } else {
+                // The header is reset before the type-specific method fills it, so an unmatched
+                // type or an unparsable id leaves it empty but still visible.
+                ImageView imageView = this.headerImage;
+                if (imageView != null) {
+                    imageView.setImageDrawable(null);
+                }
+                TextView textView = this.headerText;
+                if (textView != null) {
+                    textView.setText("");
+                }
+                NumberFormatException e = null;
+                // Moderator and show filters carry numeric ids as strings; a NumberFormatException
+                // is caught and the header is left blank.
+                if ("moderator".equals(event.type)) {
+                    try {
+                        String param = event.getSearchParam();
+                        showModeratorHeader(context, (long) Integer.parseInt(param));
+                    } catch (NumberFormatException exception) {
+                        e = exception;
+                    }
+                } else if ("show".equals(event.type)) {
+                    try {
+                        String param2 = event.getSearchParam();
+                        showShowHeader(Integer.parseInt(param2));
+                    } catch (NumberFormatException exception2) {
+                        e = exception2;
+                    }
+                } else if ("assortment".equals(event.type)) {
+                    String assortment = event.getSearchParam();
+                    showAssortmentHeader(assortment);
+                }
+                LinearLayout linearLayout2 = this.headerLayout;
+                if (linearLayout2 != null) {
+                    linearLayout2.setVisibility(0);
+                }
+            }
+        }
+    }
+
+    private final void showModeratorHeader(Context context, long moderatorId) {
+        ImageView imageView = this.headerImage;
+        if (imageView != null) {
+            imageView.setImageDrawable(ModeratorImages.Companion.getDrawable(moderatorId, context));
+        }
+        // If no moderator in the first column matches the id, the title is formatted with an empty
+        // name.
+        String moderatorName = "";
+        ShowsFragment firstColumn = this.column1Fragment;
+        if (firstColumn != null) {
+            List<Moderator> moderators = firstColumn.getModerators();
+            if (moderators != null) {
+                Iterator<Moderator> it = moderators.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    Moderator mod = it.next();
+                    if (mod.getId().intValue() == moderatorId) {
+                        moderatorName = getString(StringIds.with_moderator_name, new Object[]{mod.getName(), mod.getSurname()});
+                        break;
+                    }
+                }
+            }
+        }
+        TextView textView = this.headerText;
+        if (textView != null) {
+            textView.setText(getString(StringIds.moderator_filter_title, moderatorName));
+        }
+        // setTextAlignment needs API 17; 5 is TEXT_ALIGNMENT_VIEW_START and 4 is
+        // TEXT_ALIGNMENT_CENTER. The moderator header shows its image; the show and assortment
+        // headers hide theirs.
+        if (Build.VERSION.SDK_INT >= 17) {
+            TextView textView2 = this.headerText;
+            textView2.setTextAlignment(5);
+            ImageView imageView2 = this.headerImage;
+            if (imageView2 != null) {
+                imageView2.setVisibility(0);
+            }
+        }
+    }
+
+    /**
+     * Looks up the show format in the first column only; if it is absent, the header keeps the
+     * empty text set by applyFilter.
+     */
+    private final void showShowHeader(int showId) {
+        ShowsFragment firstColumn = this.column1Fragment;
+        if (firstColumn != null) {
+            List<ShowFormat> list = firstColumn.formats;
+            if (list != null) {
+                Iterator<ShowFormat> it = list.iterator();
+                ShowFormat show;
+                while (true) {
+                    if (!it.hasNext()) {
+                        show = null;
+                        break;
+                    }
+                    show = it.next();
+                    if (show.getId() == showId) {
+                        break;
+                    }
+                }
+                if (show != null) {
+                    if (this.headerImage == null) {
+                        return;
+                    }
+                    TextView textView = this.headerText;
+                    if (textView != null) {
+                        textView.setText(show.getDescription());
+                    }
+                    if (Build.VERSION.SDK_INT >= 17) {
+                        TextView textView2 = this.headerText;
+                        textView2.setTextAlignment(4);
+                        ImageView imageView = this.headerImage;
+                        if (imageView == null) {
+                            return;
+                        }
+                        imageView.setVisibility(8);
+                    }
+                }
+            }
+        }
+    }
+
+    private final void showAssortmentHeader(String assortment) {
+        ImageView imageView = this.headerImage;
+        if (imageView != null) {
+            imageView.setImageDrawable(null);
+        }
+        TextView textView = this.headerText;
+        if (textView != null) {
+            textView.setText(assortment);
+        }
+        if (Build.VERSION.SDK_INT >= 17) {
+            TextView textView2 = this.headerText;
+            textView2.setTextAlignment(4);
+            ImageView imageView2 = this.headerImage;
+            if (imageView2 != null) {
+                imageView2.setVisibility(8);
+            }
+        }
+    }
+
+    public final void setProgramType(ProgramFragment.Type type) {
+        this.programType = type;
+    }
+}
