@@ -6,8 +6,8 @@
 set -euo pipefail
 T=target
 APP_PACKAGE=de.oblatix.business.onetwothreetv.base
-# Packages whose R the code imports besides the app's own.
-OWN_R_PACKAGES=app:res:common:core:resources:com.melvarel.sdk
+# The push SDK's own R, besides the app's.
+OWN_R_PACKAGES=com.melvarel.sdk
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$T/aar" "$T/src" "$T/r"

@@ -13,8 +13,8 @@ import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipException
 import java.util.zip.ZipOutputStream
-import n7.h_2
-import n7.i_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * creates a zip entry from a file.
@@ -57,16 +57,16 @@ private fun writeFileToZip(file: File, zipOut: ZipOutputStream, zipEntry: ZipEnt
                 zipOut.putNextEntry(zipEntry)
             }
             catch (e: ZipException) {
-                val plogRepo = PLogImpl.b()
+                val plogRepo = PLogImpl.getConfig()
 
                 if(plogRepo ?.debugFileOperations!!)
                     e.message ?.apply { Log.e("Compress", this) }
             }
             var count: Int
 
-            // This requires PLogImpl.b() to return non-null, otherwise the !! throws
+            // This requires PLogImpl.getConfig() to return non-null, otherwise the !! throws
             // NullPointerException.
-            if(PLogImpl.b()?.debugFileOperations!!)
+            if(PLogImpl.getConfig()?.debugFileOperations!!)
                 Log.i(PLog.DEBUG_TAG, "Adding file: ${file.path}")
 
             // Write file data to the zip output stream
@@ -75,7 +75,7 @@ private fun writeFileToZip(file: File, zipOut: ZipOutputStream, zipEntry: ZipEnt
                     zipOut.write(buffer, 0, count)
                 }
                 catch (e: ZipException) {
-                    val plogRepo = PLogImpl.b()
+                    val plogRepo = PLogImpl.getConfig()
 
                     if(plogRepo ?.debugFileOperations!!)
                         e.message ?.apply { Log.e("Compress", this) }
@@ -90,18 +90,18 @@ private fun writeFileToZip(file: File, zipOut: ZipOutputStream, zipEntry: ZipEnt
  *
  * @param filesToSend list of files to zip provided as a [List].
  * @param outputPath target zip file path given as a [String].
- * @return result represented by an [h_2] object.
+ * @return result represented by an [Observable] object.
  */
-fun compressFiles(filesToSend: List<File>, outputPath: String): h_2<Boolean> {
+fun compressFiles(filesToSend: List<File>, outputPath: String): Observable<Boolean> {
     val zipFile = File(outputPath)
 
-    // This runs at call time, outside the lambda passed to h_2.g, so writeFilesToZip finds the
+    // This runs at call time, outside the lambda passed to Observable.create, so writeFilesToZip finds the
     // target existing.
     if(!zipFile.exists()) {
         zipFile.createNewFile()
     }
 
-    return h_2.g { observableEmitter ->
+    return Observable.create { observableEmitter ->
         writeFilesToZip(outputPath, filesToSend, observableEmitter)
     }
 }
@@ -116,7 +116,7 @@ fun compressFiles(filesToSend: List<File>, outputPath: String): h_2<Boolean> {
 private fun writeFilesToZip(
     fileName: String,
     filesToSend: List<File>,
-    out: i_2<in Boolean>
+    out: ObservableEmitter<in Boolean>
 ) {
     val zipFile = File(fileName)
 
@@ -142,24 +142,24 @@ private fun writeFilesToZip(
         catch (e: Exception) {
             e.printStackTrace()
 
-            if (!out.c()) {
+            if (!out.isDisposed) {
                 out.onError(e)
-                out.a()
+                out.onComplete()
             }
         }
 
-        if (!out.c()) {
-            out.b(true)
-            out.a()
+        if (!out.isDisposed) {
+            out.onNext(true)
+            out.onComplete()
         }
     }
     else {
         // A missing target or an empty list gives false rather than an error.
         Log.e("Compress", "$fileName File doesn't exist or list of files provided is empty.")
 
-        if(!out.c()) {
-            out.b(false)
-            out.a()
+        if(!out.isDisposed) {
+            out.onNext(false)
+            out.onComplete()
         }
     }
 }
@@ -169,11 +169,11 @@ private fun writeFilesToZip(
  *
  * @param directory directory path given as [String].
  * @param zipFile target zip file path given as a [String].
- * @return result represented by an [h_2] object.
+ * @return result represented by an [Observable] object.
  */
-fun compressDirectory(directory: String, zipFile: String): h_2<Boolean> {
+fun compressDirectory(directory: String, zipFile: String): Observable<Boolean> {
     val sourceFile = File(directory)
-    return h_2.g { emitter ->
+    return Observable.create { emitter ->
         writeDirectoryToZip(zipFile, sourceFile, emitter)
     }
 }
@@ -188,7 +188,7 @@ fun compressDirectory(directory: String, zipFile: String): h_2<Boolean> {
 private fun writeDirectoryToZip(
     fileName: String,
     directoryToZip: File,
-    emitter: i_2<in Boolean>
+    emitter: ObservableEmitter<in Boolean>
 ) {
     try {
         // Both use blocks close zos, and closing an already closed ZipOutputStream does nothing.
@@ -198,16 +198,16 @@ private fun writeDirectoryToZip(
                 // directoryToZip get no entry.
                 addSubdirectories(zos, directoryToZip, "")
 
-                emitter.takeIf { !it.c() }?.apply {
-                    b(true)
-                    a()
+                emitter.takeIf { !it.isDisposed }?.apply {
+                    onNext(true)
+                    onComplete()
                 }
             }
         }
     } catch (e: Exception) {
-        emitter.takeIf { !it.c() }?.apply {
+        emitter.takeIf { !it.isDisposed }?.apply {
             onError(e)
-            a()
+            onComplete()
         }
     }
 }
@@ -233,7 +233,7 @@ private fun addSubdirectories(zos: ZipOutputStream, directoryToAdd: File, baseDi
         // Loop through directories
         dirList.forEach { directoryPath ->
             val zipFileName = "$directoryPath${File.separator}"
-            if(PLogImpl.b()?.debugFileOperations!!)
+            if(PLogImpl.getConfig()?.debugFileOperations!!)
                 Log.i(PLog.DEBUG_TAG, "Adding directory: $zipFileName")
             val directoryToAdd: File = File(directoryPath)
             val baseDirectory: String = File(directoryPath).name

@@ -2,7 +2,7 @@ package com.melvarel.sdk;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * LiveEvent where a value set before an observer registers is not replayed to it unless that
  * observer asked for notifyAlways.
  */
-class LiveEvent<T> extends s_2<T> {
+class LiveEvent<T> extends MutableLiveData<T> {
 
     CopyOnWriteArraySet<ObserverWrapper<T>> observers = new CopyOnWriteArraySet<>();
 

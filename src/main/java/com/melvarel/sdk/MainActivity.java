@@ -57,7 +57,7 @@ class MainActivity extends SMBaseActivity {
 
         message = (InternalInAppMessage) getIntent().getSerializableExtra("Notification");
         if (actionBar != null)
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         if (message != null)
             setTitle(message.title);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -42,7 +42,7 @@ class PermissionManager {
         // The snackbar stays until the user taps OK, which then issues the request.
         Snackbar.make(view, messageResId, Snackbar.LENGTH_INDEFINITE)
                 .setAction("OK", v -> requestPermissions(activity, permissions, requestCode))
-                .W();
+                .show();
     }
 
     boolean hasPermissions(Context context, String[] permissions) {
@@ -60,7 +60,7 @@ class PermissionManager {
         boolean granted = true;
         if (targetSdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
             for (String permission : permissions) {
-                granted = granted && a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+                granted = granted && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             }
         }
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.f_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
@@ -56,7 +55,7 @@ public class SMDialogFragment extends DialogFragment {
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras() {
 		// Supplies the creation extras used by view models scoped to this fragment.
-		return f_2.a(this);
+		return super.getDefaultViewModelCreationExtras();
 	}
 
 	@SuppressLint("InflateParams")

@@ -2,9 +2,9 @@ package com.melvarel.sdk;
 
 import android.graphics.Bitmap;
 
-import b6.e_2;
+import com.google.gson.Gson;
 
-import c6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -50,7 +50,7 @@ public class SMInAppContent extends BaseMessage implements Externalizable {
      * defaults, and any parse error is logged, leaving a partly filled object.
      */
     public SMInAppContent(String data) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         try {
             JSONObject htmlDataOfflinePushJson = new JSONObject(data);
             if (!htmlDataOfflinePushJson.isNull("sm")) {
@@ -70,7 +70,7 @@ public class SMInAppContent extends BaseMessage implements Externalizable {
             }
 
             if (!htmlDataOfflinePushJson.isNull("type")) {
-                this.type = gson.i(htmlDataOfflinePushJson.get("type").toString(), SMContentType.class);
+                this.type = gson.fromJson(htmlDataOfflinePushJson.get("type").toString(), SMContentType.class);
             }
 
             if (!htmlDataOfflinePushJson.isNull("category")) {
@@ -95,15 +95,15 @@ public class SMInAppContent extends BaseMessage implements Externalizable {
             // Accepts both "display-mode" and "display_mode"; the hyphenated key wins when both
             // exist.
             if (!htmlDataOfflinePushJson.isNull("display-mode") || !htmlDataOfflinePushJson.isNull("display_mode")) {
-                this.displayMode = !htmlDataOfflinePushJson.isNull("display-mode") ? gson.i(htmlDataOfflinePushJson.get("display-mode").toString(), DisplayMode.class) :
-                        gson.i(htmlDataOfflinePushJson.getString("display_mode"), DisplayMode.class);
+                this.displayMode = !htmlDataOfflinePushJson.isNull("display-mode") ? gson.fromJson(htmlDataOfflinePushJson.get("display-mode").toString(), DisplayMode.class) :
+                        gson.fromJson(htmlDataOfflinePushJson.getString("display_mode"), DisplayMode.class);
             }
 
             if (!htmlDataOfflinePushJson.isNull("data")) {
                 String dataJsonString = htmlDataOfflinePushJson.getString("data");
                 // An empty data string leaves data untouched rather than parsing it.
                 if (!dataJsonString.equals("")) {
-                    this.data = gson.j(dataJsonString, new TypeToken<Hashtable<String, String>>(){}.getType());
+                    this.data = gson.fromJson(dataJsonString, new TypeToken<Hashtable<String, String>>(){}.getType());
                 }
             }
 
@@ -112,7 +112,7 @@ public class SMInAppContent extends BaseMessage implements Externalizable {
                 String linksJsonString = !htmlDataOfflinePushJson.isNull("links") ? htmlDataOfflinePushJson.getString("links") :
                         htmlDataOfflinePushJson.getString("lnks");
                 if (!linksJsonString.equals("")) {
-                    this.links = gson.i(linksJsonString, SMLink[].class);
+                    this.links = gson.fromJson(linksJsonString, SMLink[].class);
                 }
             }
 
@@ -324,9 +324,9 @@ public class SMInAppContent extends BaseMessage implements Externalizable {
      * Each mode is parsed from its number or its word, so "0" and "once" both give OnlyOnce.
      */
     public enum DisplayMode {
-        @c_2(value = "0", alternate = {"once"})
+        @SerializedName(value = "0", alternate = {"once"})
         OnlyOnce,
-        @c_2(value = "1", alternate = {"always"})
+        @SerializedName(value = "1", alternate = {"always"})
         UntilReplaced
     }
 }

@@ -24,7 +24,7 @@ public class SMNotificationListenableWorker extends ListenableWorker {
 
     @Override
     public ListenableFuture<Result> startWork() {
-        // The future completes either here, with Result.c(), or later through the completer handed
+        // The future completes either here, with Result.success(), or later through the completer handed
         // to showNotificationWithCallback. The value returned serves only as a label for the
         // future.
         return CallbackToFutureAdapter.getFuture(completer -> {
@@ -44,7 +44,7 @@ public class SMNotificationListenableWorker extends ListenableWorker {
                     // A missing id, or no pending download (a null result), completes the work
                     // immediately; otherwise the download callback completes it.
                     if (message.messageId == null || message.messageId.isEmpty() || createNotificationManager().showNotificationWithCallback(getApplicationContext(), message, bundle, completer) == null) {
-                        completer.set(Result.c());
+                        completer.set(Result.success());
                     }
                 }
                 @Override
@@ -60,7 +60,7 @@ public class SMNotificationListenableWorker extends ListenableWorker {
                 if (message.messageId != null && !message.messageId.isEmpty()) {
                     AfterDownload afterDownload = createNotificationManager().showNotificationWithCallback(getApplicationContext(), message, NotificationMessage.toBundle(inputData), completer);
                     if (afterDownload == null) {
-                        completer.set(Result.c());
+                        completer.set(Result.success());
                     }
                     return afterDownload;
                 }

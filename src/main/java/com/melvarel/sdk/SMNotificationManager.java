@@ -66,18 +66,18 @@ class SMNotificationManager {
                 notifBuilder = newBuilder(context);
             }
 
-            notifBuilder.v(manager.getNotificationSmallIcon());
+            notifBuilder.setSmallIcon(manager.getNotificationSmallIcon());
             if (iconBitmap != null) {
                 notifBuilder.setLargeIcon(iconBitmap);
             }
-            notifBuilder.l(notif.alertTitle)
-                    .setStyle(new NotificationCompat.c_2()
-                            .h(notif.alertBody))
-                    .k(notif.alertBody);
+            notifBuilder.setContentTitle(notif.alertTitle)
+                    .setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText(notif.alertBody))
+                    .setContentText(notif.alertBody);
 
             // Overriding the default color with the custom one if supplied
             if (color != 0) {
-                notifBuilder.h(color);
+                notifBuilder.setColor(color);
             }
             // Below API 26 there are no channels, so lights, vibration and sound are set on the
             // notification itself. Any non-empty sound value selects the default sound; the named
@@ -87,7 +87,7 @@ class SMNotificationManager {
                 notifBuilder.setVibrate(new long[]{0, 250});
                 String sound = notif.sound;
                 if (sound != null && !sound.equals("")) {
-                    notifBuilder.m(Notification.DEFAULT_SOUND);
+                    notifBuilder.setDefaults(Notification.DEFAULT_SOUND);
                 }
             }
             // Buttons past the third are skipped, and the input array is never trimmed.
@@ -102,15 +102,15 @@ class SMNotificationManager {
                     // Each button's request code is the hash of its own id, so buttons with equal
                     // ids share a request code.
                     PendingIntent pendingIntent = createPendingIntent(context, true, button.id.hashCode(), button, notif, extras);
-                    notifBuilder.a(0, button.label, pendingIntent);
+                    notifBuilder.addAction(0, button.label, pendingIntent);
                     validButtons++;
                 }
             }
 
             PendingIntent pendingIntent = createPendingIntent(context, false, notificationId, notif.mainButton, notif, extras);
 
-            notifBuilder.j(pendingIntent);
-            notifBuilder.f(true);
+            notifBuilder.setContentIntent(pendingIntent);
+            notifBuilder.setAutoCancel(true);
 
             if (notif.mediaUrl != null && !notif.mediaUrl.equals("")) {
                 // mediaType is dereferenced without a null check whenever mediaUrl is non-empty. A
@@ -129,14 +129,14 @@ class SMNotificationManager {
                                 if (url != null) {
                                     SMLog.i("SM_SDK", "Image downloaded correctly");
                                     NotificationCompat.BigPictureStyle style = newBigPictureStyle();
-                                    style.i(url);
-                                    style.h(iconBitmap);
+                                    style.bigPicture(url);
+                                    style.bigLargeIcon(iconBitmap);
                                     notifBuilder.setLargeIcon(url);
                                     notifBuilder.setStyle(style);
                                     postNotification(context, notifBuilder, applicationId, notificationId);
                                 }
                                 if (completer != null) {
-                                    completer.set(ListenableWorker.Result.c());
+                                    completer.set(ListenableWorker.Result.success());
                                 }
                             }
                         };
@@ -169,7 +169,7 @@ class SMNotificationManager {
 
         try {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-            Notification notif = notificationBuilder.b();
+            Notification notif = notificationBuilder.build();
             // Auto-cancel is forced on the built Notification as well as through the builder.
             notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -342,7 +342,7 @@ class SMNotificationManager {
             if(getSMManager().getApplicationStateHandler().isInForeground()) {
                 TaskStackBuilder taskStackBuilder = getTaskStackBuilder(context);
 
-                taskStackBuilder.j(intent);
+                taskStackBuilder.addNextIntentWithParentStack(intent);
                 pendingIntent = taskStackBuilder.getPendingIntent(applicationId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 return pendingIntent;
             }
@@ -361,6 +361,6 @@ class SMNotificationManager {
     }
 
     TaskStackBuilder getTaskStackBuilder(Context context) {
-        return TaskStackBuilder.r(context);
+        return TaskStackBuilder.create(context);
     }
 }

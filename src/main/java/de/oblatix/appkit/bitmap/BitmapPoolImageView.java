@@ -8,8 +8,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import ya.BitmapPool;
-
 public class BitmapPoolImageView extends ImageView
 {
 	public BitmapPoolImageView(Context context, AttributeSet attrs, int defStyleAttr)

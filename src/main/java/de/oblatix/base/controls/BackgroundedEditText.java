@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
-import bb.EditTextAttrs;
+import res.EditTextAttrs;
 
 /**
  * EditText that shows a placeholder text and color given in xml. The placeholder is cleared when

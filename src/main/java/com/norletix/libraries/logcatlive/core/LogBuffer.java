@@ -5,7 +5,7 @@ import com.norletix.libraries.logcatlive.filter.Filter;
 import java.util.LinkedList;
 import java.util.List;
 
-import sync.SearchListener;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The log buffer is an multi thread save buffer for log entires. It applies
@@ -21,7 +21,7 @@ public class LogBuffer
 
     private List<Filter> filters = new LinkedList<Filter>();
 
-    private SearchListener monitor = new SearchListener();
+    private ReentrantLock monitor = new ReentrantLock();
 
     public LogBuffer()
     {

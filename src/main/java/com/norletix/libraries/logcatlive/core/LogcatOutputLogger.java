@@ -11,9 +11,9 @@ import java.io.InputStreamReader;
 import java.util.LinkedList;
 import java.util.List;
 
-import io.LineReader;
+import java.io.BufferedReader;
 
-import sync.SearchListener;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Hooks into the logcat output and passes it on to the registered listeners.
@@ -38,7 +38,7 @@ public class LogcatOutputLogger
 
     private int processId = -1;
 
-    private SearchListener monitor = new SearchListener();
+    private ReentrantLock monitor = new ReentrantLock();
 
     private List<LogcatMessageListener> listeners = new LinkedList<LogcatMessageListener>();
 
@@ -240,7 +240,7 @@ public class LogcatOutputLogger
 
                     Process logcat = pb.start();
 
-                    LineReader reader = new LineReader(new InputStreamReader(logcat.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
 
                     boolean startReached = false;
 

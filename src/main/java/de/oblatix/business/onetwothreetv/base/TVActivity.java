@@ -8,7 +8,7 @@ import com.melvarel.sdk.SMForegroundGcmBroadcastReceiver;
 import com.melvarel.sdk.SMManager;
 import com.melvarel.sdk.SMNotificationButton;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import de.oblatix.business.onetwothreetv.base.dagger.ActivityModule;
 
@@ -17,13 +17,13 @@ import java.util.List;
 
 import proguard.annotation.KeepName;
 
-import va.AppComponent;
+import dagger.ObjectGraph;
 
 import za.BaseActivity;
 
 @KeepName
 public abstract class TVActivity extends BaseActivity {
-	private AppComponent daggerComponent;
+	private ObjectGraph daggerComponent;
 
 	private SMForegroundGcmBroadcastReceiver gcmReceiver;
 	public boolean notificationsEnabled = true;

@@ -1,8 +1,8 @@
 package de.oblatix.business.onetwothreetv.base;
 
 import bb.AblyConfigProvider;
-import bb.IconRes;
-import bb.StringIds;
+import res.DrawableIds;
+import res.StringIds;
 
 import com.zalvimex.device.ClientSecurityModule;
 import com.melvarel.sdk.SMManager;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import bb.InfoDialogFragment;
 
-import va.AppComponent;
+import dagger.ObjectGraph;
 
 import za.BaseActivity;
 import za.BaseApplication;
@@ -33,9 +33,9 @@ public class TVApplication extends BaseApplication {
 
     private OrientationSequenceDetector orientationDetector;
 
-    private AppComponent component;
+    private ObjectGraph component;
 
-    public AppComponent getComponent() {
+    public ObjectGraph getComponent() {
         return component;
     }
 
@@ -45,7 +45,7 @@ public class TVApplication extends BaseApplication {
 
         // The component is built before the init steps below, which may depend on injected
         // objects.
-        component = AppComponent.create(getModules().toArray());
+        component = ObjectGraph.create(getModules().toArray());
 
         initSecurity();
         initEmpty();
@@ -136,7 +136,7 @@ public class TVApplication extends BaseApplication {
 
         SMManager.getInstance().start(smsettings, this);
 
-        int iconId = IconRes.notificationIcon;
+        int iconId = DrawableIds.notificationIcon;
 
         // The same icon is used for the small and the large notification icon.
         SMManager.getInstance().setNotificationSmallIcon(iconId);

@@ -2,7 +2,7 @@ package de.oblatix.business.onetwothreetv.base
 
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import bb.DrawableIds
+import res.DrawableIds
 import bb.TitleProvider
 import proguard.annotation.KeepName
 import za.BaseApplication

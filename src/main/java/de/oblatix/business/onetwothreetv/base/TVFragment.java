@@ -53,8 +53,8 @@ public class TVFragment extends BaseFragment implements TitleProvider {
 		if (getActivity() instanceof androidx.appcompat.app.AppCompatActivity) {
 			final androidx.appcompat.app.ActionBar actionBar = getActionBarCompat();
 			if (actionBar != null) {
-				actionBar.B(title);
-				actionBar.y(icon);
+				actionBar.setTitle(title);
+				actionBar.setIcon(icon);
 			}
 		}
 	}

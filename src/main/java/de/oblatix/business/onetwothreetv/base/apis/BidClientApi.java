@@ -5,14 +5,13 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import bb.PriceFormatter;
+import common.PriceFormatter;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.c_2;
-
-import db.PersistentCookieStore;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import de.oblatix.business.onetwothreetv.base.auction.model.AuctionDataRoot;
 import de.oblatix.business.onetwothreetv.base.auction.model.AuctionTypeAdapterFactory;
@@ -41,7 +40,7 @@ public class BidClientApi {
 	private int showIndex = 0;
 	
 	public BidClientApi(Context context) {
-		setupHttpClient();
+		setupHttpClient(context);
 		gson = PriceFormatter.gsonBuilder().registerTypeAdapterFactory(new AuctionTypeAdapterFactory()).create();
 		
 		// debugEnabled is a static false constant here, so this thread is never started unless the
@@ -79,16 +78,16 @@ public class BidClientApi {
 	/**
 	 * The persistent cookie store lets session cookies survive between requests and restarts.
 	 */
-	private void setupHttpClient() {
+	private void setupHttpClient(Context context) {
 		httpClient = new AsyncHttpClient();
-		httpClient.v(new PersistentCookieStore());
+		httpClient.setCookieStore(new PersistentCookieStore(context));
 	}
 	
 	/**
 	 * Fetches the current auction from the URL in the api settings. The result is delivered
 	 * asynchronously to responseHandler, which typically passes the body to parseAuctionData.
 	 */
-	public void requestAuction(OneTwoThreeApi api, boolean asMobileDevice, c_2 responseHandler) {
+	public void requestAuction(OneTwoThreeApi api, boolean asMobileDevice, ResponseHandlerInterface responseHandler) {
 		if (api == null) throw new IllegalArgumentException("api");
 		String auctionUrl = api.getSettings().getUrl();
 		if (asMobileDevice) {
@@ -96,7 +95,7 @@ public class BidClientApi {
 			// a query. Otherwise the result would carry two "?" characters.
 			auctionUrl += ("?channel=1");
 		}
-		httpClient.g(auctionUrl, responseHandler);
+		httpClient.get(auctionUrl, responseHandler);
 	}
 
 	/**

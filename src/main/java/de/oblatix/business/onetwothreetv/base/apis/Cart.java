@@ -8,10 +8,10 @@ import analytics.Analytics;
 
 import callbacks.ApiCallback;
 
-import common.BoolRes;
+import res.BoolIds;
 import common.PriceFormatter;
 
-import handlers.CartListener;
+import shop.CartListener;
 
 import loading.ProductCallback;
 
@@ -327,7 +327,7 @@ public class Cart {
         recalculate();
 
         final Checkout payload = new Checkout();
-        if (activity.getResources().getBoolean(BoolRes.TABLET)) {
+        if (activity.getResources().getBoolean(BoolIds.TABLET)) {
             payload.setUser("ANDROIDTABLET");
         } else {
             payload.setUser("ANDROIDPHONE");
@@ -467,7 +467,7 @@ public class Cart {
     public void loadPaymentMethods(ApiCallback<PaymentMethodsResponse> apiCallback, Activity activity) {
         LoginResponse loginResponse = this.api.requireLoginResponse();
         final PaymentMethods payload = new PaymentMethods();
-        if (activity.getResources().getBoolean(BoolRes.TABLET)) {
+        if (activity.getResources().getBoolean(BoolIds.TABLET)) {
             payload.setSource("ANDROIDTABLET");
         } else {
             payload.setSource("ANDROIDPHONE");

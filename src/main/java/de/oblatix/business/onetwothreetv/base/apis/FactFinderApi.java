@@ -20,7 +20,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.e_2;
+import androidx.collection.LruCache;
 
 import okhttp3.OkHttpClient;
 
@@ -35,7 +35,7 @@ public class FactFinderApi {
     private String topListUrl;
 
     private OkHttpClient httpClient;
-    private e_2<String, Object> responseCache;
+    private LruCache<String, Object> responseCache;
     private String defaultSearchUrl;
     private String basePath;
     private String inventoryUrl;
@@ -49,7 +49,7 @@ public class FactFinderApi {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 
         final int cacheSize = maxMemory / 8;
-        responseCache = new e_2<>(1);
+        responseCache = new LruCache<>(1);
     }
 
     private void buildUrls(OneTwoThreeApi api) {
@@ -228,7 +228,7 @@ public class FactFinderApi {
     }
 
     public Object getCachedResponse(String url) {
-        return this.responseCache.c(url);
+        return this.responseCache.get(url);
     }
 
     public String getNewProductsUrl() {

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import common.ApiConfig;
-import common.AblyConfigProvider;
+import bb.AblyConfigProvider;
 import common.PriceFormatter;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -22,7 +22,7 @@ import cz.msebera.android.httpclient.message.BasicHeader;
 import data.LoginStatusCallback;
 import data.RegisterResponse;
 import data.RetryHandler;
-import data.TemplateLoader;
+import templates.TemplateLoader;
 import data.ThematicElement;
 import data.ThematicElements;
 import data.ThematicList;
@@ -83,14 +83,14 @@ import de.oblatix.business.onetwothreetv.base.model.onetwothree.WinnerDataRespon
 import de.oblatix.business.onetwothreetv.base.utils.AppStartup;
 import de.oblatix.business.onetwothreetv.base.utils.CacheKeys;
 
-import eb.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import http.ApiRequests;
 import http.HttpClientFactory;
 
-import responses.PrebidItem;
+import ic.PrebidItem;
 import responses.PrebidResult;
-import responses.PrebidsResponse;
+import ic.PrebidsResponse;
 import responses.ProductShowsResponse;
 
 import java.io.File;
@@ -108,21 +108,21 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import o.e_2;
+import androidx.collection.LruCache;
 
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 
 import proguard.annotation.KeepName;
 
-import orders.OrderCountCallback;
+import callback.OrderCountCallback;
 import orders.OrderUtils;
-import orders.PrebidCountCallback;
+import callback.PrebidCountCallback;
 
 import callbacks.ApiCallback;
 import callbacks.BitmapCallback;
 import callbacks.FactFinderCallback;
-import callbacks.JsonResponseCallback;
+import yb.JsonResponseCallback;
 
 @KeepName
 public class OneTwoThreeApi {
@@ -135,13 +135,13 @@ public class OneTwoThreeApi {
     private Settings settings;
     private volatile AsyncHttpClient asyncHttpClient;
     private volatile OkHttpClient okHttpClient;
-    private e_2<String,Bitmap> bitmapCache;
+    private LruCache<String,Bitmap> bitmapCache;
     private boolean cacheDisabled = false;
     private volatile boolean digestAuthConfigured = false;
     private volatile boolean customerLoginDone = false;
-    private e_2<String,Object> objectCache;
+    private LruCache<String,Object> objectCache;
     private Gson gson = new Gson();
-    private a_2 diskCache;
+    private DiskLruCache diskCache;
     private ThreadPoolExecutor executor;
     private String contactId;
     public OneTwoThreeApi(Context context, Bus bus) {
@@ -155,11 +155,11 @@ public class OneTwoThreeApi {
         }
 
         final int cacheSize = ((int)Runtime.getRuntime().maxMemory() / 8);
-        bitmapCache = new e_2<String,Bitmap>(1){
+        bitmapCache = new LruCache<String,Bitmap>(1){
 
             // size of a cached bitmap in bytes
             @Override
-            protected int f(String key, Bitmap value) {
+            protected int sizeOf(String key, Bitmap value) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     return value.getAllocationByteCount();
                 } else {
@@ -169,13 +169,13 @@ public class OneTwoThreeApi {
 
             // nothing to release when an entry leaves the cache
             @Override
-            protected void b(boolean evicted, String key, Bitmap
+            protected void entryRemoved(boolean evicted, String key, Bitmap
                     oldValue, Bitmap newValue) {}
         };
 
 
         initHttpClients();
-        objectCache = new e_2<>(1);
+        objectCache = new LruCache<>(1);
         cart = new Cart(this);
         executor = new ThreadPoolExecutor(12, 24, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         initDiskCache(context);
@@ -281,8 +281,8 @@ public class OneTwoThreeApi {
 
     private void initHttpClients(){
         asyncHttpClient = new AsyncHttpClient();
-        asyncHttpClient.v(new RetryHandler());
-        asyncHttpClient.w(60 * 1000);
+        asyncHttpClient.setCookieStore(new RetryHandler());
+        asyncHttpClient.setTimeout(60 * 1000);
         asyncHttpClient.setMaxRetriesAndTimeout(5,1000);
         okHttpClient = HttpClientFactory.INSTANCE.create(60000L, 60000L);
         loadDigestAuth();
@@ -367,12 +367,12 @@ public class OneTwoThreeApi {
 
     private String readDiskCache(String key) {
         String value = null;
-        a_2.e_2 snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         if(diskCache!=null&&key!=null) {
             try {
-                snapshot = diskCache.S0(CacheKeys.toKey(key));
+                snapshot = diskCache.get(CacheKeys.toKey(key));
                 if (snapshot != null) {
-                    value = snapshot.g(1);
+                    value = snapshot.getString(1);
                 }
 
             } catch (IOException e) {
@@ -383,7 +383,7 @@ public class OneTwoThreeApi {
             }finally {
                 if (snapshot != null) {
                     try {
-                        snapshot.b(0).close();
+                        snapshot.getInputStream(0).close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1102,7 +1102,7 @@ public class OneTwoThreeApi {
         if(cacheDisabled){
             return null;
         }
-        return bitmapCache.c(url);
+        return bitmapCache.get(url);
     }
 
     public void fetchCustomerData(ApiCallback<CustomerDataResponse> apiCallback) {
@@ -1211,7 +1211,7 @@ public class OneTwoThreeApi {
                 try {
                     File cacheFile = new File(context.getCacheDir(), "pictures");
                     cacheFile.mkdir();
-                    diskCache = a_2.V0(cacheFile, 1, 2, 50000000);
+                    diskCache = DiskLruCache.open(cacheFile, 1, 2, 50000000);
                 } catch (Exception e) {
                     Log.e(TAG, "diskcache initialization failed", e);
                     FirebaseCrashlytics.getInstance().log("Could not create cache file");
@@ -1280,7 +1280,7 @@ public class OneTwoThreeApi {
     }
 
     public Object getFromObjectCache(String key){
-        return objectCache.c(key);
+        return objectCache.get(key);
     }
 
     public void updateCustomer(Map<String,String> params, final ApiCallback<CustomerUpdateResponse> finderCallback) {

@@ -3,11 +3,11 @@ package de.oblatix.business.onetwothreetv.base.apis;
 import android.content.Context;
 import android.util.Log;
 
-import common.AblyConfigProvider;
+import bb.AblyConfigProvider;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a_2;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import handlers.ResponseParser;
 
@@ -16,7 +16,7 @@ import proguard.annotation.KeepName;
 @KeepName
 public class PaypalApi {
 
-    private a_2 client;
+    private AsyncHttpClient client;
 
     public PaypalApi(Context context) {
 
@@ -24,8 +24,8 @@ public class PaypalApi {
     }
 
     private void initClient() {
-        client = new a_2();
-        client.v(new ResponseParser());
+        client = new AsyncHttpClient();
+        client.setCookieStore(new ResponseParser());
     }
 
     /**
@@ -34,38 +34,38 @@ public class PaypalApi {
      * @param cart the cart whose grand total is charged
      * @param responseCallback receives the response
      */
-    public void requestPayment(String token, String payerId, Cart cart, c_2 responseCallback) {
+    public void requestPayment(String token, String payerId, Cart cart, ResponseHandlerInterface responseCallback) {
         RequestParams requestParams = new RequestParams();
 
-        requestParams.i("USER", AblyConfigProvider.getInstance().getPaypalUser());
-        requestParams.i("PWD", AblyConfigProvider.getInstance().getPaypalPassword());
-        requestParams.i("SIGNATURE", AblyConfigProvider.getInstance().getPaypalSignature());
-        requestParams.i("METHOD", "DoExpressCheckoutPayment");
-        requestParams.i("VERSION", "78");
-        requestParams.i("TOKEN", token);
-        requestParams.i("PAYERID", payerId);
-	    requestParams.i("PAYMENTREQUEST_0_AMT", ""+cart.getRoundedGrandTotal());
-        requestParams.i("PAYMENTREQUEST_0_CURRENCYCODE", "EUR");
-        requestParams.i("PAYMENTREQUEST_0_PAYMENTACTION", "Sale");
+        requestParams.put("USER", AblyConfigProvider.getInstance().getPaypalUser());
+        requestParams.put("PWD", AblyConfigProvider.getInstance().getPaypalPassword());
+        requestParams.put("SIGNATURE", AblyConfigProvider.getInstance().getPaypalSignature());
+        requestParams.put("METHOD", "DoExpressCheckoutPayment");
+        requestParams.put("VERSION", "78");
+        requestParams.put("TOKEN", token);
+        requestParams.put("PAYERID", payerId);
+	    requestParams.put("PAYMENTREQUEST_0_AMT", ""+cart.getRoundedGrandTotal());
+        requestParams.put("PAYMENTREQUEST_0_CURRENCYCODE", "EUR");
+        requestParams.put("PAYMENTREQUEST_0_PAYMENTACTION", "Sale");
 
         Log.d("requestPayment", "DoExpressCheckoutPayment");
 
-        client.q(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/", requestParams, responseCallback);
+        client.post(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/", requestParams, responseCallback);
     }
 
-	public void requestCheckoutDetails(String token, c_2 responseCallback) {
+	public void requestCheckoutDetails(String token, ResponseHandlerInterface responseCallback) {
 		RequestParams requestParams = new RequestParams();
 
-		requestParams.i("USER", AblyConfigProvider.getInstance().getPaypalUser());
-		requestParams.i("PWD", AblyConfigProvider.getInstance().getPaypalPassword());
-		requestParams.i("SIGNATURE", AblyConfigProvider.getInstance().getPaypalSignature());
-		requestParams.i("METHOD", "GetExpressCheckoutDetails");
-		requestParams.i("VERSION", "78");
-		requestParams.i("TOKEN", token);
+		requestParams.put("USER", AblyConfigProvider.getInstance().getPaypalUser());
+		requestParams.put("PWD", AblyConfigProvider.getInstance().getPaypalPassword());
+		requestParams.put("SIGNATURE", AblyConfigProvider.getInstance().getPaypalSignature());
+		requestParams.put("METHOD", "GetExpressCheckoutDetails");
+		requestParams.put("VERSION", "78");
+		requestParams.put("TOKEN", token);
 
 		Log.d("requestPaypalCheckoutDetails", "GetExpressCheckoutDetails");
 
-		client.q(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/", requestParams, responseCallback);
+		client.post(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/", requestParams, responseCallback);
 	}
 
 }

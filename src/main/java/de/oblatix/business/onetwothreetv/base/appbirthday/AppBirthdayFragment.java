@@ -15,7 +15,7 @@ import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
-import tracking.Analytics;
+import analytics.Analytics;
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.FactFinderApi;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;

@@ -12,7 +12,7 @@ import de.oblatix.business.onetwothreetv.base.moderator.ShowSliderAdapter;
 
 import java.util.List;
 
-import decoration.ItemSpacingDecoration;
+import decorations.ItemSpacingDecoration;
 
 import callbacks.ApiCallback;
 

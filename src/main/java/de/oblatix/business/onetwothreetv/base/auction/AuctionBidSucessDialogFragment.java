@@ -19,14 +19,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bb.ColorIds;
-import bb.LayoutIds;
-import bb.PriceFormatter;
-import bb.DrawableIds;
-import bb.StringIds;
-import bb.ViewIds;
+import res.ColorIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.DrawableIds;
+import res.StringIds;
+import res.ViewIds;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import com.squareup.otto.Bus;
 
@@ -45,8 +45,8 @@ import javax.inject.Inject;
 
 import okhttp3.Headers;
 
-import yb.ApiCallback;
-import yb.BitmapCallback;
+import callbacks.ApiCallback;
+import callbacks.BitmapCallback;
 
 public class AuctionBidSucessDialogFragment extends TVDialogFragment implements View.OnClickListener,
         AdapterView.OnItemSelectedListener {
@@ -150,7 +150,7 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
             if (getDialog() != null) {
                 dismiss();
             } else {
-                getActivity().getSupportFragmentManager().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         } else if (v.getId() == ViewIds.couponButton) {
             AuctionCouponValidation couponValidation = new AuctionCouponValidation();

@@ -26,16 +26,16 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import graphics.ContextShapeDrawable;
+import drawables.ContextShapeDrawable;
 
-import common.AblyConfigProvider;
-import common.BoolIds;
-import common.ColorIds;
-import common.DrawableIds;
-import common.LayoutIds;
+import bb.AblyConfigProvider;
+import res.BoolIds;
+import res.ColorIds;
+import res.DrawableIds;
+import res.LayoutIds;
 import common.PriceFormatter;
-import common.StringIds;
-import common.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -49,8 +49,8 @@ import compat.ViewBackgroundHelper;
 import cz.msebera.android.httpclient.Header;
 
 import requests.BidSender;
-import requests.LoginStatusCallback;
-import requests.TemplateLoader;
+import data.LoginStatusCallback;
+import templates.TemplateLoader;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.BoxType;
@@ -563,7 +563,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
             updateRating(fetchedProduct, rating, ratingCount);
 
             ProductUpdateEvent event = new ProductUpdateEvent(fetchedProduct, rating, ratingCount);
-            this.bus.i(event);
+            this.bus.post(event);
         }
     }
 
@@ -572,7 +572,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
             bindProductInfo(fetchedProduct);
 
             ProductUpdateEvent event = new ProductUpdateEvent(fetchedProduct, title, BoxType.BOX1);
-            this.bus.i(event);
+            this.bus.post(event);
         }
     }
 
@@ -746,14 +746,14 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
         previousScreenState = currentScreenState = ScreenState.UNKNOWN;
         status = Auction.Status.UNKNOWN;
 
-        bus.j(this);
+        bus.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        bus.l(this);
+        bus.unregister(this);
         // The selection is read here because the view may be gone by the time onSaveInstanceState
         // runs.
         selectedQuantity = quantityView.getSelectedQuantity();
@@ -841,7 +841,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
                         NavigationSectionSelectedEvent event = new NavigationSectionSelectedEvent(
                                 NavigationSection.SETTINGS, NavigationSubSection.SETTINGS_LOGIN, null, null, false,
                                 false);
-                        bus.i(event);
+                        bus.post(event);
                     }
                 }
             }
@@ -958,7 +958,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
             bidSuccessDialog.show(getChildFragmentManager(), "bidsucessdialog");
         } else {
             ShowFragmentEvent event = new ShowFragmentEvent(bidSuccessDialog);
-            bus.i(event);
+            bus.post(event);
         }
     }
 
@@ -1261,7 +1261,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
                                 float rating = 0;
 
                                 ProductUpdateEvent event = new ProductUpdateEvent(retrievedProduct, rating, rrp);
-                                bus.i(event);
+                                bus.post(event);
 
                                 product = retrievedProduct;
                                 updatePriceDisplay(product.getProductPriceBase());

@@ -36,16 +36,16 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import core.BoolIds;
-import core.LayoutIds;
-import core.PriceFormatter;
-import core.StringIds;
-import core.ViewIds;
+import res.BoolIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.StringIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import templates.TemplateLoader;
 
@@ -71,7 +71,7 @@ import de.oblatix.business.onetwothreetv.base.utils.ui.ParallaxNestedScrollView;
 import animation.CollapseAnimator;
 
 import auctions.AuctionsResponse;
-import auctions.ProductAuction;
+import auction.ProductAuction;
 
 import java.io.File;
 import java.util.Date;
@@ -88,7 +88,7 @@ import events.LoginSuccessEvent;
 import events.LogoutSuccessEvent;
 import events.ShowFragmentEvent;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 import listeners.TemplateCallback;
 

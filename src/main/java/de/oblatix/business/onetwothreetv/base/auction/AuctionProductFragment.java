@@ -10,18 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import common.LayoutIds;
+import res.LayoutIds;
 import common.PriceFormatter;
-import common.StringIds;
-import common.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import recommendations.TemplateLoader;
+import templates.TemplateLoader;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.BoxType;
@@ -116,7 +116,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 	private void publishRatedProduct(Product product, float topX, long countRatings) {
 		if (product != null) {
 			cacheProductImages(product);
-			bus.i(new ProductPublishEvent(product, topX, countRatings));
+			bus.post(new ProductPublishEvent(product, topX, countRatings));
 		}
 	}
 
@@ -124,7 +124,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 		if (product != null) {
 			cacheProductImages(product);
 			product.setPrudSysTrackingToken(trackingToken);
-			bus.i(new ProductPublishEvent(product, title, BoxType.BOX1));
+			bus.post(new ProductPublishEvent(product, title, BoxType.BOX1));
 		}
 	}
 
@@ -226,7 +226,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 								}
 								// The product is published twice: first with zero rating values,
 								// and then again with the box title and tracking token below.
-								bus.i(new ProductPublishEvent(product, 0, 0));
+								bus.post(new ProductPublishEvent(product, 0, 0));
 
 								AuctionProductFragment.this.product = product;
 								publishProductWithBox(product, fallbackTitle, fallbackProductName);
@@ -307,7 +307,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
 		rootView = inflater.inflate(LayoutIds.fragment_auction_product, parent, false);
 		viewPager = (ViewPager)rootView.findViewById(ViewIds.auction_view_pager);
-		viewPager.setAdapter(new p_2(getFragmentManager()) {
+		viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
 			@Override public CharSequence getPageTitle(int position) {
 				if (position == 0)
 				{
@@ -340,9 +340,9 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 			}
 		});
 
-		viewPager.c(new ViewPager.j_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 			}
 			
 			@Override
@@ -356,7 +356,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 			}
 			
 			@Override
-			public void c(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -375,7 +375,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 		super.onPause();
 		// Bus and live-listener registration is done in onResume and undone here, so the two calls
 		// must stay paired.
-		bus.l(this);
+		bus.unregister(this);
 		liveTVManager.removeListener(this);
 	}
 	
@@ -387,7 +387,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 		if (images == null || images.length == 0) return;
 
 		TVFragment fragment = ProductLargeDetailPagerFragment.newInstance(images, null, event.index, automatedAuction, automatedAuctionIndex);
-		bus.i(new ShowFragmentEvent(fragment, true, true));
+		bus.post(new ShowFragmentEvent(fragment, true, true));
 	}
 	
 	@Override
@@ -401,13 +401,13 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 		// one, so this reset is what permits the first reload.
 		lastScreenState = screenState = ScreenState.UNKNOWN;
 		auctionStatus = Auction.Status.UNKNOWN;
-		bus.j(this);
+		bus.register(this);
 		liveTVManager.addListener(this);
 		// Switch to the live page shortly after resuming
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-            	viewPager.R(1, false);
+            	viewPager.setCurrentItem(1, false);
             }
 
 		}, 100);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.LayoutIds;
-import core.PriceFormatter;
-import core.StringIds;
-import core.ViewIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.StringIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -5,7 +5,7 @@ import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.TextView;
 
-import core.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 

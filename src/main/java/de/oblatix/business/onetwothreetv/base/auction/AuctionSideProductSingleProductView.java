@@ -16,9 +16,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.LayoutIds;
-import app.PriceFormatter;
-import app.ViewIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -244,7 +244,7 @@ public final class AuctionSideProductSingleProductView extends ConstraintLayout 
 		// The selection event is posted even for silent changes; only the map update below is
 		// skipped.
 		if (bus != null) {
-			bus.i(new SelectionChangedEvent(auctionMode, checkBox.isChecked()));
+			bus.post(new SelectionChangedEvent(auctionMode, checkBox.isChecked()));
 		}
 		if (ignoreChecks) return;
 		// The map is keyed by product id; before the first bind the id is -1.
@@ -257,7 +257,7 @@ public final class AuctionSideProductSingleProductView extends ConstraintLayout 
 	 */
 	private void openDetail(long productId, @NonNull String productName, @NonNull Bus bus) {
 		final TVFragment productDetail = ProductDetailFragment.newSideInstance(productId, productName, true, false, true);
-		bus.i(new ShowFragmentEvent(productDetail, true, true));
+		bus.post(new ShowFragmentEvent(productDetail, true, true));
 	}
 
 	public CheckBox getCheckBox() {

@@ -6,9 +6,9 @@ import android.widget.CheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ViewIds;
+import res.ViewIds;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,19 +24,19 @@ public final class AuctionSideProductSingleProductView_ViewBinding implements Un
 
     // Each lookup takes the field name as text for the error raised when the id is absent or of
     // the wrong type.
-    target.productImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.product_image, "field 'productImageView'", AppCompatImageView.class);
-    target.preisknuellerImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.preisknueller_image, "field 'preisknuellerImageView'", AppCompatImageView.class);
-    target.rabattBackgroundImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.rabatt_background, "field 'rabattBackgroundImageView'", AppCompatImageView.class);
-    target.rabattPercentTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.rabatt_percent, "field 'rabattPercentTextView'", AppCompatTextView.class);
-    target.productNameTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.product_name, "field 'productNameTextView'", AppCompatTextView.class);
-    target.salePriceTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.sale_price, "field 'salePriceTextView'", AppCompatTextView.class);
-    target.oldPriceTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.old_price, "field 'oldPriceTextView'", AppCompatTextView.class);
-    target.noSalePriceTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.no_sale_price, "field 'noSalePriceTextView'", AppCompatTextView.class);
-    target.noShippingCostTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.no_shipping_cost, "field 'noShippingCostTextView'", AppCompatTextView.class);
+    target.productImageView = Utils.findRequiredViewAsType(source, ViewIds.product_image, "field 'productImageView'", AppCompatImageView.class);
+    target.preisknuellerImageView = Utils.findRequiredViewAsType(source, ViewIds.preisknueller_image, "field 'preisknuellerImageView'", AppCompatImageView.class);
+    target.rabattBackgroundImageView = Utils.findRequiredViewAsType(source, ViewIds.rabatt_background, "field 'rabattBackgroundImageView'", AppCompatImageView.class);
+    target.rabattPercentTextView = Utils.findRequiredViewAsType(source, ViewIds.rabatt_percent, "field 'rabattPercentTextView'", AppCompatTextView.class);
+    target.productNameTextView = Utils.findRequiredViewAsType(source, ViewIds.product_name, "field 'productNameTextView'", AppCompatTextView.class);
+    target.salePriceTextView = Utils.findRequiredViewAsType(source, ViewIds.sale_price, "field 'salePriceTextView'", AppCompatTextView.class);
+    target.oldPriceTextView = Utils.findRequiredViewAsType(source, ViewIds.old_price, "field 'oldPriceTextView'", AppCompatTextView.class);
+    target.noSalePriceTextView = Utils.findRequiredViewAsType(source, ViewIds.no_sale_price, "field 'noSalePriceTextView'", AppCompatTextView.class);
+    target.noShippingCostTextView = Utils.findRequiredViewAsType(source, ViewIds.no_shipping_cost, "field 'noShippingCostTextView'", AppCompatTextView.class);
     // The two layouts are bound as plain views, so no type cast is checked for them.
-    target.saleLayout = BindingUtils.findRequiredView(source, ViewIds.sale_layout, "field 'saleLayout'");
-    target.noSaleLayout = BindingUtils.findRequiredView(source, ViewIds.no_sale_layout, "field 'noSaleLayout'");
-    target.checkBox = BindingUtils.findRequiredViewAsType(source, ViewIds.check_box, "field 'checkBox'", CheckBox.class);
+    target.saleLayout = Utils.findRequiredView(source, ViewIds.sale_layout, "field 'saleLayout'");
+    target.noSaleLayout = Utils.findRequiredView(source, ViewIds.no_sale_layout, "field 'noSaleLayout'");
+    target.checkBox = Utils.findRequiredViewAsType(source, ViewIds.check_box, "field 'checkBox'", CheckBox.class);
   }
 
   @Override

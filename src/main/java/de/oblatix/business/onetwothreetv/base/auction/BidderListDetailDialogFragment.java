@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import common.BoolIds;
-import common.LayoutIds;
+import res.BoolIds;
+import res.LayoutIds;
 import common.PriceFormatter;
-import common.StringIds;
-import common.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.google.gson.Gson;
 
@@ -35,7 +35,7 @@ import javax.inject.Inject;
 
 import okhttp3.Headers;
 
-import callback.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * Dialog showing the final price and bidder list of an auction; the price and list fade in only
@@ -162,9 +162,9 @@ public class BidderListDetailDialogFragment extends TVDialogFragment {
         priceText.setAlpha(0.0f);
         bidderList.setAlpha(0.0f);
 
-        FragmentTransaction t = getChildFragmentManager().n();
-        t.b(ViewIds.product_image_container, ProductImageFragment.newInstance(imgUrl, 0));
-        t.h();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
+        t.add(ViewIds.product_image_container, ProductImageFragment.newInstance(imgUrl, 0));
+        t.commit();
 
         gson = PriceFormatter.newGsonBuilder().registerTypeAdapterFactory(new AuctionTypeAdapterFactory()).create();
         bidderAdapter = new BidderAdapter();

@@ -93,18 +93,18 @@ public final class DayOfferLogic {
         private final boolean is24hOffer(DayOffer dayOffer) {
             String value = DayOfferType.Type24h.getValue();
             String type = dayOffer.getType();
-            Intrinsics.d(type, "offer.type");
+            Intrinsics.checkNotNullExpressionValue(type, "offer.type");
             String lowerCase = type.toLowerCase(Locale.ROOT);
-            Intrinsics.d(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
             return Intrinsics.areEqual(value, lowerCase);
         }
 
         private final boolean isMdOffer(DayOffer dayOffer) {
             String value = DayOfferType.TypeMD.getValue();
             String type = dayOffer.getType();
-            Intrinsics.d(type, "offer.type");
+            Intrinsics.checkNotNullExpressionValue(type, "offer.type");
             String lowerCase = type.toLowerCase(Locale.ROOT);
-            Intrinsics.d(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
             return Intrinsics.areEqual(value, lowerCase);
         }
 
@@ -112,7 +112,7 @@ public final class DayOfferLogic {
             List<DayOffer> arrayList = new ArrayList<>();
 
             for (DayOffer dayOffer : dayOfferResponse.getHighlights()) {
-                Intrinsics.d(dayOffer, "offer");
+                Intrinsics.checkNotNullExpressionValue(dayOffer, "offer");
                 if (is24hOffer(dayOffer)) {
                     arrayList.add(dayOffer);
                 }
@@ -124,7 +124,7 @@ public final class DayOfferLogic {
         private final List<DayOffer> filterMdOffers(DayOfferResponse dayOfferResponse) {
             List<DayOffer> arrayList = new ArrayList<>();
             for (DayOffer dayOffer : dayOfferResponse.getHighlights()) {
-                Intrinsics.d(dayOffer, "offer");
+                Intrinsics.checkNotNullExpressionValue(dayOffer, "offer");
                 if (isMdOffer(dayOffer)) {
                     arrayList.add(dayOffer);
                 }
@@ -138,7 +138,7 @@ public final class DayOfferLogic {
          * Among the 24h highlights, picks the one with id 2; returns null when there is none.
          */
         public final DayOffer find24hOffer(DayOfferResponse dayOfferResponse) {
-            Intrinsics.e(dayOfferResponse, "offerResponse");
+            Intrinsics.checkNotNullParameter(dayOfferResponse, "offerResponse");
             return find2Offer(filter24hOffers(dayOfferResponse));
         }
 
@@ -146,7 +146,7 @@ public final class DayOfferLogic {
          * Among the md highlights, picks the one with id 7; returns null when there is none.
          */
         public final DayOffer findMdOffer(DayOfferResponse dayOfferResponse) {
-            Intrinsics.e(dayOfferResponse, "offerResponse");
+            Intrinsics.checkNotNullParameter(dayOfferResponse, "offerResponse");
             return find7Offer(filterMdOffers(dayOfferResponse));
         }
 
@@ -154,8 +154,8 @@ public final class DayOfferLogic {
          * The listener receives exactly i offers, or onFailure if fewer records come back.
          */
         public final void loadOffers(FactFinderApi factFinderApi, int i, OfferListener offerListener) {
-            Intrinsics.e(factFinderApi, "api");
-            Intrinsics.e(offerListener, "listener");
+            Intrinsics.checkNotNullParameter(factFinderApi, "api");
+            Intrinsics.checkNotNullParameter(offerListener, "listener");
             factFinderApi.loadDiscountedCampaign(new Companion.RecordsCallback(offerListener, i, FactFinderRootNode.class));
         }
 
@@ -163,21 +163,21 @@ public final class DayOfferLogic {
          * Sorts the list in place by offer type; see OfferTypeComparator.
          */
         public final void sortOffers(List<DayOffer> list) {
-            Intrinsics.e(list, "dayOffers");
-            CollectionsKt.k(list, new Companion.OfferTypeComparator());
+            Intrinsics.checkNotNullParameter(list, "dayOffers");
+            CollectionsKt.sortWith(list, new Companion.OfferTypeComparator());
         }
 
 
-        static final class RecordsCallback extends callback.FactFinderCallback<FactFinderRootNode> {
+        static final class RecordsCallback extends callbacks.FactFinderCallback<FactFinderRootNode> {
             final OfferListener listener;
             final int count;
 
             @Override
             public void onFailure(int statusCode, Headers headers, String response, Throwable throwable) {
 
-                Intrinsics.e(headers, "headers");
-                Intrinsics.e(response, "body");
-                Intrinsics.e(throwable, "throwable");
+                Intrinsics.checkNotNullParameter(headers, "headers");
+                Intrinsics.checkNotNullParameter(response, "body");
+                Intrinsics.checkNotNullParameter(throwable, "throwable");
                 super.onFailure(statusCode, headers, response, throwable);
                 listener.onFailure();
 
@@ -186,7 +186,7 @@ public final class DayOfferLogic {
             @Override
             public void onSuccess(FactFinderRootNode factFinderRootNode) {
 
-                Intrinsics.e(factFinderRootNode, "result");
+                Intrinsics.checkNotNullParameter(factFinderRootNode, "result");
                 List arrayList = new ArrayList();
                 List<Record> records = factFinderRootNode.getSearchResult().getRecords();
                 // Too few records counts as a failure; for example, count 3 with 2 records reports
@@ -202,7 +202,7 @@ public final class DayOfferLogic {
 
                     if (i < count) {
                         Companion companion = DayOfferLogic.Companion;
-                        Intrinsics.d(record, "record");
+                        Intrinsics.checkNotNullExpressionValue(record, "record");
                         arrayList.add(Companion.convertRecord(companion, record));
                         i++;
                     }

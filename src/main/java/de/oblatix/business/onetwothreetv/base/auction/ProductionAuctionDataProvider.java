@@ -16,7 +16,7 @@ import de.oblatix.business.onetwothreetv.base.auction.model.AuctionDataRoot;
 import de.oblatix.business.onetwothreetv.base.auction.model.AutomatedAuctionDataRoot;
 
 import encoding.ResponseDecoder;
-import errors.ErrorReporter;
+import connection.ErrorReporter;
 import events.AuctionUpdateEvent;
 
 import java.util.List;
@@ -281,7 +281,7 @@ public class ProductionAuctionDataProvider implements AuctionDataProvider {
 
                                 // The event is posted even when the AMA check was just started.
                                 // That check may leave AMA mode only on a later response.
-                                ProductionAuctionDataProvider.this.bus.i(new AuctionUpdateEvent(root));
+                                ProductionAuctionDataProvider.this.bus.post(new AuctionUpdateEvent(root));
                             }
                         }
                     }

@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import resources.BoolIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.BoolIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -179,7 +179,7 @@ public class BrandsFragment extends TVFragment implements AdapterView.OnItemClic
       // show loading
 
 
-      bus.i(new LoadingEvent(true));
+      bus.post(new LoadingEvent(true));
 
       // The brand name is URL-encoded and appended to the query prefix to form the search path.
       factFinderApi.searchWithPath(factFinderApi.getQueryPrefixUrl() + URLEncoder.encode(brand.getName(),"UTF-8"), new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
@@ -189,18 +189,18 @@ public class BrandsFragment extends TVFragment implements AdapterView.OnItemClic
 
           //hide loading
 
-          bus.i(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, factFinderRootNode.getSearchResult(), brand.getName(), true, true));
+          bus.post(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, factFinderRootNode.getSearchResult(), brand.getName(), true, true));
 
           // The loading indicator is hidden after navigation is posted, on both success and
           // failure, so it never stays visible.
-          bus.i(new LoadingEvent(false));
+          bus.post(new LoadingEvent(false));
         }
 
         @Override
         public void onFailure(int statusCode, Headers headers, String responseBody, Throwable throwable) {
           super.onFailure(statusCode, headers, responseBody, throwable);
           //hide loading
-          bus.i(new LoadingEvent(false));
+          bus.post(new LoadingEvent(false));
         }
       });
     } catch (UnsupportedEncodingException e) {
@@ -214,7 +214,7 @@ public class BrandsFragment extends TVFragment implements AdapterView.OnItemClic
   public void onPause() {
     super.onPause();
     // Unregisters from the bus while paused.
-    bus.l(this);
+    bus.unregister(this);
   }
 
   @Override

@@ -2,7 +2,7 @@ package de.oblatix.business.onetwothreetv.base.cast;
 
 import android.content.Context;
 
-import resources.StringIds;
+import res.StringIds;
 
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.OptionsProvider;

@@ -15,17 +15,17 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.LayoutIds;
+import res.LayoutIds;
 import common.PriceFormatter;
-import common.StringIds;
-import common.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import com.squareup.otto.Bus;
 
@@ -49,16 +49,16 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import kotlin.collections.c_2;
+import kotlin.collections.ArraysKt;
 
 import okhttp3.Headers;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 import navigation.NavigationListener;
 
-import zd.d_2;
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checkout step two: shows the editable address form as a child fragment and the payment choices,
@@ -86,11 +86,11 @@ public final class CartAddressFragment
     public OneTwoThreeApi api;
     @Inject
     public Bus bus;
-    @BindView
+    @BindView(ViewIds.stepsView)
     public CheckoutStepsView stepsView;
-    @BindView
+    @BindView(ViewIds.paymentRadioGroup)
     public RadioGroup paymentRadioGroup;
-    @BindView
+    @BindView(ViewIds.gotoCheckoutButton)
     public Button gotoCheckoutButton;
 
     /**
@@ -137,9 +137,9 @@ public final class CartAddressFragment
                       @Override
                       public void onFailure(int statusCode, Headers headers, String body, Throwable throwable)
                       {
-                          f_2.e(headers, "headers");
-                          f_2.e(body, "body");
-                          f_2.e(throwable, "throwable");
+                          Intrinsics.checkNotNullParameter(headers, "headers");
+                          Intrinsics.checkNotNullParameter(body, "body");
+                          Intrinsics.checkNotNullParameter(throwable, "throwable");
                           if (!CartAddressFragment.this.isAdded())
                           {
                               return;
@@ -151,7 +151,7 @@ public final class CartAddressFragment
                       @Override
                       public void onSuccess(PaymentMethodsResponse result)
                       {
-                          f_2.e(result, "result");
+                          Intrinsics.checkNotNullParameter(result, "result");
                           if (!CartAddressFragment.this.isAdded())
                           {
                               return;
@@ -172,7 +172,7 @@ public final class CartAddressFragment
                           // variants and the radio group unchanged.
                           if (result.getStatus() == 0)
                           {
-                              CartAddressFragment.this.paymentMethodVariants = c_2.j(PriceFormatter.cleanUpPaymentMethodsVariants(result.getPaymentMethodsVariant()));
+                              CartAddressFragment.this.paymentMethodVariants = ArraysKt.toMutableList(PriceFormatter.cleanUpPaymentMethodsVariants(result.getPaymentMethodsVariant()));
                               addPaymentRadioButtons(CartAddressFragment.this.paymentMethodVariants);
                           }
                       }
@@ -197,14 +197,14 @@ public final class CartAddressFragment
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-2, -2);
             DimensionUtils.DpConverter dpConverter = DimensionUtils.converter;
             Context requireContext = this.requireContext();
-            f_2.d(requireContext, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             params.leftMargin = dpConverter.dpToPx(requireContext, 20);
             radioButton.setLayoutParams((ViewGroup.LayoutParams)params);
             this.getPaymentRadioGroup().addView((View)radioButton);
         }
         RadioGroup paymentRadioGroup = this.getPaymentRadioGroup();
         // The first variant is checked by default. This call expects a non-empty list.
-        PaymentMethodVariant firstVariant = (PaymentMethodVariant) kotlin.collections.i_2.n(list);
+        PaymentMethodVariant firstVariant = (PaymentMethodVariant) kotlin.collections.CollectionsKt.first(list);
         paymentRadioGroup.check(firstVariant.getName().hashCode());
     }
 
@@ -221,7 +221,7 @@ public final class CartAddressFragment
                 throw (NotLoggedInException) null;
             }
             LoginResponse response = this.getApi().getLoginResponse();
-            f_2.d(response, "api.loginResponse");
+            Intrinsics.checkNotNullExpressionValue(response, "api.loginResponse");
             CustomerUpdate update = new CustomerUpdate();
             this.customerUpdate = update;
             update.setDeliveryOption(response.getDeliveryOption());
@@ -268,9 +268,9 @@ public final class CartAddressFragment
         RegistrationStepAddressDataFragment addFragment = this.addressFragment;
         if (addFragment != null)
         {
-            FragmentTransaction transaction = this.getChildFragmentManager().n();
-            transaction.q(ViewIds.addressFragmentContainer, addFragment, this.fragmentTag);
-            transaction.h();
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+            transaction.replace(ViewIds.addressFragmentContainer, addFragment, this.fragmentTag);
+            transaction.commit();
         }
     }
 
@@ -298,7 +298,7 @@ public final class CartAddressFragment
             newUpdate.setTitle(this.getApi().getLoginResponse().getTitle());
             newUpdate.setEmail(this.getApi().getLoginResponse().getEmail());
             DeliveryOptions.Mapper deliveryOptionMapper = DeliveryOptions.mapper;
-            f_2.d(deliveryOptionName, "deliveryOptionName");
+            Intrinsics.checkNotNullExpressionValue(deliveryOptionName, "deliveryOptionName");
             newUpdate.setDeliveryOption(deliveryOptionMapper.fromName(deliveryOptionName));
             newUpdate.setInvoiceCity(bundle.getString("RegistrationStepLoginDataFragment_InvoiceCity", ""));
             newUpdate.setInvoiceStreet(bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreet", ""));
@@ -311,9 +311,9 @@ public final class CartAddressFragment
             newUpdate.setOtherZip(bundle.getString("RegistrationStepLoginDataFragment_OtherZip", ""));
             newUpdate.setOtherCountry(bundle.getString("RegistrationStepLoginDataFragment_OtherCountry", ""));
             Map<String, String> difference = data.getDifference(newUpdate);
-            f_2.d(difference, "data.getDifference(update)");
+            Intrinsics.checkNotNullExpressionValue(difference, "data.getDifference(update)");
             String customerId = this.getApi().getLoginResponse().getCustomerId();
-            f_2.d(customerId, "api.loginResponse.customerId");
+            Intrinsics.checkNotNullExpressionValue(customerId, "api.loginResponse.customerId");
             // The server expects the customer id in every update, even when nothing else changed.
             difference.put("customerid", customerId);
             this.getApi().updateCustomer(difference, new ApiCallback<CustomerUpdateResponse>(CustomerUpdateResponse.class)
@@ -321,9 +321,9 @@ public final class CartAddressFragment
                           @Override
                           public void onFailure(int statusCode, Headers headers, String body, Throwable throwable)
                           {
-                              f_2.e(headers, "headers");
-                              f_2.e(body, "body");
-                              f_2.e(throwable, "throwable");
+                              Intrinsics.checkNotNullParameter(headers, "headers");
+                              Intrinsics.checkNotNullParameter(body, "body");
+                              Intrinsics.checkNotNullParameter(throwable, "throwable");
                               super.onFailure(statusCode, headers, body, throwable);
                               if (!CartAddressFragment.this.isAdded())
                               {
@@ -340,7 +340,7 @@ public final class CartAddressFragment
                               }
                               // Status "0" means success, "14" means the change was rejected, and
                               // any other status or a null response counts as failure.
-                              if (f_2.a(response == null ? null : response.getStatus(), "0"))
+                              if (Intrinsics.areEqual(response == null ? null : response.getStatus(), "0"))
                               {
                                   try
                                   {
@@ -349,7 +349,7 @@ public final class CartAddressFragment
                                           throw (NotLoggedInException) null;
                                       }
                                       final LoginResponse loginResponse = CartAddressFragment.this.getApi().getLoginResponse();
-                                      f_2.d(loginResponse, "api.loginResponse");
+                                      Intrinsics.checkNotNullExpressionValue(loginResponse, "api.loginResponse");
                                       // Writes the saved values into the cached login response so
                                       // later screens see the new address. The copy in
                                       // customerUpdate is not refreshed, so a second save is
@@ -368,7 +368,7 @@ public final class CartAddressFragment
                                       loginResponse.setOtherZip(newUpdate.getOtherZip());
                                       loginResponse.setOtherCountry(newUpdate.getOtherCountry());
                                       Number deliveryOption = newUpdate.getDeliveryOption();
-                                      f_2.d(deliveryOption, "update.deliveryOption");
+                                      Intrinsics.checkNotNullExpressionValue(deliveryOption, "update.deliveryOption");
                                       loginResponse.setDeliveryOption(deliveryOption.intValue());
                                       CartAddressFragment.this.getApi().setLoginResponse(loginResponse);
                                       // Remembered so that after a rotation the form shows the
@@ -379,7 +379,7 @@ public final class CartAddressFragment
                                   {
                                       e.printStackTrace();
                                   }
-                              } else if (f_2.a(response == null ? null : response.getStatus(), "14"))
+                              } else if (Intrinsics.areEqual(response == null ? null : response.getStatus(), "14"))
                               {
                                   Toast.makeText((Context)CartAddressFragment.this.getActivity(), StringIds.addressChangeRejected, Toast.LENGTH_LONG).show();
                               } else
@@ -411,7 +411,7 @@ public final class CartAddressFragment
         }
         RegistrationStepAddressDataFragment.Companion companion = RegistrationStepAddressDataFragment.companion;
         LoginResponse response = this.getApi().getLoginResponse();
-        f_2.d(response, "api.loginResponse");
+        Intrinsics.checkNotNullExpressionValue(response, "api.loginResponse");
         return companion.bundleFromLoginResponse(response);
     }
 
@@ -442,7 +442,7 @@ public final class CartAddressFragment
         summaryOpened = true;
         CartSummaryFragment fragment = CartSummaryFragment.factory.newInstance(methodVariant);
         Bus bus = this.getBus();
-        bus.i(new events.ShowFragmentEvent(fragment, true, true));
+        bus.post(new events.ShowFragmentEvent(fragment, true, true));
     }
 
     @Override
@@ -451,10 +451,10 @@ public final class CartAddressFragment
                              Bundle saveInstanceState)
     {
 
-        f_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(LayoutIds.fragmentCartAddress, container, false);
         Unbinder ref = ButterKnife.bind(this, view);
-        f_2.d(ref, "bind(this, view)");
+        Intrinsics.checkNotNullExpressionValue(ref, "bind(this, view)");
         this.unbinder = ref;
         // Kept so that the form and the Cancel action can restore from state saved before
         // recreation.
@@ -488,7 +488,7 @@ public final class CartAddressFragment
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-        f_2.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // The key may map to null when nothing has been saved yet. resolveAddressBundle then falls
         // back to the login data.
@@ -528,20 +528,20 @@ public final class CartAddressFragment
     @Override
     public void onSaveRequested(Bundle bundle)
     {
-        f_2.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         this.saveAddressChanges(bundle);
     }
 
     @Override
     public void onNextRequested(Bundle bundle)
     {
-        f_2.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
     }
 
     @Override
     public void onBackRequested(Bundle bundle)
     {
-        f_2.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
     }
 
     public final OneTwoThreeApi getApi()
@@ -553,7 +553,7 @@ public final class CartAddressFragment
         }
         // If the field was never injected, this fails as an uninitialized property. The return
         // after it is not reached in that case.
-        f_2.s("api");
+        Intrinsics.throwUninitializedPropertyAccessException("api");
         return null;
     }
 
@@ -564,7 +564,7 @@ public final class CartAddressFragment
         {
             return result;
         }
-        f_2.s("bus");
+        Intrinsics.throwUninitializedPropertyAccessException("bus");
         return null;
     }
 
@@ -575,7 +575,7 @@ public final class CartAddressFragment
         {
             return result;
         }
-        f_2.s("stepsView");
+        Intrinsics.throwUninitializedPropertyAccessException("stepsView");
         return null;
     }
 
@@ -586,7 +586,7 @@ public final class CartAddressFragment
         {
             return result;
         }
-        f_2.s("paymentRadioGroup");
+        Intrinsics.throwUninitializedPropertyAccessException("paymentRadioGroup");
         return null;
     }
 
@@ -597,7 +597,7 @@ public final class CartAddressFragment
         {
             return result;
         }
-        f_2.s("gotoCheckoutButton");
+        Intrinsics.throwUninitializedPropertyAccessException("gotoCheckoutButton");
         return null;
     }
 
@@ -609,7 +609,7 @@ public final class CartAddressFragment
 
     static
     {
-        companion = new Companion((d_2)null);
+        companion = new Companion((DefaultConstructorMarker)null);
     }
 
     /**
@@ -626,7 +626,7 @@ public final class CartAddressFragment
         private Companion() {
 
         }
-        public Companion(d_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

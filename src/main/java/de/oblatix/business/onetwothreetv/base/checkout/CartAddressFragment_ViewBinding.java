@@ -1,13 +1,13 @@
 package de.oblatix.business.onetwothreetv.base.checkout;
 
-import a2.b_2;
-import a2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
-import common.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -24,25 +24,25 @@ public final class CartAddressFragment_ViewBinding implements Unbinder
     public CartAddressFragment_ViewBinding(final CartAddressFragment target, View source)
     {
         this.target = target;
-        target.stepsView = c_2.d(source, ViewIds.stepsView, "field 'stepsView'", CheckoutStepsView.class);
-        target.paymentRadioGroup = c_2.d(source, ViewIds.paymentRadioGroup, "field 'paymentRadioGroup'", RadioGroup.class);
+        target.stepsView = Utils.findRequiredViewAsType(source, ViewIds.stepsView, "field 'stepsView'", CheckoutStepsView.class);
+        target.paymentRadioGroup = Utils.findRequiredViewAsType(source, ViewIds.paymentRadioGroup, "field 'paymentRadioGroup'", RadioGroup.class);
         // The checkout button is both a field and a click target. Its view is kept so that unbind
         // can remove the listener.
-        View view2 = c_2.c(source, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton' and method 'gotoCheckOut'");
-        target.gotoCheckoutButton = c_2.a(view2, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton'", Button.class);
+        View view2 = Utils.findRequiredView(source, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton' and method 'gotoCheckOut'");
+        target.gotoCheckoutButton = Utils.castView(view2, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton'", Button.class);
         this.gotoCheckoutView = view2;
-        view2.setOnClickListener(new b_2()
+        view2.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void b(View p0)
+            public void doClick(View p0)
             {
                 target.gotoCheckOut();
             }
         });
-        view2 = c_2.c(source, ViewIds.gotoInitialCartViewButton, "method 'gotoInitialCartView'");
+        view2 = Utils.findRequiredView(source, ViewIds.gotoInitialCartViewButton, "method 'gotoInitialCartView'");
         this.gotoInitialCartView = view2;
-        view2.setOnClickListener(new b_2()
+        view2.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void b(View p0)
+            public void doClick(View p0)
             {
                 target.gotoInitialCartView();
             }

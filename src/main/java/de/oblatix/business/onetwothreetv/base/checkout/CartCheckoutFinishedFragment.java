@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import core.LayoutIds;
-import core.PriceFormatter;
-import core.StringIds;
-import core.ViewIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.StringIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +38,7 @@ import de.oblatix.business.onetwothreetv.base.model.onetwothree.ShowsResponse;
 import de.oblatix.business.onetwothreetv.base.model.prudsys.TemplateResponse;
 import de.oblatix.business.onetwothreetv.base.recommendations.RecommendationsAdapter;
 
-import loaders.TemplateLoader;
+import templates.TemplateLoader;
 
 import highlights.ShowHighlightsRenderer;
 
@@ -55,7 +55,7 @@ import kotlin.text.StringsKt;
 
 import okhttp3.Headers;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 import callbacks.TemplateCallback;
 
@@ -195,7 +195,7 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
     @OnClick
     public final void gotoFriendReferral() {
         NavigationSectionSelectedEvent event = new NavigationSectionSelectedEvent(NavigationSection.FRIEND_REFERRAL);
-        bus.i(event);
+        bus.post(event);
     }
 
     @Override
@@ -257,12 +257,12 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
 
     private void onMyOrdersClicked() {
         NavigationSectionSelectedEvent event = new NavigationSectionSelectedEvent(NavigationSection.SETTINGS, NavigationSubSection.SETTINGS_MY_ORDERS);
-        bus.i(event);
+        bus.post(event);
     }
 
     private void setupBoughtItems() {
         boughtItemsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        boughtItemsRecyclerView.h(new ItemSpacingDecoration(requireContext(), 20, 0, 20, 0));
+        boughtItemsRecyclerView.addItemDecoration(new ItemSpacingDecoration(requireContext(), 20, 0, 20, 0));
         boughtItemsRecyclerView.setAdapter(new BoughtItemsAdapter(imageUrls, api, requireContext()));
     }
 
@@ -275,7 +275,7 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
         String productUrl = "https://www.shop.example/";
         String shareLinksText = "";
         for (String ele : productIds) {
-            Number number = StringsKt.e(ele);
+            Number number = StringsKt.toLongOrNull(ele);
             if (number == null) {
                 continue;
             }

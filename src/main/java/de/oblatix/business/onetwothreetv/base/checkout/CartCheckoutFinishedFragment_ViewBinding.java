@@ -1,7 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.checkout;
 
-import viewbinding.BindingUtils;
-import viewbinding.ClickCallback;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import core.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -28,18 +28,18 @@ public final class CartCheckoutFinishedFragment_ViewBinding implements Unbinder 
 
     // Each lookup throws if the layout lacks the id or the view has another type, naming the field
     // in the message to make layout mismatches visible at bind time.
-    target.usernameTitleTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.usernameTitle, "field 'usernameTitleTextView'", TextView.class);
-    target.shareArticlesTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.shareArticles, "field 'shareArticlesTextView'", TextView.class);
-    target.boughtItemsRecyclerView = BindingUtils.findRequiredViewAsType(source, ViewIds.boughtItems, "field 'boughtItemsRecyclerView'", RecyclerView.class);
-    target.orderDetailsTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.orderDetails, "field 'orderDetailsTextView'", TextView.class);
-    target.accountLinkTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.accountLink, "field 'accountLinkTextView'", TextView.class);
-    target.recommendationsViewPager = BindingUtils.findRequiredViewAsType(source, ViewIds.recommendations, "field 'recommendationsViewPager'", ViewPager.class);
-    target.showHighlightsRecyclerView = BindingUtils.findRequiredViewAsType(source, ViewIds.showHighlights, "field 'showHighlightsRecyclerView'", RecyclerView.class);
+    target.usernameTitleTextView = Utils.findRequiredViewAsType(source, ViewIds.usernameTitle, "field 'usernameTitleTextView'", TextView.class);
+    target.shareArticlesTextView = Utils.findRequiredViewAsType(source, ViewIds.shareArticles, "field 'shareArticlesTextView'", TextView.class);
+    target.boughtItemsRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.boughtItems, "field 'boughtItemsRecyclerView'", RecyclerView.class);
+    target.orderDetailsTextView = Utils.findRequiredViewAsType(source, ViewIds.orderDetails, "field 'orderDetailsTextView'", TextView.class);
+    target.accountLinkTextView = Utils.findRequiredViewAsType(source, ViewIds.accountLink, "field 'accountLinkTextView'", TextView.class);
+    target.recommendationsViewPager = Utils.findRequiredViewAsType(source, ViewIds.recommendations, "field 'recommendationsViewPager'", ViewPager.class);
+    target.showHighlightsRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.showHighlights, "field 'showHighlightsRecyclerView'", RecyclerView.class);
     // The friend referral view is kept only to detach its listener later; it has no field on the
     // fragment.
-    View view = BindingUtils.findRequiredView(source, ViewIds.friendReferral, "method 'gotoFriendReferral'");
+    View view = Utils.findRequiredView(source, ViewIds.friendReferral, "method 'gotoFriendReferral'");
     gotoFriendReferralView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.gotoFriendReferral();

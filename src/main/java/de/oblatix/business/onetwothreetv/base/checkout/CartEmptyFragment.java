@@ -57,12 +57,12 @@ import okhttp3.Headers;
 import callback.OrderCountCallback;
 import callback.PrebidCountCallback;
 
-import navigation.ShowFragmentEvent;
-import api.ApiCallback;
+import events.ShowFragmentEvent;
+import callbacks.ApiCallback;
 import template.TemplateCallback;
 
-import db.TemplateLoader;
-import feedback.ClickFeedback;
+import templates.TemplateLoader;
+import hd.ClickFeedback;
 import highlights.ShowHighlightsRenderer;
 
 /**
@@ -162,8 +162,8 @@ public final class CartEmptyFragment extends TVFragment {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // line breaks are stripped from the search text
-                        if (kotlin.text.i_2.q(editable, '\n', false, 2, null)) {
-                            String s = Regex.Companion.fromLiteral("\n").d(editable, "");
+                        if (kotlin.text.StringsKt.contains(editable, '\n', false)) {
+                            String s = Regex.Companion.fromLiteral("\n").replace(editable, "");
                             editable.clear();
                             editable.insert(0, s);
                         }
@@ -312,12 +312,12 @@ public final class CartEmptyFragment extends TVFragment {
         ClickFeedback.Companion.perform(requireContext(), requireView());
         NavigationSectionSelectedEvent event = new NavigationSectionSelectedEvent(NavigationSection.SEARCH);
         event.searchText = searchText;
-        this.getBus().i(event);
+        this.getBus().post(event);
     }
 
     private void openStartPage() {
         NavigationSectionSelectedEvent event = new NavigationSectionSelectedEvent(NavigationSection.STARTPAGE);
-        this.getBus().i(event);
+        this.getBus().post(event);
     }
 
     /**
@@ -378,9 +378,9 @@ public final class CartEmptyFragment extends TVFragment {
         if (this.getOneTwoThreeApi().isLoggedIn()) {
             // Requests page 1 with 10 items per page; the callback reports the count that is shown
             // in the text view.
-            this.getOneTwoThreeApi().fetchOrders(10, 1, new OrderCountCallback() {
+            this.getOneTwoThreeApi().countCustomerOrders(10, 1, new OrderCountCallback() {
                 @Override
-                public void onCountLoaded(int orders) {
+                public void onCount(int orders) {
                     if (!CartEmptyFragment.this.isAdded()) {
                         return;
                     }
@@ -393,9 +393,9 @@ public final class CartEmptyFragment extends TVFragment {
 
     private void refreshPrebidsCount() {
         if (this.getOneTwoThreeApi().isLoggedIn()) {
-            this.getOneTwoThreeApi().fetchPrebids(new PrebidCountCallback() {
+            this.getOneTwoThreeApi().countPrebids(new PrebidCountCallback() {
                 @Override
-                public void onCountLoaded(int prebids) {
+                public void onCount(int prebids) {
                     if (!CartEmptyFragment.this.isAdded()) {
                         return;
                     }
@@ -409,22 +409,22 @@ public final class CartEmptyFragment extends TVFragment {
     private void openLoginScreen() {
         // Argument 0 opens the login screen; openRegistration uses 1 on the same fragment.
         RegistrationAndLoginFragment fragment = RegistrationAndLoginFragment.companion.newInstance(0);
-        this.getBus().i(new ShowFragmentEvent(fragment, true, true));
+        this.getBus().post(new ShowFragmentEvent(fragment, true, true));
     }
 
     private void openLatestOrders() {
         ShowFragmentEvent showFragmentEvent = new ShowFragmentEvent(LatestOrdersFragment.newInstance(), true, true);
-        this.getBus().i(showFragmentEvent);
+        this.getBus().post(showFragmentEvent);
     }
 
     private void openPrebids() {
         ShowFragmentEvent showFragmentEvent = new ShowFragmentEvent(PrebidsFragment.newInstance(), true, true);
-        this.getBus().i(showFragmentEvent);
+        this.getBus().post(showFragmentEvent);
     }
 
     private void openRegistration() {
         RegistrationAndLoginFragment fragment = RegistrationAndLoginFragment.companion.newInstance(1);
-        this.getBus().i(new ShowFragmentEvent(fragment, true, true));
+        this.getBus().post(new ShowFragmentEvent(fragment, true, true));
     }
 
     /**

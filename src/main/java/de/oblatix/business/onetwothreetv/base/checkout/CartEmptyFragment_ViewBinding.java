@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.checkout;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -28,18 +28,18 @@ public final class CartEmptyFragment_ViewBinding implements Unbinder {
      */
     public CartEmptyFragment_ViewBinding(CartEmptyFragment target, View source) {
         this.target = target;
-        target.recommendationsViewPager = BindingUtils.findRequiredViewAsType(source, ViewIds.recommendationsViewPager, "field 'recommendationsViewPager'", ViewPager.class);
-        target.searchButton = BindingUtils.findRequiredViewAsType(source, ViewIds.searchButton, "field 'searchButton'", AppCompatButton.class);
-        target.searchText = BindingUtils.findRequiredViewAsType(source, ViewIds.searchText, "field 'searchText'", AppCompatEditText.class);
-        target.showHighlightsRecyclerView = BindingUtils.findRequiredViewAsType(source, ViewIds.showHighlightsRecyclerView, "field 'showHighlightsRecyclerView'", RecyclerView.class);
-        target.myOrdersLayout = BindingUtils.findRequiredView(source, ViewIds.myOrdersLayout, "field 'myOrdersLayout'");
-        target.myPrebidsLayout = BindingUtils.findRequiredView(source, ViewIds.myPrebidsLayout, "field 'myPrebidsLayout'");
-        target.notLoggedInCTALayout = BindingUtils.findRequiredView(source, ViewIds.notLoggedInCTALayout, "field 'notLoggedInCTALayout'");
-        target.loginButton = BindingUtils.findRequiredViewAsType(source, ViewIds.loginButton, "field 'loginButton'", Button.class);
-        target.registerButton = BindingUtils.findRequiredViewAsType(source, ViewIds.registerButton, "field 'registerButton'", Button.class);
-        target.keepShoppingButton = BindingUtils.findRequiredViewAsType(source, ViewIds.keepShoppingButton, "field 'keepShoppingButton'", Button.class);
-        target.myOrdersTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.myOrdersTextView, "field 'myOrdersTextView'", TextView.class);
-        target.myPrebidsTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.myPrebidsTextView, "field 'myPrebidsTextView'", TextView.class);
+        target.recommendationsViewPager = Utils.findRequiredViewAsType(source, ViewIds.recommendationsViewPager, "field 'recommendationsViewPager'", ViewPager.class);
+        target.searchButton = Utils.findRequiredViewAsType(source, ViewIds.searchButton, "field 'searchButton'", AppCompatButton.class);
+        target.searchText = Utils.findRequiredViewAsType(source, ViewIds.searchText, "field 'searchText'", AppCompatEditText.class);
+        target.showHighlightsRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.showHighlightsRecyclerView, "field 'showHighlightsRecyclerView'", RecyclerView.class);
+        target.myOrdersLayout = Utils.findRequiredView(source, ViewIds.myOrdersLayout, "field 'myOrdersLayout'");
+        target.myPrebidsLayout = Utils.findRequiredView(source, ViewIds.myPrebidsLayout, "field 'myPrebidsLayout'");
+        target.notLoggedInCTALayout = Utils.findRequiredView(source, ViewIds.notLoggedInCTALayout, "field 'notLoggedInCTALayout'");
+        target.loginButton = Utils.findRequiredViewAsType(source, ViewIds.loginButton, "field 'loginButton'", Button.class);
+        target.registerButton = Utils.findRequiredViewAsType(source, ViewIds.registerButton, "field 'registerButton'", Button.class);
+        target.keepShoppingButton = Utils.findRequiredViewAsType(source, ViewIds.keepShoppingButton, "field 'keepShoppingButton'", Button.class);
+        target.myOrdersTextView = Utils.findRequiredViewAsType(source, ViewIds.myOrdersTextView, "field 'myOrdersTextView'", TextView.class);
+        target.myPrebidsTextView = Utils.findRequiredViewAsType(source, ViewIds.myPrebidsTextView, "field 'myPrebidsTextView'", TextView.class);
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import analytics.Analytics;
 
@@ -23,7 +23,7 @@ import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
 
 import javax.inject.Inject;
 
-import events.CartChangedEvent;
+import busevents.CartChangedEvent;
 
 /**
  * Shows either the empty-cart or the cart-with-items child screen and keeps it in step with cart
@@ -90,9 +90,9 @@ public class CartFragment extends TVFragment {
         // Replaces into the activity's fragment manager, not a child manager, so the container id
         // must exist in the activity layout.
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        fragmentManager.n()
-                .p(ViewIds.fragmentContainer, newFragment)
-                .h();
+        fragmentManager.beginTransaction()
+                .replace(ViewIds.fragmentContainer, newFragment)
+                .commit();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CartFragment extends TVFragment {
         super.onResume();
         // Registered only between resume and pause, so cart events arriving while paused are
         // missed; the forced refresh below catches up.
-        bus.j(this);
+        bus.register(this);
         Analytics.INSTANCE.trackScreen("cart_view");
         refreshCartView(true);
     }
@@ -119,7 +119,7 @@ public class CartFragment extends TVFragment {
     @Override
     public void onPause() {
         super.onPause();
-        bus.l(this);
+        bus.unregister(this);
     }
 
     @Subscribe

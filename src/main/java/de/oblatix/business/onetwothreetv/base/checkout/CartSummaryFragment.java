@@ -24,12 +24,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ColorIds;
-import common.LayoutIds;
+import res.ColorIds;
+import res.LayoutIds;
 import common.PriceFormatter;
-import common.StringIds;
-import common.StyleIds;
-import common.ViewIds;
+import res.StringIds;
+import res.StyleIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,7 +42,7 @@ import analytics.Analytics;
 
 import shop.CartListener;
 import shop.LoginStatusListener;
-import shop.TemplateLoader;
+import templates.TemplateLoader;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
@@ -93,7 +93,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     * onResume reads.
     */
    public static final Factory factory = new Factory((DefaultConstructorMarker)null);
-   @BindView
+   @BindView(ViewIds.AGB_CHECK_BOX)
    public AppCompatCheckBox agbCheckBox;
    @Inject
    public OneTwoThreeApi api;
@@ -106,30 +106,30 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
    private CartItemsAdapter adapter;
    @Inject
    public Bus bus;
-   @BindView
+   @BindView(ViewIds.CART_ITEMS_RECYCLER_VIEW)
    public RecyclerView cartItemsRecyclerView;
-   @BindView
+   @BindView(ViewIds.COUPON_TEXT_VIEW)
    public TextView couponTextView;
-   @BindView
+   @BindView(ViewIds.COUPON_VALUE_TEXT_VIEW)
    public TextView couponValueTextView;
-   @BindView
+   @BindView(ViewIds.GESAMTSUMMEN_TEXT_VIEW)
    public TextView gesamtsummenTextView;
-   @BindView
+   @BindView(ViewIds.IMPRINT_TEXT_VIEW)
    public TextView imprintTextView;
-   @BindView
+   @BindView(ViewIds.INVOICE_DESC_TEXT_VIEW)
    public TextView invoiceDescTextView;
-   @BindView
+   @BindView(ViewIds.INVOICE_TEXT_VIEW)
    public TextView invoiceTextView;
    private String paymentMethod;
    private boolean orderPlaced;
-   @BindView
+   @BindView(ViewIds.REFURBISH_TEXT_VIEW)
    public AppCompatTextView refurbishTextView;
-   @BindView
+   @BindView(ViewIds.STEPS_VIEW)
    public CheckoutStepsView stepsView;
-   @BindView
+   @BindView(ViewIds.VERSANDKOSTEN_TEXT_VIEW)
    public TextView versandkostenTextView;
    private String voucherCode;
-   @BindView
+   @BindView(ViewIds.ZWISCHENSUMMEN_TEXT_VIEW)
    public TextView zwischensummenTextView;
    private Unbinder unbinder;
    private Bundle savedState;
@@ -221,7 +221,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     */
    private final void showCheckoutFinished(String orderId) {
       Fragment nextFragment = CartCheckoutFinishedFragment.FACTORY.create(orderId, this.productIds, this.productImageUrls);
-      this.getBus().i(new ShowFragmentEvent(nextFragment, false, false));
+      this.getBus().post(new ShowFragmentEvent(nextFragment, false, false));
    }
 
    /**
@@ -369,7 +369,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     * tag.
     */
    private final void attachAddressFragment(Bundle bundle) {
-      Fragment existing = this.getChildFragmentManager().j0(this.addressFragmentTag);
+      Fragment existing = this.getChildFragmentManager().findFragmentByTag(this.addressFragmentTag);
       RegistrationStepAddressDataFragment addressFragment;
       if (existing instanceof RegistrationStepAddressDataFragment) {
          addressFragment = (RegistrationStepAddressDataFragment)existing;
@@ -469,7 +469,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
 
       RegistrationStepAddressDataFragment addressFragment = this.addressFragment;
       if (addressFragment != null) {
-         this.getChildFragmentManager().n().q(ViewIds.address_container, addressFragment, this.addressFragmentTag).h();
+         this.getChildFragmentManager().beginTransaction().replace(ViewIds.address_container, addressFragment, this.addressFragmentTag).commit();
       }
 
    }
@@ -508,7 +508,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
          Context context = this.requireContext();
          // Applies 20 of spacing to the last side parameter only; the other three sides get 0.
          ItemSpacingDecoration decoration = new ItemSpacingDecoration(context, 0, 0, 0, 20);
-         this.getCartItemsRecyclerView().h(decoration);
+         this.getCartItemsRecyclerView().addItemDecoration(decoration);
          this.updateTotals();
       }
    }
@@ -558,7 +558,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
    }
 
    private final void setupRefurbishLink() {
-      h0.b_2.c(this.getRefurbishTextView(), 1);
+      androidx.core.text.util.LinkifyCompat.addLinks(this.getRefurbishTextView(), 1);
       this.getRefurbishTextView().setOnClickListener(view -> setupRefurbishLink$lambda$2(this, view));
    }
 
@@ -570,7 +570,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
       try {
          this$0.requireActivity().startActivity(intent);
       } catch (ActivityNotFoundException e) {
-         Dialog dialog = new AlertDialog.Builder(this$0.requireActivity(), StyleIds.alert_dialog_theme).l(StringIds.pdf_viewer_missing_title).f(StringIds.pdf_viewer_missing_message).create();
+         Dialog dialog = new AlertDialog.Builder(this$0.requireActivity(), StyleIds.alert_dialog_theme).setTitle(StringIds.pdf_viewer_missing_title).setMessage(StringIds.pdf_viewer_missing_message).create();
          dialog.show();
       }
 

@@ -23,13 +23,13 @@ import adapters.CartItemsAdapter;
 
 import analytics.Analytics;
 
-import api.ApiCallback;
+import callbacks.ApiCallback;
 
-import app.PriceFormatter;
-import app.R;
+import common.PriceFormatter;
+import de.oblatix.business.onetwothreetv.base.R;
 
 import busevents.CartChangedEvent;
-import busevents.ShowFragmentEvent;
+import events.ShowFragmentEvent;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,13 +63,13 @@ import okhttp3.Headers;
 import requests.CartRefreshRequest;
 
 import shop.CartListener;
-import shop.TemplateLoader;
+import templates.TemplateLoader;
 
-import shows.ShowHighlightsRenderer;
+import highlights.ShowHighlightsRenderer;
 
 import templates.TemplateCallback;
 
-import ui.ItemSpacingDecoration;
+import decorations.ItemSpacingDecoration;
 
 /**
  * Cart screen shown while the cart has items. The item list appears only once the cart reports

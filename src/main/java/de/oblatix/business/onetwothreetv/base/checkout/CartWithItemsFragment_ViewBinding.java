@@ -8,9 +8,9 @@ import android.widget.ViewSwitcher;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import a2.Utils;
+import butterknife.internal.Utils;
 
-import app.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -27,18 +27,18 @@ public final class CartWithItemsFragment_ViewBinding implements Unbinder {
 
         // Each lookup uses the view id, a field description for error text, and the expected view
         // class, in that order.
-        target.viewSwitcher = Utils.d(source, ViewIds.view_switcher, "field 'viewSwitcher'", ViewSwitcher.class);
-        target.titleTextView = Utils.d(source, ViewIds.title_textview, "field 'titleTextView'", TextView.class);
-        target.gesamtsummenTextView = Utils.d(source, ViewIds.total_textview, "field 'gesamtsummenTextView'", TextView.class);
-        target.zwischensummenTextView = Utils.d(source, ViewIds.subtotal_textview, "field 'zwischensummenTextView'", TextView.class);
-        target.btnCheckoutContinue = Utils.d(source, ViewIds.checkout_continue_button, "field 'btnCheckoutContinue'", Button.class);
-        target.cartItemsRecyclerView = Utils.d(source, ViewIds.cart_items_recyclerview, "field 'cartItemsRecyclerView'", RecyclerView.class);
-        target.versandkostenTextView = Utils.d(source, ViewIds.shipping_costs_textview, "field 'versandkostenTextView'", TextView.class);
-        target.productStarTextView = Utils.d(source, ViewIds.product_star_textview, "field 'productStarTextView'", TextView.class);
-        target.keepShoppingButton = Utils.d(source, ViewIds.keep_shopping_button, "field 'keepShoppingButton'", Button.class);
-        target.recommendationsViewPager = Utils.d(source, ViewIds.recommendations_viewpager, "field 'recommendationsViewPager'", ViewPager.class);
-        target.couponView = Utils.d(source, ViewIds.coupon_view, "field 'couponView'", CouponView.class);
-        target.showHighlightsRecyclerView = Utils.d(source, ViewIds.show_highlights_recyclerview, "field 'showHighlightsRecyclerView'", RecyclerView.class);
+        target.viewSwitcher = Utils.findRequiredViewAsType(source, ViewIds.view_switcher, "field 'viewSwitcher'", ViewSwitcher.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, ViewIds.title_textview, "field 'titleTextView'", TextView.class);
+        target.gesamtsummenTextView = Utils.findRequiredViewAsType(source, ViewIds.total_textview, "field 'gesamtsummenTextView'", TextView.class);
+        target.zwischensummenTextView = Utils.findRequiredViewAsType(source, ViewIds.subtotal_textview, "field 'zwischensummenTextView'", TextView.class);
+        target.btnCheckoutContinue = Utils.findRequiredViewAsType(source, ViewIds.checkout_continue_button, "field 'btnCheckoutContinue'", Button.class);
+        target.cartItemsRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.cart_items_recyclerview, "field 'cartItemsRecyclerView'", RecyclerView.class);
+        target.versandkostenTextView = Utils.findRequiredViewAsType(source, ViewIds.shipping_costs_textview, "field 'versandkostenTextView'", TextView.class);
+        target.productStarTextView = Utils.findRequiredViewAsType(source, ViewIds.product_star_textview, "field 'productStarTextView'", TextView.class);
+        target.keepShoppingButton = Utils.findRequiredViewAsType(source, ViewIds.keep_shopping_button, "field 'keepShoppingButton'", Button.class);
+        target.recommendationsViewPager = Utils.findRequiredViewAsType(source, ViewIds.recommendations_viewpager, "field 'recommendationsViewPager'", ViewPager.class);
+        target.couponView = Utils.findRequiredViewAsType(source, ViewIds.coupon_view, "field 'couponView'", CouponView.class);
+        target.showHighlightsRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.show_highlights_recyclerview, "field 'showHighlightsRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -8,31 +8,32 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ColorIds;
-import app.DrawableIds;
-import app.LayoutIds;
+import res.ColorIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import zd.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three-step checkout progress bar: each step icon shows pending, current or done, and the two
  * dividers between steps show default or done.
  */
 public final class CheckoutStepsView extends ConstraintLayout {
-    @BindView
+    @BindView(ViewIds.divider1)
     public View divider1;
-    @BindView
+    @BindView(ViewIds.divider2)
     public View divider2;
-    @BindView
+    @BindView(ViewIds.step1_imageview)
     public AppCompatImageView step1ImageView;
-    @BindView
+    @BindView(ViewIds.step2_imageview)
     public AppCompatImageView step2ImageView;
-    @BindView
+    @BindView(ViewIds.step3_imageview)
     public AppCompatImageView step3ImageView;
     private Unbinder unbinder;
 
@@ -103,7 +104,7 @@ public final class CheckoutStepsView extends ConstraintLayout {
         }
         // Reaching here means the field was read before binding or after it was cleared; the null
         // return is never used by callers.
-        Intrinsics.s("divider1");
+        Intrinsics.throwUninitializedPropertyAccessException("divider1");
         return null;
     }
 
@@ -112,7 +113,7 @@ public final class CheckoutStepsView extends ConstraintLayout {
         if (view != null) {
             return view;
         }
-        Intrinsics.s("divider2");
+        Intrinsics.throwUninitializedPropertyAccessException("divider2");
         return null;
     }
 
@@ -121,7 +122,7 @@ public final class CheckoutStepsView extends ConstraintLayout {
         if (appCompatImageView != null) {
             return appCompatImageView;
         }
-        Intrinsics.s("step1ImageView");
+        Intrinsics.throwUninitializedPropertyAccessException("step1ImageView");
         return null;
     }
 
@@ -130,7 +131,7 @@ public final class CheckoutStepsView extends ConstraintLayout {
         if (appCompatImageView != null) {
             return appCompatImageView;
         }
-        Intrinsics.s("step2ImageView");
+        Intrinsics.throwUninitializedPropertyAccessException("step2ImageView");
         return null;
     }
 
@@ -139,38 +140,38 @@ public final class CheckoutStepsView extends ConstraintLayout {
         if (appCompatImageView != null) {
             return appCompatImageView;
         }
-        Intrinsics.s("step3ImageView");
+        Intrinsics.throwUninitializedPropertyAccessException("step3ImageView");
         return null;
     }
 
     public final void setDivider1(View view) {
-        Intrinsics.e(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.divider1 = view;
     }
 
     public final void setDivider2(View view) {
-        Intrinsics.e(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.divider2 = view;
     }
 
     public final void setStep1ImageView(AppCompatImageView appCompatImageView) {
-        Intrinsics.e(appCompatImageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(appCompatImageView, "<set-?>");
         this.step1ImageView = appCompatImageView;
     }
 
     public final void setStep2ImageView(AppCompatImageView appCompatImageView) {
-        Intrinsics.e(appCompatImageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(appCompatImageView, "<set-?>");
         this.step2ImageView = appCompatImageView;
     }
 
     public final void setStep3ImageView(AppCompatImageView appCompatImageView) {
-        Intrinsics.e(appCompatImageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(appCompatImageView, "<set-?>");
         this.step3ImageView = appCompatImageView;
     }
 
     public CheckoutStepsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         CheckoutStepsView checkoutStepsView = this;
         // Inflates the step layout into this view itself (attachToRoot true), so the bound
         // children sit directly under it.
@@ -187,7 +188,7 @@ public final class CheckoutStepsView extends ConstraintLayout {
     public CheckoutStepsView(Context context, AttributeSet attrs) {
         // Mask 4 makes the three-argument constructor run with defStyleAttr 0.
         this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import a2.Utils;
+import butterknife.internal.Utils;
 
-import app.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -21,12 +21,12 @@ public final class CheckoutStepsView_ViewBinding implements Unbinder {
     public CheckoutStepsView_ViewBinding(CheckoutStepsView target, View source) {
         this.target = target;
 
-        target.step1ImageView = Utils.d(source, ViewIds.step1_imageview, "field 'step1ImageView'", AppCompatImageView.class);
-        target.step2ImageView = Utils.d(source, ViewIds.step2_imageview, "field 'step2ImageView'", AppCompatImageView.class);
-        target.step3ImageView = Utils.d(source, ViewIds.step3_imageview, "field 'step3ImageView'", AppCompatImageView.class);
+        target.step1ImageView = Utils.findRequiredViewAsType(source, ViewIds.step1_imageview, "field 'step1ImageView'", AppCompatImageView.class);
+        target.step2ImageView = Utils.findRequiredViewAsType(source, ViewIds.step2_imageview, "field 'step2ImageView'", AppCompatImageView.class);
+        target.step3ImageView = Utils.findRequiredViewAsType(source, ViewIds.step3_imageview, "field 'step3ImageView'", AppCompatImageView.class);
         // Dividers are looked up as plain View, with no class check, unlike the step icons.
-        target.divider1 = Utils.c(source, ViewIds.divider1, "field 'divider1'");
-        target.divider2 = Utils.c(source, ViewIds.divider2, "field 'divider2'");
+        target.divider1 = Utils.findRequiredView(source, ViewIds.divider1, "field 'divider1'");
+        target.divider2 = Utils.findRequiredView(source, ViewIds.divider2, "field 'divider2'");
     }
 
     @Override

@@ -3,15 +3,15 @@ package de.oblatix.business.onetwothreetv.base.checkout;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import app.StringIds;
+import res.StringIds;
 
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.CouponValidationResponse;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 import okhttp3.Headers;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the coupon validation reply: always dismisses the progress dialog, then passes success
@@ -23,22 +23,22 @@ public final class CouponValidationCallback extends ApiCallback<CouponValidation
 
     @Override
     public void onFailure(int statusCode, Headers headers, String body, Throwable throwable) {
-        Intrinsics.e(headers, "headers");
-        Intrinsics.e(body, "body");
-        Intrinsics.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(headers, "headers");
+        Intrinsics.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         this.dialog.dismiss();
         // Every transport or HTTP failure is shown as the same generic "coupon not valid" text;
         // details go only to the log.
         Log.d("couponValidationFailed", body, throwable);
         CouponView couponView = this.view;
         String string = couponView.getContext().getString(StringIds.couponNotValid);
-        Intrinsics.d(string, "context.getString(R.string.couponNotValid)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.couponNotValid)");
         CouponView.dispatchError(couponView, string);
     }
 
     @Override
     public void onSuccess(CouponValidationResponse result) {
-        Intrinsics.e(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         this.dialog.dismiss();
         Log.d("couponValidationSuccess", result.getStatus() + " - " + result.getStatusMessage());
         // Only status "0" counts as a valid coupon; any other status shows the server's message as
@@ -49,13 +49,13 @@ public final class CouponValidationCallback extends ApiCallback<CouponValidation
             this.view.getApi().getCart().setCoupon(result);
             CouponView couponView = this.view;
             String f = result.getStatusMessage();
-            Intrinsics.d(f, "result.statusMessage");
+            Intrinsics.checkNotNullExpressionValue(f, "result.statusMessage");
             CouponView.dispatchValidationSuccess(couponView, result, f);
             return;
         }
         CouponView couponView2 = this.view;
         String f2 = result.getStatusMessage();
-        Intrinsics.d(f2, "result.statusMessage");
+        Intrinsics.checkNotNullExpressionValue(f2, "result.statusMessage");
         CouponView.dispatchError(couponView2, f2);
     }
 

@@ -16,10 +16,10 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.LayoutIds;
-import app.PriceFormatter;
-import app.StringIds;
-import app.ViewIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.StringIds;
+import res.ViewIds;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -35,8 +35,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import zd.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coupon entry block in checkout; switches between an "enter coupon" link, an input form and the
@@ -83,7 +83,7 @@ public final class CouponView extends ConstraintLayout {
     }
 
     private static final void bindCancelListener$lambda$0(CouponView this$0, View v) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.updateVisibility();
     }
 
@@ -92,7 +92,7 @@ public final class CouponView extends ConstraintLayout {
     }
 
     private static final void bindDeleteListener$lambda$0(CouponView this$0, View v) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Removing the coupon clears the whole cart object held by the API, and the listener is
         // told before the views are switched.
         this$0.getApi().getCart().clear();
@@ -108,7 +108,7 @@ public final class CouponView extends ConstraintLayout {
     }
 
     private static final void bindEnterListener$lambda$0(CouponView this$0, View v) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.onEnterCouponClicked();
     }
 
@@ -117,7 +117,7 @@ public final class CouponView extends ConstraintLayout {
     }
 
     private static final void bindRedeemListener$lambda$0(CouponView this$0, View v) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.validateCoupon();
     }
 
@@ -222,7 +222,7 @@ public final class CouponView extends ConstraintLayout {
                 int current = index;
                 index++;
                 Product product = getApi().getCart().getProducts().get(current);
-                Intrinsics.d(product, "api.cart.products[i]");
+                Intrinsics.checkNotNullExpressionValue(product, "api.cart.products[i]");
                 args.add("" + PriceFormatter.formatId(product.getProductId()));
                 if (current == lastIndex) {
                     break;
@@ -256,7 +256,7 @@ public final class CouponView extends ConstraintLayout {
         if (oneTwoThreeApi != null) {
             return oneTwoThreeApi;
         }
-        Intrinsics.s("api");
+        Intrinsics.throwUninitializedPropertyAccessException("api");
         return null;
     }
 
@@ -265,7 +265,7 @@ public final class CouponView extends ConstraintLayout {
     }
 
     public final void setApi(OneTwoThreeApi api) {
-        Intrinsics.e(api, "<set-?>");
+        Intrinsics.checkNotNullParameter(api, "<set-?>");
         this.api = api;
     }
 
@@ -279,7 +279,7 @@ public final class CouponView extends ConstraintLayout {
      */
     public CouponView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         CouponView couponView = this;
         ViewGroup.inflate(context, LayoutIds.view_coupon, couponView);
         Activity activity = getActivity();
@@ -288,34 +288,34 @@ public final class CouponView extends ConstraintLayout {
             it.inject(this);
         }
         View findViewById = findViewById(ViewIds.enter_coupon_textview);
-        Intrinsics.d(findViewById, "findViewById(R.id.enter_coupon_textview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.enter_coupon_textview)");
         this.enterCouponTextView = (TextView) findViewById;
         View findViewById2 = findViewById(ViewIds.enter_coupon_layout);
-        Intrinsics.d(findViewById2, "findViewById(R.id.enter_coupon_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.enter_coupon_layout)");
         this.enterCouponLayout = findViewById2;
         View findViewById3 = findViewById(ViewIds.coupon_edittext);
-        Intrinsics.d(findViewById3, "findViewById(R.id.coupon_edittext)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.coupon_edittext)");
         this.couponEditText = (TextInputEditText) findViewById3;
         View findViewById4 = findViewById(ViewIds.redeem_button);
-        Intrinsics.d(findViewById4, "findViewById(R.id.redeem_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.redeem_button)");
         this.redeemButton = (AppCompatButton) findViewById4;
         View findViewById5 = findViewById(ViewIds.error_textview);
-        Intrinsics.d(findViewById5, "findViewById(R.id.error_textview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.error_textview)");
         this.errorTextView = (TextView) findViewById5;
         View findViewById6 = findViewById(ViewIds.cancel_textview);
-        Intrinsics.d(findViewById6, "findViewById(R.id.cancel_textview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.cancel_textview)");
         this.cancelTextView = (TextView) findViewById6;
         View findViewById7 = findViewById(ViewIds.coupon_visible_layout);
-        Intrinsics.d(findViewById7, "findViewById(R.id.coupon_visible_layout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.coupon_visible_layout)");
         this.couponVisibleLayout = findViewById7;
         View findViewById8 = findViewById(ViewIds.coupon_name_textview);
-        Intrinsics.d(findViewById8, "findViewById(R.id.coupon_name_textview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.coupon_name_textview)");
         this.couponNameTextView = (TextView) findViewById8;
         View findViewById9 = findViewById(ViewIds.coupon_value_textview);
-        Intrinsics.d(findViewById9, "findViewById(R.id.coupon_value_textview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.coupon_value_textview)");
         this.couponValueTextView = (TextView) findViewById9;
         View findViewById10 = findViewById(ViewIds.delete_coupon_imageview);
-        Intrinsics.d(findViewById10, "findViewById(R.id.delete_coupon_imageview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.delete_coupon_imageview)");
         this.deleteCouponImageView = (AppCompatImageView) findViewById10;
         // Two watchers both set the redeem state; the later afterTextChanged check trims the text,
         // so the two agree on blank input.
@@ -335,7 +335,7 @@ public final class CouponView extends ConstraintLayout {
 
     public CouponView(Context context, AttributeSet attrs) {
         this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     private final void addInputWatcher() {
@@ -349,7 +349,7 @@ public final class CouponView extends ConstraintLayout {
             public void afterTextChanged(Editable s) {
                 Editable text;
                 // Trims the text, so input made only of spaces leaves the button disabled.
-                boolean redeemButtonEnabled = (text = CouponView.this.couponEditText.getText()) != null && kotlin.text.StringsKt.I(text).length() > 0;
+                boolean redeemButtonEnabled = (text = CouponView.this.couponEditText.getText()) != null && kotlin.text.StringsKt.trim(text).length() > 0;
                 CouponView.this.redeemButton.setEnabled(redeemButtonEnabled);
             }
         });

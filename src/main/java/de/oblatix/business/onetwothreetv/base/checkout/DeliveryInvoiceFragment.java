@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import ui.LayoutIds;
-import ui.StringIds;
-import ui.ViewHelper;
-import ui.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import bb.ViewHelper;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -36,7 +36,7 @@ import validation.ValidationError;
 
 import okhttp3.Headers;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * Edit screen for the invoice address; on a successful server update the new values are copied
@@ -123,9 +123,9 @@ public class DeliveryInvoiceFragment extends TVFragment implements View.OnClickL
 
         // The validator is set up later in onFragmentReady, so a click before that finds
         // addressValidator still null.
-        getChildFragmentManager().n()
-        .q(ViewIds.address_container, addressInputFragment, "address")
-        .h();
+        getChildFragmentManager().beginTransaction()
+        .replace(ViewIds.address_container, addressInputFragment, "address")
+        .commit();
 
         return rootView;
     }
@@ -217,7 +217,7 @@ public class DeliveryInvoiceFragment extends TVFragment implements View.OnClickL
                     // "0" means accepted, "1" invalid input, any other code an account problem.
                     if( customerUpdateResponse.getStatusCode().equals("0") ) {
                         applyUpdate(DeliveryInvoiceFragment.this, userUpdate);
-                        getActivity().getSupportFragmentManager().Y0();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }else if ( customerUpdateResponse.getStatusCode().equals("1") ) {
                         Toast.makeText(getActivity(), StringIds.toast_invalid_input, Toast.LENGTH_LONG).show();
                     }else{

@@ -12,10 +12,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import bb.LayoutIds;
-import bb.StringIds;
+import res.LayoutIds;
+import res.StringIds;
 import bb.ViewHelper;
-import bb.ViewIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -33,13 +33,13 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import l9.FormValidator;
-import l9.ValidationError;
+import validation.FormValidator;
+import validation.ValidationError;
 import l9.ValidationRules;
 
 import okhttp3.Headers;
 
-import yb.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * Packstation delivery form: name and city-slot fields plus a child AddressInputFragment with its

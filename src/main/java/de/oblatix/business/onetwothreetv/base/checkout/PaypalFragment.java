@@ -11,10 +11,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import bb.AblyConfigProvider;
-import bb.LayoutIds;
-import bb.PriceFormatter;
-import bb.StringIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.StringIds;
+import res.ViewIds;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.squareup.otto.Bus;
@@ -28,9 +28,9 @@ import de.oblatix.business.onetwothreetv.base.exceptions.NotLoggedInException;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.LoginResponse;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.PaymentMethodVariant;
 
-import k9.ResponseDecoder;
+import encoding.ResponseDecoder;
 
-import xb.ShowFragmentEvent;
+import events.ShowFragmentEvent;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;

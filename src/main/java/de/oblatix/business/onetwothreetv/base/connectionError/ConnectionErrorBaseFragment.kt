@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
 
-import bb.StringIds
+import res.StringIds
 
 import de.oblatix.business.onetwothreetv.base.TVFragment
 import de.oblatix.business.onetwothreetv.base.main.MainActivity
@@ -41,8 +41,8 @@ open class ConnectionErrorBaseFragment : TVFragment() {
 	}
 
 	/**
-	 * This does nothing while offline, so the user stays on this screen. a1() runs only when more
-	 * than one fragment is present, and always before Y0().
+	 * This does nothing while offline, so the user stays on this screen. popBackStackImmediate() runs only when more
+	 * than one fragment is present, and always before popBackStack().
 	 */
 	fun refresh() {
 		if (isNetworkConnected()) {
@@ -50,9 +50,9 @@ open class ConnectionErrorBaseFragment : TVFragment() {
 			val fm = fragmentManager
 			if (fm != null) {
 				if (fm.fragments.size > 1) {
-					fm.a1()
+					fm.popBackStackImmediate()
 				}
-				fm.Y0()
+				fm.popBackStack()
 			}
 		}
 	}

@@ -2,9 +2,9 @@ package de.oblatix.business.onetwothreetv.base.dagger;
 
 import android.content.Context;
 
-import inject.ModuleAdapter;
-import inject.ModuleBinder;
-import inject.ProvidesBinding;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ProvidesBinding;
 
 /**
  * Registers ActivityModule's single Context provider under a ForActivity-qualified key. It names
@@ -34,10 +34,10 @@ public final class ActivityModule$$ModuleAdapter extends ModuleAdapter<ActivityM
   }
 
   @Override
-  public void getBindings(ModuleBinder binder, ActivityModule module) {
+  public void getBindings(BindingsGroup binder, ActivityModule module) {
     // The key string carries the ForActivity qualifier before the type. Consumers asking for
     // "@ForActivity Context" resolve here, and a plain Context request does not match this key.
-    binder.bind("@de.oblatix.business.onetwothreetv.base.dagger.ForActivity()/android.content.Context", new ActivityContextBinding(module));
+    binder.contributeProvidesBinding("@de.oblatix.business.onetwothreetv.base.dagger.ForActivity()/android.content.Context", new ActivityContextBinding(module));
   }
 
   /**

@@ -2,9 +2,9 @@ package de.oblatix.business.onetwothreetv.base.dagger;
 
 import android.content.Context;
 
-import inject.ModuleAdapter;
-import inject.ModuleBinder;
-import inject.ProvidesBinding;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ProvidesBinding;
 
 /**
  * Binds the application Context under the ForApplication key, which every ApiModule provider
@@ -26,10 +26,10 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter<AndroidMod
   }
 
   @Override
-  public void getBindings(ModuleBinder binder, AndroidModule module) {
+  public void getBindings(BindingsGroup binder, AndroidModule module) {
     // The qualifier is part of the key. ApiModule's bindings look up this exact string, so
     // renaming it breaks every API provider.
-    binder.bind("@de.oblatix.business.onetwothreetv.base.dagger.ForApplication()/android.content.Context", new ApplicationContextBinding(module));
+    binder.contributeProvidesBinding("@de.oblatix.business.onetwothreetv.base.dagger.ForApplication()/android.content.Context", new ApplicationContextBinding(module));
   }
 
   public static final class ApplicationContextBinding extends ProvidesBinding<Context>  {

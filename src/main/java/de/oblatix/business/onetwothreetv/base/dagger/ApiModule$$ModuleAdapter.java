@@ -13,9 +13,9 @@ import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
 import de.oblatix.business.onetwothreetv.base.apis.PaypalApi;
 import de.oblatix.business.onetwothreetv.base.live.LiveTVManager;
 
-import inject.ModuleAdapter;
-import inject.ModuleBinder;
-import inject.ProvidesBinding;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ProvidesBinding;
 
 /**
  * Wires ApiModule's five singleton providers into the graph, each keyed by the plain class name of
@@ -35,13 +35,13 @@ public final class ApiModule$$ModuleAdapter extends ModuleAdapter<ApiModule> {
   }
 
   @Override
-  public void getBindings(ModuleBinder binder, ApiModule module) {
+  public void getBindings(BindingsGroup binder, ApiModule module) {
     // Keys have no qualifier, so an injection point asks for these types without an annotation.
-    binder.bind("de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi", new OneTwoThreeApiBinding(module));
-    binder.bind("de.oblatix.business.onetwothreetv.base.apis.BidClientApi", new BidClientApiBinding(module));
-    binder.bind("de.oblatix.business.onetwothreetv.base.apis.FactFinderApi", new FactFinderApiBinding(module));
-    binder.bind("de.oblatix.business.onetwothreetv.base.apis.PaypalApi", new PaypalApiBinding(module));
-    binder.bind("de.oblatix.business.onetwothreetv.base.live.LiveTVManager", new LiveTVManagerBinding(module));
+    binder.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi", new OneTwoThreeApiBinding(module));
+    binder.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.apis.BidClientApi", new BidClientApiBinding(module));
+    binder.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.apis.FactFinderApi", new FactFinderApiBinding(module));
+    binder.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.apis.PaypalApi", new PaypalApiBinding(module));
+    binder.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.live.LiveTVManager", new LiveTVManagerBinding(module));
   }
 
   @Override

@@ -13,16 +13,16 @@ import de.oblatix.business.onetwothreetv.base.auction.AuctionDataProvider;
 import de.oblatix.business.onetwothreetv.base.auction.ParallelAuctionDataProvider;
 import de.oblatix.business.onetwothreetv.base.auction.PlusAuctionDataProvider;
 
-import injection.BaseModuleAdapter;
-import injection.BindingRegistry;
-import injection.ProviderMethodBinding;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ProvidesBinding;
 
 /**
  * A manager of modules and provides a way to look up providers for a given id.
  * This class manages
  * {@link AuctionModule}
  */
-public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<AuctionModule> {
+public final class AuctionModule$$ModuleAdapter extends ModuleAdapter<AuctionModule> {
 
 	/**
 	 * Keys prefixed with "members/" name classes whose fields this module may inject;
@@ -54,7 +54,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 	 */
 	public static final class ParallelAuctionDataProviderAdapter
 			extends
-				ProviderMethodBinding<ParallelAuctionDataProvider> {
+				ProvidesBinding<ParallelAuctionDataProvider> {
 		/**
 		 * Held so get() can call the provider method on the same module instance that registered
 		 * this binding.
@@ -71,7 +71,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 			this.module = module;
 			// Called by every adapter in these files right after construction; its meaning is
 			// defined in the base class.
-			h(true);
+			setLibrary(true);
 		}
 
 		/**
@@ -107,7 +107,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 	 */
 	public static final class PlusAuctionDataProviderAdapter
 			extends
-				ProviderMethodBinding<PlusAuctionDataProvider> {
+				ProvidesBinding<PlusAuctionDataProvider> {
 		private final AuctionModule module;
 		private Binding<Bus> busBinding;
 		private Binding<OneTwoThreeApi> oneTwoThreeApiBinding;
@@ -121,7 +121,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 			super("de.oblatix.business.onetwothreetv.base.auction.PlusAuctionDataProvider", true,
 					"de.oblatix.business.onetwothreetv.base.dagger.AuctionModule", "providePlusAuctionDataProvider");
 			this.module = module;
-			h(true);
+			setLibrary(true);
 		}
 
 		@Override
@@ -153,7 +153,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 	 */
 	public static final class WebsocketParallelAuctionsDataProviderAdapter
 			extends
-				ProviderMethodBinding<WebsocketParallelAuctionsDataProvider> {
+				ProvidesBinding<WebsocketParallelAuctionsDataProvider> {
 		private final AuctionModule module;
 		private Binding<Bus> busBinding;
 
@@ -165,7 +165,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 			super("de.oblatix.business.onetwothreetv.base.apis.websocket.WebsocketParallelAuctionsDataProvider",
 					true, "de.oblatix.business.onetwothreetv.base.dagger.AuctionModule", "provideWebsocketParallelAuctionsDataProvider");
 			this.module = module;
-			h(true);
+			setLibrary(true);
 		}
 
 		/**
@@ -188,7 +188,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 	 */
 	public static final class WebsocketAuctionPlusDataProviderAdapter
 			extends
-				ProviderMethodBinding<WebsocketAuctionPlusDataProvider> {
+				ProvidesBinding<WebsocketAuctionPlusDataProvider> {
 		private final AuctionModule module;
 		private Binding<Bus> busBinding;
 
@@ -200,7 +200,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 			super("de.oblatix.business.onetwothreetv.base.apis.websocket.WebsocketAuctionPlusDataProvider",
 					true, "de.oblatix.business.onetwothreetv.base.dagger.AuctionModule", "provideWebsocketAuctionDataProvider");
 			this.module = module;
-			h(true);
+			setLibrary(true);
 		}
 
 		@Override
@@ -220,7 +220,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 	 */
 	public static final class AuctionDataProviderAdapter
 			extends
-				ProviderMethodBinding<AuctionDataProvider> {
+				ProvidesBinding<AuctionDataProvider> {
 		private final AuctionModule module;
 		private Binding<Bus> busBinding;
 		private Binding<OneTwoThreeApi> oneTwoThreeApiBinding;
@@ -234,7 +234,7 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 			super("de.oblatix.business.onetwothreetv.base.auction.AuctionDataProvider", true,
 					"de.oblatix.business.onetwothreetv.base.dagger.AuctionModule", "provideAuctionDataProvider");
 			this.module = module;
-			h(true);
+			setLibrary(true);
 		}
 
 		@Override
@@ -270,19 +270,19 @@ public final class AuctionModule$$ModuleAdapter extends BaseModuleAdapter<Auctio
 	 * duplicate one already provided here.
 	 */
 	@Override
-	public void addBindings(BindingRegistry bindings, AuctionModule module) {
-		bindings.addProviderBinding("de.oblatix.business.onetwothreetv.base.auction.AuctionDataProvider", new AuctionDataProviderAdapter(module));
-		bindings.addProviderBinding("de.oblatix.business.onetwothreetv.base.apis.websocket.WebsocketAuctionPlusDataProvider", new WebsocketAuctionPlusDataProviderAdapter(module));
-		bindings.addProviderBinding("de.oblatix.business.onetwothreetv.base.apis.websocket.WebsocketParallelAuctionsDataProvider", new WebsocketParallelAuctionsDataProviderAdapter(module));
-		bindings.addProviderBinding("de.oblatix.business.onetwothreetv.base.auction.PlusAuctionDataProvider", new PlusAuctionDataProviderAdapter(module));
-		bindings.addProviderBinding("de.oblatix.business.onetwothreetv.base.auction.ParallelAuctionDataProvider", new ParallelAuctionDataProviderAdapter(module));
+	public void getBindings(BindingsGroup bindings, AuctionModule module) {
+		bindings.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.auction.AuctionDataProvider", new AuctionDataProviderAdapter(module));
+		bindings.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.apis.websocket.WebsocketAuctionPlusDataProvider", new WebsocketAuctionPlusDataProviderAdapter(module));
+		bindings.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.apis.websocket.WebsocketParallelAuctionsDataProvider", new WebsocketParallelAuctionsDataProviderAdapter(module));
+		bindings.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.auction.PlusAuctionDataProvider", new PlusAuctionDataProviderAdapter(module));
+		bindings.contributeProvidesBinding("de.oblatix.business.onetwothreetv.base.auction.ParallelAuctionDataProvider", new ParallelAuctionDataProviderAdapter(module));
 	}
 
 	/**
 	 * AuctionModule has no state, so a fresh instance is enough.
 	 */
 	@Override
-	public AuctionModule createModule() {
+	public AuctionModule newModule() {
 		return new AuctionModule();
 	}
 }

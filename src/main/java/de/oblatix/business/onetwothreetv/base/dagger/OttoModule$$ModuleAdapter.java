@@ -2,16 +2,16 @@ package de.oblatix.business.onetwothreetv.base.dagger;
 
 import com.squareup.otto.Bus;
 
-import injection.BaseModuleAdapter;
-import injection.BindingRegistry;
-import injection.ProviderMethodBinding;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ProvidesBinding;
 
 /**
  * A manager of modules and provides a way to look up providers for a given id.
  * This class manages
  * {@link OttoModule}
  */
-public final class OttoModule$$ModuleAdapter extends BaseModuleAdapter<OttoModule> {
+public final class OttoModule$$ModuleAdapter extends ModuleAdapter<OttoModule> {
 
 	/**
 	 * Classes whose members may receive the Bus; a class that is missing here cannot be injected
@@ -190,7 +190,7 @@ public final class OttoModule$$ModuleAdapter extends BaseModuleAdapter<OttoModul
 	 */
 	public static final class BusAdapter
 			extends
-				ProviderMethodBinding<Bus> {
+				ProvidesBinding<Bus> {
 		/**
 		 * Held so get() calls provideBus on the registered module instance.
 		 */
@@ -202,7 +202,7 @@ public final class OttoModule$$ModuleAdapter extends BaseModuleAdapter<OttoModul
 		public BusAdapter(OttoModule module) {
 			super("com.squareup.otto.Bus", true, "de.oblatix.business.onetwothreetv.base.dagger.OttoModule", "provideBus");
 			this.module = module;
-			h(true);
+			setLibrary(true);
 		}
 
 		/**
@@ -222,12 +222,12 @@ public final class OttoModule$$ModuleAdapter extends BaseModuleAdapter<OttoModul
 	 * Only the Bus key is bound; every listed injectable type draws from this single binding.
 	 */
 	@Override
-	public void addBindings(BindingRegistry bindings, OttoModule module) {
-		bindings.addProviderBinding("com.squareup.otto.Bus", new BusAdapter(module));
+	public void getBindings(BindingsGroup bindings, OttoModule module) {
+		bindings.contributeProvidesBinding("com.squareup.otto.Bus", new BusAdapter(module));
 	}
 
 	@Override
-	public OttoModule createModule() {
+	public OttoModule newModule() {
 		return new OttoModule();
 	}
 }

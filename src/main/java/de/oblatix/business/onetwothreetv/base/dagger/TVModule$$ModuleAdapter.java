@@ -1,13 +1,13 @@
 package de.oblatix.business.onetwothreetv.base.dagger;
 
-import injection.BaseModuleAdapter;
+import dagger.internal.ModuleAdapter;
 
 /**
  * A manager of modules and provides a way to look up providers for a given id.
  * This class manages
  * {@link TVModule}
  */
-public final class TVModule$$ModuleAdapter extends BaseModuleAdapter<TVModule> {
+public final class TVModule$$ModuleAdapter extends ModuleAdapter<TVModule> {
 
 	/**
 	 * Empty, so this root module injects no members directly.
@@ -43,7 +43,7 @@ public final class TVModule$$ModuleAdapter extends BaseModuleAdapter<TVModule> {
 	}
 
 	@Override
-	public TVModule createModule() {
+	public TVModule newModule() {
 		return new TVModule();
 	}
 }

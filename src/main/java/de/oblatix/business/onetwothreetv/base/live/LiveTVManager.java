@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.OrientationEventListener;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import de.oblatix.appkit.DeviceUtils;
 import de.oblatix.appkit.OrientationSequenceDetector;

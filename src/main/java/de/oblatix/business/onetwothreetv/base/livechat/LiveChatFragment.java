@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import common.LayoutIds;
-import common.StringIds;
-import common.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 

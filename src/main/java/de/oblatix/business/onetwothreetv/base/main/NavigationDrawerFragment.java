@@ -33,7 +33,7 @@ import adapter.TreeAdapter;
 import res.ColorIds;
 import res.DrawableIds;
 import res.LayoutIds;
-import res.PriceFormatter;
+import common.PriceFormatter;
 import res.StringIds;
 import res.ViewIds;
 
@@ -41,7 +41,7 @@ import analytics.Analytics;
 
 import com.squareup.otto.Bus;
 
-import template.TemplateLoader;
+import templates.TemplateLoader;
 
 import de.oblatix.appkit.DeviceUtils;
 import de.oblatix.business.onetwothreetv.base.TVFragment;
@@ -65,11 +65,11 @@ import pl.polidea.treeview.NodeNotInTreeException;
 import pl.polidea.treeview.TreeStateManager;
 import pl.polidea.treeview.TreeViewList;
 
-import event.LoadingEvent;
-import event.ShowFragmentEvent;
+import events.LoadingEvent;
+import events.ShowFragmentEvent;
 
-import callback.ApiCallback;
-import callback.FactFinderCallback;
+import callbacks.ApiCallback;
+import callbacks.FactFinderCallback;
 
 /**
  * Fragment used for managing interactions for and presentation of a navigation drawer.
@@ -189,42 +189,42 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 
 		// A null parent adds a top level node; children must be added after their parent, so the
 		// order of these calls is the order shown in the drawer.
-		treeManager.w(null, tvAuction, null);
-		treeManager.w(tvAuction, startpage, null);
-		treeManager.w(tvAuction, preview, null);
+		treeManager.addAfterChild(null, tvAuction, null);
+		treeManager.addAfterChild(tvAuction, startpage, null);
+		treeManager.addAfterChild(tvAuction, preview, null);
 		// The birthday entry is added only while the feature is active when the tree is built;
 		// onResume takes it out again after a pause once the feature has ended.
 		if(PriceFormatter.isBirthdayActive()) {
-			treeManager.w(tvAuction, appBirthday, null);
+			treeManager.addAfterChild(tvAuction, appBirthday, null);
 			// remembered so it can be removed again once the birthday feature is no longer active
 			birthdayElement = appBirthday;
 		}
 
-		treeManager.w(tvAuction, guide, null);
+		treeManager.addAfterChild(tvAuction, guide, null);
 
-		treeManager.w(tvAuction, showOverview, null);
+		treeManager.addAfterChild(tvAuction, showOverview, null);
 
-		treeManager.w(tvAuction, hosts, null);
-		treeManager.w(tvAuction, showReminderLadingpage, null);
+		treeManager.addAfterChild(tvAuction, hosts, null);
+		treeManager.addAfterChild(tvAuction, showReminderLadingpage, null);
 
 		// categoriesElement gets no children here; onResume fills it once the default search has
 		// loaded.
-		treeManager.w(null, categoriesElement, null);
+		treeManager.addAfterChild(null, categoriesElement, null);
 
-		treeManager.w(null, areYouNew, null);
-		treeManager.w(areYouNew, areYouNewIntro, null);
-		treeManager.p(areYouNew);
+		treeManager.addAfterChild(null, areYouNew, null);
+		treeManager.addAfterChild(areYouNew, areYouNewIntro, null);
+		treeManager.collapseChildren(areYouNew);
 
-		treeManager.w(null, saleNew, null);
-		treeManager.w(saleNew, allSales, null);
-		treeManager.p(saleNew);
+		treeManager.addAfterChild(null, saleNew, null);
+		treeManager.addAfterChild(saleNew, allSales, null);
+		treeManager.collapseChildren(saleNew);
 
-		treeManager.w(null, friendReferral, null);
+		treeManager.addAfterChild(null, friendReferral, null);
 
-		treeManager.w(null, highlights, null);
-		treeManager.w(null, brands, null);
+		treeManager.addAfterChild(null, highlights, null);
+		treeManager.addAfterChild(null, brands, null);
 
-		treeManager.w(null, settings, null);
+		treeManager.addAfterChild(null, settings, null);
 
 		// load the campaigns delayed from a background looper
 		HandlerThread t = new HandlerThread("Background Thread Navigation Drawer Fragment load fact finder campaigns");
@@ -247,7 +247,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 	 * False before setUpDrawer has run, because drawerLayout is still null then.
 	 */
 	public boolean isDrawerOpen() {
-		return drawerLayout != null && drawerLayout.D(drawerView);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 				}
 
 				if(parsedResponse != null) {
-					bus.i(new NavigationSectionSelectedEvent(CATEGORIES, parsedResponse.getSearchResult(), getString(StringIds.search_results), true));
+					bus.post(new NavigationSectionSelectedEvent(CATEGORIES, parsedResponse.getSearchResult(), getString(StringIds.search_results), true));
 					searchField.setText("");
 				}
 			}
@@ -332,7 +332,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 								campaignElement.setFactFinderCampaignId(campaign.getCampaignId());
 								campaignElement.setSearchParams("FACT-Finder/" + campaign.getFactFinderCampaign());
 								try {
-									treeManager.w(parent, campaignElement, null);
+									treeManager.addAfterChild(parent, campaignElement, null);
 									// The campaign with id 10 is remembered so loadPendingElement
 									// can open it later; if several have that id, the last one
 									// wins.
@@ -341,8 +341,8 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 									}
 								} catch(NodeNotInTreeException e) {
 									com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
-									crashlytics.c("Parent node information: " + parent.getName());
-									crashlytics.c("Visible Nodes in tree: " + treeManager.v());
+									crashlytics.log("Parent node information: " + parent.getName());
+									crashlytics.log("Visible Nodes in tree: " + treeManager.getVisibleCount());
 									// report the exception and stop adding campaigns
 									crashlytics.recordException(e);
 									return;
@@ -356,12 +356,12 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 									campaignElement2.setInfoTextBottom(campaign.getInfoTextBottom());
 									campaignElement2.setCounterActive(campaign.isCounterActive());
 									campaignElement2.setValidTo(campaign.getValidTo());
-									treeManager.w(newcustomerParent, campaignElement2, null);
+									treeManager.addAfterChild(newcustomerParent, campaignElement2, null);
 								}
 							}
 
 							Element recommendElement = Element.createSimple(getString(RECOMMENDATION.titleResource), RECOMMENDATION, 1, null);
-							treeManager.w(parent, recommendElement, null);
+							treeManager.addAfterChild(parent, recommendElement, null);
 
 							// startpageCampaign is chosen here, including a fallback, but nothing
 							// below reads it.
@@ -381,7 +381,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 							}
 
 							// Collapses parent so the new campaign entries start hidden.
-							treeManager.p(parent);
+							treeManager.collapseChildren(parent);
 						}
 					}
 				});
@@ -398,7 +398,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 		evt.setInfoTextBottom(element.getInfoTextBottom());
 		evt.setCounterActive(element.isCounterActive());
 		evt.setValidTo(element.getValidTo());
-		bus.i(evt);
+		bus.post(evt);
 	}
 
 	private void showSuggestions(String query) {
@@ -429,7 +429,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 	public void closeDrawer() {
 		dismissSuggestions();
 		if(drawerLayout != null) {
-			drawerLayout.f(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 		}
 	}
 
@@ -453,7 +453,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 
 	public void openDrawer() {
 		if(drawerLayout != null) {
-			drawerLayout.M(drawerView);
+			drawerLayout.openDrawer(drawerView);
 		}
 	}
 
@@ -477,7 +477,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 		drawerView = getActivity().findViewById(drawerId);
 		this.drawerLayout = drawerLayout;
 
-		drawerLayout.U(DrawableIds.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow, Gravity.START);
 		drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
 			getActivity(), /* host Activity */
 			drawerLayout, toolbar,
@@ -485,8 +485,8 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 			StringIds.navigation_drawer_close /* "close drawer" description for accessibility */
 		) {
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				if(!isAdded()) {
 					return;
 				}
@@ -503,8 +503,8 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 				dismissSuggestions();
 				if(!isAdded()) {
 					return;
@@ -512,15 +512,15 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 
 				// searchPerformed is worked out but not used.
 				boolean searchPerformed = getActionBarCompat() != null
-					&& getActionBarCompat().l() != null
-					&& !getActionBarCompat().l().toString().isEmpty();
+					&& getActionBarCompat().getTitle() != null
+					&& !getActionBarCompat().getTitle().toString().isEmpty();
 
 				getActivity().invalidateOptionsMenu();
 			}
 		};
 		// The drawer opens by itself only on a fresh start for a user who has never opened it.
 		if(!drawerLearned && !restoredFromState) {
-			this.drawerLayout.M(this.drawerView);
+			this.drawerLayout.openDrawer(this.drawerView);
 		}
 		this.drawerLayout.setDrawerListener(this.drawerToggle);
 
@@ -692,7 +692,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		bus.l(this);
+		bus.unregister(this);
 
 		paused = true;
 	}
@@ -708,7 +708,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 			initialized = true;
 		} else if(paused) {
 			if(!PriceFormatter.isBirthdayActive() && birthdayElement != null) {
-				treeManager.h(birthdayElement);
+				treeManager.removeNodeRecursively(birthdayElement);
 				birthdayElement = null;
 			}
 		}
@@ -719,7 +719,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 
 		// The categories are loaded only while rootElement has no children, so a retained tree is
 		// not filled twice.
-		if(!treeManager.t(rootElement).d()) {
+		if(!treeManager.getNodeInfo(rootElement).isWithChildren()) {
 			factFinderApi.loadDefaultSearch(new ApiCallback<FactFinderRootNode>(FactFinderRootNode.class) {
 				@Override
 				public void onSuccess(FactFinderRootNode parsedResponse) {
@@ -732,16 +732,16 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 					NavigationSection section = NavigationSection.SHOP_LANDING_PAGE;
 					Element shopLandingPage = Element.createSimple(getString(section.titleResource), section, 0, null);
 
-					treeManager.w(rootElement, shopLandingPage, null);
+					treeManager.addAfterChild(rootElement, shopLandingPage, null);
 
 
 					// Assumes the first group holds the top level categories; a response without
 					// groups throws here.
 					Element[] categories = ((Group) parsedResponse.getSearchResult().getGroups().get(0)).getElements();
 					for(Element elem : categories) {
-						treeManager.w(rootElement, elem, null);
+						treeManager.addAfterChild(rootElement, elem, null);
 					}
-					treeManager.p(rootElement);
+					treeManager.collapseChildren(rootElement);
 				}
 
 				@Override
@@ -752,7 +752,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 		}
 
 		searchField.setDropDownBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorIds.drop_down_background)));
-		bus.j(this);
+		bus.register(this);
 	}
 
 	@Override
@@ -771,7 +771,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 
 		if(s.isProductName()) {
 			TVFragment f = ProductDetailFragment.newPlusInstance(s.getProduct().getId(), s.getName(), false, false);
-			bus.i(new ShowFragmentEvent(f, true, true));
+			bus.post(new ShowFragmentEvent(f, true, true));
 		} else if(s.isSearchTerm() || s.isBrand()) {
 			factFinderApi.quickSearch(s.getName(), new ApiCallback<FactFinderRootNode>(FactFinderRootNode.class) {
 				@Override
@@ -781,7 +781,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 					}
 
 					if(parsedResponse != null) {
-						bus.i(new NavigationSectionSelectedEvent(CATEGORIES, parsedResponse.getSearchResult(), getString(StringIds.search_results), true));
+						bus.post(new NavigationSectionSelectedEvent(CATEGORIES, parsedResponse.getSearchResult(), getString(StringIds.search_results), true));
 						searchField.setText("");
 					}
 				}
@@ -792,7 +792,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 				}
 			});
 		} else if(s.isCategory()) {
-			bus.i(new LoadingEvent(true));
+			bus.post(new LoadingEvent(true));
 
 			// The category search asks for a JSON response.
 			String params = s.getSearchParams() + "&format=JSON";
@@ -810,10 +810,10 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 
 					NavigationSectionSelectedEvent evt = new NavigationSectionSelectedEvent(
 						CATEGORIES, parsedResponse.getSearchResult(), name, true);
-					bus.i(evt);
+					bus.post(evt);
 					// LoadingEvent(false) is only sent on success; on failure the loading state
 					// set above is not ended.
-					bus.i(new LoadingEvent(false));
+					bus.post(new LoadingEvent(false));
 				}
 
 				@Override

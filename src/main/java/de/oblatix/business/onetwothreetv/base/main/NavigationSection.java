@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.main;
 
-import common.StringIds;
+import res.StringIds;
 
 /**
  * Each section carries the string resource used as its title.

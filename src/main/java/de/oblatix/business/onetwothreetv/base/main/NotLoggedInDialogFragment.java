@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import common.StringIds;
-import common.StyleIds;
+import res.StringIds;
+import res.StyleIds;
 
 import com.squareup.otto.Bus;
 
@@ -46,7 +46,7 @@ public class NotLoggedInDialogFragment extends DialogFragment
 					public void onClick(DialogInterface dialog, final int id)
 					{
 						// Confirming navigates to the settings section, where the user can log in.
-						bus.i(new NavigationSectionSelectedEvent(NavigationSection.SETTINGS));
+						bus.post(new NavigationSectionSelectedEvent(NavigationSection.SETTINGS));
 					}
 				})
 				.setNegativeButton(StringIds.dialog_not_logged_in_cancel, new DialogInterface.OnClickListener()

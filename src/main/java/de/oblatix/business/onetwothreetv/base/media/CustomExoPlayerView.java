@@ -16,9 +16,9 @@ import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import gestures.GestureDetectorHelper;
-import resources.DrawableIds;
-import resources.ViewIds;
+import androidx.core.view.GestureDetectorCompat;
+import res.DrawableIds;
+import res.ViewIds;
 
 /**
  * Player view that adds a mute toggle and, unless a drag adapter is set, turns an upward scroll
@@ -31,7 +31,7 @@ public class CustomExoPlayerView extends StyledPlayerView implements StyledPlaye
      * sets the volume to 0.
      */
     private float savedVolume = 0f;
-    private GestureDetectorHelper gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private DragTouchHandler dragAdapter;
 
     public CustomExoPlayerView(Context context, AttributeSet attrs) {
@@ -42,7 +42,7 @@ public class CustomExoPlayerView extends StyledPlayerView implements StyledPlaye
         super(context, attrs, defStyleAttr);
         // Created before the mute button setup so onTouchEvent always has a detector, even when no
         // drag adapter is set.
-        gestureDetector = new GestureDetectorHelper(context, new ScrollGestureListener());
+        gestureDetector = new GestureDetectorCompat(context, new ScrollGestureListener());
         setupMuteButton();
     }
 

@@ -12,13 +12,13 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.android.exoplayer2.s_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.squareup.otto.Bus;
 
 import de.oblatix.appkit.DeviceUtils;
@@ -41,7 +41,7 @@ public class DraggableLiveStreamDialog extends Dialog implements DraggableView {
     Bus bus;
     private Window window;
     private CustomExoPlayerView playerView;
-    private s_2 player;
+    private ExoPlayer player;
     private Unbinder unbinder;
     private TVActivity activity;
     private boolean autoStart;
@@ -86,7 +86,7 @@ public class DraggableLiveStreamDialog extends Dialog implements DraggableView {
     public boolean onDoubleTap() {
         Log.d("DraggableLiveStreamDia", "onDoubleTap");
         // Pops the back stack first so the auction fragment is shown on top of a clean stack.
-        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) activity.getSupportFragmentManager().Y0();
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) activity.getSupportFragmentManager().popBackStack();
         // Show auction view
         RedesignAuctionFragment auctionFragment = RedesignAuctionFragment.FACTORY.newInstance();
         bus.post(new ShowFragmentEvent(auctionFragment, false, false));
@@ -173,7 +173,7 @@ public class DraggableLiveStreamDialog extends Dialog implements DraggableView {
         // player.
         playerView.setPlayer(null);
         player.stop();
-        player.a();
+        player.release();
         unbinder.unbind();
     }
 

@@ -9,16 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.StyleIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.StyleIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.android.exoplayer2.s_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -36,7 +36,7 @@ import androidx.fragment.app.FragmentActivity;
 import javax.inject.Inject;
 
 import events.AuctionUpdateEvent;
-import prefs.BaseModule;
+import za.BaseModule;
 
 /**
  * This fragment displays a livestream of the current auction. While the video
@@ -59,7 +59,7 @@ public class LiveStreamPlayerFragment extends TVFragment implements DetachEventL
 	@BindView(ViewIds.highlightText)
 	TextView highlightText;
 	private Unbinder unbinder;
-	private s_2 player;
+	private ExoPlayer player;
 	private boolean firstVisible = true;
 	private boolean supportsDetach;
 	private boolean autoStartVideo;
@@ -232,7 +232,7 @@ public class LiveStreamPlayerFragment extends TVFragment implements DetachEventL
 			// Both buttons start playback; only the negative one also stores that the warning
 			// should not show again.
 			new AlertDialog.Builder(getContext(), StyleIds.alertDialog)
-					.l(StringIds.mobileDataWarningTitle).f(StringIds.mobileDataWarningMessage)
+					.setTitle(StringIds.mobileDataWarningTitle).setMessage(StringIds.mobileDataWarningMessage)
 					.setNegativeButton(StringIds.mobileDataWarningDisable, new DialogInterface.OnClickListener() {
 						@Override public void onClick(DialogInterface dialog, int id) {
 							startPlayer();
@@ -302,7 +302,7 @@ public class LiveStreamPlayerFragment extends TVFragment implements DetachEventL
 		if (player == null) return;
 		playerView.setPlayer(null);
 		player.stop();
-		player.a();
+		player.release();
 		// Cleared so later stop calls return early instead of releasing the player twice.
 		player = null;
 	}

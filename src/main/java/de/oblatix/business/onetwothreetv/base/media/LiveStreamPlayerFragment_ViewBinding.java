@@ -3,8 +3,8 @@ package de.oblatix.business.onetwothreetv.base.media;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.BindingUtils;
-import resources.ViewIds;
+import butterknife.internal.Utils;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -19,10 +19,10 @@ public class LiveStreamPlayerFragment_ViewBinding implements Unbinder {
 
         // The view must exist and be a CustomExoPlayerView; the message names the field in any
         // error.
-        target.playerView = BindingUtils.findViewAsType(source, ViewIds.playerView, "field 'playerView'", CustomExoPlayerView.class);
-        target.descriptionLayout = BindingUtils.findView(source, ViewIds.descriptionLayout, "field 'descriptionLayout'");
-        target.textDescription = BindingUtils.findViewAsType(source, ViewIds.textDescription, "field 'textDescription'", TextView.class);
-        target.highlightText = BindingUtils.findViewAsType(source, ViewIds.highlightText, "field 'highlightText'", TextView.class);
+        target.playerView = Utils.findRequiredViewAsType(source, ViewIds.playerView, "field 'playerView'", CustomExoPlayerView.class);
+        target.descriptionLayout = Utils.findRequiredView(source, ViewIds.descriptionLayout, "field 'descriptionLayout'");
+        target.textDescription = Utils.findRequiredViewAsType(source, ViewIds.textDescription, "field 'textDescription'", TextView.class);
+        target.highlightText = Utils.findRequiredViewAsType(source, ViewIds.highlightText, "field 'highlightText'", TextView.class);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class ModeratorDetailFragment extends TVFragment {
         showsRecyclerView.setAdapter(adapter);
 
         // Adds a fresh decoration on every bind, and loadModerator runs from every onResume.
-        showsRecyclerView.h(new ItemSpacingDecoration(context, 0, 0, 1, 0));
+        showsRecyclerView.addItemDecoration(new ItemSpacingDecoration(context, 0, 0, 1, 0));
     }
 
     /**

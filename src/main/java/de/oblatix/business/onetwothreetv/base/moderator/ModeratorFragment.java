@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.BoolIds;
-import bb.LayoutIds;
-import bb.StringIds;
-import bb.ViewIds;
+import res.BoolIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -24,9 +24,9 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import xb.ShowFragmentEvent;
+import events.ShowFragmentEvent;
 
-import yb.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * List of moderators; on tablets a selection opens the detail in a child container, on phones a
@@ -100,7 +100,7 @@ public class ModeratorFragment extends TVFragment implements SearchListener {
         super.onPause();
         // The index is copied from the adapter on pause so a later onResume, which builds a fresh
         // adapter, can carry the selection over.
-        bus.l(this);
+        bus.unregister(this);
         selectedIndex = adapter.selectedIndex;
     }
 
@@ -108,7 +108,7 @@ public class ModeratorFragment extends TVFragment implements SearchListener {
     public void onResume() {
         super.onResume();
 
-        cb.Analytics.tracker.trackPage("page_moderatoren");
+        analytics.Analytics.tracker.trackPage("page_moderatoren");
 
         /* Setup adapter */
 
@@ -183,7 +183,7 @@ public class ModeratorFragment extends TVFragment implements SearchListener {
                     + "_"
                     + moderator.getSurname().toLowerCase(Locale.GERMAN);
 
-        cb.Analytics.tracker.trackPage(pageTrackString);
+        analytics.Analytics.tracker.trackPage(pageTrackString);
     }
 
     private void showModeratorDetail(Moderator moderator) {
@@ -195,10 +195,10 @@ public class ModeratorFragment extends TVFragment implements SearchListener {
             detailFragment = ModeratorDetailFragment.newInstance(moderator.getId(), false);
 
             getChildFragmentManager()
-                    .n()
-                    .p(ViewIds.showDetailContainer, detailFragment)
-                    .g("detail_" + moderator.getId())
-                    .h();
+                    .beginTransaction()
+                    .replace(ViewIds.showDetailContainer, detailFragment)
+                    .addToBackStack("detail_" + moderator.getId())
+                    .commit();
 
         } else {
             detailFragment.loadModerator(moderator.getId());
@@ -233,7 +233,7 @@ public class ModeratorFragment extends TVFragment implements SearchListener {
         if (isTablet) {
             showModeratorDetail(mod);
         } else {
-            bus.i(new ShowFragmentEvent(ModeratorDetailFragment.newInstance(mod.getId(), true), true, true));
+            bus.post(new ShowFragmentEvent(ModeratorDetailFragment.newInstance(mod.getId(), true), true, true));
         }
     }
 }

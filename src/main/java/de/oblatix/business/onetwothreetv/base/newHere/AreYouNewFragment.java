@@ -10,11 +10,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.LayoutIds;
-import bb.StringIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.otto.Bus;
@@ -39,14 +39,14 @@ import javax.inject.Inject;
 
 import okhttp3.Headers;
 
-import xb.LoadingEvent;
-import xb.ShowFragmentEvent;
+import events.LoadingEvent;
+import events.ShowFragmentEvent;
 
-import yb.ApiCallback;
-import yb.FactFinderCallback;
+import callbacks.ApiCallback;
+import callbacks.FactFinderCallback;
 
-import zd.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Start page for new users: three button and image pairs lead to the auction, the missed shows and
@@ -71,7 +71,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Intrinsics.e(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = inflater.inflate(LayoutIds.are_you_new_fragment, container, false);
       this.showsRecyclerView = (RecyclerView)view.findViewById(ViewIds.shows_list);
       this.missedButton = (Button)view.findViewById(ViewIds.missed_button);
@@ -81,7 +81,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
       this.missedImage = (ImageView)view.findViewById(ViewIds.missed_image);
       this.guideImage = (ImageView)view.findViewById(ViewIds.guide_image);
       View findViewById = view.findViewById(ViewIds.chat_button);
-      Intrinsics.d(findViewById, "view.findViewById(R.id.chat_button)");
+      Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.chat_button)");
       // The chat button is stored through the setter, which rejects null.
       this.setChatButton((FloatingActionButton)findViewById);
       this.setupChatButton();
@@ -134,31 +134,31 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
     * chat as a new fragment.
     */
    private static final void openChat(AreYouNewFragment owner, View it) {
-      Intrinsics.e(owner, "this$0");
+      Intrinsics.checkNotNullParameter(owner, "this$0");
       Analytics.tracker.trackEvent("sobietensiemit_chat");
       LiveChatFragment fragment = LiveChatFragment.Companion.newInstance();
-      owner.getBus().i((Object) (new ShowFragmentEvent(fragment, true, true)));
+      owner.getBus().post((Object) (new ShowFragmentEvent(fragment, true, true)));
    }
 
    private final void handleClick(View it) {
       boolean auctionClicked;
       // Both the button and the image of a pair count as the same target; a view matching no pair
       // does nothing.
-      if (Intrinsics.a(it, this.auctionButton)) {
+      if (Intrinsics.areEqual(it, this.auctionButton)) {
          auctionClicked = true;
       } else {
-         auctionClicked = Intrinsics.a(it, this.auctionImage);
+         auctionClicked = Intrinsics.areEqual(it, this.auctionImage);
       }
 
       boolean matched;
       if (auctionClicked) {
-         this.getBus().i((Object) (new NavigationSectionSelectedEvent(NavigationSection.STARTPAGE)));
+         this.getBus().post((Object) (new NavigationSectionSelectedEvent(NavigationSection.STARTPAGE)));
          this.trackPage("page_neuhier_auction");
       } else {
-         if (Intrinsics.a(it, this.missedButton)) {
+         if (Intrinsics.areEqual(it, this.missedButton)) {
             matched = true;
          } else {
-            matched = Intrinsics.a(it, this.missedImage);
+            matched = Intrinsics.areEqual(it, this.missedImage);
          }
 
          if (matched) {
@@ -166,14 +166,14 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
             this.loadCategories();
             this.trackPage("page_neuhier_verpasst");
          } else {
-            if (Intrinsics.a(it, this.guideButton)) {
+            if (Intrinsics.areEqual(it, this.guideButton)) {
                matched = true;
             } else {
-               matched = Intrinsics.a(it, this.guideImage);
+               matched = Intrinsics.areEqual(it, this.guideImage);
             }
 
             if (matched) {
-               this.getBus().i((Object) (new NavigationSectionSelectedEvent(NavigationSection.GUIDE)));
+               this.getBus().post((Object) (new NavigationSectionSelectedEvent(NavigationSection.GUIDE)));
                this.trackPage("page_neuhier_tvprogramm");
             }
          }
@@ -193,7 +193,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
       oneTwoThreeApi.fetchShowFormats(new ApiCallback<ShowFormatsResponse>(ShowFormatsResponse.class) {
          @Override
          public void onSuccess(ShowFormatsResponse result) {
-            Intrinsics.e(result, "result");
+            Intrinsics.checkNotNullParameter(result, "result");
             // The response may come after the fragment is detached; the second request is made
             // only while attached and with a context.
             if (!AreYouNewFragment.this.isAdded()) {
@@ -217,23 +217,23 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
          }
          // The loading indicator is switched on before the request, and both the success and the
          // failure path switch it off again.
-         this.getBus().i((Object)(new LoadingEvent(true)));
+         this.getBus().post((Object)(new LoadingEvent(true)));
          FactFinderApi finderApi = this.getFactFinderApi();
          finderApi.fetchNode(this.getFactFinderApi().getRootNodeId(), new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
             @Override
             public void onSuccess(FactFinderRootNode result) {
-               Intrinsics.e(result, "result");
+               Intrinsics.checkNotNullParameter(result, "result");
                // The categories go with the navigation event, under the missed shows title.
-               AreYouNewFragment.this.getBus().i((Object)(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, result.getCategories(), AreYouNewFragment.this.getString(StringIds.missed_shows_title), true, true)));
-               AreYouNewFragment.this.getBus().i((Object)(new LoadingEvent(false)));
+               AreYouNewFragment.this.getBus().post((Object)(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, result.getCategories(), AreYouNewFragment.this.getString(StringIds.missed_shows_title), true, true)));
+               AreYouNewFragment.this.getBus().post((Object)(new LoadingEvent(false)));
             }
 
             @Override
             public void onFailure(int status, Headers headers, String body, Throwable throwable) {
-               Intrinsics.e(headers, "headers");
-               Intrinsics.e(body, "body");
-               Intrinsics.e(throwable, "throwable");
-               AreYouNewFragment.this.getBus().i((Object)(new LoadingEvent(false)));
+               Intrinsics.checkNotNullParameter(headers, "headers");
+               Intrinsics.checkNotNullParameter(body, "body");
+               Intrinsics.checkNotNullParameter(throwable, "throwable");
+               AreYouNewFragment.this.getBus().post((Object)(new LoadingEvent(false)));
             }
          });
       } catch (UnsupportedEncodingException e) {
@@ -249,7 +249,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
    public final OneTwoThreeApi getApi() {
       OneTwoThreeApi api = this.api;
       if (api == null) {
-         Intrinsics.s("api");
+         Intrinsics.throwUninitializedPropertyAccessException("api");
       }
 
       return api;
@@ -258,7 +258,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
    public final Bus getBus() {
       Bus bus = this.bus;
       if (bus == null) {
-         Intrinsics.s("bus");
+         Intrinsics.throwUninitializedPropertyAccessException("bus");
       }
 
       return bus;
@@ -267,21 +267,21 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
    public final FloatingActionButton getChatButton() {
       FloatingActionButton button = this.chatButton;
       if (button == null) {
-         Intrinsics.s("chatButton");
+         Intrinsics.throwUninitializedPropertyAccessException("chatButton");
       }
 
       return button;
    }
 
    public final void setChatButton(FloatingActionButton chatButton) {
-      Intrinsics.e(chatButton, "<set-?>");
+      Intrinsics.checkNotNullParameter(chatButton, "<set-?>");
       this.chatButton = chatButton;
    }
 
    public final FactFinderApi getFactFinderApi() {
       FactFinderApi factFinderApi = this.factFinderApi;
       if (factFinderApi == null) {
-         Intrinsics.s("factFinderApi");
+         Intrinsics.throwUninitializedPropertyAccessException("factFinderApi");
       }
 
       return factFinderApi;

@@ -12,11 +12,11 @@ import de.oblatix.business.onetwothreetv.base.moderator.ShowSliderAdapter;
 
 import java.util.List;
 
-import lc.ItemSpacingDecoration;
+import decorations.ItemSpacingDecoration;
 
-import yb.ApiCallback;
+import callbacks.ApiCallback;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the shows slider of AreYouNewFragment once the show list and the formats fetched before it
@@ -45,9 +45,9 @@ public final class ShowsResponseCallback extends ApiCallback<ShowsResponse> {
          }
 
          Context sliderContext = this.context;
-         Intrinsics.d(sliderContext, "context");
+         Intrinsics.checkNotNullExpressionValue(sliderContext, "context");
          List<Show> shows = showResult.getShows();
-         Intrinsics.d(shows, "showResult.shows");
+         Intrinsics.checkNotNullExpressionValue(shows, "showResult.shows");
          ShowSliderAdapter adapter = AreYouNewFragment.createSliderAdapterFor(this.fragment, sliderContext, this.formats, shows);
          RecyclerView recyclerView = AreYouNewFragment.getShowsRecyclerView(this.fragment);
          if (recyclerView != null) {
@@ -58,7 +58,7 @@ public final class ShowsResponseCallback extends ApiCallback<ShowsResponse> {
          if (recyclerView != null) {
             // A decoration is added each time this runs, so repeated successes on the same list
             // stack their spacing.
-            recyclerView.h(new ItemSpacingDecoration(this.context, 0, 0, 1, 0));
+            recyclerView.addItemDecoration(new ItemSpacingDecoration(this.context, 0, 0, 1, 0));
          }
       }
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bb.LayoutIds;
-import bb.StringIds;
+import res.LayoutIds;
+import res.StringIds;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.squareup.otto.Bus;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.events.NavigationSectionSelectedEvent;
@@ -23,8 +23,8 @@ import de.oblatix.business.onetwothreetv.base.main.NavigationSubSection;
 
 import javax.inject.Inject;
 
-import zd.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Landing page that leads to the newsletter settings; it registers on the bus only while resumed
@@ -48,7 +48,7 @@ extends TVFragment {
         NavigationSectionSelectedEvent navigationSectionSelectedEvent = new NavigationSectionSelectedEvent(NavigationSection.SETTINGS, NavigationSubSection.SETTINGS_NEWSLETTER);
         // Posting the event is what performs the navigation; this fragment does not switch screens
         // itself.
-        this.getBus().i(navigationSectionSelectedEvent);
+        this.getBus().post(navigationSectionSelectedEvent);
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -68,14 +68,14 @@ extends TVFragment {
         this.getUnbinder().unbind();
         // Registration happens in onResume, so unregistering here assumes onResume ran at least
         // once since the last unregister.
-        this.getBus().l(this);
+        this.getBus().unregister(this);
     }
 
     public void onResume() {
         super.onResume();
         // Registering on every resume means a resume without an intervening onDestroyView
         // registers again.
-        this.getBus().j(this);
+        this.getBus().register(this);
         this.setTitleText(this.getString(StringIds.show_reminder_title));
         Analytics.INSTANCE.trackEvent("page_showreminder");
     }

@@ -1,11 +1,11 @@
 package de.oblatix.business.onetwothreetv.base.newsletter;
 
-import a2.BindingUtils;
-import a2.ClickCallback;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
-import bb.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -21,9 +21,9 @@ implements Unbinder {
     public ShowReminderLandingPageFragment_ViewBinding(ShowReminderLandingPageFragment target, View view2) {
         this.target = target;
         // Fails at bind time when the layout has no show reminder button.
-        View clickView = BindingUtils.findRequiredView(view2, ViewIds.show_reminder_button, (String)"method 'jumpToShowReminder'");
+        View clickView = Utils.findRequiredView(view2, ViewIds.show_reminder_button, (String)"method 'jumpToShowReminder'");
         this.view = clickView;
-        clickView.setOnClickListener(new ClickCallback(){
+        clickView.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
             public void doClick(View clicked) {

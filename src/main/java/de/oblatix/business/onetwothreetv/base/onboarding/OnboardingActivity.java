@@ -17,13 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bb.LayoutIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import de.oblatix.appkit.DeviceUtils;
 import de.oblatix.business.onetwothreetv.base.main.SplashScreenActivity;
@@ -36,8 +37,8 @@ import fc.OnboardingPages;
 
 import za.BaseModule;
 
-import zd.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * First-run pager with four pages; every exit marks onboarding done and restarts at the splash
@@ -50,23 +51,23 @@ extends FragmentActivity {
      * Preference key read elsewhere through getDoneKey to decide whether onboarding is skipped.
      */
     private static String doneKey = "onboarding_done";
-    @BindView
+    @BindView(ViewIds.auction_button)
     public Button auctionButton;
-    @BindView
+    @BindView(ViewIds.button_layout)
     public ConstraintLayout buttonLayout;
-    @BindView
+    @BindView(ViewIds.link_text_view)
     public TextView linkTextView;
-    @BindView
+    @BindView(ViewIds.login_button)
     public Button loginButton;
     private final PageChangeListener pageChangeListener = new PageChangeListener(this);
-    @BindView
+    @BindView(ViewIds.page_indicator)
     public PageIndicatorView pageIndicator;
-    @BindView
+    @BindView(ViewIds.subtitle_text_view)
     public TextView subtitleTextView;
-    @BindView
+    @BindView(ViewIds.title_text_view)
     public TextView titleTextView;
     private Unbinder unbinder;
-    @BindView
+    @BindView(ViewIds.view_pager)
     public ViewPager2 viewPager;
     private int currentPage;
     private boolean forwardSlideShown;
@@ -259,8 +260,8 @@ extends FragmentActivity {
             object = this.getViewPager().getLayoutParams();
             object = object instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams)object : null;
             if (object != null) {
-                ((ConstraintLayout.LayoutParams)object).i = -1;
-                ((ConstraintLayout.LayoutParams)object).h = 0;
+                ((ConstraintLayout.LayoutParams)object).topToBottom = -1;
+                ((ConstraintLayout.LayoutParams)object).topToTop = 0;
                 ((ViewGroup.MarginLayoutParams)object).topMargin = 0;
                 if (DeviceUtils.isTablet(this)) {
                     ((ViewGroup.LayoutParams)object).height = -1;
@@ -271,8 +272,8 @@ extends FragmentActivity {
             object = this.getViewPager().getLayoutParams();
             object = object instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams)object : null;
             if (object != null) {
-                ((ConstraintLayout.LayoutParams)object).i = this.getSubtitleTextView().getId();
-                ((ConstraintLayout.LayoutParams)object).h = -1;
+                ((ConstraintLayout.LayoutParams)object).topToBottom = this.getSubtitleTextView().getId();
+                ((ConstraintLayout.LayoutParams)object).topToTop = -1;
                 ((ViewGroup.LayoutParams)object).height = 0;
                 ((ViewGroup.MarginLayoutParams)object).topMargin = DimensionUtils.INSTANCE.toPixels(this, 26);
                 this.getViewPager().setLayoutParams((ViewGroup.LayoutParams)object);
@@ -287,7 +288,7 @@ extends FragmentActivity {
         this.unbinder = ButterKnife.bind((Object)this, this);
         this.getViewPager().setAdapter(new OnboardingPagerAdapter(this));
         // The listener is removed in onDestroy; it holds a reference to this activity.
-        this.getViewPager().g((ViewPager2.OnPageChangeCallback)this.pageChangeListener);
+        this.getViewPager().registerOnPageChangeCallback((ViewPager2.OnPageChangeCallback)this.pageChangeListener);
         this.getTitleTextView().setText((CharSequence)"");
         final OnboardingActivity onboardingActivity = this;
         this.getLoginButton().setOnClickListener(new View.OnClickListener(){
@@ -335,7 +336,7 @@ extends FragmentActivity {
         super.onDestroy();
         // Unregistering before unbind because getViewPager throws once the bound fields are
         // cleared.
-        this.getViewPager().n((ViewPager2.OnPageChangeCallback)this.pageChangeListener);
+        this.getViewPager().unregisterOnPageChangeCallback((ViewPager2.OnPageChangeCallback)this.pageChangeListener);
         Unbinder unbinder = this.unbinder;
         // Null when onCreate did not reach the bind call.
         if (unbinder != null) {
@@ -475,7 +476,7 @@ extends FragmentActivity {
         }
 
         @Override
-        public void c(int n) {
+        public void onPageSelected(int n) {
             OnboardingActivity.dispatchPageSelected(this.activity, n);
         }
     }

@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.onboarding;
 
-import a2.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bb.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -26,14 +26,14 @@ implements Unbinder {
         this.target = onboardingActivity;
         // Each lookup throws when the id is missing or the view has another type, so a layout
         // change that drops one of these ids fails at bind time rather than on first use.
-        onboardingActivity.viewPager = BindingUtils.findRequiredViewAsType(view2, ViewIds.view_pager, (String)"field 'viewPager'", ViewPager2.class);
-        onboardingActivity.titleTextView = BindingUtils.findRequiredViewAsType(view2, ViewIds.title_text_view, (String)"field 'titleTextView'", TextView.class);
-        onboardingActivity.subtitleTextView = BindingUtils.findRequiredViewAsType(view2, ViewIds.subtitle_text_view, (String)"field 'subtitleTextView'", TextView.class);
-        onboardingActivity.linkTextView = BindingUtils.findRequiredViewAsType(view2, ViewIds.link_text_view, (String)"field 'linkTextView'", TextView.class);
-        onboardingActivity.pageIndicator = BindingUtils.findRequiredViewAsType(view2, ViewIds.page_indicator, (String)"field 'pageIndicator'", PageIndicatorView.class);
-        onboardingActivity.buttonLayout = BindingUtils.findRequiredViewAsType(view2, ViewIds.button_layout, (String)"field 'buttonLayout'", ConstraintLayout.class);
-        onboardingActivity.loginButton = BindingUtils.findRequiredViewAsType(view2, ViewIds.login_button, (String)"field 'loginButton'", Button.class);
-        onboardingActivity.auctionButton = BindingUtils.findRequiredViewAsType(view2, ViewIds.auction_button, (String)"field 'auctionButton'", Button.class);
+        onboardingActivity.viewPager = Utils.findRequiredViewAsType(view2, ViewIds.view_pager, (String)"field 'viewPager'", ViewPager2.class);
+        onboardingActivity.titleTextView = Utils.findRequiredViewAsType(view2, ViewIds.title_text_view, (String)"field 'titleTextView'", TextView.class);
+        onboardingActivity.subtitleTextView = Utils.findRequiredViewAsType(view2, ViewIds.subtitle_text_view, (String)"field 'subtitleTextView'", TextView.class);
+        onboardingActivity.linkTextView = Utils.findRequiredViewAsType(view2, ViewIds.link_text_view, (String)"field 'linkTextView'", TextView.class);
+        onboardingActivity.pageIndicator = Utils.findRequiredViewAsType(view2, ViewIds.page_indicator, (String)"field 'pageIndicator'", PageIndicatorView.class);
+        onboardingActivity.buttonLayout = Utils.findRequiredViewAsType(view2, ViewIds.button_layout, (String)"field 'buttonLayout'", ConstraintLayout.class);
+        onboardingActivity.loginButton = Utils.findRequiredViewAsType(view2, ViewIds.login_button, (String)"field 'loginButton'", Button.class);
+        onboardingActivity.auctionButton = Utils.findRequiredViewAsType(view2, ViewIds.auction_button, (String)"field 'auctionButton'", Button.class);
     }
 
     @Override

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import bb.LayoutIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,8 +21,8 @@ import de.oblatix.appkit.DeviceUtils;
 
 import fc.OnboardingPages;
 
-import zd.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One pager page showing the image for its position, using the tablet image set on tablets.
@@ -29,7 +30,7 @@ import zd.Intrinsics;
 public final class OnboardingImageFragment
 extends Fragment {
     public static final Companion Companion = new Companion(null);
-    @BindView
+    @BindView(ViewIds.image_view)
     public ImageView imageView;
     private int position;
     private Unbinder unbinder;

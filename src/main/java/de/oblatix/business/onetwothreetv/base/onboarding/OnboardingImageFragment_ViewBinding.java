@@ -1,11 +1,11 @@
 package de.oblatix.business.onetwothreetv.base.onboarding;
 
-import a2.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
 
-import bb.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -19,7 +19,7 @@ implements Unbinder {
     public OnboardingImageFragment_ViewBinding(OnboardingImageFragment onboardingImageFragment, View view2) {
         this.target = onboardingImageFragment;
         // Throws at bind time when the layout has no image view of that type.
-        onboardingImageFragment.imageView = BindingUtils.findRequiredViewAsType(view2, ViewIds.image_view, (String)"field 'imageView'", ImageView.class);
+        onboardingImageFragment.imageView = Utils.findRequiredViewAsType(view2, ViewIds.image_view, (String)"field 'imageView'", ImageView.class);
     }
 
     @Override

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bb.LayoutIds;
-import bb.StringIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -31,8 +31,8 @@ import de.oblatix.business.onetwothreetv.base.main.NavigationSection;
 
 import javax.inject.Inject;
 
-import l1.Slide;
-import l1.TransitionManager;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
 
 /**
  * Overlay that slides up from the bottom to explain bidding, with a greeting and a button whose

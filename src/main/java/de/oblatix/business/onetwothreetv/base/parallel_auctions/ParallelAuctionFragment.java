@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bb.LayoutIds;
-import bb.StringIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -42,9 +42,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import xb.ImageClickEvent;
+import events.ImageClickEvent;
 
-import yb.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * Screen listing the parallel auctions. One AuctionCoordinator is built per auction in the first
@@ -167,7 +167,7 @@ public final class ParallelAuctionFragment extends TVFragment {
 		super.onPause();
 		// Unregisters from the bus before disconnecting the provider, so no update event reaches a
 		// coordinator list that is being cleared.
-		bus.l(this);
+		bus.unregister(this);
 
 		if (parallelAutionProvider != null) {
 			parallelAutionProvider.disconnect();
@@ -185,7 +185,7 @@ public final class ParallelAuctionFragment extends TVFragment {
 		super.onResume();
 
 		// Registers before connecting so that the first update from the provider is not missed.
-		bus.j(this);
+		bus.register(this);
 
 		if (FeatureFlags.INSTANCE.isEnabled()) {
 			refreshProvider();
@@ -343,7 +343,7 @@ public final class ParallelAuctionFragment extends TVFragment {
 
 		oneTwoThreeApi.fetchShows(new ApiCallback<ShowsResponse>(ShowsResponse.class) {
 			@Override
-			public void onResponse(ShowsResponse response) {
+			public void onSuccess(ShowsResponse response) {
 
 				// The callback can arrive after the fragment is detached. requireContext and
 				// getString would throw then.

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bb.LayoutIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import com.squareup.otto.Bus;
 
@@ -25,9 +25,9 @@ import de.oblatix.business.onetwothreetv.base.utils.CountdownTimer;
 
 import javax.inject.Inject;
 
-import gc.CountdownFinishedListener;
+import countdown.CountdownFinishedListener;
 
-import xb.ShowFragmentEvent;
+import events.ShowFragmentEvent;
 
 /**
  * Teaser card with a button that opens ParallelAuctionFragment.
@@ -104,7 +104,7 @@ public final class ParallelAuctionTeaserView extends ConstraintLayout {
 
 			// A new fragment instance is built on every click, so saved scroll state is not
 			// carried over.
-			getBus().i(new ShowFragmentEvent(new ParallelAuctionFragment(), false));
+			getBus().post(new ShowFragmentEvent(new ParallelAuctionFragment(), false));
 		});
 
 		// Clears the placeholder content until real data is set.

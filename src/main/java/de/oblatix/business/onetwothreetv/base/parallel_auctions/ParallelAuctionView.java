@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import bb.LayoutIds;
+import res.LayoutIds;
 
 /**
  * Container that inflates item_view_parallel_auction into itself.

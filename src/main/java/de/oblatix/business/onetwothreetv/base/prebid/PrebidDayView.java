@@ -15,12 +15,12 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import resources.AttrRes;
-import resources.ColorIds;
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.AttrRes;
+import res.ColorIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -203,7 +203,7 @@ public final class PrebidDayView extends ConstraintLayout {
 		Bus bus = getBus();
 		// Without a bus, a tap on the alarm button does nothing.
 		if (bus != null) {
-			bus.i(new ShowFragmentEvent(NewsletterFragment.FACTORY.create(), true, true));
+			bus.post(new ShowFragmentEvent(NewsletterFragment.FACTORY.create(), true, true));
 		}
 	}
 

@@ -18,12 +18,12 @@ import android.widget.ViewSwitcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import bb.LayoutIds;
-import bb.PriceFormatter;
-import bb.StringIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.StringIds;
+import res.ViewIds;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -60,8 +60,8 @@ import javax.inject.Inject;
 
 import okhttp3.Headers;
 
-import yb.ApiCallback;
-import yb.FactFinderCallback;
+import callbacks.ApiCallback;
+import callbacks.FactFinderCallback;
 import yb.JsonResponseCallback;
 
 /**
@@ -584,7 +584,7 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
     public void openPrebidProduct(PrebidItem prebid) {
         long productId = PriceFormatter.toProductId(prebid.getVariantId());
         TVFragment f = ProductDetailFragment.newAuctionInstance(productId, prebid.getName(), false);
-        bus.post(new xb.ShowFragmentEvent(f, true, true));
+        bus.post(new events.ShowFragmentEvent(f, true, true));
     }
 
     private void setupChatButtons() {
@@ -597,7 +597,7 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
             public void onClick(View v) {
                 Analytics.tracker.trackClick("meinevorabgebote_chat");
                 LiveChatFragment f = LiveChatFragment.Companion.newInstance();
-                bus.post(new xb.ShowFragmentEvent(f, true, true));
+                bus.post(new events.ShowFragmentEvent(f, true, true));
             }
         });
 
@@ -606,7 +606,7 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
             public void onClick(View v) {
                 Analytics.tracker.trackClick("meinevorabgebote_chat");
                 LiveChatFragment f = LiveChatFragment.Companion.newInstance();
-                bus.post(new xb.ShowFragmentEvent(f, true, true));
+                bus.post(new events.ShowFragmentEvent(f, true, true));
             }
         });
     }

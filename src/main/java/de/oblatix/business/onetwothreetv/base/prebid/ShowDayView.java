@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import bb.AttrRes;
-import bb.ColorIds;
-import bb.DrawableIds;
-import bb.LayoutIds;
-import bb.ViewIds;
+import res.AttrRes;
+import res.ColorIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import xb.ShowFragmentEvent;
+import events.ShowFragmentEvent;
 
 /**
  * Day view of shows; each show gets an hour button, and tapping it notifies the listener or, if

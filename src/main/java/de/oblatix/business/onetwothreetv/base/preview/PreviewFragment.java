@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.DateComparator;
-import core.LayoutIds;
-import core.StringIds;
-import core.ViewIds;
+import app.DateComparator;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import analytics.Analytics;
 
@@ -113,9 +113,9 @@ public class PreviewFragment extends TVFragment implements PreviewDataListener, 
         productsFragment = (PreviewProductsFragment) fm.findFragmentByTag("preview_products_list");
         if (productsFragment == null) {
             productsFragment = PreviewProductsFragment.newInstance(date, useTime);
-            FragmentTransaction ft = fm.n();
-            ft.q(ViewIds.products_container, productsFragment, "preview_products_list");
-            ft.h();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(ViewIds.products_container, productsFragment, "preview_products_list");
+            ft.commit();
         } else if (refresh) {
             // An existing list fragment only gets a new date when refresh is set, and never in
             // time mode, whatever useTime is.

@@ -12,10 +12,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.BoolIds;
-import bb.DateComparator;
-import bb.LayoutIds;
-import bb.ViewIds;
+import res.BoolIds;
+import app.DateComparator;
+import res.LayoutIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -48,7 +48,7 @@ import kc.ShowHeaderInfo;
 import kc.ShowInfo;
 import kc.ShowProductInfo;
 
-import lc.ItemSpacingDecoration;
+import decorations.ItemSpacingDecoration;
 import lc.PreviewAdapter;
 import lc.PreviewProductAdapter;
 import lc.PreviewSearchAdapter;
@@ -59,10 +59,10 @@ import lc.ShowItemHolder;
 
 import okhttp3.Headers;
 
-import xb.AuctionUpdateEvent;
-import xb.LoadingEvent;
+import events.AuctionUpdateEvent;
+import events.LoadingEvent;
 
-import yb.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * Fragment that lists a day's shows and their products in a grid, keeps the live show's product in

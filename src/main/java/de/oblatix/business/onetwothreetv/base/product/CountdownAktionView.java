@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bb.ColorIds;
-import bb.PriceFormatter;
-import bb.StringIds;
-import bb.ViewIds;
+import res.ColorIds;
+import common.PriceFormatter;
+import res.StringIds;
+import res.ViewIds;
 
 import de.oblatix.business.onetwothreetv.base.utils.TimeUtils;
 

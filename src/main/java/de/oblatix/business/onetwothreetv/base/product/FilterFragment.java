@@ -23,8 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import analytics.Analytics;
 
-import app.PriceFormatter;
-import app.R;
+import common.PriceFormatter;
+import de.oblatix.business.onetwothreetv.base.R;
 
 import com.squareup.otto.Bus;
 
@@ -38,7 +38,7 @@ import de.oblatix.business.onetwothreetv.base.utils.SearchResultCache;
 
 import events.FilterEvent;
 
-import filter.MetaFilter;
+import filters.MetaFilter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -544,7 +544,7 @@ public class FilterFragment extends TVFragment {
                             Analytics.INSTANCE.trackEvent("page_category_filter");
                             Bus b = bus;
                             if (b != null) {
-                                b.i(new FilterEvent(filterString));
+                                b.post(new FilterEvent(filterString));
                             }
                         }
                     };
@@ -649,7 +649,7 @@ public class FilterFragment extends TVFragment {
 
                                 Analytics.INSTANCE.trackEvent("page_category_filter");
                                 Log.d("TVD", "Normal search string: " + item.getSearchParam());
-                                bus.i(new FilterEvent(item.getSearchParam()));
+                                bus.post(new FilterEvent(item.getSearchParam()));
 
 
                         }

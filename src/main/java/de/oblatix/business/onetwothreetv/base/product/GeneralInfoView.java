@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.Ids;
+import res.ViewIds;
 
 /**
  * Routes clicks on the text, the info button and the layout itself to the single listener stored
@@ -45,9 +45,9 @@ public class GeneralInfoView extends RelativeLayout {
             }
         };
 
-        infoText = (TextView) findViewById(Ids.infoText);
+        infoText = (TextView) findViewById(ViewIds.infoText);
         infoText.setOnClickListener(onClickListener);
-        ((ImageButton) findViewById(Ids.infoButton)).setOnClickListener(onClickListener);
+        ((ImageButton) findViewById(ViewIds.infoButton)).setOnClickListener(onClickListener);
         // This goes through the override below, so it only assigns clickListener; View's own click
         // listener is never set by this class.
         setOnClickListener(onClickListener);

@@ -18,9 +18,9 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import common.ChannelUtils;
-import common.Drawables;
-import common.Ids;
-import common.Layouts;
+import res.DrawableIds;
+import res.ViewIds;
+import res.LayoutIds;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
@@ -33,7 +33,7 @@ import events.AuctionUpdateEvent;
 import events.ImageClickEvent;
 import events.ProductUpdateEvent;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -63,12 +63,12 @@ public class ProductAuctionImageFragment extends TVFragment {
     private volatile boolean countdownRunning;
     private volatile boolean wasPaused;
 
-    @BindView(Ids.offer24Logo) ImageView offer24Logo;
-    @BindView(Ids.shipFreeBanner) View shipFreeBanner;
-    @BindView(Ids.productImageBig) ImageView productImageBig;
-    @BindView(Ids.highlightText) TextView highlightText;
-    @BindView(Ids.marqueeText) TextView marqueeText;
-    @BindView(Ids.viewSwitcher) ViewSwitcher viewSwitcher;
+    @BindView(ViewIds.offer24Logo) ImageView offer24Logo;
+    @BindView(ViewIds.shipFreeBanner) View shipFreeBanner;
+    @BindView(ViewIds.productImageBig) ImageView productImageBig;
+    @BindView(ViewIds.highlightText) TextView highlightText;
+    @BindView(ViewIds.marqueeText) TextView marqueeText;
+    @BindView(ViewIds.viewSwitcher) ViewSwitcher viewSwitcher;
     private Unbinder unbinder;
 
     public static ProductAuctionImageFragment newInstance() {
@@ -77,7 +77,7 @@ public class ProductAuctionImageFragment extends TVFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(Layouts.productAuctionImage, container, false);
+        View inflate = inflater.inflate(LayoutIds.productAuctionImage, container, false);
         unbinder = ButterKnife.bind(this, inflate);
 
         offer24Logo.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class ProductAuctionImageFragment extends TVFragment {
         } else {
             if (product.getId() == dayOffer.getProductId()) {
                 offer24Logo.setVisibility(View.VISIBLE);
-                offer24Logo.setImageResource(Drawables.offer24Logo);
+                offer24Logo.setImageResource(DrawableIds.offer24Logo);
                 if(dayOffer.isShippingFree()) {
                     shipFreeBanner.setVisibility(View.VISIBLE);
                 } else {
@@ -264,7 +264,7 @@ public class ProductAuctionImageFragment extends TVFragment {
         }
 
         String productImageUrl = imageUrls[selectedImageIndex];
-        ImageLoader.with(getContext()).load(productImageUrl).placeholder(Drawables.productImagePlaceholder).into(productImageBig);
+        Glide.with(getContext()).load(productImageUrl).placeholder(DrawableIds.productImagePlaceholder).into(productImageBig);
     }
 
     @Subscribe

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import common.Ids;
+import res.ViewIds;
 
 /**
  * ButterKnife binding for the fragment's views; unbind clears the fields and the click listener.
@@ -23,11 +23,11 @@ public class ProductAuctionImageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.offer24Logo = Utils.findRequiredViewAsType(source, Ids.offer24Logo, "field 'offer24Logo'", ImageView.class);
-    target.shipFreeBanner = Utils.findRequiredView(source, Ids.shipFreeBanner, "field 'shipFreeBanner'");
+    target.offer24Logo = Utils.findRequiredViewAsType(source, ViewIds.offer24Logo, "field 'offer24Logo'", ImageView.class);
+    target.shipFreeBanner = Utils.findRequiredView(source, ViewIds.shipFreeBanner, "field 'shipFreeBanner'");
     // A required view: a missing id throws, naming this field and method.
-    view = Utils.findRequiredView(source, Ids.productImageBig, "field 'productImageBig' and method 'tappedBigProductImage'");
-    target.productImageBig = Utils.castView(view, Ids.productImageBig, "field 'productImageBig'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.productImageBig, "field 'productImageBig' and method 'tappedBigProductImage'");
+    target.productImageBig = Utils.castView(view, ViewIds.productImageBig, "field 'productImageBig'", ImageView.class);
     productImageBigView = view;
     // The debouncing listener drops rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,9 +36,9 @@ public class ProductAuctionImageFragment_ViewBinding implements Unbinder {
         target.tappedBigProductImage(clickedView);
       }
     });
-    target.highlightText = Utils.findRequiredViewAsType(source, Ids.highlightText, "field 'highlightText'", TextView.class);
-    target.marqueeText = Utils.findRequiredViewAsType(source, Ids.marqueeText, "field 'marqueeText'", TextView.class);
-    target.viewSwitcher = Utils.findRequiredViewAsType(source, Ids.viewSwitcher, "field 'viewSwitcher'", ViewSwitcher.class);
+    target.highlightText = Utils.findRequiredViewAsType(source, ViewIds.highlightText, "field 'highlightText'", TextView.class);
+    target.marqueeText = Utils.findRequiredViewAsType(source, ViewIds.marqueeText, "field 'marqueeText'", TextView.class);
+    target.viewSwitcher = Utils.findRequiredViewAsType(source, ViewIds.viewSwitcher, "field 'viewSwitcher'", ViewSwitcher.class);
   }
 
   @Override

@@ -48,8 +48,8 @@ import events.FilterEvent;
 import events.ShowFragmentEvent;
 import filters.MetaFilter;
 import listeners.FilterCloseListener;
-import queries.MetaFilterUtils;
-import res.Bools;
+import db.MetaFilterUtils;
+import res.BoolIds;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -390,7 +390,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
             }
         }
 
-        isTablet = getResources().getBoolean(Bools.isTablet);
+        isTablet = getResources().getBoolean(BoolIds.isTablet);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
 
@@ -639,7 +639,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
         Record record = productAdapter.getItem(i);
 
 
-        bus.i(new ShowFragmentEvent(ProductDetailFragment.newAuctionInstance(record.getItem().getId(),
+        bus.post(new ShowFragmentEvent(ProductDetailFragment.newAuctionInstance(record.getItem().getId(),
                 record.getItem().getName(), false), true, true));
     }
 
@@ -659,14 +659,14 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
 
         // Unregistering in onPause matches the registration in onResume, so no events are received
         // while the fragment is paused.
-        bus.l(this);
+        bus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        bus.j(this);
+        bus.register(this);
 
         filterView.setBus(bus);
         refreshFilterItems();
@@ -859,8 +859,8 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
                 filterFragment = ProductFilterFragment.factory.createFragment(searchResult, false);
                 filterFragment.setFilterCloseListener(this);
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                transaction.p(ViewIds.filterContainerId, filterFragment);
-                transaction.h();
+                transaction.replace(ViewIds.filterContainerId, filterFragment);
+                transaction.commit();
             }
 
             showFilterPanel();
@@ -902,7 +902,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
                     HtmlDialogFragment.newInstance(getInfoText(text), removeEscapedNewlines(text));
             htmlDialog.show(fm, "info");
         } else {
-            bus.i(new ShowFragmentEvent(HtmlFragment.newInstance(getInfoText(text),
+            bus.post(new ShowFragmentEvent(HtmlFragment.newInstance(getInfoText(text),
                     removeEscapedNewlines(text)), true,
                     true));
         }
@@ -988,7 +988,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
 
         FilterEvent event = new FilterEvent("unused");
         event.metaFilters = metaFilters;
-        bus.i(event);
+        bus.post(event);
 
     }
 }

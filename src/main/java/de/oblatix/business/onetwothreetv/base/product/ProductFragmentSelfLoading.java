@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.squareup.otto.Bus;
 
-import common.Layouts;
+import res.LayoutIds;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 
@@ -33,7 +33,7 @@ public final class ProductFragmentSelfLoading extends TVFragment {
 
     @Override 
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        final View view = inflater.inflate(Layouts.productSelfLoading, viewGroup, false);
+        final View view = inflater.inflate(LayoutIds.productSelfLoading, viewGroup, false);
         // Saved state takes precedence over arguments after recreation. When both are null the
         // fields keep their defaults.
         if (bundle != null) {

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import common.Ids;
-import common.Layouts;
+import res.ViewIds;
+import res.LayoutIds;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 public class ProductLargeDetailFragment extends TVFragment {
 
@@ -70,9 +70,9 @@ public class ProductLargeDetailFragment extends TVFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(Layouts.productLargeDetail, container, false);
+        View inflate = inflater.inflate(LayoutIds.productLargeDetail, container, false);
 
-        WebView image = (WebView) inflate.findViewById(Ids.largeImageWebView);
+        WebView image = (WebView) inflate.findViewById(ViewIds.largeImageWebView);
 
         // inline image into html to center vertically
         String html = "<html>" +

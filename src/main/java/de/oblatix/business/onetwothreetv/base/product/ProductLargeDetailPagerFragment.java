@@ -9,10 +9,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-import common.ColorIds;
-import common.LayoutIds;
-import common.StringIds;
-import common.ViewIds;
+import res.ColorIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 
@@ -159,7 +159,7 @@ public class ProductLargeDetailPagerFragment extends TVFragment {
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(final int value) {
+            public void onPageSelected(final int value) {
             }
 
             @Override
@@ -167,7 +167,7 @@ public class ProductLargeDetailPagerFragment extends TVFragment {
             }
 
             @Override
-            public void c(final int value) {
+            public void onPageScrollStateChanged(final int value) {
                 pagerAdapter.refresh();
             }
         });

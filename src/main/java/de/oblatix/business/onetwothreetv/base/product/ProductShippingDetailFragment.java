@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.LayoutIds;
+import res.LayoutIds;
 import common.PriceFormatter;
-import common.StringIds;
-import common.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 

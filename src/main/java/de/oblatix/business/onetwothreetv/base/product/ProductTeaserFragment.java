@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ViewSwitcher;
 
-import api.ApiCallback;
+import callbacks.ApiCallback;
 
 import com.squareup.otto.Bus;
 
-import common.LayoutIds;
-import common.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
@@ -147,14 +147,14 @@ public class ProductTeaserFragment extends TVFragment {
     @Override
     public void onPause() {
         // Unregisters from the bus before pausing, pairing with the registration in onResume.
-        bus.l(this);
+        bus.unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        bus.j(this);
+        bus.register(this);
 
 
         // Runs on every resume, so holders are rebound and ratings refetched each time the

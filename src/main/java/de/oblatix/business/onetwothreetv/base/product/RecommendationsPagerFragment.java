@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.LayoutIds;
-import app.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -28,7 +28,7 @@ import javax.inject.Inject;
 
 import okhttp3.Headers;
 
-import network.JsonResponseCallback;
+import yb.JsonResponseCallback;
 
 /**
  * Pages through recommended products a fixed number at a time; the product list is fetched once
@@ -95,7 +95,7 @@ public class RecommendationsPagerFragment extends TVFragment {
 
     @Override
     public void onPause() {
-        bus.l(this);
+        bus.unregister(this);
         super.onPause();
     }
 
@@ -103,7 +103,7 @@ public class RecommendationsPagerFragment extends TVFragment {
     public void onResume() {
         super.onResume();
 
-        bus.j(this);
+        bus.register(this);
 
         // Loads only while the list is empty; later resumes re-report the current page instead.
         if (products.isEmpty()) {
@@ -139,7 +139,7 @@ public class RecommendationsPagerFragment extends TVFragment {
                     products.add(productItem);
                     productIds[i] = productItem.getProductId();
                 }
-                pagerAdapter.i();
+                pagerAdapter.notifyDataSetChanged();
                 // Restores the saved page without animation. Selecting the page it is already on
                 // does not fire onPageSelected, so page 0 is reported by hand.
                 viewPager.setCurrentItem(currentPage, false);
@@ -187,7 +187,7 @@ public class RecommendationsPagerFragment extends TVFragment {
         }
     }
 
-    private class ProductPagerAdapter extends p_2 {
+    private class ProductPagerAdapter extends FragmentPagerAdapter {
 
         private List<ProductList.ProductItem> products;
 
@@ -197,9 +197,9 @@ public class RecommendationsPagerFragment extends TVFragment {
         }
 
         @Override
-        public Fragment q(final int position) {
+        public Fragment getItem(final int position) {
 
-            // Every page is full; c() counts only whole pages, so offset + i stays inside the
+            // Every page is full; getCount() counts only whole pages, so offset + i stays inside the
             // list.
             final ProductList.ProductItem[] pageProducts = new ProductList.ProductItem[itemsPerPage];
             int offset = position * itemsPerPage;
@@ -213,7 +213,7 @@ public class RecommendationsPagerFragment extends TVFragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Whole pages only: 7 products at 2 per page give 3 pages, and the seventh is never
             // shown.
             return products.size() / itemsPerPage;

@@ -22,7 +22,7 @@ import de.oblatix.business.onetwothreetv.base.sale.HorizontalProductListView;
 import de.oblatix.business.onetwothreetv.base.utils.ContextUtils;
 import de.oblatix.business.onetwothreetv.base.utils.FactFinderProductMapper;
 
-import http.JsonResponseCallback;
+import yb.JsonResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import javax.inject.Inject;
 
 import okhttp3.Headers;
 
-import res.R;
+import de.oblatix.business.onetwothreetv.base.R;
 
 import templates.TemplateLoader;
 

@@ -20,17 +20,17 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bb.BoolIds;
-import bb.DrawableIds;
-import bb.LayoutIds;
-import bb.PriceFormatter;
-import bb.StringIds;
-import bb.ViewIds;
+import res.BoolIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.StringIds;
+import res.ViewIds;
 
 import com.bumptech.glide.Glide;
 import com.squareup.otto.Bus;
 
-import db.TemplateLoader;
+import templates.TemplateLoader;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
@@ -46,9 +46,9 @@ import javax.inject.Inject;
 
 import okhttp3.Headers;
 
-import x2.c_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import xb.ShowFragmentEvent;
+import events.ShowFragmentEvent;
 
 import yb.JsonResponseCallback;
 
@@ -178,7 +178,7 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
         ProductDetailFragment productDetailFragment = ProductDetailFragment.newAuctionInstance(productId,productName, false);
 
         ShowFragmentEvent showFragmentEvent = new ShowFragmentEvent(productDetailFragment, true, true);
-        bus.i(showFragmentEvent);
+        bus.post(showFragmentEvent);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
         gridPosition = gridView.getFirstVisiblePosition();
 
         // Unregistering on the bus pairs with the registration in onResume.
-        bus.l(this);
+        bus.unregister(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
         lastVisibleItemCount = -1;
         userScrolled = false;
 
-        bus.j(this);
+        bus.register(this);
         final String header = getActivity().getString(StringIds.eine_empfehlung_fuer_dich);
         setTitleText(header);
 
@@ -322,7 +322,7 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
                 url = url.replace("403_403", "546_546");
                 url = url.replace("588_588", "546_546");
 
-                c_2 options = new c_2().S(DrawableIds.noimage);
+                RequestOptions options = new RequestOptions().placeholder(DrawableIds.noimage);
                 Glide.with(RecommendationsFragment.this).load(url).apply(options).into(ivImage);
             }
 
@@ -386,7 +386,7 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
     }
 
     private void loadProducts() {
-        oneTwoThreeApi.Z(productIds, new JsonResponseCallback<ProductList>(ProductList.class) {
+        oneTwoThreeApi.fetchProducts(productIds, new JsonResponseCallback<ProductList>(ProductList.class) {
             @Override
             public void onSuccess(ProductList productList) {
 

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -77,7 +77,7 @@ public final class HorizontalProductListView extends ConstraintLayout {
         recyclerView.setAdapter(productAdapter);
         // Horizontal, not reversed: the first item sits at the start edge.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.h(new ItemSpacingDecoration(getContext(), 11, 0, 0, 0));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext(), 11, 0, 0, 0));
     }
 
 

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -81,7 +81,7 @@ public final class SaleCampaignView extends ConstraintLayout {
         super.onFinishInflate();
 
         // All @BindView fields are null until this runs.
-        ButterKnife.b(this, this);
+        ButterKnife.bind(this, this);
 
         setVisibility(GONE); // should not be visible by default
     }
@@ -125,13 +125,13 @@ public final class SaleCampaignView extends ConstraintLayout {
                         // A null result shows nothing.
                         if (factFinderResult != null) {
                             ProductFragment productFragment = ProductFragment.newInstanceWithLogEvent(factFinderResult.getSearchResult(), null, null, null, false, null, "page_reduziert");
-                            bus.i(new ShowFragmentEvent(productFragment, true, true));
+                            bus.post(new ShowFragmentEvent(productFragment, true, true));
                         }
                     }
                 });
             } else {
                 SaleOverviewFragment saleOverviewFragment = SaleOverviewFragment.factory.create();
-                bus.i(new ShowFragmentEvent(saleOverviewFragment, true, true));
+                bus.post(new ShowFragmentEvent(saleOverviewFragment, true, true));
             }
         });
     }
@@ -158,7 +158,7 @@ public final class SaleCampaignView extends ConstraintLayout {
                     if (factFinderResult == null) return;
 
                     ProductFragment productFragment = ProductFragment.newInstanceWithCategory(factFinderResult.getSearchResult(), null, null, null, false, campaign.getTitleLong());
-                    bus.i(new ShowFragmentEvent(productFragment, true, true));
+                    bus.post(new ShowFragmentEvent(productFragment, true, true));
                 }
             });
         });

@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.sale;
 
-import bindings.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import resources.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -21,13 +21,13 @@ public final class SaleCampaignView_ViewBinding implements Unbinder {
   public SaleCampaignView_ViewBinding(SaleCampaignView target, View source) {
     this.target = target;
 
-    target.saleCampaignCategoryImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.sale_campaign_category_image_view, "field 'saleCampaignCategoryImageView'", ImageView.class);
-    target.saleCampaignTitleTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.sale_campaign_title_text_view, "field 'saleCampaignTitleTextView'", TextView.class);
-    target.saleCampaignSubtitleTextview = BindingUtils.findRequiredViewAsType(source, ViewIds.sale_campaign_subtitle_textview, "field 'saleCampaignSubtitleTextview'", TextView.class);
-    target.saleCampaignCtaButton = BindingUtils.findRequiredViewAsType(source, ViewIds.sale_campaign_cta_button, "field 'saleCampaignCtaButton'", AppCompatButton.class);
+    target.saleCampaignCategoryImageView = Utils.findRequiredViewAsType(source, ViewIds.sale_campaign_category_image_view, "field 'saleCampaignCategoryImageView'", ImageView.class);
+    target.saleCampaignTitleTextView = Utils.findRequiredViewAsType(source, ViewIds.sale_campaign_title_text_view, "field 'saleCampaignTitleTextView'", TextView.class);
+    target.saleCampaignSubtitleTextview = Utils.findRequiredViewAsType(source, ViewIds.sale_campaign_subtitle_textview, "field 'saleCampaignSubtitleTextview'", TextView.class);
+    target.saleCampaignCtaButton = Utils.findRequiredViewAsType(source, ViewIds.sale_campaign_cta_button, "field 'saleCampaignCtaButton'", AppCompatButton.class);
     // The countdown layout field is typed View, so it is looked up without a type argument.
-    target.saleCampaignCountdownLayout = BindingUtils.findRequiredView(source, ViewIds.sale_campaign_countdown_layout, "field 'saleCampaignCountdownLayout'");
-    target.saleCampaignCountdownTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.sale_campaign_countdown_text_view, "field 'saleCampaignCountdownTextView'", TextView.class);
+    target.saleCampaignCountdownLayout = Utils.findRequiredView(source, ViewIds.sale_campaign_countdown_layout, "field 'saleCampaignCountdownLayout'");
+    target.saleCampaignCountdownTextView = Utils.findRequiredViewAsType(source, ViewIds.sale_campaign_countdown_text_view, "field 'saleCampaignCountdownTextView'", TextView.class);
   }
 
   @Override

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -31,7 +31,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import analytics.Analytics;
-import widgets.ItemSpacingDecoration;
+import decorations.ItemSpacingDecoration;
 import adapter.CategoryAdapter;
 import listener.CategoryClickListener;
 import events.ShowFragmentEvent;
@@ -114,8 +114,8 @@ public final class SaleCategoriesView extends ConstraintLayout implements Catego
         // The callback keeps a reference to this view and to category until the search returns.
         getFactFinderApi().searchWithPath(path, new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
             @Override
-            public void onResponse(FactFinderRootNode response) {
-                super.onResponse(response);
+            public void onSuccess(FactFinderRootNode response) {
+                super.onSuccess(response);
 
                 boolean doDisplayFragment = true;
                 // The response may arrive after the fragment has left its activity. Posting a
@@ -128,7 +128,7 @@ public final class SaleCategoriesView extends ConstraintLayout implements Catego
                     // The category name is passed along so the product screen can label itself.
                     // The unused filter arguments are passed as null and false.
                     ProductFragment productFragment = ProductFragment.newInstanceWithCategory(response.getSearchResult(), null, null, null, false, category.getName());
-                    getBus().i(new ShowFragmentEvent(productFragment, true, true));
+                    getBus().post(new ShowFragmentEvent(productFragment, true, true));
                 }
             }
         });
@@ -187,7 +187,7 @@ public final class SaleCategoriesView extends ConstraintLayout implements Catego
             Intrinsics.checkNotNullExpressionValue(context2, "context");
             // A fresh decoration is added on every setup call, so repeated calls stack the spacing
             // on the grid.
-            recyclerView4.h(new ItemSpacingDecoration(context2, 0, 0, 0, 20));
+            recyclerView4.addItemDecoration(new ItemSpacingDecoration(context2, 0, 0, 0, 20));
         }
     }
 

@@ -55,6 +55,7 @@ import okhttp3.Headers;
 
 import res.LayoutIds;
 import res.StringIds;
+import res.ViewIds;
 
 /**
  * Fragment which shows the most important information about the sale, such as categories, offers
@@ -83,55 +84,55 @@ public final class SaleOverviewFragment extends TVFragment
      * These view fields are filled by ButterKnife.bind in onCreateView and stay null until then,
      * so the getters below throw if they are read before the view exists.
      */
-    @BindView
+    @BindView(ViewIds.sale_overview_viewswitcher)
     public ViewSwitcher viewSwitcher;
 
-    @BindView
+    @BindView(ViewIds.shop_sale_item_count_textview)
     public TextView saleItemCountTextview;
 
-    @BindView
+    @BindView(ViewIds.fresh_arrival_textview)
     public TextView freshArrivalsTextView;
 
-    @BindView
+    @BindView(ViewIds.fresh_arrival_arrow_imagebutton)
     public AppCompatImageButton freshArrivalsArrowImagebutton;
 
-    @BindView
+    @BindView(ViewIds.fresh_arrival_products_view)
     public HorizontalProductListView freshArrivalsProductsView;
 
-    @BindView
+    @BindView(ViewIds.shop_sale_categories_filter_button)
     public FloatingActionButton saleCategoriesFilterButton;
 
-    @BindView
+    @BindView(ViewIds.shop_sale_categories_view)
     public SaleCategoriesView saleCategoriesView;
 
-    @BindView
+    @BindView(ViewIds.sale_categories_button)
     public Button saleCategoriesButton;
 
-    @BindView
+    @BindView(ViewIds.user_favorites_textview)
     public TextView favoriteProductsTextView;
 
-    @BindView
+    @BindView(ViewIds.user_favorites_arrow_imagebutton)
     public AppCompatImageButton favoriteProductsArrowImagebutton;
 
-    @BindView
+    @BindView(ViewIds.user_favorites_view)
     public HorizontalProductListView favoriteProductsView;
 
-    @BindView
+    @BindView(ViewIds.shop_combination_view)
     public SaleCampaignView saleCampaignView;
 
-    @BindView
+    @BindView(ViewIds.max_savings_layout)
     public View maxSavingsLayout;
 
-    @BindView
+    @BindView(ViewIds.max_savings_textview)
     public TextView maxSavingsTextView;
 
-    @BindView
+    @BindView(ViewIds.biggest_savings_textview)
     public TextView biggestSavingsTextView;
 
-    @BindView
+    @BindView(ViewIds.biggest_savings_arrow_imagebutton)
     public AppCompatImageButton biggestSavingsArrowImagebutton;
 
-    @BindView
+    @BindView(ViewIds.biggest_savings_products_view)
     public HorizontalProductListView biggestSavingsProductsView;
 
     @Inject

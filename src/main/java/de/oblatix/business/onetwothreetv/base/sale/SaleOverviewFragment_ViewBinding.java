@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.sale;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -9,7 +9,7 @@ import android.widget.ViewSwitcher;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import resources.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -30,24 +30,24 @@ public final class SaleOverviewFragment_ViewBinding implements Unbinder {
   public SaleOverviewFragment_ViewBinding(SaleOverviewFragment target, View source) {
     this.target = target;
 
-    target.viewSwitcher = BindingUtils.findRequiredViewAsType(source, ViewIds.sale_overview_viewswitcher, "field 'viewSwitcher'", ViewSwitcher.class);
-    target.saleItemCountTextview = BindingUtils.findRequiredViewAsType(source, ViewIds.shop_sale_item_count_textview, "field 'saleItemCountTextview'", TextView.class);
-    target.freshArrivalsTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.fresh_arrival_textview, "field 'freshArrivalsTextView'", TextView.class);
-    target.freshArrivalsArrowImagebutton = BindingUtils.findRequiredViewAsType(source, ViewIds.fresh_arrival_arrow_imagebutton, "field 'freshArrivalsArrowImagebutton'", AppCompatImageButton.class);
-    target.freshArrivalsProductsView = BindingUtils.findRequiredViewAsType(source, ViewIds.fresh_arrival_products_view, "field 'freshArrivalsProductsView'", HorizontalProductListView.class);
-    target.saleCategoriesView = BindingUtils.findRequiredViewAsType(source, ViewIds.shop_sale_categories_view, "field 'saleCategoriesView'", SaleCategoriesView.class);
-    target.saleCategoriesButton = BindingUtils.findRequiredViewAsType(source, ViewIds.sale_categories_button, "field 'saleCategoriesButton'", Button.class);
-    target.favoriteProductsTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.user_favorites_textview, "field 'favoriteProductsTextView'", TextView.class);
-    target.favoriteProductsArrowImagebutton = BindingUtils.findRequiredViewAsType(source, ViewIds.user_favorites_arrow_imagebutton, "field 'favoriteProductsArrowImagebutton'", AppCompatImageButton.class);
-    target.favoriteProductsView = BindingUtils.findRequiredViewAsType(source, ViewIds.user_favorites_view, "field 'favoriteProductsView'", HorizontalProductListView.class);
+    target.viewSwitcher = Utils.findRequiredViewAsType(source, ViewIds.sale_overview_viewswitcher, "field 'viewSwitcher'", ViewSwitcher.class);
+    target.saleItemCountTextview = Utils.findRequiredViewAsType(source, ViewIds.shop_sale_item_count_textview, "field 'saleItemCountTextview'", TextView.class);
+    target.freshArrivalsTextView = Utils.findRequiredViewAsType(source, ViewIds.fresh_arrival_textview, "field 'freshArrivalsTextView'", TextView.class);
+    target.freshArrivalsArrowImagebutton = Utils.findRequiredViewAsType(source, ViewIds.fresh_arrival_arrow_imagebutton, "field 'freshArrivalsArrowImagebutton'", AppCompatImageButton.class);
+    target.freshArrivalsProductsView = Utils.findRequiredViewAsType(source, ViewIds.fresh_arrival_products_view, "field 'freshArrivalsProductsView'", HorizontalProductListView.class);
+    target.saleCategoriesView = Utils.findRequiredViewAsType(source, ViewIds.shop_sale_categories_view, "field 'saleCategoriesView'", SaleCategoriesView.class);
+    target.saleCategoriesButton = Utils.findRequiredViewAsType(source, ViewIds.sale_categories_button, "field 'saleCategoriesButton'", Button.class);
+    target.favoriteProductsTextView = Utils.findRequiredViewAsType(source, ViewIds.user_favorites_textview, "field 'favoriteProductsTextView'", TextView.class);
+    target.favoriteProductsArrowImagebutton = Utils.findRequiredViewAsType(source, ViewIds.user_favorites_arrow_imagebutton, "field 'favoriteProductsArrowImagebutton'", AppCompatImageButton.class);
+    target.favoriteProductsView = Utils.findRequiredViewAsType(source, ViewIds.user_favorites_view, "field 'favoriteProductsView'", HorizontalProductListView.class);
     // maxSavingsLayout is looked up without a type check, so any View under that id is accepted.
-    target.maxSavingsLayout = BindingUtils.findRequiredView(source, ViewIds.max_savings_layout, "field 'maxSavingsLayout'");
-    target.maxSavingsTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.max_savings_textview, "field 'maxSavingsTextView'", TextView.class);
-    target.biggestSavingsProductsView = BindingUtils.findRequiredViewAsType(source, ViewIds.biggest_savings_products_view, "field 'biggestSavingsProductsView'", HorizontalProductListView.class);
-    target.biggestSavingsTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.biggest_savings_textview, "field 'biggestSavingsTextView'", TextView.class);
-    target.biggestSavingsArrowImagebutton = BindingUtils.findRequiredViewAsType(source, ViewIds.biggest_savings_arrow_imagebutton, "field 'biggestSavingsArrowImagebutton'", AppCompatImageButton.class);
-    target.saleCampaignView = BindingUtils.findRequiredViewAsType(source, ViewIds.shop_combination_view, "field 'saleCampaignView'", SaleCampaignView.class);
-    target.saleCategoriesFilterButton = BindingUtils.findRequiredViewAsType(source, ViewIds.shop_sale_categories_filter_button, "field 'saleCategoriesFilterButton'", FloatingActionButton.class);
+    target.maxSavingsLayout = Utils.findRequiredView(source, ViewIds.max_savings_layout, "field 'maxSavingsLayout'");
+    target.maxSavingsTextView = Utils.findRequiredViewAsType(source, ViewIds.max_savings_textview, "field 'maxSavingsTextView'", TextView.class);
+    target.biggestSavingsProductsView = Utils.findRequiredViewAsType(source, ViewIds.biggest_savings_products_view, "field 'biggestSavingsProductsView'", HorizontalProductListView.class);
+    target.biggestSavingsTextView = Utils.findRequiredViewAsType(source, ViewIds.biggest_savings_textview, "field 'biggestSavingsTextView'", TextView.class);
+    target.biggestSavingsArrowImagebutton = Utils.findRequiredViewAsType(source, ViewIds.biggest_savings_arrow_imagebutton, "field 'biggestSavingsArrowImagebutton'", AppCompatImageButton.class);
+    target.saleCampaignView = Utils.findRequiredViewAsType(source, ViewIds.shop_combination_view, "field 'saleCampaignView'", SaleCampaignView.class);
+    target.saleCategoriesFilterButton = Utils.findRequiredViewAsType(source, ViewIds.shop_sale_categories_filter_button, "field 'saleCategoriesFilterButton'", FloatingActionButton.class);
   }
 
   @Override

@@ -15,9 +15,9 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import bb.LayoutIds;
-import bb.StringIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
@@ -31,8 +31,8 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import l9.FormValidator;
-import l9.ValidationError;
+import validation.FormValidator;
+import validation.ValidationError;
 import l9.ValidationRules;
 
 /**

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.LayoutIds;
-import core.StringIds;
-import core.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -88,15 +88,15 @@ public class AfterRegistrationFragment extends TVFragment {
                 if (link.getValue().equals(getString(StringIds.Startpage))) {
                     // Only the start page link pops the back stack before posting its navigation
                     // event; the other links post the event alone.
-                    getActivity().getSupportFragmentManager().Y0();
-                    bus.i(new NavigationSectionSelectedEvent(NavigationSection.STARTPAGE));
+                    getActivity().getSupportFragmentManager().popBackStack();
+                    bus.post(new NavigationSectionSelectedEvent(NavigationSection.STARTPAGE));
                 } else if (link.getValue().equals(getString(StringIds.Guide))) {
-                    bus.i(new NavigationSectionSelectedEvent(NavigationSection.GUIDE));
+                    bus.post(new NavigationSectionSelectedEvent(NavigationSection.GUIDE));
                 } else if (link.getValue().equals(getString(StringIds.TvGuide))) {
-                    bus.i(new NavigationSectionSelectedEvent(NavigationSection.PREVIEW));
+                    bus.post(new NavigationSectionSelectedEvent(NavigationSection.PREVIEW));
                 } else if (link.getValue().equals(getString(StringIds.Shop))) {
                     // The Program link has no branch here, so tapping it does nothing.
-                    bus.i(new NavigationSectionSelectedEvent(NavigationSection.ALL_SALES));
+                    bus.post(new NavigationSectionSelectedEvent(NavigationSection.ALL_SALES));
                 }
             }
         });

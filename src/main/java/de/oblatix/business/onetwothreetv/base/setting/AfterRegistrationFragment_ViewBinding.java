@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
-import core.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -21,8 +21,8 @@ public class AfterRegistrationFragment_ViewBinding implements Unbinder {
 
     // Fails at bind time if the layout lacks the view or it has a different type, rather than
     // leaving the field null.
-    target.linksListView = BindingUtils.findRequiredViewAsType(source, ViewIds.linksListView, "field 'linksListView'", ListView.class);
-    target.descriptionTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.linksListView = Utils.findRequiredViewAsType(source, ViewIds.linksListView, "field 'linksListView'", ListView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, ViewIds.descriptionTextView, "field 'descriptionTextView'", TextView.class);
   }
 
   @Override

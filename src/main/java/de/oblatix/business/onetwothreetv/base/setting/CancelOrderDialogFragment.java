@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 
-import core.StringIds;
-import core.StyleIds;
+import res.StringIds;
+import res.StyleIds;
 
 import com.squareup.otto.Bus;
 
@@ -60,7 +60,7 @@ public class CancelOrderDialogFragment extends TVDialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.i(LOG_TAG, "Cancel order");
-                        bus.i(new CancelOrderEvent());
+                        bus.post(new CancelOrderEvent());
                     }
                 }).setNegativeButton(StringIds.nocancel, null).create();
     }
@@ -96,14 +96,14 @@ public class CancelOrderDialogFragment extends TVDialogFragment {
     @Override
     public void onPause() {
         // Unregistered before the superclass pause, mirroring the registration order in onResume.
-        bus.l(this);
+        bus.unregister(this);
         super.onPause();
     }
 
 
     @Override
     public void onResume() {
-        bus.j(this);
+        bus.register(this);
         super.onResume();
     }
 }

@@ -12,20 +12,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.LayoutIds;
-import core.StringIds;
-import core.ViewHelper;
-import core.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import bb.ViewHelper;
+import res.ViewIds;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import validation.FormValidator;
 import validation.ValidationError;
-import validation.ValidationRules;
+import l9.ValidationRules;
 
-import navigation.ShowFragmentEvent;
+import events.ShowFragmentEvent;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 import com.squareup.otto.Bus;
 
@@ -128,7 +128,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.changePasswordButton) {
-            this.bus.i(new ShowFragmentEvent(ChangePasswordFragment.newInstance(), true, true));
+            this.bus.post(new ShowFragmentEvent(ChangePasswordFragment.newInstance(), true, true));
         } else if (v.getId() == ViewIds.saveButton) {
             ViewHelper.hideKeyboard(getView());
             // Validation results arrive through the listener; submitChanges is reached only when
@@ -161,7 +161,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
         this.addressFragment = AddressInputFragment.factory.create(true);
         this.addressFragment.setListener(this);
         // Added as a child fragment under the tag "address" into the addressFragment container.
-        getChildFragmentManager().n().q(ViewIds.addressFragment, this.addressFragment, "address").h();
+        getChildFragmentManager().beginTransaction().replace(ViewIds.addressFragment, this.addressFragment, "address").commit();
 
         this.saveButton.setOnClickListener(this);
         this.changePasswordButton.setOnClickListener(this);
@@ -219,13 +219,13 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
 
         // Bus registration happens on resume but unregistration on stop, so pause and resume
         // without stop registers twice.
-        this.bus.j(this);
+        this.bus.register(this);
         super.onResume();
     }
 
     @Override
     public void onStop() {
-        this.bus.l(this);
+        this.bus.unregister(this);
         this.addressFragment.setListener(null);
         super.onStop();
     }
@@ -319,7 +319,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
                         }
 
                         Toast.makeText(getActivity(), StringIds.datachangedsuccessfully, Toast.LENGTH_LONG).show();
-                        ((SettingsActivity) getActivity()).getSupportFragmentManager().Y0();
+                        ((SettingsActivity) getActivity()).getSupportFragmentManager().popBackStack();
                     } else if (updateResponse.getStatusCode().equals("14")) {
                         Toast.makeText(getActivity(), StringIds.Youhavenotchanged, Toast.LENGTH_LONG).show();
                     } else if (updateResponse.getStatusCode().equals("1")) {

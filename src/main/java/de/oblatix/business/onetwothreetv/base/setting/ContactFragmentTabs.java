@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -126,7 +126,7 @@ public class ContactFragmentTabs extends TVFragment {
 		}
 	}
 
-	class TabsPagerAdapter extends p_2 implements ActionBar.TabListener {
+	class TabsPagerAdapter extends FragmentPagerAdapter implements ActionBar.TabListener {
     	public static final int PAGE_FEEDBACK = 2;
 
     	public TabsPagerAdapter(FragmentManager fm) {

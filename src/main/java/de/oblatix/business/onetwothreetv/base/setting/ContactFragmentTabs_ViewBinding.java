@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import resources.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import resources.LayoutIds;
-import resources.StringIds;
+import res.LayoutIds;
+import res.StringIds;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 

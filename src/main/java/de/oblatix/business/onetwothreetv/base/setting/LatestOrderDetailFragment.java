@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import common.PriceFormatter;
-import common.R;
+import de.oblatix.business.onetwothreetv.base.R;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
@@ -175,7 +175,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
     }
 
     private void setStatusColor(int colorId, AppCompatTextView view) {
-        view.setTextColor(ContextCompat.d(requireContext(), colorId));
+        view.setTextColor(ContextCompat.getColor(requireContext(), colorId));
     }
 
     private void loadOrderDetails() {
@@ -254,7 +254,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
             @Override
             public void onClick(View view) {
                 ContactFragment contactFragment = ContactFragment.newInstance();
-                bus.i(new ShowFragmentEvent(contactFragment, true, true));
+                bus.post(new ShowFragmentEvent(contactFragment, true, true));
             }
         });
 
@@ -333,7 +333,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
     public void onPause() {
         // Unregistered in onPause and registered again in onResume, so cancel events only arrive
         // while the screen is visible.
-        bus.l(this);
+        bus.unregister(this);
         super.onPause();
     }
 
@@ -341,7 +341,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
     public void onResume() {
         Log.i(logTag, "onResume");
         Analytics.tracker.trackPage("page_meinebestellungen_details");
-        bus.j(this);
+        bus.register(this);
         // Runs on every resume, so coming back to the screen always refreshes the positions.
         loadOrderDetails();
         super.onResume();
@@ -383,7 +383,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
 
     public void openProductDetail(final CustomerOrderDetailsResponse.CustomerOrderPosition item) {
         TVFragment productDetailFragment = ProductDetailFragment.newAuctionInstance(PriceFormatter.normalizeProductId(item.getProductId()), item.getProductName(), false);
-        bus.i(new ShowFragmentEvent(productDetailFragment, true, true));
+        bus.post(new ShowFragmentEvent(productDetailFragment, true, true));
     }
 
     /**
@@ -503,7 +503,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
                     public void onClick(View view) {
                         Analytics.tracker.trackEvent("page_meinpaket_bestelluebersicht");
                         TVFragment tvFragment = ProductTrackingFragment.newInstance(item.getTrackingLink());
-                        bus.i(new ShowFragmentEvent(tvFragment, true, true));
+                        bus.post(new ShowFragmentEvent(tvFragment, true, true));
                     }
                 });
             }

@@ -12,9 +12,9 @@ import android.widget.ViewSwitcher;
 
 import analytics.Analytics;
 
-import api.ApiCallback;
+import callbacks.ApiCallback;
 
-import app.R;
+import de.oblatix.business.onetwothreetv.base.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.otto.Bus;
@@ -34,7 +34,7 @@ import events.ShowFragmentEvent;
 import orderlist.BalanceHeaderView;
 import orderlist.BusOrderAdapter;
 import orderlist.OrderAdapter;
-import orderlist.OrderUtils;
+import orders.OrderUtils;
 
 import java.util.ArrayList;
 import java.util.List;

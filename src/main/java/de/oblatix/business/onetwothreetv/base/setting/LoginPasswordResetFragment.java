@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.R;
+import de.oblatix.business.onetwothreetv.base.R;
 import app.Utility;
 
 import com.squareup.otto.Bus;
@@ -21,7 +21,7 @@ import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.LostPassword;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.LostPasswordResponse;
 
-import api.ApiCallback;
+import callbacks.ApiCallback;
 
 import javax.inject.Inject;
 
@@ -86,7 +86,7 @@ implements View.OnClickListener
                         }
                         // Runs for every status code, so the screen is popped even when no message
                         // was shown.
-                        getActivity().getSupportFragmentManager().Y0();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
             });

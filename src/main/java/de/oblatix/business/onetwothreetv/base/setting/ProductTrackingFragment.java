@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import analytics.Analytics;
 
-import app.R;
+import de.oblatix.business.onetwothreetv.base.R;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import com.squareup.otto.Bus;
 
@@ -105,7 +105,7 @@ public final class ShopLandingPageFragment extends TVFragment {
                         SaleCategoriesView categoriesView = ShopLandingPageFragment.this.getSaleCategoriesView();
                         Element[] elements = categoryGroup.getElements();
                         Intrinsics.checkNotNullExpressionValue(elements, "it.elements");
-                        categoriesView.setup(kotlin.collections.c_2.i(elements));
+                        categoriesView.setup(kotlin.collections.ArraysKt.toList(elements));
                     }
                     // These two calls run whether or not a category group was found.
                     ShopLandingPageFragment.this.getSaleCategoriesView().setLogEvents(false);
@@ -121,7 +121,7 @@ public final class ShopLandingPageFragment extends TVFragment {
                     Iterable campaigns = result.getCampaigns();
                     Intrinsics.checkNotNullExpressionValue(campaigns, "result.campaigns");
                     // Only active campaigns count. The one handed on comes from
-                    // kotlin.collections.i_2.o over this list, which may be empty when no campaign
+                    // kotlin.collections.CollectionsKt.firstOrNull over this list, which may be empty when no campaign
                     // is active.
                     ArrayList activeCampaigns = new ArrayList<>();
                     for (Object campaign : campaigns) {
@@ -130,7 +130,7 @@ public final class ShopLandingPageFragment extends TVFragment {
                         }
                     }
                     SaleCampaignView.showCampaign$default(ShopLandingPageFragment.this.getSaleCampaignView(),
-                            (FactFinderCampaign) kotlin.collections.i_2.o(activeCampaigns), false, 2, null);
+                            (FactFinderCampaign) kotlin.collections.CollectionsKt.firstOrNull(activeCampaigns), false, 2, null);
                 }
             }
         });
@@ -174,7 +174,7 @@ public final class ShopLandingPageFragment extends TVFragment {
         this.loadShopData();
         setTitleText(getString(StringIds.X3));
         Analytics.instance.trackPage("page_shop");
-        setTitleWithIcon(getString(StringIds.X3), ContextCompat.f(requireContext(), DrawableIds.Gd));
+        setTitleWithIcon(getString(StringIds.X3), ContextCompat.getDrawable(requireContext(), DrawableIds.Gd));
     }
 
     /**

@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.showformats
 
-import adapters.ItemSpacingDecoration
+import decorations.ItemSpacingDecoration
 import adapters.ProductListAdapter
 import adapters.ProductPreviewAdapter
 import analytics.Analytics
@@ -19,11 +19,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ColorIds
+import res.ColorIds
 import app.DayComparator
-import app.LayoutIds
-import app.StringIds
-import app.ViewIds
+import res.LayoutIds
+import res.StringIds
+import res.ViewIds
 import callbacks.ApiCallback
 import com.bumptech.glide.Glide
 import com.squareup.otto.Bus
@@ -124,7 +124,7 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
      * Player created in bindFormat when the format has a video URL. It stays null when the format
      * has none.
      */
-    private var player: com.google.android.exoplayer2.s_2? = null
+    private var player: com.google.android.exoplayer2.ExoPlayer? = null
 
     /**
      * One selection holder is shared by every product preview adapter this fragment creates.
@@ -323,7 +323,7 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
         Glide
                 .with(showLogoImageView)
                 .load(content.logoUrl)
-                .w0(LogoFallbackListener(showName, logoFallbackTextview))
+                .listener(LogoFallbackListener(showName, logoFallbackTextview))
                 .into(showLogoImageView)
 
         descriptionShortTextview.text = content.descriptionShort
@@ -794,16 +794,16 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
 
     /**
      * Replaces the layout manager, adapter and decorations on every call. Item animations are
-     * turned off. Large screens use 7 and others use 4 as the value passed to z2.
+     * turned off. Large screens use 7 and others use 4 as the value passed to setInitialPrefetchItemCount.
      */
     private fun showProductPreview(dataset: List<ShowInformation>) {
         val llm = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        llm.B2(true)
-        llm.A1(true)
+        llm.setRecycleChildrenOnDetach(true)
+        llm.setItemPrefetchEnabled(true)
         if (DeviceUtils.isLargeScreen(context)) {
-            llm.z2(7)
+            llm.setInitialPrefetchItemCount(7)
         } else {
-            llm.z2(4)
+            llm.setInitialPrefetchItemCount(4)
         }
         productPreviewRecyclerView.layoutManager = llm
         val adapter: ProductListAdapter = ProductPreviewAdapter(requireContext(), dataset, this, factFinderApi, api, bus, productListener)

@@ -36,7 +36,7 @@ import events.ShowFragmentEvent;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * Teaser for one show: background, logo with text fallback, and a button that opens the format
@@ -199,7 +199,7 @@ public final class ShowFormatTeaserView extends ConstraintLayout {
             }
             // When the logo image does not load, FallbackLogoListener gets the show name and the
             // text view to use in its place.
-            RequestBuilder<Drawable> withListener = load2.w0(new FallbackLogoListener(showName, textView2));
+            RequestBuilder<Drawable> withListener = load2.listener(new FallbackLogoListener(showName, textView2));
             AppCompatImageView appCompatImageView7 = this.showLogoImageView;
             if (appCompatImageView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showLogoImageView");

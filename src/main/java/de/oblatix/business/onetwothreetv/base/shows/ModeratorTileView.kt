@@ -9,9 +9,9 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources.LayoutIds
-import resources.StringIds
-import resources.ViewIds
+import res.LayoutIds
+import res.StringIds
+import res.ViewIds
 import analytics.Analytics
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.Show
 import de.oblatix.business.onetwothreetv.base.moderator.ModeratorImages

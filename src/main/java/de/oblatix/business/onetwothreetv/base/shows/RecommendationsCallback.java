@@ -89,7 +89,7 @@ public final class RecommendationsCallback
             Context requireContext = fragment.requireContext();
             // Recommendations use a narrower spacing of 2 and item width 208 px, against 11 and
             // 424 px for highlights.
-            recyclerView.h(new ItemSpacingDecoration(requireContext, 0, 0, 2, 0));
+            recyclerView.addItemDecoration(new ItemSpacingDecoration(requireContext, 0, 0, 2, 0));
 
         }
     }

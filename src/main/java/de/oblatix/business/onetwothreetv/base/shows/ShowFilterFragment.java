@@ -24,7 +24,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import com.squareup.otto.Bus;
 
@@ -124,7 +124,7 @@ public class ShowFilterFragment  extends TVFragment {
         // With no row having anything to filter, the fragment removes itself through the fragment
         // manager.
         if (spinners.isEmpty()) {
-            getActivity().getSupportFragmentManager().n().o(this).h();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
 
 
@@ -432,7 +432,7 @@ public class ShowFilterFragment  extends TVFragment {
                     }
 
                     Analytics.INSTANCE.trackEvent("page_programm_filter");
-                    bus.i(new FilterEvent(item.getSearchParam(), title));
+                    bus.post(new FilterEvent(item.getSearchParam(), title));
                 }
             }
 

@@ -81,7 +81,7 @@ public final class ShowFormatsCallback
         Context requireContext = fragment.requireContext();
         // Horizontal spacing of 11 between highlight items; note that a decoration is added on
         // each successful load, so repeated loads into the same view stack spacing.
-        recyclerView.h(new ItemSpacingDecoration(requireContext, 0, 0, 11, 0));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(requireContext, 0, 0, 11, 0));
 
     }
 

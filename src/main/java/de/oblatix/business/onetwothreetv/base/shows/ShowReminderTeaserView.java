@@ -63,7 +63,7 @@ public final class ShowReminderTeaserView extends ConstraintLayout {
         NavigationSectionSelectedEvent navEvent = new NavigationSectionSelectedEvent(NavigationSection.SHOW_REMINDER_LANDING_PAGE);
         // Without a bus the click is dropped silently.
         if (bus != null) {
-            bus.i(navEvent);
+            bus.post(navEvent);
         }
     }
 }

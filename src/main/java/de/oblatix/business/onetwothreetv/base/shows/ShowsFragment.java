@@ -14,20 +14,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.DateComparator;
-import common.LayoutIds;
-import common.StringIds;
-import common.ViewIds;
+import app.DateComparator;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import program.DaySplitter;
-import program.DayLabelFormatter;
+import common.DayLabelFormatter;
 import program.FilterCallback;
-import program.FilterDataBuilder;
+import common.FilterDataBuilder;
 import program.ProgramAdapter;
 import program.ShowClickListener;
 import program.ShowListItem;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.otto.Bus;
@@ -60,16 +60,16 @@ import javax.inject.Inject;
 
 import kotlin.Pair;
 
-import decoration.ItemSpacingDecoration;
+import decorations.ItemSpacingDecoration;
 
 import okhttp3.Headers;
 
 import datebar.DateBarController;
 import datebar.DateBarListener;
 
-import navigation.ShowFragmentEvent;
+import events.ShowFragmentEvent;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * Program list for one day. It reloads data whenever the date bar changes and narrows the list by
@@ -217,7 +217,7 @@ public class ShowsFragment extends TVFragment
 
         recyclerView = rootView.findViewById(ViewIds.show_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ctx);
-        linearLayoutManager.A2(1);
+        linearLayoutManager.setOrientation(1);
         // Each list item is spaced by 20, 0, 20 and 4 on its sides.
         recyclerView.addItemDecoration(new ItemSpacingDecoration(ctx, 20, 0, 20, 4));
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -453,8 +453,8 @@ public class ShowsFragment extends TVFragment
             @Override
             public void onSuccess(ShowsResponse response) {
                 // The result is dropped if the fragment is detached, has no context, or the child
-                // fragment manager's M0() check returns true.
-                if (!isAdded() || getChildFragmentManager().M0() || getContext() == null) {
+                // fragment manager's isStateSaved() check returns true.
+                if (!isAdded() || getChildFragmentManager().isStateSaved() || getContext() == null) {
                     return;
                 }
 
@@ -535,7 +535,7 @@ public class ShowsFragment extends TVFragment
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.s1(position);
+                recyclerView.smoothScrollToPosition(position);
             }
         });
     }
@@ -675,12 +675,12 @@ public class ShowsFragment extends TVFragment
 
         FilterDataBuilder.Companion builder = FilterDataBuilder.Companion;
         Pair<ArrayList<String>, ArrayList<Integer>> moderatorData = builder.buildModeratorFilter(ctx, moderators);
-        ArrayList<String> moderatorList = moderatorData.c();
-        ArrayList<Integer> moderatorIds = moderatorData.d();
+        ArrayList<String> moderatorList = moderatorData.getFirst();
+        ArrayList<Integer> moderatorIds = moderatorData.getSecond();
 
         Pair<ArrayList<String>, ArrayList<Integer>> showData = builder.buildShowFilter(shows);
-        ArrayList<String> showList = showData.c();
-        ArrayList<Integer> showIds = showData.d();
+        ArrayList<String> showList = showData.getFirst();
+        ArrayList<Integer> showIds = showData.getSecond();
 
         ArrayList<String> assortmentList = builder.buildAssortmentNames(shows);
 

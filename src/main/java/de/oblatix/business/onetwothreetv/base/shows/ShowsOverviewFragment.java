@@ -31,7 +31,7 @@ import de.oblatix.business.onetwothreetv.base.showformats.ShowFormatDetailFragme
 
 import events.ShowFragmentEvent;
 
-import formats.ShowFormatsLoader;
+import ed.ShowFormatsLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -169,7 +169,7 @@ public final class ShowsOverviewFragment
     private void replaceShowsFragment(@NonNull Map<String, ? extends List<ShowFormat>> availableShows) {
         ShowPickerDialog showPickerDialog = ShowPickerDialog.Companion.newInstance(availableShows, null, getBus(), true);
 
-        getChildFragmentManager().n().p(ViewIds.shows_container, showPickerDialog).h();
+        getChildFragmentManager().beginTransaction().replace(ViewIds.shows_container, showPickerDialog).commit();
     }
 
     /**
@@ -190,7 +190,7 @@ public final class ShowsOverviewFragment
             ShowFragmentEvent event = new ShowFragmentEvent(fragment, true, true);
             // The detail fragment is handed over through the bus as a ShowFragmentEvent instead of
             // being shown by this fragment.
-            getBus().i(event);
+            getBus().post(event);
         }
     }
 

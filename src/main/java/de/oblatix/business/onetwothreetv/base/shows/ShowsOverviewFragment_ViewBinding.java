@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,12 +21,12 @@ public final class ShowsOverviewFragment_ViewBinding implements Unbinder {
   public ShowsOverviewFragment_ViewBinding(ShowsOverviewFragment target, View source) {
     this.target = target;
 
-    // findViewAsType is given the field name so a missing or wrongly typed view can be reported by
+    // findRequiredViewAsType is given the field name so a missing or wrongly typed view can be reported by
     // name.
-    target.highlightsRecyclerView = BindingUtils.findViewAsType(source, ViewIds.highlights_recycler_view, "field 'highlightsRecyclerView'", RecyclerView.class);
-    target.recommendationsRecyclerView = BindingUtils.findViewAsType(source, ViewIds.recommendations_recycler_view, "field 'recommendationsRecyclerView'", RecyclerView.class);
-    target.showReminderTeaserView = BindingUtils.findViewAsType(source, ViewIds.show_reminder_teaser_view, "field 'showReminderTeaserView'", ShowReminderTeaserView.class);
-    target.recommandationTitleTextView = BindingUtils.findViewAsType(source, ViewIds.recommendation_title_text_view, "field 'recommandationTitleTextView'", AppCompatTextView.class);
+    target.highlightsRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.highlights_recycler_view, "field 'highlightsRecyclerView'", RecyclerView.class);
+    target.recommendationsRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.recommendations_recycler_view, "field 'recommendationsRecyclerView'", RecyclerView.class);
+    target.showReminderTeaserView = Utils.findRequiredViewAsType(source, ViewIds.show_reminder_teaser_view, "field 'showReminderTeaserView'", ShowReminderTeaserView.class);
+    target.recommandationTitleTextView = Utils.findRequiredViewAsType(source, ViewIds.recommendation_title_text_view, "field 'recommandationTitleTextView'", AppCompatTextView.class);
   }
 
   @Override

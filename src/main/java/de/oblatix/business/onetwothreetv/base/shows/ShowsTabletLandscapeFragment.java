@@ -44,9 +44,9 @@ import javax.inject.Inject;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 /**
  * Tablet landscape schedule showing three consecutive days side by side in child fragments; column

@@ -102,6 +102,6 @@ class GlideTLSModule : AppGlideModule() {
         //Create OkHttpUrlLoader Factory backed by the custom client
         val modelLoaderFactory = OkHttpUrlLoader.Factory(client)
         //Load GlideUrl models through the custom client
-        glide.registry.r(GlideUrl::class.java, InputStream::class.java, modelLoaderFactory)
+        glide.registry.replace(GlideUrl::class.java, InputStream::class.java, modelLoaderFactory)
     }
 }

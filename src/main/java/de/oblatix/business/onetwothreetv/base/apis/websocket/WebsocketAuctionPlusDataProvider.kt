@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import bb.AblyConfigProvider
-import bb.PriceFormatter
+import common.PriceFormatter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.squareup.otto.Bus
@@ -13,12 +13,12 @@ import io.ably.lib.realtime.ChannelState
 import io.ably.lib.realtime.ConnectionState
 import io.ably.lib.types.ClientOptions
 import io.ably.lib.types.Message
-import md.AblyRealtime
-import md.Channel
-import md.ChannelBase
-import md.ChannelStateListener
-import md.ConnectionStateListener
-import xb.AuctionUpdateEvent
+import io.ably.lib.realtime.AblyRealtime
+import io.ably.lib.realtime.Channel
+import io.ably.lib.realtime.ChannelBase
+import io.ably.lib.realtime.ChannelStateListener
+import io.ably.lib.realtime.ConnectionStateListener
+import events.AuctionUpdateEvent
 
 /**
  * Provides access to websocket to receive data about currently running auction.
@@ -50,7 +50,7 @@ class WebsocketAuctionPlusDataProvider(private var bus : Bus) {
         options.logLevel = Log.ERROR
         // Messages with a throwable are logged as errors and all others as debug, so each message
         // is logged exactly once.
-        options.logHandler = ClientOptions.LogHandler { level, tag, msg, tr ->
+        options.logHandler = io.ably.lib.util.Log.LogHandler { level, tag, msg, tr ->
             if (tr != null) {
                 Log.e("ablyconnection", "LOG: $msg", tr)
             }
@@ -84,7 +84,7 @@ class WebsocketAuctionPlusDataProvider(private var bus : Bus) {
         handler.post {
             // Posted on the main looper so bus subscribers always run on the UI thread, whatever
             // thread delivered the message.
-            bus.i(e);
+            bus.post(e);
         }
     }
 
@@ -123,10 +123,10 @@ class WebsocketAuctionPlusDataProvider(private var bus : Bus) {
 
         // The listener is added on every call to start and never removed in stop, so repeated
         // starts add more listeners.
-        ably.n.e(ConnectionStateListener { stateChange ->
-            Log.d("ablyconnection", "New state is " + stateChange.c.name + ": " + this);
+        ably.connection.on(ConnectionStateListener { stateChange ->
+            Log.d("ablyconnection", "New state is " + stateChange.current.name + ": " + this);
 
-            when(stateChange.c) {
+            when(stateChange.current) {
                 ConnectionState.connected -> {
                     Log.d("ablyconnection", "Connected: " + this);
 
@@ -135,9 +135,9 @@ class WebsocketAuctionPlusDataProvider(private var bus : Bus) {
                         // After a reconnect the channel may be detached; it is attached again only
                         // when it is neither attaching nor attached, which avoids duplicate attach
                         // requests.
-                        if(it.e != ChannelState.attaching && it.e != ChannelState.attached) {
+                        if(it.state != ChannelState.attaching && it.state != ChannelState.attached) {
                             Log.d("ablyconnection", "Attaching channel because connection is connected and channel state is not attached or attaching")
-                            channel?.t()
+                            channel?.attach()
                         }
                     }
                 };
@@ -154,11 +154,11 @@ class WebsocketAuctionPlusDataProvider(private var bus : Bus) {
 
         // Reuses the existing channel; stop sets it to null so the next start fetches it again.
         if(channel == null) {
-            channel = ably.o.a("public:35A7CBDBD488826EFE8FC6705339C586")
+            channel = ably.channels.get("public:35A7CBDBD488826EFE8FC6705339C586")
         }
 
-        channel?.e(localChannelStateListener)
-        channel?.d0(object: ChannelBase.MessageListener {
+        channel?.on(localChannelStateListener)
+        channel?.subscribe(object: ChannelBase.MessageListener {
             override fun onMessage(message: Message) {
                 if(!active) {
                     Log.d("ablyconnection", "Ignoring websocket message bc/o inactive status")
@@ -189,7 +189,7 @@ class WebsocketAuctionPlusDataProvider(private var bus : Bus) {
 
         // Connect comes last so the listeners and the subscription are in place before any state
         // change or message arrives.
-        ably.f0();
+        ably.connect();
     }
 
     // stop connection
@@ -197,20 +197,20 @@ class WebsocketAuctionPlusDataProvider(private var bus : Bus) {
         Log.d("ablyconnection", "Stopping Websocket connection: " + this)
         // Channel cleanup happens before and after the connection calls, and the reference is
         // dropped so the next start fetches the channel again.
-        channel?.C();
-        ably.n.h();
-        ably.n.c();
-        channel?.c()
+        channel?.unsubscribe();
+        ably.connection.close();
+        ably.connection.off();
+        channel?.off()
         channel = null
         isStarted = false
     }
 
     private var localChannelStateListener : ChannelStateListener = object : ChannelStateListener {
         override fun onChannelStateChanged(change: ChannelStateListener.ChannelStateChange?) {
-            Log.d("ablyconnection", "Channel state changed to " + change?.b?.name + ": " + this)
+            Log.d("ablyconnection", "Channel state changed to " + change?.current?.name + ": " + this)
 
             change?.let {
-                when(it.b) {
+                when(it.current) {
                     // Failed and suspended channels only clear isStarted; there is no reattach
                     // here.
                     ChannelState.failed -> {

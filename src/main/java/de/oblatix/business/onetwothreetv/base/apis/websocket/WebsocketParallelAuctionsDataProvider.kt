@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import bb.AblyConfigProvider
-import bb.PriceFormatter
+import common.PriceFormatter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -13,11 +13,11 @@ import io.ably.lib.realtime.ChannelState
 import io.ably.lib.realtime.ConnectionState
 import io.ably.lib.types.ClientOptions
 import io.ably.lib.types.Message
-import md.AblyRealtime
-import md.Channel
-import md.ChannelBase
-import md.ChannelStateListener
-import md.ConnectionStateListener
+import io.ably.lib.realtime.AblyRealtime
+import io.ably.lib.realtime.Channel
+import io.ably.lib.realtime.ChannelBase
+import io.ably.lib.realtime.ChannelStateListener
+import io.ably.lib.realtime.ConnectionStateListener
 
 /**
  * Provides access to websocket to receive data about currently running auction
@@ -45,7 +45,7 @@ class WebsocketParallelAuctionsDataProvider(private var bus : Bus) {
         options.logLevel = Log.ERROR
         // Messages with a throwable are logged as errors and all others as debug, so each message
         // is logged exactly once.
-        options.logHandler = ClientOptions.LogHandler { level, tag, msg, tr ->
+        options.logHandler = io.ably.lib.util.Log.LogHandler { level, tag, msg, tr ->
             if (tr != null) {
                 Log.e("ablyconnection", "LOG: $msg", tr)
             }
@@ -78,7 +78,7 @@ class WebsocketParallelAuctionsDataProvider(private var bus : Bus) {
         val handler = Handler(Looper.getMainLooper())
         handler.post {
             // Posted on the main looper so bus subscribers always run on the UI thread.
-            bus.i(e);
+            bus.post(e);
         }
     }
 
@@ -98,10 +98,10 @@ class WebsocketParallelAuctionsDataProvider(private var bus : Bus) {
         isStarted = true;
 
         // The listener is added on every call to start and never removed in stop.
-        ably.n.e(ConnectionStateListener { stateChange ->
-            Log.d("ablyconnection", "New state is " + stateChange.c.name + ": " + this);
+        ably.connection.on(ConnectionStateListener { stateChange ->
+            Log.d("ablyconnection", "New state is " + stateChange.current.name + ": " + this);
 
-            when(stateChange.c) {
+            when(stateChange.current) {
                 ConnectionState.connected -> {
                     Log.d("ablyconnection", "Connected: " + this);
 
@@ -109,9 +109,9 @@ class WebsocketParallelAuctionsDataProvider(private var bus : Bus) {
                     channel?.let {
                         // After a reconnect the channel is attached again only when it is neither
                         // attaching nor attached, which avoids duplicate attach requests.
-                        if(it.e != ChannelState.attaching && it.e != ChannelState.attached) {
+                        if(it.state != ChannelState.attaching && it.state != ChannelState.attached) {
                             Log.d("ablyconnection", "Attaching channel because connection is connected and channel state is not attached or attaching")
-                            channel?.t()
+                            channel?.attach()
                         }
                     }
                 };
@@ -128,11 +128,11 @@ class WebsocketParallelAuctionsDataProvider(private var bus : Bus) {
 
         // Reuses the existing channel; stop sets it to null so the next start fetches it again.
         if(channel == null) {
-            channel = ably.o.a("public:0E7264FED770352FE6A1EF25EE545572")
+            channel = ably.channels.get("public:0E7264FED770352FE6A1EF25EE545572")
         }
 
-        channel?.e(localChannelStateListener)
-        channel?.d0(object: ChannelBase.MessageListener {
+        channel?.on(localChannelStateListener)
+        channel?.subscribe(object: ChannelBase.MessageListener {
             override fun onMessage(message: Message) {
                 if(!active) {
                     Log.d("ablyconnection", "Ignoring websocket message bc/o inactive status")
@@ -165,27 +165,27 @@ class WebsocketParallelAuctionsDataProvider(private var bus : Bus) {
 
         // Connect comes last so the listeners and the subscription are in place before any state
         // change or message arrives.
-        ably.f0();
+        ably.connect();
     }
 
     // stop connection
     fun stop() {
         Log.d("ablyconnection", "Stopping Websocket connection: " + this)
         // The reference is dropped after cleanup so the next start fetches the channel again.
-        channel?.C();
-        ably.n.h();
-        ably.n.c();
-        channel?.c()
+        channel?.unsubscribe();
+        ably.connection.close();
+        ably.connection.off();
+        channel?.off()
         channel = null
         isStarted = false
     }
 
     private var localChannelStateListener : ChannelStateListener = object : ChannelStateListener {
         override fun onChannelStateChanged(change: ChannelStateListener.ChannelStateChange?) {
-            Log.d("ablyconnection", "Channel state changed to " + change?.b?.name + ": " + this)
+            Log.d("ablyconnection", "Channel state changed to " + change?.current?.name + ": " + this)
 
             change?.let {
-                when(it.b) {
+                when(it.current) {
                     // Failed and suspended channels only clear isStarted; there is no reattach
                     // here.
                     ChannelState.failed -> {

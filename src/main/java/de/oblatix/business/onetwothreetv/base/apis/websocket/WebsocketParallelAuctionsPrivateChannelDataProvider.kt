@@ -6,7 +6,7 @@ import android.os.Looper
 import android.util.Log
 
 import bb.AblyConfigProvider
-import bb.PriceFormatter
+import common.PriceFormatter
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -18,15 +18,15 @@ import io.ably.lib.types.ClientOptions
 import io.ably.lib.types.Message
 import io.ably.lib.util.Log.LogHandler
 
-import md.AblyChannel
-import md.AblyRealtime
-import md.ChannelStateListener
-import md.ConnectionStateListener
-import md.RealtimeChannel
+import io.ably.lib.realtime.Channel
+import io.ably.lib.realtime.AblyRealtime
+import io.ably.lib.realtime.ChannelStateListener
+import io.ably.lib.realtime.ConnectionStateListener
+import io.ably.lib.realtime.ChannelBase
 
 class WebsocketParallelAuctionsPrivateChannelDataProvider(private val bus: Bus, private val channelId: String) {
 
-    private var channel: AblyChannel? = null
+    private var channel: Channel? = null
     private var isStarted = false
     private var active = true
     var hasNoInitialProductData = true
@@ -185,7 +185,7 @@ class WebsocketParallelAuctionsPrivateChannelDataProvider(private val bus: Bus, 
         // The same listener instance is registered on every start, and stop() removes it with
         // channel.off(), so repeated start/stop cycles do not stack listeners.
         channel?.on(localChannelStateListener)
-        channel?.subscribe(object : RealtimeChannel.MessageListener {
+        channel?.subscribe(object : ChannelBase.MessageListener {
             override fun onMessage(m: Message) {
                 // When active is false, incoming messages are dropped before parsing, and no event
                 // reaches the bus.

@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.auction.model;
 
-import util.PriceFormatter;
+import common.PriceFormatter;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;

@@ -19,7 +19,7 @@ import de.oblatix.business.onetwothreetv.base.auction.model.Auction;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kotlin.collections.i_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Tab bar for image, livestream and details, with a countdown label. At most one underline is
@@ -92,7 +92,7 @@ public final class AuctionInfoSelectionView extends ConstraintLayout {
      * All three underlines go INVISIBLE, not GONE, so the button layout keeps its height.
      */
     private final void hideUnderlines() {
-        for (View view : i_2.f(getUnderlineImageView(), getUnderlineLivestreamView(),
+        for (View view : CollectionsKt.listOf(getUnderlineImageView(), getUnderlineLivestreamView(),
                 getUnderlineDetailsView())) {
             view.setVisibility(View.INVISIBLE);
         }

@@ -17,14 +17,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.LayoutIds;
-import bb.StringIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.FactFinderApi;
@@ -58,15 +58,15 @@ import javax.inject.Inject;
 
 import jb.AuctionPlusListener;
 
-import kb.ShowBannerListener;
+import banner.ShowBannerListener;
 
-import lb.BannerProductList;
+import bannerproducts.BannerProductList;
 
-import xb.AuctionUpdateEvent;
-import xb.ShowFragmentEvent;
+import events.AuctionUpdateEvent;
+import events.ShowFragmentEvent;
 
-import yb.ApiCallback;
-import yb.FactFinderCallback;
+import callbacks.ApiCallback;
+import callbacks.FactFinderCallback;
 
 /**
  * Shows the current auction together with show info, a preview banner of upcoming shows, banner
@@ -382,11 +382,11 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
       }
 
       if (auctionProductFragment != null) {
-        fragmentTransaction.q(ViewIds.section_container_framelayout, auctionProductFragment,
+        fragmentTransaction.replace(ViewIds.section_container_framelayout, auctionProductFragment,
             IMAGE_FRAGMENT_TAG);
       }
 
-      fragmentTransaction.h();
+      fragmentTransaction.commit();
     } else {
       // Anything under the tag that is not an AuctionProductFragment leaves the reference null,
       // and image and livestream calls then do nothing.
@@ -406,10 +406,10 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
       controlsFragment = AuctionProductControlsFragment.newInstance(true);
 
       if (controlsFragment != null) {
-        fragmentTransaction.q(ViewIds.controls_container_framelayout, controlsFragment,
+        fragmentTransaction.replace(ViewIds.controls_container_framelayout, controlsFragment,
             CONTROLS_FRAGMENT_TAG);
 
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
       }
     }
   }

@@ -32,7 +32,7 @@ import javax.inject.Inject;
  * Hosts the standard and plus auction tabs. Only the provider of the active tab receives updates,
  * and only while resumed.
  */
-public final class AuctionTabFragment extends TVFragment implements TabLayout.d_2 {
+public final class AuctionTabFragment extends TVFragment implements TabLayout.OnTabSelectedListener {
 
     public static final Companion Companion = new Companion();
 
@@ -60,16 +60,16 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.d_
         setTabLayout((TabLayout) tabLayout);
 
         // add icon to second tab
-        TabLayout.Tab plusTab = getTabLayout().x(1);
+        TabLayout.Tab plusTab = getTabLayout().getTabAt(1);
         if (plusTab != null) {
             addTabIcon(plusTab);
         }
 
         // active tab
         int tabIndex = getTabIndex();
-        TabLayout.Tab tab = getTabLayout().x(tabIndex);
+        TabLayout.Tab tab = getTabLayout().getTabAt(tabIndex);
         if (tab != null) {
-            getTabLayout().F(tab);
+            getTabLayout().selectTab(tab);
 
             if(tabIndex == 0) {
                 // show auction content
@@ -81,7 +81,7 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.d_
         }
 
         // listen on selection change
-        getTabLayout().d(this);
+        getTabLayout().addOnTabSelectedListener(this);
 
         return view;
     }
@@ -108,24 +108,24 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.d_
      * other index is plus.
      */
     @Override
-    public void A(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (tab!= null) {
-            if (tab.g() == 0) {
+            if (tab.getPosition() == 0) {
                 showStandardTab(tab);
             } else  {
                 showPlusTab(tab);
             }
-            restartAuctionUpdates(tab.g());
+            restartAuctionUpdates(tab.getPosition());
         }
     }
 
     @Override
-    public void U(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // nop
     }
 
     @Override
-    public void k(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         Log.d("TVD", "Tab reselected");
     }
 
@@ -151,8 +151,8 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.d_
         FragmentManager childFrowManager = getChildFragmentManager();
         AuctionPlusFragment fragment = AuctionPlusFragment.Companion.newInstance(plusAuctionDate);
 
-        childFrowManager.n().p(ViewIds.content_container, fragment)
-                .h();
+        childFrowManager.beginTransaction().replace(ViewIds.content_container, fragment)
+                .commit();
 
         // The date is passed only once; later plus tabs are created with null.
         plusAuctionDate = null;
@@ -164,9 +164,9 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.d_
 
         Fragment contentFragment = RedesignAuctionFragment.FACTORY.newInstance();
 
-        childFragmentManager.n()
-                .p(ViewIds.content_container, contentFragment)
-                .h();
+        childFragmentManager.beginTransaction()
+                .replace(ViewIds.content_container, contentFragment)
+                .commit();
     }
 
     private void addTabIcon(TabLayout.Tab plusTab) {

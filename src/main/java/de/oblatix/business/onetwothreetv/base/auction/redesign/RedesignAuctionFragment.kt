@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import core.PriceFormatter
-import core.R
+import common.PriceFormatter
+import de.oblatix.business.onetwothreetv.base.R
 
 import com.squareup.otto.Bus
 import com.squareup.otto.Subscribe
@@ -29,14 +29,14 @@ import analytics.Analytics
 import templates.TemplateLoader
 import countdown.CountdownFinishedListener
 import push.PushRegistration
-import shows.ShowHighlightsRenderer
+import highlights.ShowHighlightsRenderer
 import shows.ShowSelectionListener
 import banner.ShowBannerListener
 import bannerproducts.BannerProductList
 import events.AuctionUpdateEvent
 import events.ShowFragmentEvent
-import network.ApiCallback
-import network.FactFinderCallback
+import callbacks.ApiCallback
+import callbacks.FactFinderCallback
 
 import de.oblatix.business.onetwothreetv.base.TVFragment
 import de.oblatix.business.onetwothreetv.base.apis.FactFinderApi

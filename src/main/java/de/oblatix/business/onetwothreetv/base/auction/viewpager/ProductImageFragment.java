@@ -71,7 +71,7 @@ public final class ProductImageFragment extends TVFragment {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bus.i(new ImageClickEvent(imageUrl, position));
+                bus.post(new ImageClickEvent(imageUrl, position));
             }
         });
 

@@ -16,8 +16,8 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import resources.DrawableIds;
-import resources.StringIds;
+import res.DrawableIds;
+import res.StringIds;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -34,7 +34,7 @@ import de.oblatix.business.onetwothreetv.base.product.ProductVideo;
 
 import javax.inject.Inject;
 
-import imaging.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import events.ImageClickEvent;
 
@@ -111,7 +111,7 @@ public final class ProductVideoFragment extends TVFragment {
         if (!thumbnailUrl.equals("NO_THUMBNAIL")) {
 
             final BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.S(DrawableIds.thumbnail_placeholder);
+            options.placeholder(DrawableIds.thumbnail_placeholder);
             Glide.with(this)
                     .load(thumbnailUrl)
                     .apply(options)
@@ -142,7 +142,7 @@ public final class ProductVideoFragment extends TVFragment {
                     }
                 } else {
                     // Outside full screen the tap only reports the video url and position.
-                    bus.i(new ImageClickEvent(videoUrl, position));
+                    bus.post(new ImageClickEvent(videoUrl, position));
                 }
             }
         });

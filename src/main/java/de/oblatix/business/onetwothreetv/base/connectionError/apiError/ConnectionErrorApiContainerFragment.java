@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import de.oblatix.business.onetwothreetv.base.connectionError.ConnectionErrorBaseFragment;
 
@@ -52,19 +52,19 @@ public final class ConnectionErrorApiContainerFragment extends ConnectionErrorBa
 
 		// Each of these null checks ends the method quietly, so the inner screen is never placed
 		// and only the empty container layout shows.
-		FragmentTransaction transaction = supportFragmentManager.n();
+		FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 		if (transaction == null) {
 			return view;
 		}
 
 		// The endpoint is read here, so it must be set before onCreateView runs; setting it later
 		// does not reach the inner screen.
-		FragmentTransaction newTransaction = transaction.p(ViewIds.fragmentContainer, ConnectionErrorApiFragment.FACTORY.create(this, serviceEndpoint));
+		FragmentTransaction newTransaction = transaction.replace(ViewIds.fragmentContainer, ConnectionErrorApiFragment.FACTORY.create(this, serviceEndpoint));
 		if (newTransaction == null) {
 			return view;
 		}
 
-		newTransaction.h();
+		newTransaction.commit();
 		return view;
 	}
 
@@ -79,16 +79,16 @@ public final class ConnectionErrorApiContainerFragment extends ConnectionErrorBa
 			return;
 		}
 
-		FragmentTransaction transaction = supportFragmentManager.n();
+		FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 		if (transaction == null) {
 			return;
 		}
 
-		FragmentTransaction newTransaction = transaction.p(ViewIds.fragmentContainer, newFragment);
+		FragmentTransaction newTransaction = transaction.replace(ViewIds.fragmentContainer, newFragment);
 		if (newTransaction == null) {
 			return;
 		}
 
-		newTransaction.h();
+		newTransaction.commit();
 	}
 }

@@ -1,11 +1,11 @@
 package de.oblatix.business.onetwothreetv.base.connectionError.apiError;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
 
-import resources.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public final class ConnectionErrorApiFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Both views are required, so the layout must contain both ids.
-		target.reloadButton = BindingUtils.findRequiredViewAsType(source, ViewIds.reloadButton, "field 'reloadButton'", Button.class);
-		target.reportErrorButton = BindingUtils.findRequiredViewAsType(source, ViewIds.reportErrorButton, "field 'reportErrorButton'", Button.class);
+		target.reloadButton = Utils.findRequiredViewAsType(source, ViewIds.reloadButton, "field 'reloadButton'", Button.class);
+		target.reportErrorButton = Utils.findRequiredViewAsType(source, ViewIds.reportErrorButton, "field 'reportErrorButton'", Button.class);
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package de.oblatix.business.onetwothreetv.base.connectionError.apiError;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
 
-import resources.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -20,7 +20,7 @@ public final class ConnectionErrorApiReportFragment_ViewBinding implements Unbin
 
 		// The field is bound to the id reportErrorButton, not a separate report id, so the layout
 		// needs that id.
-		target.reportButton = BindingUtils.findRequiredViewAsType(source, ViewIds.reportErrorButton, "field 'reportButton'", Button.class);
+		target.reportButton = Utils.findRequiredViewAsType(source, ViewIds.reportErrorButton, "field 'reportButton'", Button.class);
 	}
 
 	@Override

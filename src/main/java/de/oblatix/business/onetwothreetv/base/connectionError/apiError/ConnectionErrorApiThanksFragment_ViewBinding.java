@@ -1,11 +1,11 @@
 package de.oblatix.business.onetwothreetv.base.connectionError.apiError;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
 
-import resources.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public final class ConnectionErrorApiThanksFragment_ViewBinding implements Unbin
 
 		// Optional lookups leave a field null when the layout lacks that id, so the fragment must
 		// check for null.
-		target.reloadButton = BindingUtils.findOptionalViewAsType(source, ViewIds.reloadButton, "field 'reloadButton'", Button.class);
-		target.closeButton = BindingUtils.findOptionalViewAsType(source, ViewIds.closeButton, "field 'closeButton'", Button.class);
+		target.reloadButton = Utils.findOptionalViewAsType(source, ViewIds.reloadButton, "field 'reloadButton'", Button.class);
+		target.closeButton = Utils.findOptionalViewAsType(source, ViewIds.closeButton, "field 'closeButton'", Button.class);
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 
-import bb.LayoutIds
-import bb.ViewIds
+import res.LayoutIds
+import res.ViewIds
 
-import cb.Analytics
+import analytics.Analytics
 
 import de.oblatix.business.onetwothreetv.base.connectionError.ConnectionErrorBaseFragment
 

@@ -8,7 +8,7 @@ import de.oblatix.gson.DateType2Adapter;
 import java.io.Serializable;
 import java.util.Date;
 
-import zd.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Customer rating representation
@@ -41,7 +41,7 @@ public final class CustomerRating implements Serializable {
     }
 
     /**
-     * Compares all four fields through f_2.a.
+     * Compares all four fields through Intrinsics.areEqual.
      */
     @Override
     public boolean equals(Object o) {
@@ -51,14 +51,14 @@ public final class CustomerRating implements Serializable {
             return false;
         } else {
             CustomerRating other = (CustomerRating) o;
-            if (!f_2.a(this.username, other.username)) {
+            if (!Intrinsics.areEqual(this.username, other.username)) {
                 return false;
-            } else if (!f_2.a(this.rating, other.rating)) {
+            } else if (!Intrinsics.areEqual((Object) this.rating, other.rating)) {
                 return false;
-            } else if (!f_2.a(this.date, other.date)) {
+            } else if (!Intrinsics.areEqual(this.date, other.date)) {
                 return false;
             } else {
-                return f_2.a(this.comment, other.comment);
+                return Intrinsics.areEqual(this.comment, other.comment);
             }
         }
     }

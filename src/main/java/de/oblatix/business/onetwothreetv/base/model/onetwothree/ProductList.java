@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.model.onetwothree;
 
-import util.PriceFormatter;
+import common.PriceFormatter;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -3,7 +3,7 @@ package de.oblatix.business.onetwothreetv.base.model.onetwothree;
 import android.util.Log;
 
 import util.DateFormats;
-import util.DayComparator;
+import app.DayComparator;
 
 import com.google.gson.annotations.SerializedName;
 

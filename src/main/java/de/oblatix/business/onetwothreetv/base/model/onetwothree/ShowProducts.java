@@ -1,7 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.model.onetwothree;
 
 import util.DateFormats;
-import util.PriceFormatter;
+import common.PriceFormatter;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -3,7 +3,7 @@ package de.oblatix.business.onetwothreetv.base.preview.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import zd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Items are equal exactly when their types match, so two items of the same type compare equal

@@ -22,7 +22,7 @@ public final class CustomScrollingGridLayoutManager extends GridLayoutManager {
         }
         // Snap preference -1: align the target item with the start.
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }

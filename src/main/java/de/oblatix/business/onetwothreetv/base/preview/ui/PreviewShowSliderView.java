@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.LayoutIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 
@@ -26,8 +26,8 @@ import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
 import java.util.Date;
 import java.util.List;
 
-import zd.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Horizontal show slider that snaps to whole items and tracks a scroll offset of its own. The two
@@ -132,7 +132,7 @@ public final class PreviewShowSliderView extends ConstraintLayout
             // horizontalScroll is the sum of the onScrolled deltas, not a value read from the
             // view. The target is relative to that sum.
             int pos = indexToPixels(list.indexOf(show)) - getHorizontalScroll();
-            getRecyclerView().o1(pos, 0);
+            getRecyclerView().smoothScrollBy(pos, 0);
         }
     }
 
@@ -200,7 +200,7 @@ public final class PreviewShowSliderView extends ConstraintLayout
     }
 
     private final void setupScrollListener() {
-        getRecyclerView().l(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
@@ -223,7 +223,7 @@ public final class PreviewShowSliderView extends ConstraintLayout
                     setIgnoreScrolling(false);
                 } else {
                     setIgnoreScrolling(true);
-                    recyclerView.o1(projectedScroll - getHorizontalScroll(), 0);
+                    recyclerView.smoothScrollBy(projectedScroll - getHorizontalScroll(), 0);
                 }
             }
 

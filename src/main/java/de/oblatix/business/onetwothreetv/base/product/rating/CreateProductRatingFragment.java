@@ -11,9 +11,9 @@ import android.widget.RatingBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.LayoutIds;
-import app.PriceFormatter;
-import app.ViewIds;
+import res.LayoutIds;
+import common.PriceFormatter;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -153,7 +153,7 @@ public final class CreateProductRatingFragment extends TVFragment {
 
     @OnClick
     public void cancelAction(View view) {
-        getParentFragmentManager().Y0();
+        getParentFragmentManager().popBackStack();
     }
 
 

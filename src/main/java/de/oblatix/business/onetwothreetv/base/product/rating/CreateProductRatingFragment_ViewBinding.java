@@ -1,7 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.product.rating;
 
-import binding.BindingUtils;
-import binding.ClickCallback;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.RatingBar;
@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -25,21 +25,21 @@ public class CreateProductRatingFragment_ViewBinding implements Unbinder {
   public CreateProductRatingFragment_ViewBinding(final CreateProductRatingFragment target, View source) {
     this.target = target;
 
-      target.ratingBar = BindingUtils.findRequiredViewAsType(source, ViewIds.rating_bar, "field 'ratingBar'", RatingBar.class);
-    target.commentEditText = BindingUtils.findRequiredViewAsType(source, ViewIds.comment_edit_text, "field 'commentEditText'", AppCompatEditText.class);
+      target.ratingBar = Utils.findRequiredViewAsType(source, ViewIds.rating_bar, "field 'ratingBar'", RatingBar.class);
+    target.commentEditText = Utils.findRequiredViewAsType(source, ViewIds.comment_edit_text, "field 'commentEditText'", AppCompatEditText.class);
       // The submit button is both a field and a click target, so it is looked up once.
-      View view = BindingUtils.findRequiredView(source, ViewIds.submit_button, "field 'submitButton' and method 'submitAction'");
-    target.submitButton = BindingUtils.castView(view, ViewIds.submit_button, "field 'submitButton'", AppCompatButton.class);
+      View view = Utils.findRequiredView(source, ViewIds.submit_button, "field 'submitButton' and method 'submitAction'");
+    target.submitButton = Utils.castView(view, ViewIds.submit_button, "field 'submitButton'", AppCompatButton.class);
       submitView = view;
-      view.setOnClickListener(new ClickCallback() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.submitAction(v);
       }
     });
-      view = BindingUtils.findRequiredView(source, ViewIds.cancel_button, "method 'cancelAction'");
+      view = Utils.findRequiredView(source, ViewIds.cancel_button, "method 'cancelAction'");
       cancelView = view;
-      view.setOnClickListener(new ClickCallback() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.cancelAction(v);

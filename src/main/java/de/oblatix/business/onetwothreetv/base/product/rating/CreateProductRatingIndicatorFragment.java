@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import shared.LayoutIds;
-import shared.PriceFormatter;
+import res.LayoutIds;
+import res.ViewIds;
+import common.PriceFormatter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,8 +24,8 @@ import javax.inject.Inject;
 
 import events.ShowFragmentEvent;
 
-import kotlinsupport.DefaultConstructorMarker;
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a rating bar for one product; once the user picks a rating it hands off to the full rating
@@ -33,7 +34,7 @@ import kotlinsupport.Intrinsics;
 public final class CreateProductRatingIndicatorFragment extends TVFragment {
     public static final Factory FACTORY = new Factory(null);
 
-    @BindView
+    @BindView(ViewIds.rating_bar)
     public AppCompatRatingBar ratingBar;
 
     private Unbinder unbinder;
@@ -41,10 +42,10 @@ public final class CreateProductRatingIndicatorFragment extends TVFragment {
     @Inject
     public Bus bus;
 
-    @BindView
+    @BindView(ViewIds.rating_view)
     public View ratingView;
 
-    @BindView
+    @BindView(ViewIds.success_view)
     public View successView;
 
     /**
@@ -54,7 +55,7 @@ public final class CreateProductRatingIndicatorFragment extends TVFragment {
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(LayoutIds.fragment_create_product_rating_indicator, container, false);
         // Saved state is read here, but onResume reads the arguments again afterwards, so the
         // arguments win whenever both are present.
@@ -68,7 +69,7 @@ public final class CreateProductRatingIndicatorFragment extends TVFragment {
         getRatingBar().setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
             if (fromUser) {
                 CreateProductRatingFragment newFragment = CreateProductRatingFragment.FACTORY.newInstance(getProductId(), rating);
-                getBus().i(new ShowFragmentEvent(newFragment, true, true));
+                getBus().post(new ShowFragmentEvent(newFragment, true, true));
                 // Clearing the stars means the bar shows no rating when the user comes back to it.
                 ratingBar.setRating(0f);
             }
@@ -108,7 +109,7 @@ public final class CreateProductRatingIndicatorFragment extends TVFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Intrinsics.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // Uses the same key as the arguments, so readArguments can restore from either bundle.
         outState.putLong("product_id", productId);
@@ -145,7 +146,7 @@ public final class CreateProductRatingIndicatorFragment extends TVFragment {
             return bus;
         }
         // An uninjected bus makes this call fail; the return null after it is never reached.
-        Intrinsics.s("bus");
+        Intrinsics.throwUninitializedPropertyAccessException("bus");
         return null;
     }
 
@@ -158,7 +159,7 @@ public final class CreateProductRatingIndicatorFragment extends TVFragment {
         if (appCompatRatingBar != null) {
             return appCompatRatingBar;
         }
-        Intrinsics.s("ratingBar");
+        Intrinsics.throwUninitializedPropertyAccessException("ratingBar");
         return null;
     }
 
@@ -167,7 +168,7 @@ public final class CreateProductRatingIndicatorFragment extends TVFragment {
         if (view != null) {
             return view;
         }
-        Intrinsics.s("ratingView");
+        Intrinsics.throwUninitializedPropertyAccessException("ratingView");
         return null;
     }
 
@@ -176,7 +177,7 @@ public final class CreateProductRatingIndicatorFragment extends TVFragment {
         if (view != null) {
             return view;
         }
-        Intrinsics.s("successView");
+        Intrinsics.throwUninitializedPropertyAccessException("successView");
         return null;
     }
 

@@ -1,12 +1,12 @@
 package de.oblatix.business.onetwothreetv.base.product.rating;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import shared.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -21,9 +21,9 @@ public final class CreateProductRatingIndicatorFragment_ViewBinding implements U
 
         // Each lookup fails at once if the inflated layout lacks the id, so a missing view cannot
         // surface later as a null field.
-        target.ratingBar = BindingUtils.findRequiredViewAsType(source, ViewIds.rating_bar, "field 'ratingBar'", AppCompatRatingBar.class);
-        target.successView = BindingUtils.findRequiredView(source, ViewIds.success_view, "field 'successView'");
-        target.ratingView = BindingUtils.findRequiredView(source, ViewIds.rating_view, "field 'ratingView'");
+        target.ratingBar = Utils.findRequiredViewAsType(source, ViewIds.rating_bar, "field 'ratingBar'", AppCompatRatingBar.class);
+        target.successView = Utils.findRequiredView(source, ViewIds.success_view, "field 'successView'");
+        target.ratingView = Utils.findRequiredView(source, ViewIds.rating_view, "field 'ratingView'");
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.ListView
 
 import androidx.fragment.app.Fragment
 
-import bb.LayoutIds
-import bb.ViewIds
+import res.LayoutIds
+import res.ViewIds
 
 import com.squareup.otto.Bus
 
@@ -19,11 +19,11 @@ import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.RatingsResponse
 import de.oblatix.business.onetwothreetv.base.product.RatingAdapter
 
-import cb.Analytics
+import analytics.Analytics
 
 import okhttp3.Headers
 
-import yb.ApiCallback
+import callbacks.ApiCallback
 
 import za.BaseApplication
 

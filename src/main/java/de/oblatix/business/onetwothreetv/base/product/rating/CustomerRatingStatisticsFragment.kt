@@ -14,9 +14,9 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import bb.LayoutIds
-import bb.StringIds
-import bb.ViewIds
+import res.LayoutIds
+import res.StringIds
+import res.ViewIds
 
 import de.oblatix.business.onetwothreetv.base.TVFragment
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.RatingsResponse

@@ -11,7 +11,7 @@ import de.oblatix.business.onetwothreetv.base.utils.Flags;
 
 import okhttp3.Headers;
 
-import network.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * The screen closes only when a body with status code 0 arrives; null bodies and other codes leave
@@ -24,7 +24,7 @@ public final class SendRatingCallback extends ApiCallback<PostRatingResponse> {
 
     private static final void closeAfterRating(CreateProductRatingFragment fragment) {
         Flags.ratingSent = true;
-        fragment.getParentFragmentManager().Y0();
+        fragment.getParentFragmentManager().popBackStack();
     }
 
     @Override

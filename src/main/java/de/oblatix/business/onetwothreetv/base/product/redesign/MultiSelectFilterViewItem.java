@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import shared.DrawableIds;
-import shared.ViewIds;
+import res.DrawableIds;
+import res.ViewIds;
 
 import de.oblatix.business.onetwothreetv.base.product.FilterItem;
 
-import productviews.SelectionChangedListener;
+import nc.SelectionChangedListener;
 
-import kotlinsupport.DefaultConstructorMarker;
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One toggleable filter row that keeps the FilterItem's selected flag in step with the button
@@ -105,10 +105,10 @@ public final class MultiSelectFilterViewItem extends ConstraintLayout {
         View findViewById = findViewById(ViewIds.filter_name_textview);
         // Throws if the layout lacks the view, so the getters below can rely on their fields being
         // set after inflation.
-        Intrinsics.d(findViewById, "findViewById(R.id.filter_name_textview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.filter_name_textview)");
         setFilterValueTextView((TextView) findViewById);
         View findViewById2 = findViewById(ViewIds.filter_selected_imagebutton);
-        Intrinsics.d(findViewById2, "findViewById(R.id.filter_selected_imagebutton)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.filter_selected_imagebutton)");
         setFilterSelectedImageButton((ImageButton) findViewById2);
     }
 
@@ -121,7 +121,7 @@ public final class MultiSelectFilterViewItem extends ConstraintLayout {
         if (imageButton != null) {
             return imageButton;
         }
-        Intrinsics.s("filterSelectedImageButton");
+        Intrinsics.throwUninitializedPropertyAccessException("filterSelectedImageButton");
         return null;
     }
 
@@ -130,7 +130,7 @@ public final class MultiSelectFilterViewItem extends ConstraintLayout {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.s("filterValueTextView");
+        Intrinsics.throwUninitializedPropertyAccessException("filterValueTextView");
         return null;
     }
 
@@ -146,12 +146,12 @@ public final class MultiSelectFilterViewItem extends ConstraintLayout {
     }
 
     public final void setFilterSelectedImageButton(ImageButton imageButton) {
-        Intrinsics.e(imageButton, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageButton, "<set-?>");
         this.filterSelectedImageButton = imageButton;
     }
 
     public final void setFilterValueTextView(TextView textView) {
-        Intrinsics.e(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.filterValueTextView = textView;
     }
 

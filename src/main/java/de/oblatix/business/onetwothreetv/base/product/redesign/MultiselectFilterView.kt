@@ -7,12 +7,12 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.gridlayout.widget.GridLayout
-import bb.LayoutIds
-import bb.ViewIds
-import cc.MetaFilter
+import res.LayoutIds
+import res.ViewIds
+import filters.MetaFilter
 import de.oblatix.business.onetwothreetv.base.product.FilterItem
 import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils
-import hd.CollapseAnimator
+import animation.CollapseAnimator
 import nc.SelectionChangedListener
 
 /**

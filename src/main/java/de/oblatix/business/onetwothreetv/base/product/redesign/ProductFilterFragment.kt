@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import bb.LayoutIds
-import bb.StringIds
-import bb.ViewIds
-import cc.MetaFilter
+import res.LayoutIds
+import res.StringIds
+import res.ViewIds
+import filters.MetaFilter
 import com.squareup.otto.Bus
 import db.MetaFilterUtils
 import de.oblatix.business.onetwothreetv.base.TVDialogFragment
@@ -26,7 +26,7 @@ import nc.FilterCloseListener
 import nc.SelectionChangedListener
 import okhttp3.Headers
 import xb.FilterEvent
-import yb.FactFinderCallback
+import callbacks.FactFinderCallback
 import javax.inject.Inject
 
 /**
@@ -106,7 +106,7 @@ class ProductFilterFragment : TVDialogFragment(), SelectionChangedListener {
         val event = FilterEvent("unused")
         event.metaFilters = this.metaFilters
         event.searchResult = currentSearchResult
-        bus?.i(event)
+        bus?.post(event)
     }
 
     /**
@@ -255,7 +255,7 @@ class ProductFilterFragment : TVDialogFragment(), SelectionChangedListener {
     /**
      * Reloads the search result for the currently selected filters.
      */
-    override fun loadFilters() {
+    override fun onSelectionChanged() {
         val catPath = ProductFragment.extractCategoryPaths(initialSearchResult)
         var filterString = MetaFilterUtils.toQueryString(metaFilters)
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.StringIds;
-import shared.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -25,12 +25,12 @@ import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.i_2;
+import kotlin.collections.CollectionsKt;
 
 import events.FilterEvent;
 
-import kotlinsupport.DefaultConstructorMarker;
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header showing the selected filters as a horizontal chip list plus a product count, updated from
@@ -50,16 +50,16 @@ public final class ProductFilterView extends RelativeLayout {
 
         public SpacingItemDecoration(Context context) {
             super();
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            Intrinsics.e(outRect, "outRect");
-            Intrinsics.e(view, "view");
-            Intrinsics.e(parent, "parent");
-            Intrinsics.e(state, "state");
+            Intrinsics.checkNotNullParameter(outRect, "outRect");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(state, "state");
             DimensionUtils dimensionUtils = DimensionUtils.INSTANCE;
             // Adds 6dp to the right of every item, the last one included.
             outRect.set(0, 0, dimensionUtils.dpToPx(context, 6), 0);
@@ -68,7 +68,7 @@ public final class ProductFilterView extends RelativeLayout {
 
     public ProductFilterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Applies Kotlin default arguments selected by the mask.
@@ -88,7 +88,7 @@ public final class ProductFilterView extends RelativeLayout {
         // on which this view was never registered.
         try {
             if (this.bus != null) {
-                this.bus.l(this);
+                this.bus.unregister(this);
             }
         } catch (Exception unused) {
         }
@@ -98,47 +98,47 @@ public final class ProductFilterView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         View findViewById = findViewById(ViewIds.selected_filter_recyclerview);
-        Intrinsics.d(findViewById, "findViewById(R.id.selected_filter_recyclerview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.selected_filter_recyclerview)");
         RecyclerView recyclerView = (RecyclerView) findViewById;
         this.selectedFilterRecyclerView = recyclerView;
         View findViewById2 = findViewById(ViewIds.product_count_textview);
-        Intrinsics.d(findViewById2, "findViewById(R.id.product_count_textview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.product_count_textview)");
         setProductCountTextView((TextView) findViewById2);
         Context context = getContext();
         // An orientation of 0 is horizontal, without reversed layout.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, false);
         RecyclerView recyclerView2 = this.selectedFilterRecyclerView;
         if (recyclerView2 == null) {
-            Intrinsics.s("selectedFilterRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedFilterRecyclerView");
             recyclerView2 = null;
         }
         recyclerView2.setLayoutManager(linearLayoutManager);
         Context context2 = getContext();
-        Intrinsics.d(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         this.selectedFilterAdapter = new SelectedFilterAdapter(context2);
         RecyclerView recyclerView3 = this.selectedFilterRecyclerView;
         if (recyclerView3 == null) {
-            Intrinsics.s("selectedFilterRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedFilterRecyclerView");
             recyclerView3 = null;
         }
         SelectedFilterAdapter selectedFilterAdapter = this.selectedFilterAdapter;
         if (selectedFilterAdapter == null) {
-            Intrinsics.s("selectedFilterAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedFilterAdapter");
             selectedFilterAdapter = null;
         }
         recyclerView3.setAdapter(selectedFilterAdapter);
         RecyclerView recyclerView4 = this.selectedFilterRecyclerView;
         if (recyclerView4 == null) {
-            Intrinsics.s("selectedFilterRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedFilterRecyclerView");
             recyclerView4 = null;
         }
         Context context3 = getContext();
-        Intrinsics.d(context3, "context");
+        Intrinsics.checkNotNullExpressionValue(context3, "context");
         // Added once, here at inflation, so the spacing does not pile up.
-        recyclerView4.h(new SpacingItemDecoration(context3));
+        recyclerView4.addItemDecoration(new SpacingItemDecoration(context3));
         RecyclerView recyclerView5 = this.selectedFilterRecyclerView;
         if (recyclerView5 == null) {
-            Intrinsics.s("selectedFilterRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedFilterRecyclerView");
             recyclerView5 = null;
         }
         // Stays hidden until a FilterEvent arrives with at least one selected filter.
@@ -146,22 +146,22 @@ public final class ProductFilterView extends RelativeLayout {
     }
 
     public final void setBus(Bus bus) {
-        Intrinsics.e(bus, "bus");
+        Intrinsics.checkNotNullParameter(bus, "bus");
         // Only the first bus is kept, so the view is never registered twice; a later call with a
         // different bus is ignored.
         if (this.bus != null) {
             return;
         }
         this.bus = bus;
-        bus.j(this);
+        bus.register(this);
     }
 
     @Subscribe
     public final void updateFilterItems(FilterEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         Iterable it = event.metaFilters;
-        Intrinsics.d(it, "event.metaFilters");
+        Intrinsics.checkNotNullExpressionValue(it, "event.metaFilters");
 
         ArrayList arrayList = new ArrayList();
         // Only selected filters become chips, in the order they arrive in the event.
@@ -171,19 +171,19 @@ public final class ProductFilterView extends RelativeLayout {
             }
         }
 
-        List<MetaFilter> filteredValues = i_2.w(arrayList);
+        List<MetaFilter> filteredValues = CollectionsKt.toMutableList(arrayList);
 
         SelectedFilterAdapter selectedFilterAdapter = this.selectedFilterAdapter;
         RecyclerView.Adapter adapter = null;
         if (selectedFilterAdapter == null) {
-            Intrinsics.s("selectedFilterAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedFilterAdapter");
             selectedFilterAdapter = null;
         }
         selectedFilterAdapter.setFilters(filteredValues);
 
         RecyclerView.Adapter adapter2 = this.selectedFilterAdapter;
         if (adapter2 == null) {
-            Intrinsics.s("selectedFilterAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedFilterAdapter");
         } else {
             adapter = adapter2;
         }
@@ -192,7 +192,7 @@ public final class ProductFilterView extends RelativeLayout {
         showResultCount(event.searchResult);
         RecyclerView recyclerView = this.selectedFilterRecyclerView;
         if (recyclerView == null) {
-            Intrinsics.s("selectedFilterRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedFilterRecyclerView");
             recyclerView = null;
         }
         // Hidden when nothing is selected, so an empty strip takes no space.
@@ -210,12 +210,12 @@ public final class ProductFilterView extends RelativeLayout {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.s("productCountTextView");
+        Intrinsics.throwUninitializedPropertyAccessException("productCountTextView");
         return null;
     }
 
     public final void setProductCountTextView(TextView productCountTextView) {
-        Intrinsics.e(productCountTextView, "<set-?>");
+        Intrinsics.checkNotNullParameter(productCountTextView, "<set-?>");
         this.productCountTextView = productCountTextView;
     }
 
@@ -224,10 +224,10 @@ public final class ProductFilterView extends RelativeLayout {
      * fails.
      */
     public final void setRemoveFilterListener(SelectedFilterAdapter.RemoveFilterListener removeListener) {
-        Intrinsics.e(removeListener, "removeListener");
+        Intrinsics.checkNotNullParameter(removeListener, "removeListener");
         SelectedFilterAdapter selectedFilterAdapter = this.selectedFilterAdapter;
         if (selectedFilterAdapter == null) {
-            Intrinsics.s("selectedFilterAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedFilterAdapter");
             selectedFilterAdapter = null;
         }
         selectedFilterAdapter.setRemoveFilterListener(removeListener);

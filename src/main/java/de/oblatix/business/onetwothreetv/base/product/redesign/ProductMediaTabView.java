@@ -9,20 +9,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.LayoutIds;
-import shared.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import de.oblatix.business.onetwothreetv.base.product.ProductVideo;
 import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
 
 import java.util.List;
 
-import kotlin.collections.i_2;
+import kotlin.collections.CollectionsKt;
 
 import productviews.MediaTabAdapter;
 
-import kotlinsupport.DefaultConstructorMarker;
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Horizontal strip of product images and videos; picking an item is reported through
@@ -43,16 +43,16 @@ public final class ProductMediaTabView extends ConstraintLayout {
 
         public ItemSpacingDecoration(Context context) {
             super();
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
         }
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            Intrinsics.e(outRect, "outRect");
-            Intrinsics.e(view, "view");
-            Intrinsics.e(parent, "parent");
-            Intrinsics.e(state, "state");
+            Intrinsics.checkNotNullParameter(outRect, "outRect");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(state, "state");
             DimensionUtils dimensionUtils = DimensionUtils.INSTANCE;
             // Adds 8dp to the right of every item.
             outRect.set(0, 0, dimensionUtils.dpToPx(context, 8), 0);
@@ -65,12 +65,12 @@ public final class ProductMediaTabView extends ConstraintLayout {
 
     public ProductMediaTabView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         inflate(context, LayoutIds.view_product_media_tab, this);
         // Starts with no images and no videos, so updateCount works before setMedia is first
         // called.
         this.imageUrls = new String[0];
-        this.items = i_2.d();
+        this.items = CollectionsKt.emptyList();
     }
 
     // Applies Kotlin default arguments selected by the mask.
@@ -88,7 +88,7 @@ public final class ProductMediaTabView extends ConstraintLayout {
     }
 
     public final void setMedia(String[] imageUrls, List<ProductVideo> videos) {
-        Intrinsics.e(imageUrls, "imageUrls");
+        Intrinsics.checkNotNullParameter(imageUrls, "imageUrls");
         this.imageUrls = imageUrls;
         // A null videos list keeps the previous videos rather than clearing them.
         if (videos != null) {
@@ -98,38 +98,38 @@ public final class ProductMediaTabView extends ConstraintLayout {
         Context context = getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // 0 selects horizontal orientation.
-        layoutManager.A2(0);
+        layoutManager.setOrientation(0);
 
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            Intrinsics.s("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             recyclerView = null;
         }
         recyclerView.setLayoutManager(layoutManager);
 
         Context context2 = getContext();
-        Intrinsics.d(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         // A new adapter is made on every call, so later calls drop any count set through
         // setItemCount.
-        MediaTabAdapter adapter = new MediaTabAdapter(context2, kotlin.collections.c_2.a(imageUrls), this.items);
+        MediaTabAdapter adapter = new MediaTabAdapter(context2, kotlin.collections.ArraysKt.asList(imageUrls), this.items);
 
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            Intrinsics.s("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             recyclerView2 = null;
         }
         recyclerView2.setAdapter(adapter);
 
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 == null) {
-            Intrinsics.s("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             recyclerView3 = null;
         }
         Context context3 = getContext();
-        Intrinsics.d(context3, "context");
+        Intrinsics.checkNotNullExpressionValue(context3, "context");
         // Each call to setMedia adds one more spacing decoration; after three calls every item
         // gets 24dp of right spacing.
-        recyclerView3.h(new ItemSpacingDecoration(context3));
+        recyclerView3.addItemDecoration(new ItemSpacingDecoration(context3));
         // Only the listener set before this call reaches the adapter; setting one afterwards needs
         // another setMedia call.
         adapter.setSelectionChangedListener(getSelectionChangedListener());
@@ -147,7 +147,7 @@ public final class ProductMediaTabView extends ConstraintLayout {
     public final void setItemCount(int itemCount) {
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            Intrinsics.s("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             recyclerView = null;
         }
 
@@ -168,7 +168,7 @@ public final class ProductMediaTabView extends ConstraintLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         View findViewById = findViewById(ViewIds.media_recycler_view);
-        Intrinsics.d(findViewById, "findViewById(R.id.media_recycler_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.media_recycler_view)");
         this.recyclerView = (RecyclerView) findViewById;
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import listeners.QuantityChangeListener;
 
-import res.R;
+import de.oblatix.business.onetwothreetv.base.R;
 
 /**
  * Stepper for a quantity kept between minQuantity (fixed at 1) and maxQuantity (10 until changed).

@@ -16,13 +16,13 @@ import animation.CollapseAnimator;
 
 import de.oblatix.business.onetwothreetv.base.product.FilterItem;
 
-import filter.MetaFilter;
+import filters.MetaFilter;
 
-import listeners.SelectionChangedListener;
+import nc.SelectionChangedListener;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 
-import res.R;
+import de.oblatix.business.onetwothreetv.base.R;
 
 /**
  * Collapsible price-range filter backed by the first FilterItem of its MetaFilter. Slider moves

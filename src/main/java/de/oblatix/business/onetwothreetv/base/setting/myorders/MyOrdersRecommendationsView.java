@@ -11,11 +11,11 @@ import androidx.fragment.app.FragmentManager;
 import res.LayoutIds;
 import res.ViewIds;
 
-import db.TemplateLoader;
+import templates.TemplateLoader;
 
 import de.oblatix.business.onetwothreetv.base.recommendations.RecommendationView;
 
-import kotlinruntime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts a RecommendationView and hands it the my-orders template plus the fragment context it
@@ -81,7 +81,7 @@ public final class MyOrdersRecommendationsView extends ConstraintLayout {
     view.setFragment(getFragment());
     // Template, fm and fragment are all pushed to the view before M() is invoked, so it runs with
     // the current values.
-    view.M();
+    view.loadRecommendations();
   }
 
   public final void setFm(FragmentManager fragmentManager) {

@@ -21,9 +21,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.LayoutIds;
-import bb.StringIds;
-import bb.StyleIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.StyleIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +34,7 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.otto.Bus;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import de.oblatix.appkit.DeviceUtils;
 import de.oblatix.business.onetwothreetv.base.TVFragment;
@@ -60,19 +61,19 @@ import java.util.SortedMap;
 import javax.inject.Inject;
 
 import kotlin.Pair;
-import kotlin.collections.i_2;
-import kotlin.collections.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import okhttp3.Headers;
 
-import uc.RemindersSelectionListener;
+import reminders.RemindersSelectionListener;
 
 import wc.ShowPickListener;
-import wc.ShowPickerDialog;
+import picker.ShowPickerDialog;
 
-import xb.ShowFragmentEvent;
+import events.ShowFragmentEvent;
 
-import yb.ApiCallback;
+import callbacks.ApiCallback;
 
 public final class NewsletterFragment extends TVFragment implements RemindersSelectionListener, ShowPickListener {
 
@@ -141,7 +142,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
             } else {
                 // 4 must equal the tablet column count given to the GridLayoutManager in
                 // refreshList, so that a header fills exactly one row.
-                return result.c() == ShowReminderListAdapter.ViewHolderType.Header ? 4 : 1;
+                return result.getFirst() == ShowReminderListAdapter.ViewHolderType.Header ? 4 : 1;
             }
         }
     }
@@ -168,20 +169,20 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
     @Inject
     public Bus bus;
 
-    @BindView
+    @BindView(ViewIds.chat_button)
     public FloatingActionButton chatButton;
 
-    @BindView
+    @BindView(ViewIds.checkbox_newsletter_subscribe)
     public CheckBox checkboxNewsletterSubscribe;
     private ProgressDialog progressDialog;
 
-    @BindView
+    @BindView(ViewIds.reminded_shows_layout)
     public LinearLayoutCompat remindedShowsLayout;
 
-    @BindView
+    @BindView(ViewIds.shows_grid_layout)
     public RecyclerView showsGridLayout;
 
-    @BindView
+    @BindView(ViewIds.view_switcher)
     public ViewSwitcher viewSwitcher;
     /**
      * Tags the delayed showProgress callback so that dismissLoading can cancel only that pending
@@ -280,7 +281,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
             Analytics.INSTANCE.trackEvent("meinenewsletter_chat");
 
             LiveChatFragment fragment = LiveChatFragment.FACTORY.create();
-            getBus().i(new ShowFragmentEvent(fragment, true, true));
+            getBus().post(new ShowFragmentEvent(fragment, true, true));
         });
     }
 
@@ -307,8 +308,8 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
                 NewsletterFragment.this.availableShows = availableShows;
                 // reminders and initialReminders are built by two separate calls, so changes to
                 // reminders are not made through the initialReminders reference.
-                NewsletterFragment.this.reminders = i_2.w(selectedShowFormats);
-                NewsletterFragment.this.initialReminders = i_2.w(selectedShowFormats);
+                NewsletterFragment.this.reminders = CollectionsKt.toMutableList(selectedShowFormats);
+                NewsletterFragment.this.initialReminders = CollectionsKt.toMutableList(selectedShowFormats);
 
                 try {
                     // When the user is not logged in, the error path shows the leave dialog and
@@ -376,7 +377,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
             values.put(e.getKey(), e.getValue());
         }
 
-        return v_2.b(values);
+        return MapsKt.toSortedMap(values);
     }
 
     private void refreshList() {
@@ -484,7 +485,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
     private void removeReminders(final List<Integer> ids) {
 
         // Joins the ids with commas into one request argument, for example [3, 7] gives "3,7".
-        String r = i_2.r(ids, ",", null, null, 0, null, null, 62, null);
+        String r = CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null);
         // Sends the ids to addReminder. On success, reminders carrying only the ids are added
         // locally.
         getApi().addReminder(r, new ApiCallback<ActiveShowReminderResponse>(ActiveShowReminderResponse.class) {
@@ -527,7 +528,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
         Context context = getContext();
         if (context != null) {
 
-            Dialog dialog = new AlertDialog.Builder(context, StyleIds.a).f(StringIds.T0)
+            Dialog dialog = new AlertDialog.Builder(context, StyleIds.a).setMessage(StringIds.T0)
                     .setPositiveButton(StringIds.f0, (di, i) -> {
                         FragmentActivity activity = getActivity();
                         if (activity != null) {
@@ -588,8 +589,8 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
         dismissLoading();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), StyleIds.a);
-        builder.l(StringIds.k2);
-        builder.g(text);
+        builder.setTitle(StringIds.k2);
+        builder.setMessage(text);
         builder.setPositiveButton(StringIds.f0, null);
         builder.setCancelable(true);
         builder.create().show();
@@ -686,8 +687,8 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
         if (!getCheckboxNewsletterSubscribe().isChecked()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), StyleIds.a);
-            builder.l(StringIds.k2);
-            builder.g(getString(StringIds.O4));
+            builder.setTitle(StringIds.k2);
+            builder.setMessage(getString(StringIds.O4));
             builder.setPositiveButton(StringIds.A5, (dialog, which) -> unsubscribe());
             // Cancelling restores the checked state, because unsubscribing needs confirmation.
             builder.setNegativeButton(StringIds.N0, (dialog, which) -> getCheckboxNewsletterSubscribe().setChecked(true));

@@ -1,7 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.setting.newsletter;
 
-import viewbinding.BindingUtils;
-import viewbinding.ClickCallback;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,30 +31,30 @@ public final class NewsletterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewSwitcher = BindingUtils.findRequiredViewAsType(source, ViewIds.view_switcher, "field 'viewSwitcher'", ViewSwitcher.class);
+    target.viewSwitcher = Utils.findRequiredViewAsType(source, ViewIds.view_switcher, "field 'viewSwitcher'", ViewSwitcher.class);
     // The description string names both the field and the click method, so a missing checkbox
     // fails with a message naming each of them.
-    view = BindingUtils.findRequiredView(source, ViewIds.checkbox_newsletter_subscribe, "field 'checkboxNewsletterSubscribe' and method 'newsletterSubscribeStateChanged'");
-    target.checkboxNewsletterSubscribe = BindingUtils.castView(view, ViewIds.checkbox_newsletter_subscribe, "field 'checkboxNewsletterSubscribe'", CheckBox.class);
+    view = Utils.findRequiredView(source, ViewIds.checkbox_newsletter_subscribe, "field 'checkboxNewsletterSubscribe' and method 'newsletterSubscribeStateChanged'");
+    target.checkboxNewsletterSubscribe = Utils.castView(view, ViewIds.checkbox_newsletter_subscribe, "field 'checkboxNewsletterSubscribe'", CheckBox.class);
     // The checkbox is held as a plain View so unbind() can detach its listener after the fragment
     // field is cleared.
     subscribeCheckboxView = view;
     // The subscribe handler runs on click, not on a checked-state callback, so it fires after the
     // CheckBox has already toggled.
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.newsletterSubscribeStateChanged();
       }
     });
-    target.showsGridLayout = BindingUtils.findRequiredViewAsType(source, ViewIds.shows_grid_layout, "field 'showsGridLayout'", RecyclerView.class);
-    target.remindedShowsLayout = BindingUtils.findRequiredViewAsType(source, ViewIds.reminded_shows_layout, "field 'remindedShowsLayout'", LinearLayoutCompat.class);
-    target.chatButton = BindingUtils.findRequiredViewAsType(source, ViewIds.chat_button, "field 'chatButton'", FloatingActionButton.class);
+    target.showsGridLayout = Utils.findRequiredViewAsType(source, ViewIds.shows_grid_layout, "field 'showsGridLayout'", RecyclerView.class);
+    target.remindedShowsLayout = Utils.findRequiredViewAsType(source, ViewIds.reminded_shows_layout, "field 'remindedShowsLayout'", LinearLayoutCompat.class);
+    target.chatButton = Utils.findRequiredViewAsType(source, ViewIds.chat_button, "field 'chatButton'", FloatingActionButton.class);
     // The add-show button is bound only for its click handler, with no matching field on the
     // fragment.
-    view = BindingUtils.findRequiredView(source, ViewIds.add_show_button, "method 'addShowClicked'");
+    view = Utils.findRequiredView(source, ViewIds.add_show_button, "method 'addShowClicked'");
     addShowView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.addShowClicked();

@@ -11,8 +11,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.R
-import app.ViewHelper
+import de.oblatix.business.onetwothreetv.base.R
+import bb.ViewHelper
 import com.squareup.otto.Bus
 import de.oblatix.business.onetwothreetv.base.TVFragment
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi
@@ -25,11 +25,11 @@ import de.oblatix.business.onetwothreetv.base.setting.ChangePasswordFragment
 import events.ShowFragmentEvent
 import java.util.Collections
 import javax.inject.Inject
-import network.ApiCallback
+import callbacks.ApiCallback
 import okhttp3.Headers
 import validation.FormValidator
 import validation.ValidationError
-import validation.ValidationRules
+import l9.ValidationRules
 
 class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListener, AddressInputListener {
 
@@ -108,7 +108,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
         // Registering in onResume and unregistering in onStop keeps the pairing only when resumes
         // and stops alternate; a resume after a pause with no stop would register again while
         // still registered.
-        bus.j(this)
+        bus.register(this)
         // The validator is rebuilt on each resume, so rules are never added twice to an older
         // validator.
         onFragmentAttached(this)
@@ -116,12 +116,12 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
     }
 
     override fun onStop() {
-        bus.l(this)
+        bus.unregister(this)
         super.onStop()
     }
 
     private fun openChangePassword() {
-        bus.i(ShowFragmentEvent(ChangePasswordFragment.newInstance(), true, true))
+        bus.post(ShowFragmentEvent(ChangePasswordFragment.newInstance(), true, true))
     }
 
     private fun markErrorFields(errorFields: List<String>, parentView: View?) {
@@ -261,7 +261,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
                             )
                                 .show()
                             (getActivity() as SettingsActivity?)!!.getSupportFragmentManager()
-                                .Y0()
+                                .popBackStack()
                         } else if (updateResponse?.statusCode == "14") {
                             Toast.makeText(
                                 getActivity(),

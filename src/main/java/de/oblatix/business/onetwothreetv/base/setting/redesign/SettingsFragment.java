@@ -39,8 +39,8 @@ import javax.inject.Inject;
 
 import events.ShowFragmentEvent;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings entry screen; dependencies arrive by field injection and sub-screens open by posting

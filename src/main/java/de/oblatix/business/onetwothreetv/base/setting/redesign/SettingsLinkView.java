@@ -22,12 +22,12 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import bb.LayoutIds;
-import bb.StringIds;
-import bb.StyleIds;
-import bb.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.StyleIds;
+import res.ViewIds;
 
-import cb.Analytics;
+import analytics.Analytics;
 
 import com.squareup.otto.Bus;
 
@@ -40,10 +40,10 @@ import de.oblatix.business.onetwothreetv.base.setting.ImprintFragment;
 
 import okhttp3.Headers;
 
-import xb.LogoutSuccessEvent;
-import xb.ShowFragmentEvent;
+import events.LogoutSuccessEvent;
+import events.ShowFragmentEvent;
 
-import yb.ApiCallback;
+import callbacks.ApiCallback;
 
 /**
  * Settings footer with help, legal, social and logout links. Navigation goes through the Otto bus,

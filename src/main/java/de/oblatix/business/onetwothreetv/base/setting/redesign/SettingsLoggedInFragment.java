@@ -16,11 +16,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
-import resources.BoolIds;
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.BoolIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.otto.Bus;
@@ -87,7 +87,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
     private static final void onChatButtonClick(SettingsLoggedInFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Analytics.INSTANCE.trackEvent("meinbereichloggedin_chat");
-        fragment.getBus().i(new ShowFragmentEvent(LiveChatFragment.Companion.create(), true, true));
+        fragment.getBus().post(new ShowFragmentEvent(LiveChatFragment.Companion.create(), true, true));
     }
 
     private final void updateMailSwitch() {
@@ -132,7 +132,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
         }
         // The mail flag is encoded as "1" for checked and "0" for unchecked.
         String flag = this.getMailSwitch().isChecked() ? "1" : "0";
-        return MapsKt.e(new Pair<>("interaction_mail_flg", flag), new Pair<>("customerid", customerId));
+        return MapsKt.mapOf(new Pair<>("interaction_mail_flg", flag), new Pair<>("customerid", customerId));
     }
 
     private static final void onMailSwitchChanged(SettingsLoggedInFragment fragment, CompoundButton compoundButton, boolean isChecked) {
@@ -149,7 +149,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
                 .updateCustomerData(fragment.buildCustomerUpdateParams(),
                         new ApiCallback<CustomerUpdateResponse>(CustomerUpdateResponse.class) {
                             @Override
-                            public void onResult(CustomerUpdateResponse customerUpdateResponse) {
+                            public void onSuccess(CustomerUpdateResponse customerUpdateResponse) {
                                 // Only a status code of exactly "0" counts as success. A null
                                 // response or any other code falls through to the error dialog and
                                 // the rollback.
@@ -164,7 +164,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
                                     return;
                                 }
                                 Dialog alertDialog = new AlertDialog.Builder(fragment.requireContext())
-                                        .f(StringIds.customer_update_failed).create();
+                                        .setMessage(StringIds.customer_update_failed).create();
                                 Intrinsics.checkNotNullExpressionValue(
                                         alertDialog,
                                         "Builder(requireContext()\u2026                .create()");
@@ -280,11 +280,11 @@ public final class SettingsLoggedInFragment extends TVFragment {
         Intrinsics.checkNotNull(appCompatActivity);
         ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar);
-        supportActionBar.A(StringIds.settings_title);
+        supportActionBar.setTitle(StringIds.settings_title);
         boolean isLargeScreen = getResources().getBoolean(BoolIds.isLargeScreen);
         ActionBar supportActionBar2 = appCompatActivity.getSupportActionBar();
         Intrinsics.checkNotNull(supportActionBar2);
-        supportActionBar2.u(!isLargeScreen);
+        supportActionBar2.setDisplayHomeAsUpEnabled(!isLargeScreen);
         updateMailSwitch();
         // The listener is attached only after updateMailSwitch. Otherwise the toggle that restores
         // the stored state would send an update to the server. It is reattached on every resume,
@@ -295,22 +295,22 @@ public final class SettingsLoggedInFragment extends TVFragment {
 
     private static final void onPersonSectionClick(SettingsLoggedInFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.getBus().i(new ShowFragmentEvent(SettingsPersonalDataFragment.Companion.create(), true, true));
+        fragment.getBus().post(new ShowFragmentEvent(SettingsPersonalDataFragment.Companion.create(), true, true));
     }
 
     private static final void onOrderSectionClick(SettingsLoggedInFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.getBus().i(new ShowFragmentEvent(LatestOrdersFragment.newInstance(), true, true));
+        fragment.getBus().post(new ShowFragmentEvent(LatestOrdersFragment.newInstance(), true, true));
     }
 
     private static final void onPrebidSectionClick(SettingsLoggedInFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.getBus().i(new ShowFragmentEvent(PrebidsFragment.newInstance(), true, true));
+        fragment.getBus().post(new ShowFragmentEvent(PrebidsFragment.newInstance(), true, true));
     }
 
     private static final void onNewsletterSectionClick(SettingsLoggedInFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.getBus().i(new ShowFragmentEvent(NewsletterFragment.FACTORY.create(), true, true));
+        fragment.getBus().post(new ShowFragmentEvent(NewsletterFragment.FACTORY.create(), true, true));
     }
 
     private static final void onPushSwitchChanged(SettingsLoggedInFragment fragment, CompoundButton compoundButton, boolean isChecked) {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import resources.R;
+import de.oblatix.business.onetwothreetv.base.R;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.setting.redesign;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.RadioGroup;
@@ -24,34 +24,34 @@ public final class SettingsPersonalDataFragment_ViewBinding implements Unbinder 
   public SettingsPersonalDataFragment_ViewBinding(SettingsPersonalDataFragment target, View source) {
     this.target = target;
 
-    target.salutationTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.salutationTextView, "field 'salutationTextView'", TextView.class);
-    target.nameTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.nameTextView, "field 'nameTextView'", TextView.class);
-    target.surnameTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.surnameTextView, "field 'surnameTextView'", TextView.class);
-    target.birthdayTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.personalDataBirthdayTextView, "field 'birthdayTextView'", TextView.class);
-    target.customerNumberTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.customerNumberTextView, "field 'customerNumberTextView'", TextView.class);
-    target.emailTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.emailTextView, "field 'emailTextView'", TextView.class);
-    target.nicknameTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.nicknameTextView, "field 'nicknameTextView'", TextView.class);
-    target.telephoneTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.telephoneTextView, "field 'telephoneTextView'", TextView.class);
-    target.invoiceStreetTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.invoiceStreetTextView, "field 'invoiceStreetTextView'", TextView.class);
-    target.invoiceHouseNumberTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.invoiceHouseNumberTextView, "field 'invoiceHouseNumberTextView'", TextView.class);
-    target.invoiceExtraTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.invoiceExtraTextView, "field 'invoiceExtraTextView'", TextView.class);
-    target.invoiceZipTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.invoiceZipTextView, "field 'invoiceZipTextView'", TextView.class);
-    target.invoiceCityTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.invoiceCityTextView, "field 'invoiceCityTextView'", TextView.class);
-    target.invoiceCountryTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.invoiceCountryTextView, "field 'invoiceCountryTextView'", TextView.class);
-    target.shippingRadioGroup = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingRadioGroup, "field 'shippingRadioGroup'", RadioGroup.class);
+    target.salutationTextView = Utils.findRequiredViewAsType(source, ViewIds.salutationTextView, "field 'salutationTextView'", TextView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, ViewIds.nameTextView, "field 'nameTextView'", TextView.class);
+    target.surnameTextView = Utils.findRequiredViewAsType(source, ViewIds.surnameTextView, "field 'surnameTextView'", TextView.class);
+    target.birthdayTextView = Utils.findRequiredViewAsType(source, ViewIds.personalDataBirthdayTextView, "field 'birthdayTextView'", TextView.class);
+    target.customerNumberTextView = Utils.findRequiredViewAsType(source, ViewIds.customerNumberTextView, "field 'customerNumberTextView'", TextView.class);
+    target.emailTextView = Utils.findRequiredViewAsType(source, ViewIds.emailTextView, "field 'emailTextView'", TextView.class);
+    target.nicknameTextView = Utils.findRequiredViewAsType(source, ViewIds.nicknameTextView, "field 'nicknameTextView'", TextView.class);
+    target.telephoneTextView = Utils.findRequiredViewAsType(source, ViewIds.telephoneTextView, "field 'telephoneTextView'", TextView.class);
+    target.invoiceStreetTextView = Utils.findRequiredViewAsType(source, ViewIds.invoiceStreetTextView, "field 'invoiceStreetTextView'", TextView.class);
+    target.invoiceHouseNumberTextView = Utils.findRequiredViewAsType(source, ViewIds.invoiceHouseNumberTextView, "field 'invoiceHouseNumberTextView'", TextView.class);
+    target.invoiceExtraTextView = Utils.findRequiredViewAsType(source, ViewIds.invoiceExtraTextView, "field 'invoiceExtraTextView'", TextView.class);
+    target.invoiceZipTextView = Utils.findRequiredViewAsType(source, ViewIds.invoiceZipTextView, "field 'invoiceZipTextView'", TextView.class);
+    target.invoiceCityTextView = Utils.findRequiredViewAsType(source, ViewIds.invoiceCityTextView, "field 'invoiceCityTextView'", TextView.class);
+    target.invoiceCountryTextView = Utils.findRequiredViewAsType(source, ViewIds.invoiceCountryTextView, "field 'invoiceCountryTextView'", TextView.class);
+    target.shippingRadioGroup = Utils.findRequiredViewAsType(source, ViewIds.shippingRadioGroup, "field 'shippingRadioGroup'", RadioGroup.class);
     // The shipping address block is bound as a plain View, so any view type may carry this id.
-    target.shippingContentView = BindingUtils.findRequiredView(source, ViewIds.shippingContentView, "field 'shippingContentView'");
-    target.shippingStreetTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingStreetTextView, "field 'shippingStreetTextView'", TextView.class);
-    target.shippingHouseNumberTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingHouseNumberTextView, "field 'shippingHouseNumberTextView'", TextView.class);
-    target.shippingExtraTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingExtraTextView, "field 'shippingExtraTextView'", TextView.class);
-    target.shippingZipTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingZipTextView, "field 'shippingZipTextView'", TextView.class);
-    target.shippingCityTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingCityTextView, "field 'shippingCityTextView'", TextView.class);
-    target.shippingCountryTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingCountryTextView, "field 'shippingCountryTextView'", TextView.class);
+    target.shippingContentView = Utils.findRequiredView(source, ViewIds.shippingContentView, "field 'shippingContentView'");
+    target.shippingStreetTextView = Utils.findRequiredViewAsType(source, ViewIds.shippingStreetTextView, "field 'shippingStreetTextView'", TextView.class);
+    target.shippingHouseNumberTextView = Utils.findRequiredViewAsType(source, ViewIds.shippingHouseNumberTextView, "field 'shippingHouseNumberTextView'", TextView.class);
+    target.shippingExtraTextView = Utils.findRequiredViewAsType(source, ViewIds.shippingExtraTextView, "field 'shippingExtraTextView'", TextView.class);
+    target.shippingZipTextView = Utils.findRequiredViewAsType(source, ViewIds.shippingZipTextView, "field 'shippingZipTextView'", TextView.class);
+    target.shippingCityTextView = Utils.findRequiredViewAsType(source, ViewIds.shippingCityTextView, "field 'shippingCityTextView'", TextView.class);
+    target.shippingCountryTextView = Utils.findRequiredViewAsType(source, ViewIds.shippingCountryTextView, "field 'shippingCountryTextView'", TextView.class);
     // The Packstation block is also bound as a plain View, separate from the street-address block
     // above.
-    target.shippingContentPackstationView = BindingUtils.findRequiredView(source, ViewIds.shippingContentPackstationView, "field 'shippingContentPackstationView'");
-    target.shippingPackstationNumberTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingPackstationNumberTextView, "field 'shippingPackstationNumberTextView'", TextView.class);
-    target.shippingDHLNumberTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingDHLNumberTextView, "field 'shippingDHLNumberTextView'", TextView.class);
+    target.shippingContentPackstationView = Utils.findRequiredView(source, ViewIds.shippingContentPackstationView, "field 'shippingContentPackstationView'");
+    target.shippingPackstationNumberTextView = Utils.findRequiredViewAsType(source, ViewIds.shippingPackstationNumberTextView, "field 'shippingPackstationNumberTextView'", TextView.class);
+    target.shippingDHLNumberTextView = Utils.findRequiredViewAsType(source, ViewIds.shippingDHLNumberTextView, "field 'shippingDHLNumberTextView'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import res.LayoutIds;
-import res.PriceFormatter;
+import common.PriceFormatter;
 import res.StringIds;
 import res.StyleIds;
 import res.ViewIds;
@@ -42,7 +42,7 @@ import de.oblatix.business.onetwothreetv.base.setting.BirthdayPickerDialog;
 import de.oblatix.business.onetwothreetv.base.setting.LoginPasswordResetFragment;
 import de.oblatix.business.onetwothreetv.base.utils.DeviceNetworkInfo;
 
-import ui.ClickFeedback;
+import hd.ClickFeedback;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -77,34 +77,34 @@ public final class LoginFragmentRedesign extends TVFragment {
     @Inject
     public LoginHandler loginHandler;
 
-    @BindView
+    @BindView(ViewIds.emailTextInput)
     public TextInputEditText emailTextInput;
 
-    @BindView
+    @BindView(ViewIds.passwordTextInput)
     public TextInputEditText passwordTextInput;
 
-    @BindView
+    @BindView(ViewIds.pinTextInput)
     public TextInputEditText pinTextInput;
 
-    @BindView
+    @BindView(ViewIds.zipTextInput)
     public TextInputEditText zipTextInput;
 
-    @BindView
+    @BindView(ViewIds.forgotPasswordTextView)
     public TextView forgotPasswordTextView;
 
-    @BindView
+    @BindView(ViewIds.loginBirthdayTextView)
     public TextView birthdayTextView;
 
-    @BindView
+    @BindView(ViewIds.rememberPasswordCheckBox)
     public AppCompatCheckBox rememberPasswordCheckBox;
 
-    @BindView
+    @BindView(ViewIds.loginTypeRadioGroup)
     public RadioGroup loginTypeRadioGroup;
 
-    @BindView
+    @BindView(ViewIds.loginByEmailLayout)
     public View loginByEmailLayout;
 
-    @BindView
+    @BindView(ViewIds.loginByPinLayout)
     public View loginByPinLayout;
 
     private Unbinder unbinder;
@@ -133,7 +133,7 @@ public final class LoginFragmentRedesign extends TVFragment {
     @OnClick
     public final void forgotPasswordAction() {
         Analytics.tracker.track("page_login_forgotpw");
-        getBus().i(new ShowFragmentEvent(LoginPasswordResetFragment.newInstance(), true, true));
+        getBus().post(new ShowFragmentEvent(LoginPasswordResetFragment.newInstance(), true, true));
     }
 
   @OnClick
@@ -327,10 +327,10 @@ public final class LoginFragmentRedesign extends TVFragment {
      */
     private void showMissingDataDialog() {
         new AlertDialog.Builder(requireContext(), StyleIds.alertDialogTheme)
-                .l(StringIds.loginErrorTitle)
-                .f(StringIds.loginDataMissing)
+                .setTitle(StringIds.loginErrorTitle)
+                .setMessage(StringIds.loginDataMissing)
                 .setPositiveButton(StringIds.ok, null)
-                .b(true)
+                .setCancelable(true)
                 .create().show();
     }
 
@@ -368,7 +368,7 @@ public final class LoginFragmentRedesign extends TVFragment {
                 }
 
                 // The success event is posted even if the fragment is no longer attached.
-                getBus().i(new LoginSuccessEvent());
+                getBus().post(new LoginSuccessEvent());
                 // Dismissing, the toast and navigating back need an attached fragment and
                 // activity, so they only run while added.
                 if (isAdded()) {
@@ -377,7 +377,7 @@ public final class LoginFragmentRedesign extends TVFragment {
 
                     // Return to previous choice
                     TVActivity activity = (TVActivity) getActivity();
-                    activity.getSupportFragmentManager().Y0();
+                    activity.getSupportFragmentManager().popBackStack();
                 }
 
             }
@@ -396,19 +396,19 @@ public final class LoginFragmentRedesign extends TVFragment {
                 progressDialog.dismiss();
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), StyleIds.alertDialogTheme)
-                        .l(StringIds.loginErrorTitle)
+                        .setTitle(StringIds.loginErrorTitle)
                         .setPositiveButton(StringIds.ok, null)
-                        .b(true);
+                        .setCancelable(true);
 
                 if (invoice) {
                     // The lock reason "2" selects its own message, and only for invoice locks.
                     if ("2".equals(customerLockReason)) {
-                        builder.f(StringIds.customerLockedInvoiceReasonTwo);
+                        builder.setMessage(StringIds.customerLockedInvoiceReasonTwo);
                     } else {
-                        builder.f(StringIds.customerLockedInvoice);
+                        builder.setMessage(StringIds.customerLockedInvoice);
                     }
                 } else {
-                    builder.f(StringIds.customerLocked);
+                    builder.setMessage(StringIds.customerLocked);
                 }
 
                 builder.create().show();

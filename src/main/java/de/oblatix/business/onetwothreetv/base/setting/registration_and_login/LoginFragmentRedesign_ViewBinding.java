@@ -1,7 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.setting.registration_and_login;
 
-import viewbinding.ClickCallback;
-import viewbinding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.RadioGroup;
@@ -39,48 +39,48 @@ public final class LoginFragmentRedesign_ViewBinding implements Unbinder {
     View view;
     // Each lookup is required, so a layout missing any of these ids or holding the wrong view type
     // fails binding here.
-    target.loginTypeRadioGroup = BindingUtils.findRequiredViewAsType(source, ViewIds.loginTypeRadioGroup, "field 'loginTypeRadioGroup'", RadioGroup.class);
-    target.loginByEmailLayout = BindingUtils.findRequiredView(source, ViewIds.loginByEmailLayout, "field 'loginByEmailLayout'");
-    target.loginByPinLayout = BindingUtils.findRequiredView(source, ViewIds.loginByPinLayout, "field 'loginByPinLayout'");
+    target.loginTypeRadioGroup = Utils.findRequiredViewAsType(source, ViewIds.loginTypeRadioGroup, "field 'loginTypeRadioGroup'", RadioGroup.class);
+    target.loginByEmailLayout = Utils.findRequiredView(source, ViewIds.loginByEmailLayout, "field 'loginByEmailLayout'");
+    target.loginByPinLayout = Utils.findRequiredView(source, ViewIds.loginByPinLayout, "field 'loginByPinLayout'");
     // This view serves both as a field and as a click target, so it is looked up once and then
     // cast.
-    view = BindingUtils.findRequiredView(source, ViewIds.forgotPasswordTextView, "field 'forgotPasswordTextView' and method 'forgotPasswordAction'");
-    target.forgotPasswordTextView = BindingUtils.castView(view, ViewIds.forgotPasswordTextView, "field 'forgotPasswordTextView'", TextView.class);
+    view = Utils.findRequiredView(source, ViewIds.forgotPasswordTextView, "field 'forgotPasswordTextView' and method 'forgotPasswordAction'");
+    target.forgotPasswordTextView = Utils.castView(view, ViewIds.forgotPasswordTextView, "field 'forgotPasswordTextView'", TextView.class);
     forgotPasswordView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.forgotPasswordAction();
       }
     });
-    target.emailTextInput = BindingUtils.findRequiredViewAsType(source, ViewIds.emailTextInput, "field 'emailTextInput'", TextInputEditText.class);
-    target.passwordTextInput = BindingUtils.findRequiredViewAsType(source, ViewIds.passwordTextInput, "field 'passwordTextInput'", TextInputEditText.class);
-    target.pinTextInput = BindingUtils.findRequiredViewAsType(source, ViewIds.pinTextInput, "field 'pinTextInput'", TextInputEditText.class);
-    target.zipTextInput = BindingUtils.findRequiredViewAsType(source, ViewIds.zipTextInput, "field 'zipTextInput'", TextInputEditText.class);
+    target.emailTextInput = Utils.findRequiredViewAsType(source, ViewIds.emailTextInput, "field 'emailTextInput'", TextInputEditText.class);
+    target.passwordTextInput = Utils.findRequiredViewAsType(source, ViewIds.passwordTextInput, "field 'passwordTextInput'", TextInputEditText.class);
+    target.pinTextInput = Utils.findRequiredViewAsType(source, ViewIds.pinTextInput, "field 'pinTextInput'", TextInputEditText.class);
+    target.zipTextInput = Utils.findRequiredViewAsType(source, ViewIds.zipTextInput, "field 'zipTextInput'", TextInputEditText.class);
     // The birthday field is bound to the loginBirthdayTextView id and opens the date picker when
     // clicked.
-    view = BindingUtils.findRequiredView(source, ViewIds.loginBirthdayTextView, "field 'birthdayTextView' and method 'invokeBirthdaySelection'");
-    target.birthdayTextView = BindingUtils.castView(view, ViewIds.loginBirthdayTextView, "field 'birthdayTextView'", TextView.class);
+    view = Utils.findRequiredView(source, ViewIds.loginBirthdayTextView, "field 'birthdayTextView' and method 'invokeBirthdaySelection'");
+    target.birthdayTextView = Utils.castView(view, ViewIds.loginBirthdayTextView, "field 'birthdayTextView'", TextView.class);
     birthdayView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.invokeBirthdaySelection();
       }
     });
-    target.rememberPasswordCheckBox = BindingUtils.findRequiredViewAsType(source, ViewIds.rememberPasswordCheckBox, "field 'rememberPasswordCheckBox'", AppCompatCheckBox.class);
+    target.rememberPasswordCheckBox = Utils.findRequiredViewAsType(source, ViewIds.rememberPasswordCheckBox, "field 'rememberPasswordCheckBox'", AppCompatCheckBox.class);
     // The login and no-customer buttons only take clicks and are not stored in the fragment.
-    view = BindingUtils.findRequiredView(source, ViewIds.loginButton, "method 'tryToLogin'");
+    view = Utils.findRequiredView(source, ViewIds.loginButton, "method 'tryToLogin'");
     loginButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tryToLogin();
       }
     });
-    view = BindingUtils.findRequiredView(source, ViewIds.noCustomerYetButton, "method 'noCustomerYet'");
+    view = Utils.findRequiredView(source, ViewIds.noCustomerYetButton, "method 'noCustomerYet'");
     noCustomerYetView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.noCustomerYet();

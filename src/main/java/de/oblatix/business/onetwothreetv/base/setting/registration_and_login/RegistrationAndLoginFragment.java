@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import resources.LayoutIds;
-import resources.StringIds;
+import res.LayoutIds;
+import res.StringIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,8 +21,8 @@ import de.oblatix.business.onetwothreetv.base.TVFragment;
 
 import navigation.RegistrationNavigator;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts a two-tab pager with login at position 0 and registration at position 1. The registration
@@ -47,10 +47,10 @@ public final class RegistrationAndLoginFragment extends TVFragment implements Re
         Intrinsics.checkNotNullParameter(tab, "tab");
         if (i != 0) {
             if (i == 1) {
-                tab.r(registrationAndLoginFragment.getString(StringIds.tab_title_registration));
+                tab.setText(registrationAndLoginFragment.getString(StringIds.tab_title_registration));
             }
         } else {
-            tab.r(registrationAndLoginFragment.getString(StringIds.tab_title_login));
+            tab.setText(registrationAndLoginFragment.getString(StringIds.tab_title_login));
         }
     }
 
@@ -109,7 +109,7 @@ public final class RegistrationAndLoginFragment extends TVFragment implements Re
         // The mediator is attached only after setAdapter, because it reads the page count from the
         // pager's adapter. The preselection is applied last so the tabs already exist when the
         // page changes.
-        new TabLayoutMediator(getTabLayout(), getViewPager(), (tab, i) -> configureTab(this, tab, i)).a();
+        new TabLayoutMediator(getTabLayout(), getViewPager(), (tab, i) -> configureTab(this, tab, i)).attach();
         applyPreselection();
     }
 

@@ -1,12 +1,12 @@
 package de.oblatix.business.onetwothreetv.base.setting.registration_and_login;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import resources.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -21,8 +21,8 @@ public final class RegistrationAndLoginFragment_ViewBinding implements Unbinder 
   public RegistrationAndLoginFragment_ViewBinding(RegistrationAndLoginFragment target, View source) {
     this.target = target;
 
-    target.viewPager = BindingUtils.findRequiredViewAsType(source, ViewIds.view_pager, "field 'viewPager'", ViewPager2.class);
-    target.tabLayout = BindingUtils.findRequiredViewAsType(source, ViewIds.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, ViewIds.view_pager, "field 'viewPager'", ViewPager2.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, ViewIds.tab_layout, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override

@@ -1,12 +1,12 @@
 package de.oblatix.business.onetwothreetv.base.setting.registration_and_login;
 
-import viewbinding.BindingUtils;
-import viewbinding.ClickCallback;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.TextView;
 
-import resources.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -30,26 +30,26 @@ public final class RegistrationFooterFragment_ViewBinding implements Unbinder {
     View view;
     // A single lookup serves both the field and the click listener, and the cast fails if the view
     // is not a TextView.
-    target.telDETextView = BindingUtils.castView(view = BindingUtils.findRequiredView(source, ViewIds.tel_de_text_view, "field 'telDETextView' and method 'onClickTelephoneDE'"), ViewIds.tel_de_text_view, "field 'telDETextView'", TextView.class);
+    target.telDETextView = Utils.castView(view = Utils.findRequiredView(source, ViewIds.tel_de_text_view, "field 'telDETextView' and method 'onClickTelephoneDE'"), ViewIds.tel_de_text_view, "field 'telDETextView'", TextView.class);
     telDEClickView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickTelephoneDE();
       }
     });
-    target.telATTextView = BindingUtils.castView(view = BindingUtils.findRequiredView(source, ViewIds.tel_at_text_view, "field 'telATTextView' and method 'onClickTelephoneAT'"), ViewIds.tel_at_text_view, "field 'telATTextView'", TextView.class);
+    target.telATTextView = Utils.castView(view = Utils.findRequiredView(source, ViewIds.tel_at_text_view, "field 'telATTextView' and method 'onClickTelephoneAT'"), ViewIds.tel_at_text_view, "field 'telATTextView'", TextView.class);
     telATClickView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickTelephoneAT();
       }
     });
     // This view is not cast, because only its click listener is needed.
-    view = BindingUtils.findRequiredView(source, ViewIds.tel_whatsapp, "method 'onClickTelephoneWhatsApp'");
+    view = Utils.findRequiredView(source, ViewIds.tel_whatsapp, "method 'onClickTelephoneWhatsApp'");
     whatsAppClickView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickTelephoneWhatsApp();

@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,8 +19,8 @@ import de.oblatix.business.onetwothreetv.base.TVFragment;
 
 import navigation.NavigationListener;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs a four-step registration flow: 0 login data, 1 personal data, 2 address, 3 finish. Values
@@ -80,7 +80,7 @@ public final class RegistrationFragmentRedesign extends TVFragment implements Na
         }
         // The new step replaces the container's content in a committed transaction, so only one
         // step fragment is present at a time.
-        getChildFragmentManager().n().p(ViewIds.registration_step_container, fragment).h();
+        getChildFragmentManager().beginTransaction().replace(ViewIds.registration_step_container, fragment).commit();
         // The indicator and scroll position are reset on every change so the new step opens at the
         // top.
         getRegistrationStepsView().setupStep(i);
@@ -122,7 +122,7 @@ public final class RegistrationFragmentRedesign extends TVFragment implements Na
         if (bundle != null) {
             this.stepArguments = bundle;
         }
-        getChildFragmentManager().n().p(ViewIds.footer_container, RegistrationFooterFragment.Companion.newInstance()).h();
+        getChildFragmentManager().beginTransaction().replace(ViewIds.footer_container, RegistrationFooterFragment.Companion.newInstance()).commit();
         // The flow always restarts at step 0, even when saved arguments were restored. Those
         // arguments only prefill the steps.
         goToStep(0);

@@ -1,11 +1,11 @@
 package de.oblatix.business.onetwothreetv.base.setting.registration_and_login;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ScrollView;
 
-import resources.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 
@@ -19,8 +19,8 @@ public final class RegistrationFragmentRedesign_ViewBinding implements Unbinder 
   public RegistrationFragmentRedesign_ViewBinding(RegistrationFragmentRedesign target, View source) {
     this.target = target;
 
-    target.registrationStepsView = BindingUtils.findRequiredViewAsType(source, ViewIds.registration_steps_view, "field 'registrationStepsView'", RegistrationStepsView.class);
-    target.scrollView = BindingUtils.findRequiredViewAsType(source, ViewIds.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.registrationStepsView = Utils.findRequiredViewAsType(source, ViewIds.registration_steps_view, "field 'registrationStepsView'", RegistrationStepsView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, ViewIds.scroll_view, "field 'scrollView'", ScrollView.class);
   }
 
   @Override

@@ -13,10 +13,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import ui.LayoutIds;
-import ui.StringIds;
-import ui.ViewHelper;
-import ui.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import bb.ViewHelper;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -494,7 +494,7 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
         packstationFragment.listener = this;
         // The packstation and other-address forms share addressContainer, so showing one replaces
         // the other.
-        getChildFragmentManager().n().p(ViewIds.addressContainer, packstationFragment).h();
+        getChildFragmentManager().beginTransaction().replace(ViewIds.addressContainer, packstationFragment).commit();
     }
 
     private final void showInvoiceAddress() {
@@ -503,9 +503,9 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
             // The listener is registered before the fragment is attached, so its ready callback
             // can reach onAddressReady and trigger the restore.
             addressInputFragment.setListener(this);
-            getChildFragmentManager().n()
-                    .p(ViewIds.invoiceAddressContainer, addressInputFragment)
-                    .h();
+            getChildFragmentManager().beginTransaction()
+                    .replace(ViewIds.invoiceAddressContainer, addressInputFragment)
+                    .commit();
         }
     }
 
@@ -513,9 +513,9 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
         AddressInputFragment addressInputFragment = otherAddressFragment;
         if (addressInputFragment != null) {
             addressInputFragment.setListener(this);
-            getChildFragmentManager().n()
-                    .p(ViewIds.addressContainer, addressInputFragment)
-                    .h();
+            getChildFragmentManager().beginTransaction()
+                    .replace(ViewIds.addressContainer, addressInputFragment)
+                    .commit();
         }
     }
 

@@ -1,7 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.setting.registration_and_login;
 
-import binding.BindingUtils;
-import binding.ClickCallback;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.Button;
@@ -31,31 +31,31 @@ public final class RegistrationStepAddressDataFragment_ViewBinding implements Un
 
     // Each lookup fails at bind time if the id is missing or of another type, so layout and field
     // types must stay in step.
-    target.titleTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.titleTextView, "field 'titleTextView'", AppCompatTextView.class);
-    target.descriptionTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.descriptionTextView, "field 'descriptionTextView'", AppCompatTextView.class);
-    target.paymentTitleTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.paymentTitleTextView, "field 'paymentTitleTextView'", AppCompatTextView.class);
-    target.paymentDescriptionTextView = BindingUtils.findRequiredViewAsType(source, ViewIds.paymentDescriptionTextView, "field 'paymentDescriptionTextView'", AppCompatTextView.class);
-    target.moderatorImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.moderatorImageView, "field 'moderatorImageView'", AppCompatImageView.class);
-    target.shippingAddressPlaceHolderLayout = BindingUtils.findRequiredView(source, ViewIds.shippingAddressPlaceHolderLayout, "field 'shippingAddressPlaceHolderLayout'");
-    target.shippingRadioGroup = BindingUtils.findRequiredViewAsType(source, ViewIds.shippingRadioGroup, "field 'shippingRadioGroup'", RadioGroup.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, ViewIds.titleTextView, "field 'titleTextView'", AppCompatTextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, ViewIds.descriptionTextView, "field 'descriptionTextView'", AppCompatTextView.class);
+    target.paymentTitleTextView = Utils.findRequiredViewAsType(source, ViewIds.paymentTitleTextView, "field 'paymentTitleTextView'", AppCompatTextView.class);
+    target.paymentDescriptionTextView = Utils.findRequiredViewAsType(source, ViewIds.paymentDescriptionTextView, "field 'paymentDescriptionTextView'", AppCompatTextView.class);
+    target.moderatorImageView = Utils.findRequiredViewAsType(source, ViewIds.moderatorImageView, "field 'moderatorImageView'", AppCompatImageView.class);
+    target.shippingAddressPlaceHolderLayout = Utils.findRequiredView(source, ViewIds.shippingAddressPlaceHolderLayout, "field 'shippingAddressPlaceHolderLayout'");
+    target.shippingRadioGroup = Utils.findRequiredViewAsType(source, ViewIds.shippingRadioGroup, "field 'shippingRadioGroup'", RadioGroup.class);
     View view;
     // One lookup serves both the field and the click handler; the description string names both
     // for the failure message.
-    view = BindingUtils.findRequiredView(source, ViewIds.backButton, "field 'backButton' and method 'goBackAction'");
-    target.backButton = BindingUtils.castView(view, ViewIds.backButton, "field 'backButton'", Button.class);
+    view = Utils.findRequiredView(source, ViewIds.backButton, "field 'backButton' and method 'goBackAction'");
+    target.backButton = Utils.castView(view, ViewIds.backButton, "field 'backButton'", Button.class);
     // The raw view is kept here so unbind() can still drop its listener after the target's fields
     // are nulled.
     backButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goBackAction();
       }
     });
-    view = BindingUtils.findRequiredView(source, ViewIds.saveButton, "field 'saveButton' and method 'saveAndContinueAction'");
-    target.saveButton = BindingUtils.castView(view, ViewIds.saveButton, "field 'saveButton'", Button.class);
+    view = Utils.findRequiredView(source, ViewIds.saveButton, "field 'saveButton' and method 'saveAndContinueAction'");
+    target.saveButton = Utils.castView(view, ViewIds.saveButton, "field 'saveButton'", Button.class);
     saveButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.saveAndContinueAction();

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 
-import app.R
+import de.oblatix.business.onetwothreetv.base.R
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -40,10 +40,10 @@ import navigation.NavigationListener
 
 import validation.FormValidator
 import validation.ValidationError
-import validation.ValidationRules
+import l9.ValidationRules
 
 import events.ShowFragmentEvent
-import network.ApiCallback
+import callbacks.ApiCallback
 import registration.CustomerRegisterParser
 import session.CustomerSession
 import analytics.Analytics
@@ -113,12 +113,12 @@ class RegistrationStepFinishFragment : TVFragment(), NavigationHost, FormValidat
         validator.validate()
     }
 
-    override fun onValidationSucceeded() {
+    override fun onSubmit() {
         Toast.makeText(requireContext(), "Success", Toast.LENGTH_SHORT).show()
         submitRegistration()
     }
 
-    override fun onValidationFailed(view: View?, error: ValidationError<*>?) {
+    override fun onValidationError(view: View?, error: ValidationError<*>?) {
         Toast.makeText(requireContext(), "Failure", Toast.LENGTH_SHORT).show()
     }
 
@@ -220,18 +220,18 @@ class RegistrationStepFinishFragment : TVFragment(), NavigationHost, FormValidat
         // a successful login passes true.
         loginHandler.loginWithDialog(activity, login, object: LoginCallback {
             override fun onSuccess() {
-                activity!!.supportFragmentManager.Y0()
+                activity!!.supportFragmentManager.popBackStack()
                 bus.post(ShowFragmentEvent(AfterRegistrationFragment.newInstance(true), true, true))
             }
 
             override fun onError(error: Throwable) {
-                activity!!.supportFragmentManager.Y0()
+                activity!!.supportFragmentManager.popBackStack()
 
                 bus.post(ShowFragmentEvent(AfterRegistrationFragment.newInstance(false), true, true))
             }
 
             override fun onCustomerLocked(isBlocked: Boolean, customerLockReason: String) {
-                activity!!.supportFragmentManager.Y0()
+                activity!!.supportFragmentManager.popBackStack()
 
                 bus.post(ShowFragmentEvent(AfterRegistrationFragment.newInstance(false), true, true))
             }

@@ -1,7 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.setting.registration_and_login;
 
-import binding.BindingUtils;
-import binding.ClickCallback;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
@@ -29,24 +29,24 @@ public final class RegistrationStepFinishFragment_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.moderatorImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.moderatorImageView, "field 'moderatorImageView'", AppCompatImageView.class);
-    target.customerNumberTextInput = BindingUtils.findRequiredViewAsType(source, ViewIds.customerNumberTextInput, "field 'customerNumberTextInput'", TextInputEditText.class);
-    target.pushSwitch = BindingUtils.findRequiredViewAsType(source, ViewIds.pushSwitch, "field 'pushSwitch'", SwitchCompat.class);
-    target.newsletterSwitch = BindingUtils.findRequiredViewAsType(source, ViewIds.newsletterSwitch, "field 'newsletterSwitch'", SwitchCompat.class);
-    target.toldByFriendSwitch = BindingUtils.findRequiredViewAsType(source, ViewIds.toldByFriendSwitch, "field 'toldByFriendSwitch'", SwitchCompat.class);
+    target.moderatorImageView = Utils.findRequiredViewAsType(source, ViewIds.moderatorImageView, "field 'moderatorImageView'", AppCompatImageView.class);
+    target.customerNumberTextInput = Utils.findRequiredViewAsType(source, ViewIds.customerNumberTextInput, "field 'customerNumberTextInput'", TextInputEditText.class);
+    target.pushSwitch = Utils.findRequiredViewAsType(source, ViewIds.pushSwitch, "field 'pushSwitch'", SwitchCompat.class);
+    target.newsletterSwitch = Utils.findRequiredViewAsType(source, ViewIds.newsletterSwitch, "field 'newsletterSwitch'", SwitchCompat.class);
+    target.toldByFriendSwitch = Utils.findRequiredViewAsType(source, ViewIds.toldByFriendSwitch, "field 'toldByFriendSwitch'", SwitchCompat.class);
     View view;
     // Only the listener is wired here, so the view is held solely in backButtonView for unbind().
-    view = BindingUtils.findRequiredView(source, ViewIds.backButton, "method 'goBackAction'");
+    view = Utils.findRequiredView(source, ViewIds.backButton, "method 'goBackAction'");
     backButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goBackAction();
       }
     });
-    view = BindingUtils.findRequiredView(source, ViewIds.saveButton, "method 'saveAndContinueAction'");
+    view = Utils.findRequiredView(source, ViewIds.saveButton, "method 'saveAndContinueAction'");
     saveButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.saveAndContinueAction();

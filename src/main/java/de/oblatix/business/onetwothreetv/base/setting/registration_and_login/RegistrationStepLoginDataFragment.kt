@@ -10,8 +10,9 @@ import android.widget.Button
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import bb.LayoutIds
-import bb.StringIds
+import res.LayoutIds
+import res.StringIds
+import res.ViewIds
 import bb.ViewHelper
 
 import butterknife.BindView
@@ -30,9 +31,9 @@ import hd.ClickFeedback
 
 import javax.inject.Inject
 
-import l9.FormValidator
-import l9.FormValidator.FormValidatorListener
-import l9.ValidationError
+import validation.FormValidator
+import validation.FormValidator.FormValidatorListener
+import validation.ValidationError
 import l9.ValidationRules
 
 import yc.NavigationHost
@@ -53,17 +54,17 @@ class RegistrationStepLoginDataFragment : TVFragment(), NavigationHost, FormVali
     private lateinit var unbinder: Unbinder
     private lateinit var validator: FormValidator
 
-    @BindView
+    @BindView(ViewIds.emailTextInput)
     lateinit var emailTextInput: TextInputEditText
-    @BindView
+    @BindView(ViewIds.checkmarkEmailImageView)
     lateinit var checkmarkEmailImageView: AppCompatImageView
-    @BindView
+    @BindView(ViewIds.passwordTextInput)
     lateinit var passwordTextInput: TextInputEditText
-    @BindView
+    @BindView(ViewIds.checkmarkPasswordImageView)
     lateinit var checkmarkPasswordImageView: AppCompatImageView
 
 
-    @BindView
+    @BindView(ViewIds.saveButton)
     lateinit var saveButton: Button
 
     var listener: NavigationListener? = null
@@ -159,14 +160,14 @@ class RegistrationStepLoginDataFragment : TVFragment(), NavigationHost, FormVali
      * Hides the keyboard only while the fragment still has a view, then marks the failing field
      * with the rule's message.
      */
-    override fun onValidationFailed(view: View?, error: ValidationError<*>?) {
+    override fun onValidationError(view: View?, error: ValidationError<*>?) {
         val v = this@RegistrationStepLoginDataFragment.view
         if (v != null)
             ClickFeedback.hideKeyboard(requireContext(), v)
         ViewHelper.setError(view, error?.message)
     }
 
-    override fun submit() {
+    override fun onSubmit() {
         checkmarkEmailImageView.visibility = View.VISIBLE
         checkmarkPasswordImageView.visibility = View.VISIBLE
 
@@ -198,7 +199,7 @@ class RegistrationStepLoginDataFragment : TVFragment(), NavigationHost, FormVali
         this.listener = listener
     }
 
-    @BindView
+    @BindView(ViewIds.moderatorImageView)
     lateinit var moderatorImageView: AppCompatImageView
 
     private fun updateModeratorImage() {

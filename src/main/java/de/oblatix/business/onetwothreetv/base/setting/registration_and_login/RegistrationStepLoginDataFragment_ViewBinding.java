@@ -1,7 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.setting.registration_and_login;
 
-import binding.BindingUtils;
-import binding.ClickCallback;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.Button;
@@ -26,18 +26,18 @@ public final class RegistrationStepLoginDataFragment_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.moderatorImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.moderatorImageView, "field 'moderatorImageView'", AppCompatImageView.class);
-    target.emailTextInput = BindingUtils.findRequiredViewAsType(source, ViewIds.emailTextInput, "field 'emailTextInput'", TextInputEditText.class);
-    target.passwordTextInput = BindingUtils.findRequiredViewAsType(source, ViewIds.passwordTextInput, "field 'passwordTextInput'", TextInputEditText.class);
-    target.checkmarkEmailImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.checkmarkEmailImageView, "field 'checkmarkEmailImageView'", AppCompatImageView.class);
-    target.checkmarkPasswordImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.checkmarkPasswordImageView, "field 'checkmarkPasswordImageView'", AppCompatImageView.class);
+    target.moderatorImageView = Utils.findRequiredViewAsType(source, ViewIds.moderatorImageView, "field 'moderatorImageView'", AppCompatImageView.class);
+    target.emailTextInput = Utils.findRequiredViewAsType(source, ViewIds.emailTextInput, "field 'emailTextInput'", TextInputEditText.class);
+    target.passwordTextInput = Utils.findRequiredViewAsType(source, ViewIds.passwordTextInput, "field 'passwordTextInput'", TextInputEditText.class);
+    target.checkmarkEmailImageView = Utils.findRequiredViewAsType(source, ViewIds.checkmarkEmailImageView, "field 'checkmarkEmailImageView'", AppCompatImageView.class);
+    target.checkmarkPasswordImageView = Utils.findRequiredViewAsType(source, ViewIds.checkmarkPasswordImageView, "field 'checkmarkPasswordImageView'", AppCompatImageView.class);
     View view;
     // The save button is both stored on the fragment and given the click handler from the same
     // lookup.
-    view = BindingUtils.findRequiredView(source, ViewIds.saveButton, "field 'saveButton' and method 'saveAndContinueAction'");
-    target.saveButton = BindingUtils.castView(view, ViewIds.saveButton, "field 'saveButton'", Button.class);
+    view = Utils.findRequiredView(source, ViewIds.saveButton, "field 'saveButton' and method 'saveAndContinueAction'");
+    target.saveButton = Utils.castView(view, ViewIds.saveButton, "field 'saveButton'", Button.class);
     saveButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.saveAndContinueAction();

@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 
-import bb.LayoutIds
-import bb.StringIds
+import res.LayoutIds
+import res.StringIds
 import bb.ViewHelper
-import bb.ViewIds
+import res.ViewIds
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -28,9 +28,9 @@ import de.oblatix.business.onetwothreetv.base.setting.BirthdayPickerDialog
 
 import hd.ClickFeedback
 
-import l9.FormValidator
-import l9.FormValidator.FormValidatorListener
-import l9.ValidationError
+import validation.FormValidator
+import validation.FormValidator.FormValidatorListener
+import validation.ValidationError
 import l9.ValidationRules
 
 import yc.NavigationHost
@@ -48,17 +48,17 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
     private lateinit var unbinder: Unbinder
     private lateinit var validator: FormValidator
 
-    @BindView
+    @BindView(ViewIds.salutationRadioGroup)
     lateinit var salutationRadioGroup: RadioGroup
-    @BindView
+    @BindView(ViewIds.nameTextInput)
     lateinit var nameTextInput: TextInputEditText
-    @BindView
+    @BindView(ViewIds.surnameTextInput)
     lateinit var surnameTextInput: TextInputEditText
 
-    @BindView
+    @BindView(ViewIds.birthdayTextView)
     lateinit var birthdayTextView: TextView
 
-    @BindView
+    @BindView(ViewIds.saveButton)
     lateinit var saveButton: Button
 
     private var listener: NavigationListener? = null
@@ -143,14 +143,14 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
         outState.putAll(state)
     }
 
-    override fun onValidationFailed(view: View?, error: ValidationError<*>?) {
+    override fun onValidationError(view: View?, error: ValidationError<*>?) {
         val v = this@RegistrationStepPersonalDataFragment.view
         if (v != null)
             ClickFeedback.hideKeyboard(requireContext(), v)
         ViewHelper.setError(view, error?.message)
     }
 
-    override fun submit() {
+    override fun onSubmit() {
         saveButton.isEnabled = false
         val state = createStateBundle()
         val v = this@RegistrationStepPersonalDataFragment.view
@@ -185,7 +185,7 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
     @OnClick
     fun saveAndContinueAction() {
         ViewHelper.clearFocus(this@RegistrationStepPersonalDataFragment.view)
-        // Calls submit when every rule passes, or onValidationFailed for a failing field.
+        // Calls onSubmit when every rule passes, or onValidationError for a failing field.
         validator.validate()
     }
 
@@ -193,7 +193,7 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
         this.listener = listener
     }
 
-    @BindView
+    @BindView(ViewIds.moderatorImageView)
     lateinit var moderatorImageView: AppCompatImageView
 
     private fun refreshModeratorImage() {

@@ -1,7 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.setting.registration_and_login;
 
-import binding.BindingUtils;
-import binding.ClickCallback;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.Button;
@@ -33,34 +33,34 @@ public final class RegistrationStepPersonalDataFragment_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.moderatorImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.moderatorImageView, "field 'moderatorImageView'", AppCompatImageView.class);
-    target.salutationRadioGroup = BindingUtils.findRequiredViewAsType(source, ViewIds.salutationRadioGroup, "field 'salutationRadioGroup'", RadioGroup.class);
-    target.nameTextInput = BindingUtils.findRequiredViewAsType(source, ViewIds.nameTextInput, "field 'nameTextInput'", TextInputEditText.class);
-    target.surnameTextInput = BindingUtils.findRequiredViewAsType(source, ViewIds.surnameTextInput, "field 'surnameTextInput'", TextInputEditText.class);
+    target.moderatorImageView = Utils.findRequiredViewAsType(source, ViewIds.moderatorImageView, "field 'moderatorImageView'", AppCompatImageView.class);
+    target.salutationRadioGroup = Utils.findRequiredViewAsType(source, ViewIds.salutationRadioGroup, "field 'salutationRadioGroup'", RadioGroup.class);
+    target.nameTextInput = Utils.findRequiredViewAsType(source, ViewIds.nameTextInput, "field 'nameTextInput'", TextInputEditText.class);
+    target.surnameTextInput = Utils.findRequiredViewAsType(source, ViewIds.surnameTextInput, "field 'surnameTextInput'", TextInputEditText.class);
     View view;
     // The birthday view must be a TextView, or the cast below fails at bind time.
-    view = BindingUtils.findRequiredView(source, ViewIds.birthdayTextView, "field 'birthdayTextView' and method 'invokeBirthdaySelection'");
-    target.birthdayTextView = BindingUtils.castView(view, ViewIds.birthdayTextView, "field 'birthdayTextView'", TextView.class);
+    view = Utils.findRequiredView(source, ViewIds.birthdayTextView, "field 'birthdayTextView' and method 'invokeBirthdaySelection'");
+    target.birthdayTextView = Utils.castView(view, ViewIds.birthdayTextView, "field 'birthdayTextView'", TextView.class);
     birthdayView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.invokeBirthdaySelection();
       }
     });
-    view = BindingUtils.findRequiredView(source, ViewIds.saveButton, "field 'saveButton' and method 'saveAndContinueAction'");
-    target.saveButton = BindingUtils.castView(view, ViewIds.saveButton, "field 'saveButton'", Button.class);
+    view = Utils.findRequiredView(source, ViewIds.saveButton, "field 'saveButton' and method 'saveAndContinueAction'");
+    target.saveButton = Utils.castView(view, ViewIds.saveButton, "field 'saveButton'", Button.class);
     saveButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.saveAndContinueAction();
       }
     });
     // Back is wired by method only; the fragment has no backButton field for this step.
-    view = BindingUtils.findRequiredView(source, ViewIds.backButton, "method 'goBackAction'");
+    view = Utils.findRequiredView(source, ViewIds.backButton, "method 'goBackAction'");
     backButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goBackAction();

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import res.ColorIds;
 import res.DrawableIds;
 import res.LayoutIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,25 +24,25 @@ import butterknife.Unbinder;
 public final class RegistrationStepsView extends ConstraintLayout {
   private Unbinder unbinder;
 
-  @BindView
+  @BindView(ViewIds.step1ImageView)
   public AppCompatImageView step1ImageView;
 
-  @BindView
+  @BindView(ViewIds.step2ImageView)
   public AppCompatImageView step2ImageView;
 
-  @BindView
+  @BindView(ViewIds.step3ImageView)
   public AppCompatImageView step3ImageView;
 
-  @BindView
+  @BindView(ViewIds.step4ImageView)
   public AppCompatImageView step4ImageView;
 
-  @BindView
+  @BindView(ViewIds.divider1)
   public View divider1;
 
-  @BindView
+  @BindView(ViewIds.divider2)
   public View divider2;
 
-  @BindView
+  @BindView(ViewIds.divider3)
   public View divider3;
 
   public RegistrationStepsView(Context context, AttributeSet attrs) {

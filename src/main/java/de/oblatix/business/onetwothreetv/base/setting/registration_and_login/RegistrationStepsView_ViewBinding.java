@@ -1,6 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.setting.registration_and_login;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -22,13 +22,13 @@ public final class RegistrationStepsView_ViewBinding implements Unbinder {
 
     // All seven views are required; a missing id in the layout makes binding throw in
     // onFinishInflate.
-    target.step1ImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.step1ImageView, "field 'step1ImageView'", AppCompatImageView.class);
-    target.step2ImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.step2ImageView, "field 'step2ImageView'", AppCompatImageView.class);
-    target.step3ImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.step3ImageView, "field 'step3ImageView'", AppCompatImageView.class);
-    target.step4ImageView = BindingUtils.findRequiredViewAsType(source, ViewIds.step4ImageView, "field 'step4ImageView'", AppCompatImageView.class);
-    target.divider1 = BindingUtils.findRequiredView(source, ViewIds.divider1, "field 'divider1'");
-    target.divider2 = BindingUtils.findRequiredView(source, ViewIds.divider2, "field 'divider2'");
-    target.divider3 = BindingUtils.findRequiredView(source, ViewIds.divider3, "field 'divider3'");
+    target.step1ImageView = Utils.findRequiredViewAsType(source, ViewIds.step1ImageView, "field 'step1ImageView'", AppCompatImageView.class);
+    target.step2ImageView = Utils.findRequiredViewAsType(source, ViewIds.step2ImageView, "field 'step2ImageView'", AppCompatImageView.class);
+    target.step3ImageView = Utils.findRequiredViewAsType(source, ViewIds.step3ImageView, "field 'step3ImageView'", AppCompatImageView.class);
+    target.step4ImageView = Utils.findRequiredViewAsType(source, ViewIds.step4ImageView, "field 'step4ImageView'", AppCompatImageView.class);
+    target.divider1 = Utils.findRequiredView(source, ViewIds.divider1, "field 'divider1'");
+    target.divider2 = Utils.findRequiredView(source, ViewIds.divider2, "field 'divider2'");
+    target.divider3 = Utils.findRequiredView(source, ViewIds.divider3, "field 'divider3'");
   }
 
   @Override

@@ -8,9 +8,9 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import resources.DrawableIds
-import resources.LayoutIds
-import resources.ViewIds
+import res.DrawableIds
+import res.LayoutIds
+import res.ViewIds
 import filter.FilterBinder
 import filter.FilterListener
 import com.squareup.otto.Bus

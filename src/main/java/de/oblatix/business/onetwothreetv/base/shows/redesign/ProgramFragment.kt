@@ -12,8 +12,8 @@ import de.oblatix.business.onetwothreetv.base.shows.ShowsTabletLandscapeFragment
 import de.oblatix.business.onetwothreetv.base.utils.AssortmentImages
 import filters.ProgramFilterableFragment
 import listeners.PlusAccessListener
-import resources.LayoutIds
-import resources.ViewIds
+import res.LayoutIds
+import res.ViewIds
 import java.util.Date
 import javax.inject.Inject
 

@@ -1,12 +1,12 @@
 package de.oblatix.business.onetwothreetv.base.shows.redesign;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ViewIds;
+import res.ViewIds;
 
 import butterknife.Unbinder;
 

@@ -3,11 +3,11 @@ package de.oblatix.business.onetwothreetv.base.shows.redesign;
 import android.content.Context;
 
 import app.DateComparator;
-import app.DateFormats;
-import app.StringIds;
+import util.DateFormats;
+import res.StringIds;
 
 import showlist.DayPeriods;
-import showlist.ShowListItem;
+import program.ShowListItem;
 
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.Show;
 
@@ -21,8 +21,8 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds and filters the lists of shows for the show list view.

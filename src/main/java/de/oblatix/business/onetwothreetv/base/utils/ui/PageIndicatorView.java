@@ -8,16 +8,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
-import bb.DrawableIds;
+import res.DrawableIds;
 
 import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zd.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Row of indicator dots in a horizontal chain; exactly one index is shown with the selected
@@ -45,8 +47,8 @@ public final class PageIndicatorView extends ConstraintLayout {
       Intrinsics.checkNotNullParameter(context, "context");
       this.indicatorCount = 4;
       this.indicatorViews = new ArrayList<>();
-      this.unselectedDrawable = androidx.core.content.a_2.f(context, DrawableIds.T1);
-      this.selectedDrawable = androidx.core.content.a_2.f(context, DrawableIds.R1);
+      this.unselectedDrawable = ContextCompat.getDrawable(context, DrawableIds.T1);
+      this.selectedDrawable = ContextCompat.getDrawable(context, DrawableIds.R1);
       this.indicatorSizeDp = 24;
    }
 
@@ -102,11 +104,11 @@ public final class PageIndicatorView extends ConstraintLayout {
          view.setId(this.indicatorId(position));
          int width = DimensionUtils.dpConverter.dpToPx(this.getContext(), this.indicatorSizeDp);
          int height = DimensionUtils.dpConverter.dpToPx(this.getContext(), this.indicatorSizeDp);
-         ConstraintLayout.b_2 params = new ConstraintLayout.b_2(width, height);
+         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width, height);
          // chain the indicators horizontally and attach them to the parent vertically
-         params.G = 2;
-         params.h = 0;
-         params.k = 0;
+         params.horizontalChainStyle = 2;
+         params.topToTop = 0;
+         params.bottomToBottom = 0;
          this.linkToPrevious(params, position);
          this.linkToNext(params, position);
          this.applySpacing(params, position);
@@ -148,7 +150,7 @@ public final class PageIndicatorView extends ConstraintLayout {
       if (this.selectedIndicatorIsBigger) {
          // Selected dot is one and a half times the base size, e.g. 24 dp becomes 36 dp and 8 dp
          // becomes 12 dp.
-         this.applySize(view, ae.a_2.a((double)this.indicatorSizeDp * 1.5));
+         this.applySize(view, MathKt.roundToInt((double)this.indicatorSizeDp * 1.5));
       }
 
    }
@@ -169,7 +171,7 @@ public final class PageIndicatorView extends ConstraintLayout {
     * The 8 dp gap goes after every indicator except the last, so no trailing space is added at the
     * end of the chain.
     */
-   private final void applySpacing(ConstraintLayout.b_2 params, int position) {
+   private final void applySpacing(ConstraintLayout.LayoutParams params, int position) {
       if (position < this.indicatorCount - 1) {
          if (Build.VERSION.SDK_INT >= 17) {
             DimensionUtils.DpConverter converter = DimensionUtils.dpConverter;
@@ -190,11 +192,11 @@ public final class PageIndicatorView extends ConstraintLayout {
     * Every indicator except the last points at the next id; the last one attaches to the parent,
     * which closes the chain.
     */
-   private final void linkToNext(ConstraintLayout.b_2 params, int position) {
+   private final void linkToNext(ConstraintLayout.LayoutParams params, int position) {
       if (position < this.indicatorCount - 1) {
-         params.f = this.nextId(position);
+         params.rightToLeft = this.nextId(position);
       } else {
-         params.g = 0;
+         params.rightToRight = 0;
       }
 
    }
@@ -203,11 +205,11 @@ public final class PageIndicatorView extends ConstraintLayout {
     * The first indicator attaches to the parent; every later one points at the id just before its
     * own.
     */
-   private final void linkToPrevious(ConstraintLayout.b_2 params, int position) {
+   private final void linkToPrevious(ConstraintLayout.LayoutParams params, int position) {
       if (position > 0) {
-         params.e = this.previousId(position);
+         params.leftToRight = this.previousId(position);
       } else {
-         params.d = 0;
+         params.leftToLeft = 0;
       }
 
    }

@@ -11,7 +11,7 @@ import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid whose upper area, down to dpFromTop below the first child, lets touches through instead of

@@ -9,14 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import hd.f_2;
+import androidx.core.view.GestureDetectorCompat;
 
-import j0.e_2;
+import listeners.ScrollChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * ScrollView that lets touches through in its top dpFromTop region and over clickableViews; all
@@ -25,10 +26,10 @@ import zd.Intrinsics;
 public final class ParallaxNestedScrollView extends ScrollView {
    private float dpFromTop = 394.0F;
    private List<? extends View> clickableViews = new ArrayList<>();
-   private e_2 gestureDetector = new e_2(this.getContext(), new ScrollGestureListener(this));
+   private GestureDetectorCompat gestureDetector = new GestureDetectorCompat(this.getContext(), new ScrollGestureListener(this));
    private boolean dispatchTouch;
    private boolean interceptedTouch;
-   private f_2 scrollChangeListener;
+   private ScrollChangeListener scrollChangeListener;
 
    private final boolean isTouchOnClickableArea(MotionEvent event) {
       // Converts dpFromTop from dp to px and subtracts the scroll amount, with a floor of 0. For
@@ -71,7 +72,7 @@ public final class ParallaxNestedScrollView extends ScrollView {
       return this.dpFromTop;
    }
 
-   public final f_2 getScrollChangeListener() {
+   public final ScrollChangeListener getScrollChangeListener() {
       return this.scrollChangeListener;
    }
 
@@ -88,7 +89,7 @@ public final class ParallaxNestedScrollView extends ScrollView {
       this.dpFromTop = dpFromTop;
    }
 
-   public final void setScrollChangeListener(f_2 scrollChangeListener) {
+   public final void setScrollChangeListener(ScrollChangeListener scrollChangeListener) {
       this.scrollChangeListener = scrollChangeListener;
    }
 
@@ -104,16 +105,16 @@ public final class ParallaxNestedScrollView extends ScrollView {
    @Override
    protected void onScrollChanged(int x, int y, int oldX, int oldY) {
       super.onScrollChanged(x, y, oldX, oldY);
-      f_2 listener = this.scrollChangeListener;
+      ScrollChangeListener listener = this.scrollChangeListener;
       if (listener != null) {
-         listener.a(this, x, y, oldX, oldY);
+         listener.onScrollChanged(this, x, y, oldX, oldY);
       }
 
    }
 
    @Override
    public boolean onTouchEvent(MotionEvent event) {
-      return !this.dispatchTouch && !this.interceptedTouch ? this.gestureDetector.a(event) : false;
+      return !this.dispatchTouch && !this.interceptedTouch ? this.gestureDetector.onTouchEvent(event) : false;
    }
 
    public ParallaxNestedScrollView(Context context, AttributeSet attrs) {
@@ -132,14 +133,14 @@ public final class ParallaxNestedScrollView extends ScrollView {
       @Override
       public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
          // Fling velocity is negated because scrolling moves the content against the finger.
-         int velocity = ae.a_2.b(velocityY) * -1;
+         int velocity = MathKt.roundToInt(velocityY) * -1;
          this.scrollView.fling(velocity);
          return true;
       }
 
       @Override
       public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-         this.scrollView.smoothScrollBy(0, ae.a_2.b(distanceY));
+         this.scrollView.smoothScrollBy(0, MathKt.roundToInt(distanceY));
          return true;
       }
 

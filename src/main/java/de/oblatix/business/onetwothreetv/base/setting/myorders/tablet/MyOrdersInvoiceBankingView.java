@@ -18,7 +18,7 @@ import de.oblatix.business.onetwothreetv.base.setting.ContactFragment;
 
 import events.ShowFragmentEvent;
 
-import kotlinruntime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Banking info view whose contact link opens ContactFragment through the event bus; setBus must be

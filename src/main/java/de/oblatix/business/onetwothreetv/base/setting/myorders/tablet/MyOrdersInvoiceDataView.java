@@ -17,7 +17,7 @@ import de.oblatix.business.onetwothreetv.base.model.onetwothree.CustomerOrderDet
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.LoginResponse;
 import de.oblatix.business.onetwothreetv.base.setting.LatestOrderDetailFragment;
 
-import kotlinruntime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows delivery and invoice addresses from the logged-in customer and totals summed over the

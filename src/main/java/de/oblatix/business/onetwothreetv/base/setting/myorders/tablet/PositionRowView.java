@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import res.ColorIds;
 import res.DrawableIds;
-import res.PriceFormatter;
+import common.PriceFormatter;
 import res.StringIds;
 import res.ViewIds;
 
@@ -25,7 +25,7 @@ import de.oblatix.business.onetwothreetv.base.setting.LatestOrderDetailFragment;
 
 import java.text.DecimalFormat;
 
-import kotlinruntime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for one order position, filled from its inflated children in onFinishInflate; it must be
@@ -186,7 +186,7 @@ public final class PositionRowView extends ConstraintLayout {
     // 140 is passed to buildImageUrl along with the product id.
     String imageUrl = OneTwoThreeApi.buildImageUrl(String.valueOf(productId), 140);
     // The default product image is passed to T() before into(getImageView()).
-    Glide.with(getImageView()).load(imageUrl).T(ContextCompat.f(getContext(), DrawableIds.default_product_image)).into(getImageView());
+    Glide.with(getImageView()).load(imageUrl).placeholder(ContextCompat.getDrawable(getContext(), DrawableIds.default_product_image)).into(getImageView());
   }
 
   /**
@@ -250,6 +250,6 @@ public final class PositionRowView extends ConstraintLayout {
   }
 
   private final void applyTextColor(int colorId, AppCompatTextView to) {
-    to.setTextColor(ContextCompat.d(getContext(), colorId));
+    to.setTextColor(ContextCompat.getColor(getContext(), colorId));
   }
 }

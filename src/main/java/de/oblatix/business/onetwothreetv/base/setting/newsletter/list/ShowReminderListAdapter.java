@@ -26,7 +26,7 @@ import viewholders.BaseViewHolder;
 import viewholders.EntryViewHolder;
 import viewholders.HeaderViewHolder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flattens a sorted map of category to reminders into one list: each category gives a header row

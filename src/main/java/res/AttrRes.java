@@ -1,0 +1,10 @@
+package res;
+
+import de.oblatix.business.onetwothreetv.base.R;
+
+/** The app's theme attributes under the names the code uses; each is the constant aapt gives R.attr. */
+public final class AttrRes {
+
+	private AttrRes() {
+	}
+}
