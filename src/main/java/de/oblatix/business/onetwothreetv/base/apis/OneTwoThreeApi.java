@@ -21,7 +21,7 @@ import cz.msebera.android.httpclient.message.BasicHeader;
 
 import data.LoginStatusCallback;
 import data.RegisterResponse;
-import data.RetryHandler;
+import com.loopj.android.http.PersistentCookieStore;
 import templates.TemplateLoader;
 import data.ThematicElement;
 import data.ThematicElements;
@@ -281,7 +281,7 @@ public class OneTwoThreeApi {
 
     private void initHttpClients(){
         asyncHttpClient = new AsyncHttpClient();
-        asyncHttpClient.setCookieStore(new RetryHandler());
+        asyncHttpClient.setCookieStore(new PersistentCookieStore(context));
         asyncHttpClient.setTimeout(60 * 1000);
         asyncHttpClient.setMaxRetriesAndTimeout(5,1000);
         okHttpClient = HttpClientFactory.INSTANCE.create(60000L, 60000L);

@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.ResponseHandlerInterface;
 
-import handlers.ResponseParser;
+import com.loopj.android.http.PersistentCookieStore;
 
 import proguard.annotation.KeepName;
 
@@ -20,12 +20,12 @@ public class PaypalApi {
 
     public PaypalApi(Context context) {
 
-        initClient();
+        initClient(context);
     }
 
-    private void initClient() {
+    private void initClient(Context context) {
         client = new AsyncHttpClient();
-        client.setCookieStore(new ResponseParser());
+        client.setCookieStore(new PersistentCookieStore(context));
     }
 
     /**
