@@ -2,9 +2,11 @@
 # Android steps of the Maven build (run by maven-antrun-plugin in generate-sources, from the project root):
 # unpacks the AARs that maven-dependency-plugin copied to target/aars, runs Debian's aapt over
 # src/main/res and the AARs' res into one R per package, copies src/main/java less the files listed
-# in sources-left-out.txt to target/src, and writes the resource config that Robolectric reads.
+# in sources-left-out.txt, and the library stand-ins in stubs/lib/java, to target/src, and writes the
+# resource config that Robolectric reads. Arguments: the build directory and the list of files left out.
 set -euo pipefail
-T=target
+T=${1:-target}
+LEFT_OUT=$(realpath "${2:-sources-left-out.txt}")
 APP_PACKAGE=de.oblatix.business.onetwothreetv.base
 # The push SDK's own R, besides the app's.
 OWN_R_PACKAGES=com.melvarel.sdk
@@ -49,12 +51,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$T/r" --extra-packages "$packages" -F "$T/resources.ap_"
 
 (cd src/main/java && find . -type f | sed 's#^\./##' | sort \
-  | comm -23 - <(grep -v '^#' ../../../sources-left-out.txt | sed '/^$/d' | sort) \
+  | comm -23 - <(grep -v '^#' "$LEFT_OUT" | sed '/^$/d' | sort) \
   | tar -cf - -T -) | tar -xf - -C "$T/src"
+[ -d stubs/lib/java ] && cp -r stubs/lib/java/. "$T/src/"
 cp -r "$T/r/." "$T/src/"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(realpath "$T")/resources.ap_
 android_custom_package=$APP_PACKAGE
 EOF
