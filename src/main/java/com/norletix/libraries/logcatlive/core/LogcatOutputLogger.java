@@ -32,6 +32,12 @@ public class LogcatOutputLogger
 
     private final int LINES_IN_BUFFER_THRESHOLD = 4;
 
+    /**
+     * The command whose output is read. Off a device there is no logcat, so tests in this package
+     * point it at a process that prints logcat output.
+     */
+    String[] logcatCommand = { "logcat", "-v", "long" };
+
     private List<String> buffer = new LinkedList<String>();
 
     private boolean running = false;
@@ -236,7 +242,7 @@ public class LogcatOutputLogger
                 {
                     // Reads this device's log stream in long format, where each message ends with
                     // a blank line.
-                    ProcessBuilder pb = new ProcessBuilder("logcat", "-v", "long");
+                    ProcessBuilder pb = new ProcessBuilder(logcatCommand);
 
                     Process logcat = pb.start();
 

@@ -124,6 +124,7 @@ public class EmailLogger implements LogcatMessageListener
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             Intent callChooser = Intent.createChooser(intent, "Testdaten senden...");
+                            callChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             Log.v(TAG, "Invoking email chooser dialog");
 
