@@ -21,7 +21,7 @@ internal class FileWriter
 
         // The launch returns at once, so the caller never learns whether the write succeeded. A
         // failure inside executeWrite is caught below and only logged.
-        MainScope().launch(dispatcher + coroutineExceptionHandler) {
+        MainScope().launch(getDispatcher() + coroutineExceptionHandler) {
             try {
                 executeWrite(context, fileName, content)
             } catch (e: Exception) {

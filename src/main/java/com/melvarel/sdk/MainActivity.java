@@ -108,7 +108,7 @@ class MainActivity extends SMBaseActivity {
         SMLog.i("SM_SDK", "Sending broadcast SMEventWillDismissNotification");
         createBroadcastManager().sendBroadcast(this, intent);
 
-        SMManager.getInstance().getObserverManager().getWillDismissNotificationEvent().postValue(null);
+        SMManager.getInstance().getObserverManager().getDismissedMessageEvent().postValue(null);
 
         super.onStop();
     }

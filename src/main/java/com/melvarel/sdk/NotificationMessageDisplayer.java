@@ -23,7 +23,7 @@ class NotificationMessageDisplayer {
         SMLog.i("SM_SDK", "Sending broadcast SMEventWillDisplayNotification");
         SMLocalBroadcastManager broadcastManager = createBroadcastManager();
         broadcastManager.sendBroadcast(applicationContext, postDisplayEvent);
-        getSdkManager().getObserverManager().getWillDisplayNotificationEvent().postValue(null);
+        getSdkManager().getObserverManager().getDisplayedMessageEvent().postValue(null);
 
         Intent notificationIntent;
 

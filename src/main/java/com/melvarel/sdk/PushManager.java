@@ -96,7 +96,7 @@ class PushManager {
         getManager().getInAppMessageManager().handlePushBundle(context, messageBundle);
         // Publish the message to observers when the app is not in the foreground
         if (!getManager().getApplicationStateHandler().isInForeground()) {
-            getManager().getObserverManager().getPushMessageData().postValue(notificationMessage);
+            getManager().getObserverManager().getPushReceivedEvent().postValue(notificationMessage);
         }
 
         // Register the notification's in-app in the In-App Message Cache
@@ -132,7 +132,7 @@ class PushManager {
         if (notificationMessage != null && notificationMessage.id != null && !notificationMessage.id.equals("")) {
             // The received event is sent before any display check, so hidden or disabled pushes
             // are still reported.
-            manager.sendEvent(context, createPushReceivedEvent(notificationMessage.id, notificationMessage.logicalType, notificationMessage.properties));
+            manager.sendEvent(context, createPushReceivedEvent(notificationMessage.id, notificationMessage.logicalType, notificationMessage.data));
 
             if (notificationMessage.displayType != NotificationMessage.DisplayType.Hidden &&
                     notificationMessage.messageType != SMMessageType.Hidden && notificationMessage.messageType != SMMessageType.Undefined &&

@@ -178,7 +178,7 @@ public  class SMEvent implements Externalizable{
 	}
 
 	@Override
-	public void readExternal(ObjectInput stream) {
+	public void readExternal(ObjectInput stream) throws IOException, ClassNotFoundException {
 		try {
 			double streamVersion = ((Double)stream.readObject()).doubleValue();
 

@@ -58,7 +58,7 @@ class SMEventAction extends SMEvent {
     }
 
     @Override
-    public void readExternal(ObjectInput stream) {
+    public void readExternal(ObjectInput stream) throws IOException, ClassNotFoundException {
         // Parent fields come first in the stream, matching writeExternal order.
         super.readExternal(stream);
         try {

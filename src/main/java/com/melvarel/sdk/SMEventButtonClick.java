@@ -65,7 +65,7 @@ class SMEventButtonClick extends SMEventAction {
     }
 
     @Override
-    public void readExternal(ObjectInput stream) {
+    public void readExternal(ObjectInput stream) throws IOException, ClassNotFoundException {
         // Reads the base and action sections first, then this class's section, mirroring
         // writeExternal.
         super.readExternal(stream);

@@ -89,7 +89,7 @@ class SMEventMedia extends SMEventButtonClick {
     public SMEventMedia(String pushId, String messageId, BaseMessage.LogicalType logicalType, Hashtable<String, String> parameters, Hashtable<String, String> triggeringParamKeyValues, byte[] media) {
         super(pushId, "Response", messageId, logicalType, parameters, triggeringParamKeyValues);
 
-        this.Action = SMEventActionEnum.MediaEvent;
+        this.actionType = SMEventActionEnum.MediaEvent;
         this.media = media;
 
         // Init members
@@ -104,7 +104,7 @@ class SMEventMedia extends SMEventButtonClick {
     public SMEventMedia(String pushId, String messageId, BaseMessage.LogicalType logicalType, Hashtable<String, String> parameters, Hashtable<String, String> triggeringParamKeyValues, String text) {
         super(pushId, "Response", messageId, logicalType, parameters, triggeringParamKeyValues);
 
-        this.Action = SMEventActionEnum.MediaEvent;
+        this.actionType = SMEventActionEnum.MediaEvent;
         this.text = text;
         this.mediaSent = true;
     }
@@ -112,7 +112,7 @@ class SMEventMedia extends SMEventButtonClick {
     public SMEventMedia(String pushId, String messageId, BaseMessage.LogicalType logicalType, Hashtable<String, String> parameters, Hashtable<String, String> triggeringParamKeyValues, byte[] media, String text) {
         super(pushId, "Response", messageId, logicalType, parameters, triggeringParamKeyValues);
 
-        this.Action = SMEventActionEnum.MediaEvent;
+        this.actionType = SMEventActionEnum.MediaEvent;
         this.media = media;
         this.text = text;
     }

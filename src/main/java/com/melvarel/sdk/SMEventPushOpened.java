@@ -63,7 +63,7 @@ class SMEventPushOpened extends SMEventAction {
      * displayMode null.
      */
     @Override
-    public void readExternal(ObjectInput objectInput) {
+    public void readExternal(ObjectInput objectInput) throws IOException, ClassNotFoundException {
         super.readExternal(objectInput);
         try {
             double version = (double) objectInput.readObject();

@@ -20,6 +20,6 @@ class SMEventRegionEnter extends SMEventRegionTransition {
      */
     public SMEventRegionEnter(String regionId) {
         super(regionId);
-        Action = SMEventActionEnum.RegionOnEnter;
+        actionType = SMEventActionEnum.RegionOnEnter;
     }
 }

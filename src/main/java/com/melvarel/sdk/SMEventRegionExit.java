@@ -36,6 +36,6 @@ class SMEventRegionExit extends SMEventRegionTransition {
      */
     public SMEventRegionExit(String regionId) {
         super(regionId);
-        Action = SMEventActionEnum.RegionOnLeave;
+        actionType = SMEventActionEnum.RegionOnLeave;
     }
 }

@@ -20,6 +20,6 @@ class SMEventRegionIntersectionEnter extends SMEventRegionTransition {
      */
     public SMEventRegionIntersectionEnter(String regionId) {
         super(regionId);
-        Action = SMEventActionEnum.RegionIntersectionEnter;
+        actionType = SMEventActionEnum.RegionIntersectionEnter;
     }
 }

@@ -62,6 +62,6 @@ class SMEventRegionIntersectionExit extends SMEventRegionTransition {
     public SMEventRegionIntersectionExit(String regionId, long timeSpent) {
         super(regionId);
         this.timeSpent = timeSpent;
-        Action = SMEventActionEnum.RegionIntersectionExit;
+        actionType = SMEventActionEnum.RegionIntersectionExit;
     }
 }

@@ -55,7 +55,7 @@ class SMEventSetInfo extends SMEvent {
      * a primitive boolean.
      */
     @Override
-    public void readExternal(ObjectInput objectInput) {
+    public void readExternal(ObjectInput objectInput) throws IOException, ClassNotFoundException {
         super.readExternal(objectInput);
         try {
             double version = (double) objectInput.readObject();

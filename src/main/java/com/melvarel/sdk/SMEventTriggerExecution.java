@@ -79,7 +79,7 @@ class SMEventTriggerExecution extends SMEventRegionTransition {
      */
     public SMEventTriggerExecution(String event, String regionId, String triggerId) {
         super(regionId);
-        this.Action = SMEventActionEnum.TriggerExecutionRequest;
+        this.actionType = SMEventActionEnum.TriggerExecutionRequest;
         this.event = event;
         this.triggerId = triggerId;
     }

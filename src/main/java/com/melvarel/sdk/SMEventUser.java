@@ -51,7 +51,7 @@ class SMEventUser extends SMEvent {
      * Email and Profile.
      */
     @Override
-    public void readExternal(ObjectInput objectInput) {
+    public void readExternal(ObjectInput objectInput) throws IOException, ClassNotFoundException {
         super.readExternal(objectInput);
         try {
             double smVersion = (double) objectInput.readObject();

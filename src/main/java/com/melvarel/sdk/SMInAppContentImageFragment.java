@@ -43,7 +43,7 @@ public class SMInAppContentImageFragment extends SMInAppContentFragment implemen
             SMInAppContent content = contents.get(0);
 
             if (content != null) {
-                webView.loadImage(content.url);
+                webView.loadImage(content.body);
                 onContentClicked(content);
             }
         }
@@ -70,7 +70,7 @@ public class SMInAppContentImageFragment extends SMInAppContentFragment implemen
                 imageLayout.setOnTouchListener(this);
             }
             else {
-                webView.loadImage(content.url);
+                webView.loadImage(content.body);
                 webView.setOnTouchListener(this);
             }
             // The first content is reported as clicked as soon as it is displayed, whether shown

@@ -50,7 +50,7 @@ public class SMInAppContentUrlFragment extends SMInAppContentFragment {
         if (hasContent()) {
             SMInAppContent content = contents.get(0);
 
-            webView.loadUrl(content.url);
+            webView.loadUrl(content.body);
             onContentClicked(content);
         }
     }
@@ -67,7 +67,7 @@ public class SMInAppContentUrlFragment extends SMInAppContentFragment {
             // load gets them.
             webView.setWebChromeClient(createChromeClient());
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadUrl(content.url);
+            webView.loadUrl(content.body);
             onContentClicked(content);
         }
         return returned;

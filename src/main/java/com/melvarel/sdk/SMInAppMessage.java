@@ -31,11 +31,11 @@ public class SMInAppMessage extends InternalInAppMessage {
     SMInAppMessage(InternalInAppMessage message) {
         // Assigns both the public id and title and the inherited fields, so that getId and equals
         // agree with the base message.
-        messageId = id = message.messageId;
-        messageTitle = title = message.messageTitle;
+        super.id = id = message.id;
+        super.title = title = message.title;
         body = message.body;
         buttons = message.buttons;
-        properties = message.properties;
+        data = message.data;
         logicalType = message.logicalType;
         mapMarkers = message.mapMarkers;
         receptionDate = message.receptionDate;
@@ -49,8 +49,8 @@ public class SMInAppMessage extends InternalInAppMessage {
 
     public SMInAppMessage(String requestBody) {
         super(requestBody);
-        this.id = this.messageId;
-        this.title = this.messageTitle;
+        this.id = super.id;
+        this.title = super.title;
     }
 
     public SMInAppMessage() {}
@@ -138,7 +138,7 @@ public class SMInAppMessage extends InternalInAppMessage {
             this.messageType = (SMMessageType) objectInput.readObject();
             this.receptionDate = (Long) objectInput.readObject();
             this.buttons = (SMNotificationButton[]) objectInput.readObject();
-            this.properties = (Hashtable<String, String>) objectInput.readObject();
+            this.data = (Hashtable<String, String>) objectInput.readObject();
             this.logicalType = (BaseMessage.LogicalType) objectInput.readObject();
             this.mapMarkers = (SMMapMarker[]) objectInput.readObject();
             this.creationDate = (Long) objectInput.readObject();
@@ -167,7 +167,7 @@ public class SMInAppMessage extends InternalInAppMessage {
         objectOutput.writeObject(this.messageType);
         objectOutput.writeObject(this.receptionDate);
         objectOutput.writeObject(this.buttons);
-        objectOutput.writeObject(this.properties);
+        objectOutput.writeObject(this.data);
         objectOutput.writeObject(this.logicalType);
         objectOutput.writeObject(this.mapMarkers);
         objectOutput.writeObject(this.creationDate);

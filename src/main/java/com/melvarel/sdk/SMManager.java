@@ -364,7 +364,7 @@ public class SMManager {
                     }
 
                     if (openInApp) {
-                        getWebServiceManager().sendEvent(application, new SMEventPushOpened(notificationMessage.messageId, notificationMessage.logicalType, notificationMessage.parameters));
+                        getWebServiceManager().sendEvent(application, new SMEventPushOpened(notificationMessage.id, notificationMessage.logicalType, notificationMessage.data));
                     }
 
                     if (!label.equals("") && notificationMessage.actionButtons != null) {
@@ -376,7 +376,7 @@ public class SMManager {
                                 // Deeplink buttons only report a click event here, without running
                                 // the button action itself. All other actions go to ButtonFactory.
                                 if (notificationButton.action == SMLinkAction.deeplink) {
-                                    SMEventButtonClick buttonClickEvent = new SMEventButtonClick(label, notificationButton.label, notificationMessage.messageId, BaseMessage.LogicalType.push, notificationMessage.parameters, notificationButton.data);
+                                    SMEventButtonClick buttonClickEvent = new SMEventButtonClick(label, notificationButton.label, notificationMessage.id, BaseMessage.LogicalType.push, notificationMessage.data, notificationButton.data);
                                     getWebServiceManager().sendEvent(application, buttonClickEvent);
                                 } else {
                                     ButtonFactory buttonFactory = createButtonFactory();
@@ -388,7 +388,7 @@ public class SMManager {
                     } else if (notificationMessage.mainButton != null) {
                         // Open the main link
                         if (notificationMessage.mainButton.action == SMLinkAction.deeplink) {
-                            SMEventButtonClick buttonClickEvent = new SMEventButtonClick("", "", notificationMessage.messageId, BaseMessage.LogicalType.push, notificationMessage.parameters, null);
+                            SMEventButtonClick buttonClickEvent = new SMEventButtonClick("", "", notificationMessage.id, BaseMessage.LogicalType.push, notificationMessage.data, null);
                             getWebServiceManager().sendEvent(application, buttonClickEvent);
                         } else {
                             ButtonFactory buttonFactory = createButtonFactory();
@@ -497,7 +497,7 @@ public class SMManager {
         if (extras != null) {
             NotificationMessage notificationMessage = new NotificationMessage(extras);
             SMNotificationManager notificationManager = createNotificationManager();
-            notificationManager.displayNotification(this.application, notificationMessage, extras);
+            notificationManager.showNotificationNow(this.application, notificationMessage, extras);
         } else {
             SMLog.i("SM_SDK", "No notification to display");
         }
@@ -539,7 +539,7 @@ public class SMManager {
     public void displayNotification(Context context, Intent intent) {
         try {
             PushManager pushManager = createPushManager();
-            pushManager.handlePush(intent, context);
+            pushManager.handleIntent(intent, context);
         } catch (Exception e) {
             SMLog.e("SM_SDK", "An error occured while treating the push.", e);
         }
@@ -556,7 +556,7 @@ public class SMManager {
             firstSetInfoSent = true;
             manager.saveString(this.application, "SMUniqueID", deviceId);
             manager.saveString(this.application, firstSetInfoStatusKey, "sent");
-            getObserverManager().getDeviceIdLiveData().postValue(deviceId);
+            getObserverManager().getDeviceIdEvent().postValue(deviceId);
             getWebServiceManager().processPendingEvents(this.application);
             getInAppContentManager().refresh(this.application);
             getInAppMessageManager().refresh(this.application);
@@ -785,7 +785,7 @@ public class SMManager {
             if (extras != null) {
                 NotificationMessage notificationMessage = new NotificationMessage(extras);
                 pushIdAndTitle = new HashMap<>();
-                pushIdAndTitle.put("id", notificationMessage.messageId);
+                pushIdAndTitle.put("id", notificationMessage.id);
                 pushIdAndTitle.put("title", notificationMessage.alertTitle);
             }
         } catch (Exception e) {
@@ -891,7 +891,7 @@ public class SMManager {
             // return false.
             if (createDeviceManager().getApiLevel() > 32) {
                 PermissionManager permissionManager = createPermissionManager();
-                return permissionManager.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS);
+                return permissionManager.shouldShowRationale(activity, Manifest.permission.POST_NOTIFICATIONS);
             }
         } catch (Exception e) {
             SMLog.e("SM_SDK", "Error while checking if an explanation is needed before requesting the notification permission", e);
@@ -1081,11 +1081,11 @@ public class SMManager {
 
                 // Payloads without a message id are not treated as SDK pushes, and neither
                 // callback is called.
-                if (notificationMessage != null && notificationMessage.messageId != null && !notificationMessage.messageId.equals("")) {
+                if (notificationMessage != null && notificationMessage.id != null && !notificationMessage.id.equals("")) {
                     // Encrypted messages are rebuilt after the key is fetched, because the
                     // constructor can decrypt only once the static encryptionKey is set by
                     // fetchEncryptionKey.
-                    if (notificationMessage.isEncrypted) {
+                    if (notificationMessage.encryptionFailed) {
                         SMLog.i("SM_SDK", "The message needs decrypting");
                         fetchEncryptionKey(new SMCallback() {
                             @Override
@@ -1218,7 +1218,7 @@ public class SMManager {
         try {
             // The logical type comes from the message, unlike the notification-tap path, which
             // always reports push.
-            SMEventButtonClick pushOpenedEvent = new SMEventButtonClick(notificationButton.id, notificationButton.label, notificationMessage.messageId, notificationMessage.logicalType, notificationMessage.parameters, notificationButton.data);
+            SMEventButtonClick pushOpenedEvent = new SMEventButtonClick(notificationButton.id, notificationButton.label, notificationMessage.id, notificationMessage.logicalType, notificationMessage.data, notificationButton.data);
             sendSMEvent(pushOpenedEvent);
         } catch (Exception e) {
             SMLog.e("SM_SDK", "An error occurred when sending the pushReceived event", e);
@@ -1250,7 +1250,7 @@ public class SMManager {
             if (!inAppContent.hasBeenSeen) {
                 inAppContentManager = getInAppContentManager();
                 inAppContentManager.markAsSeen(this.application, inAppContent);
-                SMEventPushOpened pushOpenedEvent = createPushOpenedEvent(inAppContent.messageId, inAppContent.parameters, inAppContent.displayMode);
+                SMEventPushOpened pushOpenedEvent = createPushOpenedEvent(inAppContent.id, inAppContent.data, inAppContent.displayMode);
                 getWebServiceManager().sendEvent(this.application, pushOpenedEvent);
             }
         } catch (Exception e) {
@@ -1273,7 +1273,7 @@ public class SMManager {
             if (!message.seen) {
                 InAppMessageManager inAppMessageManager = getInAppMessageManager();
                 inAppMessageManager.markAsSeen(this.application, message);
-                SMEventPushOpened pushOpenedEvent = createInAppOpenedEvent(message.id, message.parameters);
+                SMEventPushOpened pushOpenedEvent = createInAppOpenedEvent(message.id, message.data);
                 getWebServiceManager().sendEvent(this.application, pushOpenedEvent);
             }
         } catch (Exception e) {
@@ -1323,7 +1323,7 @@ public class SMManager {
         }
 
         try {
-            SMEventPushReceived pushOpenedEvent = new SMEventPushReceived(message.messageId, message.logicalType, message.parameters);
+            SMEventPushReceived pushOpenedEvent = new SMEventPushReceived(message.id, message.logicalType, message.data);
             sendSMEvent(pushOpenedEvent);
         } catch (Exception e) {
             SMLog.e("SM_SDK", "An error occurred when sending the pushReceived event", e);
@@ -1343,7 +1343,7 @@ public class SMManager {
         }
 
         try {
-            SMEventPushOpened pushOpenedEvent = new SMEventPushOpened(message.messageId, message.logicalType, message.parameters);
+            SMEventPushOpened pushOpenedEvent = new SMEventPushOpened(message.id, message.logicalType, message.data);
             sendSMEvent(pushOpenedEvent);
         } catch (Exception e) {
             SMLog.e("SM_SDK", "An error occurred when sending the pushReceived event", e);
@@ -1541,7 +1541,7 @@ public class SMManager {
                 }
 
                 createNotificationManager().createNotificationChannel(this.application);
-                createNotificationManager().initialize();
+                createNotificationManager().ensureChannels();
             }
         } catch (Exception e) {
             // Any exception during start leaves the SDK not started, even if validation had

@@ -44,7 +44,7 @@ public class SMNotificationButtonActionReceiver extends BroadcastReceiver {
         nMgr.cancel(notificationId, 0);
 
         // A push-opened event is sent for every click, before the clicked button is looked up.
-        getWebServiceManager().sendEvent(context, new SMEventPushOpened(message.messageId, message.logicalType, message.trackingId));
+        getWebServiceManager().sendEvent(context, new SMEventPushOpened(message.id, message.logicalType, message.data));
 
         // Assumes actionButtons is not null. Only the first button whose id matches is reported;
         // if none matches, only the opened event is sent.
@@ -52,8 +52,8 @@ public class SMNotificationButtonActionReceiver extends BroadcastReceiver {
             if (button.id.equals(buttonId)) {
                 currentButton = button;
 
-                event = new SMEventButtonClick(buttonId, currentButton.label, message.messageId,
-                    BaseMessage.LogicalType.push, message.trackingId, currentButton.data);
+                event = new SMEventButtonClick(buttonId, currentButton.label, message.id,
+                    BaseMessage.LogicalType.push, message.data, currentButton.data);
 
                 getWebServiceManager().sendEvent(context, event);
                 break;

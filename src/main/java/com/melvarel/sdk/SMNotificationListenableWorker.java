@@ -36,14 +36,14 @@ public class SMNotificationListenableWorker extends ListenableWorker {
                 final SMCallback encryptionKeyCallback = new SMCallback() {
                 @Override
                 public void onSuccess(String encryptionKey) {
-                    final Bundle bundle = NotificationMessage.toBundle(inputData);
+                    final Bundle bundle = NotificationMessage.dataToBundle(inputData);
                     final SMNotificationMessage message = new SMNotificationMessage(bundle);
                     // The message is dispatched even when its id is empty, in which case no
                     // notification is shown.
                     createPushManager().dispatchMessage(getApplicationContext(), message, bundle);
                     // A missing id, or no pending download (a null result), completes the work
                     // immediately; otherwise the download callback completes it.
-                    if (message.messageId == null || message.messageId.isEmpty() || createNotificationManager().showNotificationWithCallback(getApplicationContext(), message, bundle, completer) == null) {
+                    if (message.id == null || message.id.isEmpty() || createNotificationManager().showNotificationWithCallback(getApplicationContext(), message, bundle, completer) == null) {
                         completer.set(Result.success());
                     }
                 }
@@ -57,8 +57,8 @@ public class SMNotificationListenableWorker extends ListenableWorker {
                 return encryptionKeyCallback;
             } else {
                 NotificationMessage message = new NotificationMessage(inputData);
-                if (message.messageId != null && !message.messageId.isEmpty()) {
-                    AfterDownload afterDownload = createNotificationManager().showNotificationWithCallback(getApplicationContext(), message, NotificationMessage.toBundle(inputData), completer);
+                if (message.id != null && !message.id.isEmpty()) {
+                    AfterDownload afterDownload = createNotificationManager().showNotificationWithCallback(getApplicationContext(), message, NotificationMessage.dataToBundle(inputData), completer);
                     if (afterDownload == null) {
                         completer.set(Result.success());
                     }

@@ -35,7 +35,7 @@ public class SMNotificationMessage extends NotificationMessage {
      * @return Body of the message
      */
     public String getIAMBody() {
-        return iamBody;
+        return body;
     }
 
     /**
@@ -44,7 +44,7 @@ public class SMNotificationMessage extends NotificationMessage {
      * @return Array of {@link SMNotificationButton}
      */
     public SMNotificationButton[] getIAMButtons() {
-        return iamButtons;
+        return buttons;
     }
 
     /**
@@ -53,7 +53,7 @@ public class SMNotificationMessage extends NotificationMessage {
      * @return Array of {@link SMMapMarker}
      */
     public SMMapMarker[] getIAMMarkers() {
-        return iamMarkers;
+        return mapMarkers;
     }
 
     /**
@@ -62,7 +62,7 @@ public class SMNotificationMessage extends NotificationMessage {
      * @return Title of the message
      */
     public String getIAMTitle() {
-        return iamTitle;
+        return title;
     }
 
     /**
@@ -71,7 +71,7 @@ public class SMNotificationMessage extends NotificationMessage {
      * @return {@link SMMessageType}
      */
     public SMMessageType getIAMType() {
-        return iamType;
+        return messageType;
     }
 
     /**

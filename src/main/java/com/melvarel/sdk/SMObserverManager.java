@@ -26,6 +26,17 @@ public class SMObserverManager {
 
     LiveEvent<SMNotificationMessage> pushReceivedEvent;
     LiveEvent<String> tokenEvent;
+    LiveEvent<InternalInAppMessage> inAppMessageData;
+
+    /**
+     * The in-app message being displayed; null once it is dismissed.
+     */
+    LiveEvent<InternalInAppMessage> getInAppMessageData() {
+        if (inAppMessageData == null) {
+            inAppMessageData = createEvent();
+        }
+        return inAppMessageData;
+    }
 
     LiveEvent<SMNotificationButton> getClickedButtonEvent() {
         if (clickedButtonEvent == null) {

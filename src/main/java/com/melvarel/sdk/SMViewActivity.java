@@ -227,11 +227,11 @@ public class SMViewActivity extends MainActivity {
 
             if(message != null) {
                 if (message.messageType == SMMessageType.Image) {
-                    webView.loadImage(message.content);
+                    webView.loadImage(message.body);
                 } else if (message.messageType == SMMessageType.Html) {
                     // The HTML is Base64-encoded and loaded with the "base64" encoding so
                     // characters such as '#' or '%' in the content are not read as URL syntax.
-                    webView.loadData(android.util.Base64.encodeToString(message.content.getBytes(), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
+                    webView.loadData(android.util.Base64.encodeToString(message.body.getBytes(), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
                 } else {
                     // JavaScript and DOM storage are enabled only for Url messages; Image and Html
                     // content is loaded with defaults.
@@ -241,7 +241,7 @@ public class SMViewActivity extends MainActivity {
                     webView.setWebChromeClient(createWebChromeClient());
                     webView.setWebViewClient(createWebViewClient());
 
-                    webView.loadUrl(message.content);
+                    webView.loadUrl(message.body);
                 }
             }
         }

@@ -64,7 +64,7 @@ class StorageManager {
         return context.getSharedPreferences("MelvarelSDK", Context.MODE_PRIVATE);
     }
 
-    String getPreference(Context context, String key) {
+    String getString(Context context, String key) {
         SharedPreferences sf = getPreferences(context);
         // A missing key gives an empty string, never null.
         return sf.getString(key, "");
@@ -83,7 +83,7 @@ class StorageManager {
         return preferences;
     }
 
-    void savePreference(Context context, String key, String value) {
+    void saveString(Context context, String key, String value) {
         SharedPreferences sf = getPreferences(context);
         // Every key and value is logged at debug level, including anything sensitive passed in.
         SMLog.d("SM_SDK","Saving " + key + ": " + value);
