@@ -36,6 +36,19 @@ public class PrebidItem {
 
     private transient String variantName;
 
+    public PrebidItem() {
+    }
+
+    /**
+     * An open prebid as placed on the client, before the service lists it.
+     */
+    public PrebidItem(long auctionId, long variantId, int price, int quantity) {
+        this.auctionId = auctionId;
+        this.variantId = variantId;
+        this.price = price;
+        this.quantity = quantity;
+    }
+
     public long getAuctionId() {
         return auctionId;
     }

@@ -12,8 +12,16 @@ public class ShowListItem {
     private boolean first;
     private Show show;
 
+    public String getHeader() {
+        return header;
+    }
+
     public void setHeader(String header) {
         this.header = header;
+    }
+
+    public boolean isFirst() {
+        return first;
     }
 
     public void setFirst(boolean first) {

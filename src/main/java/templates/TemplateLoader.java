@@ -6,6 +6,7 @@ import android.util.Log;
 
 import callbacks.BitmapCallback;
 import callbacks.FactFinderCallback;
+import common.ApiConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -274,7 +275,7 @@ public final class TemplateLoader {
                 return;
             }
         }
-        String url = api.getSettings().getPrudsys();
+        String url = ApiConfig.url(api.getSettings().getPrudsys());
         if (url == null) {
             result.onError(0, null, null, new IllegalStateException("No recommendation service configured"));
             return;
@@ -320,7 +321,7 @@ public final class TemplateLoader {
     }
 
     private static void send(OneTwoThreeApi api, RequestParams params) {
-        String url = api.getSettings().getPrudsys();
+        String url = ApiConfig.url(api.getSettings().getPrudsys());
         if (url == null) {
             return;
         }

@@ -119,7 +119,7 @@ public abstract class TVActivity extends BaseActivity {
 
 	private void handleNotificationButton(SMNotificationButton notificationButton) {
 		// Cancel button has action value 0
-		if (notificationButton.action == 0) {
+		if (notificationButton.getAction() == 0) {
 			trackPushCancel();
 		}
 		else {

@@ -1,6 +1,7 @@
 package de.oblatix.business.onetwothreetv.base;
 
 import bb.AblyConfigProvider;
+import common.ApiConfig;
 import res.DrawableIds;
 import res.StringIds;
 
@@ -119,7 +120,7 @@ public class TVApplication extends BaseApplication {
     private void initPushManager() {
 
         SMSettings smsettings = new SMSettings();
-        smsettings.WebServiceUrl = "https://mobile.slgnt.eu/mobilepush/api/";
+        smsettings.WebServiceUrl = ApiConfig.url("https://mobile.slgnt.eu/mobilepush/api/");
         smsettings.ClientId = getString(StringIds.pushClientId);
         smsettings.PrivateKey = getString(StringIds.pushPrivateKey);
         smsettings.RemoteMessageDisplayType = SMRemoteMessageDisplayType.Automatic;

@@ -36,6 +36,6 @@ abstract class TVDialogFragment : BaseDialogFragment(), TitleProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (BaseApplication.getInstance() as TVApplication).component().inject(this)
+        (BaseApplication.get() as TVApplication).component.inject(this)
     }
 }

@@ -22,10 +22,10 @@ public class TVLaunchActivity extends TVActivity {
         Intent intent;
         if (DeviceUtils.isTablet(this)) {
             Log.i("6.0", "Using Tablet activity");
-            intent = MainTabletActivity.createIntent(this);
+            intent = MainTabletActivity.newIntent(this);
         } else {
             Log.i("6.0", "Using Smartphone activity");
-            intent = MainSmartphoneActivity.createIntent(this);
+            intent = MainSmartphoneActivity.newIntent(this);
         }
         // Launch extras such as push payloads are forwarded to the main activity.
         Bundle extras = getIntent().getExtras();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
+import common.ApiConfig;
 import common.PriceFormatter;
 
 import com.google.gson.Gson;
@@ -89,13 +90,13 @@ public class BidClientApi {
 	 */
 	public void requestAuction(OneTwoThreeApi api, boolean asMobileDevice, ResponseHandlerInterface responseHandler) {
 		if (api == null) throw new IllegalArgumentException("api");
-		String auctionUrl = api.getSettings().getUrl();
+		String auctionUrl = api.getSettings().getBidDataUrl();
 		if (asMobileDevice) {
 			// The query string is appended with "?", so the settings URL must not already contain
 			// a query. Otherwise the result would carry two "?" characters.
 			auctionUrl += ("?channel=1");
 		}
-		httpClient.get(auctionUrl, responseHandler);
+		httpClient.get(ApiConfig.url(auctionUrl), responseHandler);
 	}
 
 	/**

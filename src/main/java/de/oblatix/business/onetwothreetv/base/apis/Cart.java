@@ -15,6 +15,8 @@ import shop.CartListener;
 
 import loading.ProductCallback;
 
+import requests.CartRefreshRequest;
+
 import de.oblatix.business.onetwothreetv.base.exceptions.NotLoggedInException;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.Checkout;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.CheckoutProduct;
@@ -184,6 +186,22 @@ public class Cart {
         });
     }
 
+    public void refresh(CartRefreshRequest request, final CartListener listener) {
+        loadProducts(request, new CartListener() {
+            @Override
+            public void onCartUpdated() {
+                recalculate();
+                listener.onCartUpdated();
+                listener.onCartReady();
+            }
+
+            @Override
+            public void onCartUpdateFailed() {
+                listener.onCartUpdateFailed();
+            }
+        });
+    }
+
     /**
      * Removes the currently applied coupon.
      */
@@ -236,7 +254,7 @@ public class Cart {
     public void recalculate() {
         LoginResponse loginResponse = null;
         
-        if (api.isUserLoggedIn()) {
+        if (api.hasLoginResponse()) {
             try {
                 
                 loginResponse = api.requireLoginResponse();
@@ -246,7 +264,7 @@ public class Cart {
         }
 
         String ship_to_country = "DE";
-        if (loginResponse != null && loginResponse.getInvoiceAddress() != null) {
+        if (loginResponse != null && loginResponse.getInvoiceCountry() != null) {
             ship_to_country = loginResponse.getDeliveryCountryOrInvoice();
         }
 
@@ -260,16 +278,16 @@ public class Cart {
 
             int productTax = 0;
             if (ship_to_country.equals("AT")) {
-                productTax = product.getTaxAt();
+                productTax = product.getVatRateAt();
             } else {
-                productTax = product.getTax();
+                productTax = product.getVatRateDe();
             }
 
             double productNetto = (productTotal / (100.0 + productTax)) * 100.0;
             double productVatAbsolute = productTotal - productNetto;
             vatTotal += productNetto;
 
-            Log.d("price", "VAT price for product: " + product.getName() + ": " + productVatAbsolute + " (Price: " + productTotal + ", USt.: " + productTax + ")");
+            Log.d("price", "VAT price for product: " + product.getProductName() + ": " + productVatAbsolute + " (Price: " + productTotal + ", USt.: " + productTax + ")");
             vatAmount += productVatAbsolute;
             if (product.getShippingFreeFlag() == 0) {
                 double cost = maxShippingCost(ship_to_country);
@@ -367,7 +385,7 @@ public class Cart {
         }
 
         payload.setCheckoutProducts(checkoutProducts);
-        api.sendCheckout(payload, apiCallback);
+        api.postCheckout(payload, apiCallback);
     }
 
     public void finishOrder() {

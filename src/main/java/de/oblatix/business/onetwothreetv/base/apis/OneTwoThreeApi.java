@@ -92,6 +92,7 @@ import ic.PrebidItem;
 import responses.PrebidResult;
 import ic.PrebidsResponse;
 import responses.ProductShowsResponse;
+import auctions.AuctionsResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -333,18 +334,18 @@ public class OneTwoThreeApi {
         List<FactFinderCampaign> filteredCampaigns = new LinkedList<>();
         Date now = new Date();
         for(FactFinderCampaign campaign : campaigns){
-            if(now.before(campaign.getStartDate()) || now.after(campaign.getEndDate())){
+            if(now.before(campaign.getValidFrom()) || now.after(campaign.getValidTo())){
                 continue;
             }
-            String factfinderCampaign =  campaign.getFactfinderCampaign();
+            String factfinderCampaign =  campaign.getFactFinderCampaign();
             if(factfinderCampaign==null||factfinderCampaign.trim().isEmpty()){
                 continue;
             }
-            String shortTitle = campaign.getShortTitle();
+            String shortTitle = campaign.getTitleShort();
             if(shortTitle==null||shortTitle.trim().isEmpty()){
                 continue;
             }
-            String longTitle = campaign.getLongTitle();
+            String longTitle = campaign.getTitleLong();
             if(longTitle==null||longTitle.trim().isEmpty()){
                 continue;
             }
@@ -469,7 +470,7 @@ public class OneTwoThreeApi {
     public void logout(final ApiCallback<LogoutResponse> finderCallback) {
         if(hasStoredLogin()) {
             Logout logout = new Logout();
-            logout.setSessionid(preferences.getString("session_id", null));
+            logout.setSessionId(preferences.getString("session_id", null));
 
             clearLoginPrefs();
             setLoginResponse(null);
@@ -499,6 +500,10 @@ public class OneTwoThreeApi {
         }, bus);
     }
 
+    public String getStoredPassword() {
+        return preferences.getString("login_password", null);
+    }
+
     public boolean checkStoredPassword(String password) {
         if(preferences.contains("login_password")){
             return preferences.getString("login_password", "").equals(password);
@@ -512,7 +517,7 @@ public class OneTwoThreeApi {
             @Override
             public void onSuccess(ShowsResponse response) {
                 super.onSuccess(response);
-                if (response.getCount() > 0) {
+                if (response.getResultcount() > 0) {
                     List<Show> visibileShows = new LinkedList<>();
                     List<Show> shows = response.getShows();
                     for (Show show : shows) {
@@ -521,7 +526,7 @@ public class OneTwoThreeApi {
                             visibileShows.add(show);
                         }
                     }
-                    response.setCount(visibileShows.size());
+                    response.setResultcount(visibileShows.size());
                     response.setShows(visibileShows);
                 }
                 callback.onSuccess(response);
@@ -611,16 +616,16 @@ public class OneTwoThreeApi {
             @Override
             public void onSuccess(ShowsResponse response) {
                 super.onSuccess(response);
-                if (response.getCount() > 0) {
+                if (response.getResultcount() > 0) {
                     List<Show> liveShows = new LinkedList<>();
                     List<Show> shows = response.getShows();
                     for (Show show : shows) {
-                        if (show.isAvailable() && show.isLive()) {
+                        if (show.isAvailable() && show.isActive()) {
 
                             liveShows.add(show);
                         }
                     }
-                    response.setCount(liveShows.size());
+                    response.setResultcount(liveShows.size());
                     response.setShows(liveShows);
                 }
                 callback.onSuccess(response);
@@ -643,7 +648,7 @@ public class OneTwoThreeApi {
             @Override
             public void onSuccess(ShowsResponse response) {
                 super.onSuccess(response);
-                if (response.getCount() > 0) {
+                if (response.getResultcount() > 0) {
                     List<Show> todayShows = new LinkedList<>();
                     List<Show> shows = response.getShows();
                     for (Show show : shows) {
@@ -652,7 +657,7 @@ public class OneTwoThreeApi {
                             todayShows.add(show);
                         }
                     }
-                    response.setCount(todayShows.size());
+                    response.setResultcount(todayShows.size());
                     response.setShows(todayShows);
                 }
                 callback.onSuccess(response);
@@ -759,7 +764,7 @@ public class OneTwoThreeApi {
         ApiRequests.INSTANCE.post(okHttpClient, "/product/rating/"+productId, body, finderCallback, bus);
     }
 
-    public void fetchProductShows(Long productId, final ApiCallback<ProductShowsResponse> finderCallback) {
+    public void fetchProductShows(Long productId, final ApiCallback<AuctionsResponse> finderCallback) {
         String theProductId = "{productId}";
         String url = "/product/shows/"+theProductId;
         url = url.replace(theProductId, ""+productId);
@@ -771,7 +776,7 @@ public class OneTwoThreeApi {
             @Override
             public void onSuccess(ShowsResponse response) {
                 super.onSuccess(response);
-                if (response.getCount() > 0) {
+                if (response.getResultcount() > 0) {
                     int stacked = 0;
                     List<Show> upcomingShows = new LinkedList<>();
                     List<Show> shows = response.getShows();
@@ -779,7 +784,7 @@ public class OneTwoThreeApi {
                         @Override
                         public int compare(Show o1, Show o2) {
                             try {
-                                return o2.getStartDate().compareTo(o1.getStartDate());
+                                return o2.getShowDateAsDate().compareTo(o1.getShowDateAsDate());
                             }catch(NullPointerException e){
                                 return 0;
                             }
@@ -793,7 +798,7 @@ public class OneTwoThreeApi {
                             }
                         }
                     }
-                    response.setCount(stacked);
+                    response.setResultcount(stacked);
                     response.setShows(upcomingShows);
                 }
                 finderCallback.onSuccess(response);
@@ -885,23 +890,23 @@ public class OneTwoThreeApi {
         if(settings == null){
             settings = new Settings();
             if(AblyConfigProvider.getInstance().isTestEnvironment()){
-                settings.setAuctionDataUrl("https://auctiondata.shopchannel.example/data-test");
-                settings.setStreamUrl("http://cdn.shopchannel.example/index.m3u8");
-                settings.setFactFinderUrl("http://search.shopchannel.example/FACT-Finder-Edit/");
-                settings.setFactFinderNewUrl("http://search-new.shopchannel.example/FACT-Finder-Edit/");
-                settings.setRecommendationUrl("https://recommendations-qa.shopchannel.example:8280/rde_server/res/shopchannel/plugins/exec/prudsys/prudsys/");
-                settings.setWinnersUrl("https://auctiondata.shopchannel.example/winners-test");
+                settings.setBidDataUrl("https://auctiondata.shopchannel.example/data-test");
+                settings.setStreamAndroid("http://cdn.shopchannel.example/index.m3u8");
+                settings.setFactFinder("http://search.shopchannel.example/FACT-Finder-Edit/");
+                settings.setFactFinderNew("http://search-new.shopchannel.example/FACT-Finder-Edit/");
+                settings.setPrudsys("https://recommendations-qa.shopchannel.example:8280/rde_server/res/shopchannel/plugins/exec/prudsys/prudsys/");
+                settings.setBidWinnerUrl("https://auctiondata.shopchannel.example/winners-test");
             }else{
-                settings.setAuctionDataUrl("https://auctiondata.shopchannel.example/data");
-                settings.setStreamUrl("http://cdn.shopchannel.example/index.m3u8");
-                settings.setFactFinderUrl("http://search.shopchannel.example/FACT-Finder/");
-                settings.setFactFinderNewUrl("http://search-new.shopchannel.example/FACT-Finder/");
-                settings.setRecommendationUrl("https://recommendations.shopchannel.example/rde_server/res/shopchannel/plugins/exec/prudsys/prudsys/");
-                settings.setWinnersUrl("https://auctiondata.shopchannel.example/winners");
+                settings.setBidDataUrl("https://auctiondata.shopchannel.example/data");
+                settings.setStreamAndroid("http://cdn.shopchannel.example/index.m3u8");
+                settings.setFactFinder("http://search.shopchannel.example/FACT-Finder/");
+                settings.setFactFinderNew("http://search-new.shopchannel.example/FACT-Finder/");
+                settings.setPrudsys("https://recommendations.shopchannel.example/rde_server/res/shopchannel/plugins/exec/prudsys/prudsys/");
+                settings.setBidWinnerUrl("https://auctiondata.shopchannel.example/winners");
 
                 if(Build.VERSION.SDK_INT < 24){
-                    settings.setAuctionDataUrl("http://auctiondata.shopchannel.example/data");
-                    settings.setWinnersUrl("http://auctiondata.shopchannel.example/winners");
+                    settings.setBidDataUrl("http://auctiondata.shopchannel.example/data");
+                    settings.setBidWinnerUrl("http://auctiondata.shopchannel.example/winners");
                 }
             }
         }
@@ -926,7 +931,7 @@ public class OneTwoThreeApi {
             public void onSuccess(CustomerUpdateResponse response) {
                 if(response!=null&&response.getStatusCode().equals("0")){
                     try {
-                        requireLoginResponse().setNewsletter(subscribe);
+                        requireLoginResponse().setNewsletterFlag(subscribe);
                     }catch (NotLoggedInException e){
                         callback.onFailure(500, new Headers.Builder().build(), "", e);
                         return;
@@ -1000,7 +1005,7 @@ public class OneTwoThreeApi {
             @Override
             public void onSuccess(ShowsResponse response) {
                 super.onSuccess(response);
-                if (response.getCount() > 0) {
+                if (response.getResultcount() > 0) {
                     List<Show> moderatorShows = new LinkedList<>();
                     List<Show> shows = response.getShows();
                     for (Show show : shows) {
@@ -1089,7 +1094,7 @@ public class OneTwoThreeApi {
     }
 
     public void fetchWinners(ApiCallback<WinnerDataResponse> finderCallback) {
-        String url = getSettings().getWinnersUrl();
+        String url = getSettings().getBidWinnerUrl();
         ApiRequests.INSTANCE.getAbsolute(okHttpClient, url, null, null, finderCallback);
     }
 
@@ -1187,7 +1192,7 @@ public class OneTwoThreeApi {
                         headers = new Header[1];
                         headers[0] = new BasicHeader("If-None-Match",storedHeader);
                     }
-                    asyncHttpClient.get(null,  url, headers, null, callback);
+                    asyncHttpClient.get(null,  ApiConfig.url(url), headers, null, callback);
                 }
             });
         }
@@ -1308,7 +1313,7 @@ public class OneTwoThreeApi {
 
     public boolean isNewsletterSubscribed() throws NotLoggedInException {
 
-        return requireLoginResponse().isNewsletter();
+        return requireLoginResponse().isNewsletterFlag();
     }
 
     public void fetchShowFormats(ApiCallback<ShowFormatsResponse> callback) {
@@ -1336,7 +1341,7 @@ public class OneTwoThreeApi {
 
             @Override
             public void onSuccess(ShowsResponse loginResponse) {
-                if(loginResponse.getCount() == 0){
+                if(loginResponse.getResultcount() == 0){
                     finderCallback.onSuccess(loginResponse); // no shows at all
                 }else {
                     List<Show> others = loginResponse.getShows();
@@ -1345,7 +1350,7 @@ public class OneTwoThreeApi {
                            List<Show> one = new LinkedList<>();
                             one.add(show);
                             ShowsResponse res = new ShowsResponse();
-                            res.setCount(1);
+                            res.setResultcount(1);
                             res.setShows(one);
                             finderCallback.onSuccess(res);
                             return;

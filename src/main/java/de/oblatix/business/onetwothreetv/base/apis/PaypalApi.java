@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import bb.AblyConfigProvider;
+import common.ApiConfig;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpClient;
@@ -50,7 +51,7 @@ public class PaypalApi {
 
         Log.d("requestPayment", "DoExpressCheckoutPayment");
 
-        client.post(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/", requestParams, responseCallback);
+        client.post(ApiConfig.url(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/"), requestParams, responseCallback);
     }
 
 	public void requestCheckoutDetails(String token, ResponseHandlerInterface responseCallback) {
@@ -65,7 +66,7 @@ public class PaypalApi {
 
 		Log.d("requestPaypalCheckoutDetails", "GetExpressCheckoutDetails");
 
-		client.post(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/", requestParams, responseCallback);
+		client.post(ApiConfig.url(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/"), requestParams, responseCallback);
 	}
 
 }

@@ -232,7 +232,7 @@ public final class AppBirthdayFragment extends TVFragment implements View.OnClic
         // check on it.
         if (ctx == null)
           return;
-        AppBirthdayFragment.this.getApi().fetchShows(new AppBirthdayShowsCallback(AppBirthdayFragment.this, ctx, showFormats, ShowsResponse.class));
+        AppBirthdayFragment.this.getApi().fetchVisibleShows(false, new AppBirthdayShowsCallback(AppBirthdayFragment.this, ctx, showFormats, ShowsResponse.class));
       }
     });
   }

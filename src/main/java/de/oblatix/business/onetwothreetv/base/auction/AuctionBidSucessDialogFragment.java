@@ -168,7 +168,7 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
 
             // The progress dialog is dismissed on both success and failure, so each callback path
             // must keep that call.
-            api.validateCoupon(couponValidation, new ApiCallback<AuctionCouponValidationResponse>(AuctionCouponValidationResponse.class) {
+            api.postAuctionCouponValidation(couponValidation, new ApiCallback<AuctionCouponValidationResponse>(AuctionCouponValidationResponse.class) {
 
                 @Override
                 public void onFailure(int status, Headers headers, String response, Throwable throwable) {
@@ -290,10 +290,10 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
             AuctionPaymentMethodChange change = new AuctionPaymentMethodChange();
 
             change.setAuctionId(this.bidRequest.getAuctionId());
-            change.setSessionId(this.api.getSessionId());
-            change.setPayment(selectedItem.getPayment());
+            change.setSessionid(this.api.getSessionId());
+            change.setPaymentMethod(selectedItem.getPayment());
 
-            api.changePaymentMethod(change, new ApiCallback<AuctionPaymentMethodChangeResponse>(AuctionPaymentMethodChangeResponse.class) {
+            api.postAuctionPaymentMethodChange(change, new ApiCallback<AuctionPaymentMethodChangeResponse>(AuctionPaymentMethodChangeResponse.class) {
 
                 @Override
                 public void onSuccess(AuctionPaymentMethodChangeResponse object) {

@@ -89,7 +89,7 @@ import events.ShowFragmentEvent;
 import callbacks.ApiCallback;
 import callbacks.FactFinderCallback;
 
-import recommendations.TemplateCallback;
+import templates.TemplateCallback;
 
 /**
  * Shows the controls for the live auction or, when the feed reports fallback, a recommended
@@ -818,7 +818,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
                     // A local login flag is not enough. The session is checked with the server
                     // first. If the check fails, no bid is sent and only an analytics event is
                     // recorded.
-                    if(api.isLoggedIn()) {
+                    if(api.hasLoginResponse()) {
                         api.checkLoginStatus(new LoginStatusCallback() {
 
                             @Override
@@ -1189,7 +1189,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
 
     private void updateBidButtonText(Auction.Status status) {
 
-        if(!api.isLoggedIn()) {
+        if(!api.hasLoginResponse()) {
             bidButton.setText(StringIds.bidButtonLogin);
         } else if((Auction.Status.PRE_TEASING == status) || (Auction.Status.TEASING == status)) {
 
@@ -1234,7 +1234,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
                 public void onSuccess(TemplateResponse templateResponse) {
                     super.onSuccess(templateResponse);
 
-                    recommendationTitle = templateResponse.getGlobal().getRecommendationTitle();
+                    recommendationTitle = templateResponse.getGlobal().getService();
                     List<RecommendationItem> productsIds =
                             templateResponse.getBox1().getItems();
 
@@ -1334,7 +1334,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
                 // and fresh data is requested for the next interval.
                 if(number == getNumberOfFrames() - 1) {
                     animationPending = true;
-                    auctionDataProvider.requestRefresh();
+                    auctionDataProvider.triggerUpdateNow();
 
                     Log.d("knight", "Reached end of animation");
                 }
@@ -1485,7 +1485,7 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
         // reverse of how the request was filled.
         trackBidEvents(request.getUpsellOffer() == 1, request.getDailyOffer() == 1);
 
-        api.placeBid(request, new ApiCallback<AuctionBidResponse>(AuctionBidResponse.class) {
+        api.postAuctionBidRequest(request, new ApiCallback<AuctionBidResponse>(AuctionBidResponse.class) {
 
             @Override
             public void onSuccess(AuctionBidResponse bidResponse) {

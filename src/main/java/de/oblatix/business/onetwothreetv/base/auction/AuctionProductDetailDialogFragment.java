@@ -521,11 +521,11 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
      */
     private void updateRatingIndicator() {
         long productId = product != null ? product.getProductId() : -1;
-        if (api.isLoggedIn()) {
+        if (api.hasLoginResponse()) {
             FragmentManager fm = getChildFragmentManager();
             ratingIndicatorFragment = (CreateProductRatingIndicatorFragment) fm.findFragmentByTag("ratingFragmentTag");
-            if (ratingIndicatorFragment == null) ratingIndicatorFragment = CreateProductRatingIndicatorFragment.FACTORY.create(productId);
-            if (canCommitTransactions()) fm.beginTransaction().replace(ViewIds.rating_fragment_container, ratingIndicatorFragment, "ratingFragmentTag").commit();
+            if (ratingIndicatorFragment == null) ratingIndicatorFragment = CreateProductRatingIndicatorFragment.FACTORY.newInstance(productId);
+            if (isAdded() && !isStateSaved()) fm.beginTransaction().replace(ViewIds.rating_fragment_container, ratingIndicatorFragment, "ratingFragmentTag").commit();
         } else {
             if (ratingIndicatorFragment != null) ratingIndicatorFragment.getView().setVisibility(View.GONE);
         }
@@ -587,11 +587,11 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
             @Override
             public void onSuccess(TemplateResponse templateResponse) {
                 if (!isAdded()) return;
-                String templateName = templateResponse.getGlobal().getTemplateName();
+                String templateName = templateResponse.getGlobal().getService();
                 Box box1 = templateResponse.getBox1();
                 if (box1.getItems().isEmpty()) return;
                 recommendationsAdapter = new RecommendationsAdapter(getChildFragmentManager(), api, recommendationsPager, 2, templateName, box1);
-                recommendationsAdapter.notifyDataChanged();
+                recommendationsAdapter.load();
             }
 
             @Override
@@ -690,7 +690,7 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
         allRatingsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CustomerRatingListFragment mCustomerRatingListFragment = CustomerRatingListFragment.factory.create(nameView.getText().toString(), product.getProductId());
+                CustomerRatingListFragment mCustomerRatingListFragment = CustomerRatingListFragment.Companion.create(nameView.getText().toString(), product.getProductId());
                 bus.post(new ShowFragmentEvent(mCustomerRatingListFragment, true, true));
             }
         });

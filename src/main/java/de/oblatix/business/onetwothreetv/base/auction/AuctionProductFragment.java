@@ -43,6 +43,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import navigation.PageSelectionListener;
+import jb.AuctionPlusListener;
 
 import okhttp3.Headers;
 
@@ -110,6 +111,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 	private int automatedAuctionIndex = -1;
 
 	public PageSelectionListener pageSelectionListener;
+	public AuctionPlusListener listener;
 
 	private boolean plusUser = false;
 
@@ -198,7 +200,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 				@Override
 				public void onSuccess(TemplateResponse templateResponse) {
 					Log.d(TAG, "getFallbackScreenRecommendations -> onSuccess");
-					fallbackTitle = templateResponse.getGlobal().getTitle();
+					fallbackTitle = templateResponse.getGlobal().getService();
 
 					List<RecommendationItem> recommendations = templateResponse.getBox1().getItems();
 					// If the box is empty, the title is kept but nothing is published, and
@@ -330,7 +332,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 				}
 				else
 				{
-					livePlayerFragment = LiveStreamPlayerFragment.newInstance(true, plusUser);
+					livePlayerFragment = LiveStreamPlayerFragment.newInstanceAutoStart(true, plusUser);
 					return livePlayerFragment;
 				}
 			}
@@ -351,6 +353,8 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 				if(currentPage != position && positionOffset == 0.0f) {
 					if(pageSelectionListener != null)
 						pageSelectionListener.onPageSelected(position);
+					if(listener != null)
+						listener.onInfoSelected(position);
 					currentPage = position;
 				}
 			}

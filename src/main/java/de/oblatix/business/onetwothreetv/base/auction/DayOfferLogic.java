@@ -21,6 +21,22 @@ import okhttp3.Headers;
 public final class DayOfferLogic {
     public static final Companion Companion = new Companion(null);
 
+    public static final DayOffer find24hOffer(DayOfferResponse dayOfferResponse) {
+        return Companion.find24hOffer(dayOfferResponse);
+    }
+
+    public static final DayOffer findMdOffer(DayOfferResponse dayOfferResponse) {
+        return Companion.findMdOffer(dayOfferResponse);
+    }
+
+    public static final void loadOffers(FactFinderApi factFinderApi, int i, OfferListener offerListener) {
+        Companion.loadOffers(factFinderApi, i, offerListener);
+    }
+
+    public static final void sortOffers(List<DayOffer> list) {
+        Companion.sortOffers(list);
+    }
+
     public enum DayOfferType {
         Type24h("24h"),
         TypeFS("fs"),

@@ -29,7 +29,7 @@ import analytics.Analytics;
 
 import com.squareup.otto.Bus;
 
-import login.LoginStatusListener;
+import data.LoginStatusCallback;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
@@ -39,7 +39,7 @@ import de.oblatix.business.onetwothreetv.base.model.onetwothree.CustomerUpdateRe
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.LoginResponse;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.PaymentMethodVariant;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.PaymentMethodsResponse;
-import de.oblatix.business.onetwothreetv.base.setting.registration_and_login.DeliveryOptions;
+import de.oblatix.business.onetwothreetv.base.setting.registration_and_login.DeliveryOptionMapper;
 import de.oblatix.business.onetwothreetv.base.setting.registration_and_login.RegistrationStepAddressDataFragment;
 import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
 
@@ -100,13 +100,13 @@ public final class CartAddressFragment
      */
     private final void ensureLoggedIn()
     {
-        if (!this.getApi().isLoggedIn())
+        if (!this.getApi().hasLoginResponse())
         {
-            this.getApi().checkLogin(new LoginStatusListener()
+            this.getApi().checkLoginStatus(new LoginStatusCallback()
             {
 
                 @Override
-                public void onLoginChecked(boolean isLoggedIn)
+                public void onResult(boolean isLoggedIn)
                 {
                     if (!isLoggedIn)
                     {
@@ -132,7 +132,7 @@ public final class CartAddressFragment
         final ProgressDialog progressDialog = ProgressDialog.show((Context)this.requireActivity(), ((CharSequence)this.requireActivity().getString(StringIds.loadingTitle)),
                 ((CharSequence)this.getResources().getString(StringIds.loadingPaymentMethods)));
         OneTwoThreeApi api = this.getApi();
-        api.getPaymentApi().getPaymentMethods(new ApiCallback<PaymentMethodsResponse>(PaymentMethodsResponse.class)
+        api.getCart().loadPaymentMethods(new ApiCallback<PaymentMethodsResponse>(PaymentMethodsResponse.class)
                   {
                       @Override
                       public void onFailure(int statusCode, Headers headers, String body, Throwable throwable)
@@ -170,13 +170,13 @@ public final class CartAddressFragment
                           }
                           // Only status 0 fills the list. Any other status leaves the earlier
                           // variants and the radio group unchanged.
-                          if (result.getStatus() == 0)
+                          if (result.getStatusCode() == 0)
                           {
                               CartAddressFragment.this.paymentMethodVariants = ArraysKt.toMutableList(PriceFormatter.cleanUpPaymentMethodsVariants(result.getPaymentMethodsVariant()));
                               addPaymentRadioButtons(CartAddressFragment.this.paymentMethodVariants);
                           }
                       }
-                  }, (Context)this.getActivity());
+                  }, this.getActivity());
     }
 
     /**
@@ -190,8 +190,8 @@ public final class CartAddressFragment
         {
             RadioButton radioButton = new AppCompatRadioButton((Context)this.requireContext());
             // The button id is derived from the variant name so the selection can be mapped back later.
-            radioButton.setId(option.getName().hashCode());
-            radioButton.setText(PaymentMethodVariant.getDisplayName(option.getName()));
+            radioButton.setId(option.getCode().hashCode());
+            radioButton.setText(PaymentMethodVariant.describeCode(option.getCode()));
             // -2 is WRAP_CONTENT for both width and height. The 20 dp left margin becomes pixels
             // for the current screen density.
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-2, -2);
@@ -205,7 +205,7 @@ public final class CartAddressFragment
         RadioGroup paymentRadioGroup = this.getPaymentRadioGroup();
         // The first variant is checked by default. This call expects a non-empty list.
         PaymentMethodVariant firstVariant = (PaymentMethodVariant) kotlin.collections.CollectionsKt.first(list);
-        paymentRadioGroup.check(firstVariant.getName().hashCode());
+        paymentRadioGroup.check(firstVariant.getCode().hashCode());
     }
 
     /**
@@ -220,25 +220,23 @@ public final class CartAddressFragment
             {
                 throw (NotLoggedInException) null;
             }
-            LoginResponse response = this.getApi().getLoginResponse();
+            LoginResponse response = this.getApi().requireLoginResponse();
             Intrinsics.checkNotNullExpressionValue(response, "api.loginResponse");
             CustomerUpdate update = new CustomerUpdate();
             this.customerUpdate = update;
             update.setDeliveryOption(response.getDeliveryOption());
             update.setEmail(response.getEmail());
-            update.setPhone(response.getPhone());
-            update.setTitle(response.getTitle());
+            update.setPhoneNumber(response.getPhone1());
             update.setInvoiceCountry(response.getInvoiceCountry());
             update.setInvoiceCity(response.getInvoiceCity());
-            update.setInvoiceZip(response.getInvoiceZip());
+            update.setInvoiceZip(response.getInvoiceZipcode());
             update.setInvoiceStreet(response.getInvoiceStreet());
-            update.setInvoiceStreetNr(response.getInvoiceStreetNr());
-            update.setOtherCity(response.getOtherCity());
-            update.setOtherStreet(response.getOtherStreet());
-            update.setOtherStreetNr(response.getOtherStreetNr());
-            update.setOtherZip(response.getOtherZip());
-            update.setOtherCountry(response.getOtherCountry());
-            update.setTitle(response.getTitle());
+            update.setInvoiceStreetNumber(response.getInvoiceStreetNumber());
+            update.setDeliveryCity(response.getDeliveryCity());
+            update.setDeliveryStreet(response.getDeliveryStreet());
+            update.setDeliveryStreetNumber(response.getDeliveryStreetNumber());
+            update.setDeliveryZip(response.getDeliveryZipcode());
+            update.setDeliveryCountry(response.getDeliveryCountry());
             update.setEmail(response.getEmail());
             // Payment loading and the form start only after the copy exists. saveAddressChanges
             // does nothing while customerUpdate is still null.
@@ -294,25 +292,24 @@ public final class CartAddressFragment
                 throw (NotLoggedInException) null;
             }
             final CustomerUpdate newUpdate = new CustomerUpdate();
-            newUpdate.setCustomerId(this.getApi().getLoginResponse().getCustomerId());
-            newUpdate.setTitle(this.getApi().getLoginResponse().getTitle());
-            newUpdate.setEmail(this.getApi().getLoginResponse().getEmail());
-            DeliveryOptions.Mapper deliveryOptionMapper = DeliveryOptions.mapper;
+            newUpdate.setCustomerid(this.getApi().requireLoginResponse().getCustomerId());
+            newUpdate.setEmail(this.getApi().requireLoginResponse().getEmail());
+            DeliveryOptionMapper deliveryOptionMapper = DeliveryOptionMapper.instance;
             Intrinsics.checkNotNullExpressionValue(deliveryOptionName, "deliveryOptionName");
             newUpdate.setDeliveryOption(deliveryOptionMapper.fromName(deliveryOptionName));
             newUpdate.setInvoiceCity(bundle.getString("RegistrationStepLoginDataFragment_InvoiceCity", ""));
             newUpdate.setInvoiceStreet(bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreet", ""));
-            newUpdate.setInvoiceStreetNr(bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreetNr", ""));
+            newUpdate.setInvoiceStreetNumber(bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreetNr", ""));
             newUpdate.setInvoiceZip(bundle.getString("RegistrationStepLoginDataFragment_InvoiceZip", ""));
             newUpdate.setInvoiceCountry(bundle.getString("RegistrationStepLoginDataFragment_InvoiceCountry", ""));
-            newUpdate.setOtherCity(bundle.getString("RegistrationStepLoginDataFragment_OtherCity", ""));
-            newUpdate.setOtherStreet(bundle.getString("RegistrationStepLoginDataFragment_OtherStreet", ""));
-            newUpdate.setOtherStreetNr(bundle.getString("RegistrationStepLoginDataFragment_OtherStreetNr", ""));
-            newUpdate.setOtherZip(bundle.getString("RegistrationStepLoginDataFragment_OtherZip", ""));
-            newUpdate.setOtherCountry(bundle.getString("RegistrationStepLoginDataFragment_OtherCountry", ""));
-            Map<String, String> difference = data.getDifference(newUpdate);
-            Intrinsics.checkNotNullExpressionValue(difference, "data.getDifference(update)");
-            String customerId = this.getApi().getLoginResponse().getCustomerId();
+            newUpdate.setDeliveryCity(bundle.getString("RegistrationStepLoginDataFragment_OtherCity", ""));
+            newUpdate.setDeliveryStreet(bundle.getString("RegistrationStepLoginDataFragment_OtherStreet", ""));
+            newUpdate.setDeliveryStreetNumber(bundle.getString("RegistrationStepLoginDataFragment_OtherStreetNr", ""));
+            newUpdate.setDeliveryZip(bundle.getString("RegistrationStepLoginDataFragment_OtherZip", ""));
+            newUpdate.setDeliveryCountry(bundle.getString("RegistrationStepLoginDataFragment_OtherCountry", ""));
+            Map<String, String> difference = data.getChanges(newUpdate);
+            Intrinsics.checkNotNullExpressionValue(difference, "data.getChanges(update)");
+            String customerId = this.getApi().requireLoginResponse().getCustomerId();
             Intrinsics.checkNotNullExpressionValue(customerId, "api.loginResponse.customerId");
             // The server expects the customer id in every update, even when nothing else changed.
             difference.put("customerid", customerId);
@@ -340,7 +337,7 @@ public final class CartAddressFragment
                               }
                               // Status "0" means success, "14" means the change was rejected, and
                               // any other status or a null response counts as failure.
-                              if (Intrinsics.areEqual(response == null ? null : response.getStatus(), "0"))
+                              if (Intrinsics.areEqual(response == null ? null : response.getStatusCode(), "0"))
                               {
                                   try
                                   {
@@ -348,25 +345,24 @@ public final class CartAddressFragment
                                       {
                                           throw (NotLoggedInException) null;
                                       }
-                                      final LoginResponse loginResponse = CartAddressFragment.this.getApi().getLoginResponse();
+                                      final LoginResponse loginResponse = CartAddressFragment.this.getApi().requireLoginResponse();
                                       Intrinsics.checkNotNullExpressionValue(loginResponse, "api.loginResponse");
                                       // Writes the saved values into the cached login response so
                                       // later screens see the new address. The copy in
                                       // customerUpdate is not refreshed, so a second save is
                                       // compared against the old values.
                                       loginResponse.setEmail(newUpdate.getEmail());
-                                      loginResponse.setPhone(newUpdate.getPhone());
-                                      loginResponse.setTitle(newUpdate.getTitle());
+                                      loginResponse.setPhone1(newUpdate.getPhoneNumber());
                                       loginResponse.setInvoiceCity(newUpdate.getInvoiceCity());
                                       loginResponse.setInvoiceStreet(newUpdate.getInvoiceStreet());
-                                      loginResponse.setInvoiceStreetNr(newUpdate.getInvoiceStreetNr());
-                                      loginResponse.setInvoiceZip(newUpdate.getInvoiceZip());
+                                      loginResponse.setInvoiceStreetNumber(newUpdate.getInvoiceStreetNumber());
+                                      loginResponse.setInvoiceZipcode(newUpdate.getInvoiceZip());
                                       loginResponse.setInvoiceCountry(newUpdate.getInvoiceCountry());
-                                      loginResponse.setOtherCity(newUpdate.getOtherCity());
-                                      loginResponse.setOtherStreet(newUpdate.getOtherStreet());
-                                      loginResponse.setOtherStreetNr(newUpdate.getOtherStreetNr());
-                                      loginResponse.setOtherZip(newUpdate.getOtherZip());
-                                      loginResponse.setOtherCountry(newUpdate.getOtherCountry());
+                                      loginResponse.setDeliveryCity(newUpdate.getDeliveryCity());
+                                      loginResponse.setDeliveryStreet(newUpdate.getDeliveryStreet());
+                                      loginResponse.setDeliveryStreetNumber(newUpdate.getDeliveryStreetNumber());
+                                      loginResponse.setDeliveryZipcode(newUpdate.getDeliveryZip());
+                                      loginResponse.setDeliveryCountry(newUpdate.getDeliveryCountry());
                                       Number deliveryOption = newUpdate.getDeliveryOption();
                                       Intrinsics.checkNotNullExpressionValue(deliveryOption, "update.deliveryOption");
                                       loginResponse.setDeliveryOption(deliveryOption.intValue());
@@ -379,7 +375,7 @@ public final class CartAddressFragment
                                   {
                                       e.printStackTrace();
                                   }
-                              } else if (Intrinsics.areEqual(response == null ? null : response.getStatus(), "14"))
+                              } else if (Intrinsics.areEqual(response == null ? null : response.getStatusCode(), "14"))
                               {
                                   Toast.makeText((Context)CartAddressFragment.this.getActivity(), StringIds.addressChangeRejected, Toast.LENGTH_LONG).show();
                               } else
@@ -410,9 +406,9 @@ public final class CartAddressFragment
             }
         }
         RegistrationStepAddressDataFragment.Companion companion = RegistrationStepAddressDataFragment.companion;
-        LoginResponse response = this.getApi().getLoginResponse();
+        LoginResponse response = this.getApi().requireLoginResponse();
         Intrinsics.checkNotNullExpressionValue(response, "api.loginResponse");
-        return companion.bundleFromLoginResponse(response);
+        return companion.toBundle(response);
     }
 
     private final PaymentMethodVariant getSelectedVariant()
@@ -421,7 +417,7 @@ public final class CartAddressFragment
         int checkedId = this.getPaymentRadioGroup().getCheckedRadioButtonId();
         for (PaymentMethodVariant candidate : paymentMethodVariants)
         {
-            if (candidate.getName().hashCode() == checkedId)
+            if (candidate.getCode().hashCode() == checkedId)
             {
                 return candidate;
             }
@@ -440,7 +436,7 @@ public final class CartAddressFragment
         // The flag must be set before the summary is shown, because showing it can destroy this
         // fragment's view.
         summaryOpened = true;
-        CartSummaryFragment fragment = CartSummaryFragment.factory.newInstance(methodVariant);
+        CartSummaryFragment fragment = CartSummaryFragment.factory.create(methodVariant);
         Bus bus = this.getBus();
         bus.post(new events.ShowFragmentEvent(fragment, true, true));
     }

@@ -114,7 +114,7 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
 
     private void enableMainNavigation() {
         MainActivity mainActivity = (MainActivity) requireActivity();
-        mainActivity.getNavigationDrawerFragment().getDrawerToggle().setEnabled(true);
+        mainActivity.getNavigationDrawerFragment().getDrawerToggle().setDrawerIndicatorEnabled(true);
     }
 
     /**
@@ -337,18 +337,17 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
                     }
 
                     service = result.getGlobal().getService();
-                    box = result.getBox();
+                    box = result.getBox1();
                     // Eine Box ohne Artikel wird nicht angezeigt
                     if (box != null && (box.getItems() == null || !box.getItems().isEmpty())) {
                         FragmentManager fragmentManager = getChildFragmentManager();
                         recommendationAdapter = new RecommendationsAdapter(fragmentManager, api, recommendationsViewPager, columnCount, service, box);
-                        recommendationAdapter.setup();
+                        recommendationAdapter.load();
                     }
                 }
 
                 @Override
                 public void onTemplateError(Throwable error, String message) {
-                    super.onTemplateError(error, message);
                 }
             });
         } else {
@@ -358,7 +357,7 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
                 if (box != null) {
                     FragmentManager fragmentManager = getChildFragmentManager();
                     recommendationAdapter = new RecommendationsAdapter(fragmentManager, api, recommendationsViewPager, columnCount, service, box);
-                    recommendationAdapter.setup();
+                    recommendationAdapter.load();
                 }
             } else {
                 recommendationsViewPager.setCurrentItem(pagerPosition, false);

@@ -121,9 +121,8 @@ public final class CartEmptyFragment extends TVFragment {
         // the state keys defined by CartWithItemsFragment, so both fragments read and write the
         // same bundle entries.
         if (savedInstanceState != null) {
-            CartWithItemsFragment.Companion companion = CartWithItemsFragment.Companion;
-            this.box = (Box) savedInstanceState.getSerializable(companion.getStateBoxKey());
-            String string = savedInstanceState.getString(companion.getStateTemplateNameKey(), "");
+            this.box = (Box) savedInstanceState.getSerializable(CartWithItemsFragment.STATE_BOX_KEY);
+            String string = savedInstanceState.getString(CartWithItemsFragment.STATE_TEMPLATE_NAME_KEY, "");
             this.templateName = string;
         }
         // Column count for the recommendations grid: 4 by default, 2 on phones and on tablets in
@@ -194,11 +193,10 @@ public final class CartEmptyFragment extends TVFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        CartWithItemsFragment.Companion companion = CartWithItemsFragment.Companion;
         // Stores the box and template name so a recreated fragment can skip the template request
         // in loadRecommendations.
-        outState.putSerializable(companion.getStateBoxKey(), this.box);
-        outState.putString(companion.getStateTemplateNameKey(), this.templateName);
+        outState.putSerializable(CartWithItemsFragment.STATE_BOX_KEY, this.box);
+        outState.putString(CartWithItemsFragment.STATE_TEMPLATE_NAME_KEY, this.templateName);
         super.onSaveInstanceState(outState);
     }
 
@@ -228,7 +226,6 @@ public final class CartEmptyFragment extends TVFragment {
             TemplateLoader.load(getOneTwoThreeApi(), new TemplateCallback() {
                 @Override
                 public void onFailure(Throwable th, String str) {
-                    super.onFailure(th, str);
                 }
 
                 @Override
@@ -241,7 +238,7 @@ public final class CartEmptyFragment extends TVFragment {
                     CartEmptyFragment fragment = CartEmptyFragment.this;
                     String service = result.getGlobal().getService();
                     fragment.templateName = service;
-                    Box box = result.getBox();
+                    Box box = result.getBox1();
                     CartEmptyFragment.this.box = box;
                     Box currentBox = CartEmptyFragment.this.box;
                     boolean z = false;
@@ -375,7 +372,7 @@ public final class CartEmptyFragment extends TVFragment {
      * updateCartVisibility.
      */
     private void refreshOrdersCount() {
-        if (this.getOneTwoThreeApi().isLoggedIn()) {
+        if (this.getOneTwoThreeApi().hasLoginResponse()) {
             // Requests page 1 with 10 items per page; the callback reports the count that is shown
             // in the text view.
             this.getOneTwoThreeApi().countCustomerOrders(10, 1, new OrderCountCallback() {
@@ -392,7 +389,7 @@ public final class CartEmptyFragment extends TVFragment {
     }
 
     private void refreshPrebidsCount() {
-        if (this.getOneTwoThreeApi().isLoggedIn()) {
+        if (this.getOneTwoThreeApi().hasLoginResponse()) {
             this.getOneTwoThreeApi().countPrebids(new PrebidCountCallback() {
                 @Override
                 public void onCount(int prebids) {
@@ -408,7 +405,7 @@ public final class CartEmptyFragment extends TVFragment {
 
     private void openLoginScreen() {
         // Argument 0 opens the login screen; openRegistration uses 1 on the same fragment.
-        RegistrationAndLoginFragment fragment = RegistrationAndLoginFragment.companion.newInstance(0);
+        RegistrationAndLoginFragment fragment = RegistrationAndLoginFragment.Companion.newInstance(0);
         this.getBus().post(new ShowFragmentEvent(fragment, true, true));
     }
 
@@ -423,7 +420,7 @@ public final class CartEmptyFragment extends TVFragment {
     }
 
     private void openRegistration() {
-        RegistrationAndLoginFragment fragment = RegistrationAndLoginFragment.companion.newInstance(1);
+        RegistrationAndLoginFragment fragment = RegistrationAndLoginFragment.Companion.newInstance(1);
         this.getBus().post(new ShowFragmentEvent(fragment, true, true));
     }
 
@@ -432,7 +429,7 @@ public final class CartEmptyFragment extends TVFragment {
      * the two states never show together.
      */
     private void updateCartVisibility() {
-        if (!getOneTwoThreeApi().isLoggedIn()) {
+        if (!getOneTwoThreeApi().hasLoginResponse()) {
             getMyOrdersLayout().setVisibility(View.GONE);
             getMyPrebidsLayout().setVisibility(View.GONE);
             getNotLoggedInCTALayout().setVisibility(View.VISIBLE);

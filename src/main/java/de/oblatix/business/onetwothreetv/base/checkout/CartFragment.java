@@ -63,7 +63,7 @@ public class CartFragment extends TVFragment {
      * list counts as an empty cart.
      */
     private void refreshCartView(boolean forced) {
-        if (oneTwoThreeApi.getCart().getItems().size() > 0) {
+        if (oneTwoThreeApi.getCart().getProducts().size() > 0) {
             showCartWithItems(forced);
         } else {
             showEmptyCart(forced);
@@ -72,7 +72,7 @@ public class CartFragment extends TVFragment {
 
     private void showCartWithItems(boolean forced) {
         if (showingEmptyCart || forced) {
-            Fragment cartWithItemsFragment = CartWithItemsFragment.Companion.newInstance();
+            Fragment cartWithItemsFragment = CartWithItemsFragment.newInstance();
             replaceFragment(cartWithItemsFragment);
             showingEmptyCart = false;
         }

@@ -41,7 +41,7 @@ import com.squareup.otto.Bus;
 import analytics.Analytics;
 
 import shop.CartListener;
-import shop.LoginStatusListener;
+import data.LoginStatusCallback;
 import templates.TemplateLoader;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
@@ -172,9 +172,9 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
          }
       }
 
-      RegistrationStepAddressDataFragment.Companion companion = RegistrationStepAddressDataFragment.Companion;
-      LoginResponse loginResponse = this.getApi().getLoginResponse();
-      return companion.fromLoginResponse(loginResponse);
+      RegistrationStepAddressDataFragment.Companion companion = RegistrationStepAddressDataFragment.companion;
+      LoginResponse loginResponse = this.getApi().requireLoginResponse();
+      return companion.toBundle(loginResponse);
    }
 
    /**
@@ -220,7 +220,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     * now.
     */
    private final void showCheckoutFinished(String orderId) {
-      Fragment nextFragment = CartCheckoutFinishedFragment.FACTORY.create(orderId, this.productIds, this.productImageUrls);
+      Fragment nextFragment = CartCheckoutFinishedFragment.FACTORY.newInstance(orderId, this.productIds, this.productImageUrls);
       this.getBus().post(new ShowFragmentEvent(nextFragment, false, false));
    }
 
@@ -229,10 +229,10 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     * nothing is prepared and the address form is never attached.
     */
    private final void verifyLogin() {
-      if (!this.getApi().isLoggedIn()) {
-         this.getApi().checkLoginStatus(new LoginStatusListener() {
+      if (!this.getApi().hasLoginResponse()) {
+         this.getApi().checkLoginStatus(new LoginStatusCallback() {
             @Override
-            public void onLoginStatus(boolean isLoggedIn) {
+            public void onResult(boolean isLoggedIn) {
                if (isLoggedIn) {
                   CartSummaryFragment.access$prepareCustomerUpdateFor(CartSummaryFragment.this);
                }
@@ -274,7 +274,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
                      TemplateLoader.clearCheckoutState(CartSummaryFragment.this.getApi());
                      Bundle bundle = CartSummaryFragment.access$createPurchaseBundle(CartSummaryFragment.this);
                      Analytics.tracker.trackEvent("purchase", bundle);
-                     ShareUtils.shareProducts(CartSummaryFragment.this.requireActivity().getApplicationContext(), CartSummaryFragment.this.getApi().getCart().getShareTargets());
+                     ShareUtils.shareProducts(CartSummaryFragment.this.requireActivity().getApplicationContext(), CartSummaryFragment.this.getApi().getCart().getProducts());
 
                      try {
                         // lets the catch clause below compile; clear() does not declare NotLoggedInException
@@ -282,7 +282,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
                            throw (NotLoggedInException)null;
                         }
 
-                        CartSummaryFragment.this.getApi().getCart().clear();
+                        CartSummaryFragment.this.getApi().getCart().finishOrder();
                      } catch (NotLoggedInException e) {
                         e.printStackTrace();
                         throw new IllegalStateException("user not logged in while clearing cart", e);
@@ -342,7 +342,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
             public void onFailure(int statusCode, Headers headers, String response, Throwable t) {
                progressDialog.dismiss();
             }
-         }, this.paymentMethod, this.voucherCode, this.getApi().getCart().getCustomerNumber(), this.getApi().getCart().getSessionToken(), this.requireActivity(), this.discountCode);
+         }, this.paymentMethod, this.voucherCode, this.getApi().getCart().getCouponCode(), this.getApi().getCart().getRoundedSubtotal(), this.requireActivity(), this.discountCode);
       } catch (NotLoggedInException e) {
          throw new IllegalStateException("logged in but LoginResponse is null", e);
       }
@@ -360,7 +360,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
    }
 
    private static final void scheduleCartSetup$lambda$0(CartSummaryFragment this$0) {
-      this$0.getApi().getCart().requestRefresh(new CartRefreshRequest(), this$0);
+      this$0.getApi().getCart().refresh(new CartRefreshRequest(), this$0);
    }
 
    /**
@@ -392,11 +392,11 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     * Coupon rows are visible only while the cart holds a voucher code.
     */
    private final void updateCouponViews() {
-      if (this.getApi().getCart().getVoucherCode() != null) {
+      if (this.getApi().getCart().getCouponCode() != null) {
          this.getCouponTextView().setVisibility(View.VISIBLE);
          this.getCouponValueTextView().setVisibility(View.VISIBLE);
-         this.getCouponTextView().setText(this.getString(StringIds.coupon_label, new Object[]{this.getApi().getCart().getCouponName()}));
-         this.getCouponValueTextView().setText(this.getApi().getCart().getCouponValue());
+         this.getCouponTextView().setText(this.getString(StringIds.coupon_label, new Object[]{this.getApi().getCart().getCouponId()}));
+         this.getCouponValueTextView().setText(this.getApi().getCart().getFormattedCouponAmount());
       } else {
          this.getCouponTextView().setVisibility(View.GONE);
          this.getCouponValueTextView().setVisibility(View.GONE);
@@ -435,11 +435,11 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
             throw (NotLoggedInException)null;
          }
 
-         LoginResponse loginResponse = this.getApi().getLoginResponse();
+         LoginResponse loginResponse = this.getApi().requireLoginResponse();
          CustomerUpdate update = new CustomerUpdate();
          this.customerUpdate = update;
          update.setEmail(loginResponse.getEmail());
-         update.setNewsletterFlag(loginResponse.isNewsletterFlag());
+         update.setNewsletterFlg(loginResponse.isNewsletterFlag());
          update.setPhoneNumber(loginResponse.getPhone1());
          update.setInvoiceCountry(loginResponse.getInvoiceCountry());
          update.setInvoiceCity(loginResponse.getInvoiceCity());
@@ -461,7 +461,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     */
    private final void showAddressFragment(Bundle bundle) {
       Bundle args = this.resolveAddressBundle(bundle);
-      this.addressFragment = RegistrationStepAddressDataFragment.Companion.newInstance(false, false, args);
+      this.addressFragment = RegistrationStepAddressDataFragment.companion.newInstance(false, false, args);
       RegistrationStepAddressDataFragment newFragment = this.addressFragment;
       if (newFragment != null) {
          newFragment.setListener(this);
@@ -480,9 +480,9 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     */
    private final void updateTotals() {
       this.getApi().getCart().recalculate();
-      this.getSubtotalTextView().setText(PriceFormatter.formatPrice(this.getApi().getCart().getSubtotal(), false));
-      this.getShippingCostsTextView().setText(PriceFormatter.formatPrice(this.getApi().getCart().getShippingCosts(), false));
-      this.getGesamtsummenTextView().setText(PriceFormatter.formatPrice(this.getApi().getCart().getGrandTotal(), false));
+      this.getSubtotalTextView().setText(PriceFormatter.formatPrice(this.getApi().getCart().getRoundedSubtotal(), false));
+      this.getShippingCostsTextView().setText(PriceFormatter.formatPrice(this.getApi().getCart().getRoundedShippingCost(), false));
+      this.getGesamtsummenTextView().setText(PriceFormatter.formatPrice(this.getApi().getCart().getRoundedGrandTotal(), false));
    }
 
    /**
@@ -538,9 +538,9 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     */
    private final void validateAgbAndCheckout() {
       if (this.getAgbCheckBox().isChecked()) {
-         this.getApi().checkLoginStatus(new LoginStatusListener() {
+         this.getApi().checkLoginStatus(new LoginStatusCallback() {
             @Override
-            public void onLoginStatus(boolean isLoggedIn) {
+            public void onResult(boolean isLoggedIn) {
                if (CartSummaryFragment.this.isAdded()) {
                   if (isLoggedIn) {
                      CartSummaryFragment.access$placeOrderFromAgb(CartSummaryFragment.this);
@@ -581,7 +581,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     */
    private final Bundle buildCartBundle() {
       Bundle bundle = new Bundle();
-      bundle.putDouble("value", this.getApi().getCart().getTotalAmount());
+      bundle.putDouble("value", this.getApi().getCart().getFinalTotal());
       bundle.putString("currency", "EUR");
       return bundle;
    }

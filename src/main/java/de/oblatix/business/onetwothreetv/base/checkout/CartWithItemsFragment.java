@@ -125,8 +125,8 @@ public final class CartWithItemsFragment extends TVFragment implements View.OnCl
 
     private List<? extends ProductList.ProductItem> items;
 
-    private static final String STATE_BOX_KEY = "stateBox";
-    private static final String STATE_TEMPLATE_NAME_KEY = "stateTemplateName";
+    static final String STATE_BOX_KEY = "stateBox";
+    static final String STATE_TEMPLATE_NAME_KEY = "stateTemplateName";
 
     private Box box;
     private RecommendationsAdapter recommendationsAdapter;
@@ -215,7 +215,7 @@ public final class CartWithItemsFragment extends TVFragment implements View.OnCl
 
         // Logged as abandoned only when the view goes away with items still in the cart and no
         // checkout was started.
-        if (!checkoutStarted && oneTwoThreeApi.getCart().getItemCount() > 0) {
+        if (!checkoutStarted && oneTwoThreeApi.getCart().getTotalQuantity() > 0) {
             Analytics.INSTANCE.logEvent("cart_abandon");
         }
     }
@@ -346,7 +346,7 @@ public final class CartWithItemsFragment extends TVFragment implements View.OnCl
 
                     templateName = templateResponse.getGlobal().getService();
 
-                    box = templateResponse.getBox();
+                    box = templateResponse.getBox1();
 
                     // Nothing to show without a box or with a box whose items are empty
                     if (box == null || (box.getItems() != null && box.getItems().isEmpty())) {
@@ -354,7 +354,7 @@ public final class CartWithItemsFragment extends TVFragment implements View.OnCl
                     }
 
                     recommendationsAdapter = new RecommendationsAdapter(getChildFragmentManager(), oneTwoThreeApi, recommendationsViewPager, spanCount, templateName, box);
-                    recommendationsAdapter.start();
+                    recommendationsAdapter.load();
                 }
 
                 @Override
@@ -367,7 +367,7 @@ public final class CartWithItemsFragment extends TVFragment implements View.OnCl
             // empty, needs a new adapter. Otherwise the pager is only moved back to pageIndex.
             if (items != null && items.isEmpty()) {
                 recommendationsAdapter = new RecommendationsAdapter(getChildFragmentManager(), oneTwoThreeApi, recommendationsViewPager, spanCount, templateName, box);
-                recommendationsAdapter.start();
+                recommendationsAdapter.load();
             } else {
                 recommendationsViewPager.setCurrentItem(pageIndex, false);
             }
@@ -388,9 +388,9 @@ public final class CartWithItemsFragment extends TVFragment implements View.OnCl
         // The cart is recalculated first so that subtotal, shipping and total are read from one
         // consistent state.
         oneTwoThreeApi.getCart().recalculate();
-        zwischensummenTextView.setText(PriceFormatter.formatPrice(oneTwoThreeApi.getCart().getSubtotal(), false));
-        versandkostenTextView.setText(PriceFormatter.formatPrice(oneTwoThreeApi.getCart().getShipping(), false));
-        gesamtsummenTextView.setText(PriceFormatter.formatPrice(oneTwoThreeApi.getCart().getTotal(), false));
+        zwischensummenTextView.setText(PriceFormatter.formatPrice(oneTwoThreeApi.getCart().getRoundedSubtotal(), false));
+        versandkostenTextView.setText(PriceFormatter.formatPrice(oneTwoThreeApi.getCart().getRoundedShippingCost(), false));
+        gesamtsummenTextView.setText(PriceFormatter.formatPrice(oneTwoThreeApi.getCart().getRoundedGrandTotal(), false));
     }
 
     @Subscribe
@@ -429,12 +429,12 @@ public final class CartWithItemsFragment extends TVFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btnCheckoutContinue) {
+        if (v.getId() == R.id.checkout_continue_button) {
             // Set before the login check, so tapping checkout while logged out also stops the
             // abandon event.
             checkoutStarted = true;
-            if (oneTwoThreeApi.isLoggedIn()) {
-                CartAddressFragment f = CartAddressFragment.Companion.newInstance();
+            if (oneTwoThreeApi.hasLoginResponse()) {
+                CartAddressFragment f = CartAddressFragment.companion.newInstance();
                 // The address step is added to the back stack, so back returns to the cart.
                 bus.post(new ShowFragmentEvent(f, true, true));
             } else {

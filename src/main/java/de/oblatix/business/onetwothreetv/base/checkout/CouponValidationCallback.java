@@ -40,13 +40,13 @@ public final class CouponValidationCallback extends ApiCallback<CouponValidation
     public void onSuccess(CouponValidationResponse result) {
         Intrinsics.checkNotNullParameter(result, "result");
         this.dialog.dismiss();
-        Log.d("couponValidationSuccess", result.getStatus() + " - " + result.getStatusMessage());
+        Log.d("couponValidationSuccess", result.getStatusCode() + " - " + result.getStatusMessage());
         // Only status "0" counts as a valid coupon; any other status shows the server's message as
         // an error.
-        if (Intrinsics.areEqual(result.getStatus(), "0")) {
+        if (Intrinsics.areEqual(result.getStatusCode(), "0")) {
             // The coupon is stored in the cart before the view updates, so showCouponInfo can read
             // its name and value.
-            this.view.getApi().getCart().setCoupon(result);
+            this.view.getApi().getCart().applyCoupon(result);
             CouponView couponView = this.view;
             String f = result.getStatusMessage();
             Intrinsics.checkNotNullExpressionValue(f, "result.statusMessage");

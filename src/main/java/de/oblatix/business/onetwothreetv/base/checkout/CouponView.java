@@ -95,7 +95,7 @@ public final class CouponView extends ConstraintLayout {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Removing the coupon clears the whole cart object held by the API, and the listener is
         // told before the views are switched.
-        this$0.getApi().getCart().clear();
+        this$0.getApi().getCart().clearCoupon();
         CouponListener couponListener = this$0.getListener();
         if (couponListener != null) {
             couponListener.onCartUpdated();
@@ -153,7 +153,7 @@ public final class CouponView extends ConstraintLayout {
 
     private final void onEnterCouponClicked() {
         // Logged-out users get a login dialog instead of the input form.
-        if (getApi().isLoggedIn()) {
+        if (getApi().hasLoginResponse()) {
             CouponListener couponListener = this.listener;
             if (couponListener != null) {
                 couponListener.onCartUpdated();
@@ -190,8 +190,8 @@ public final class CouponView extends ConstraintLayout {
         Context context = getContext();
         // The coupon name is inserted into a format string; the value text is shown as the cart
         // returns it.
-        textView.setText(context.getString(StringIds.couponNameFormat, getApi().getCart().getCouponName()));
-        this.couponValueTextView.setText(getApi().getCart().getCouponValue());
+        textView.setText(context.getString(StringIds.couponNameFormat, getApi().getCart().getCouponId()));
+        this.couponValueTextView.setText(getApi().getCart().getFormattedCouponAmount());
     }
 
     private final void showError(String text) {
@@ -201,7 +201,7 @@ public final class CouponView extends ConstraintLayout {
 
     private final void validateCoupon() {
         CouponValidation validation = new CouponValidation();
-        validation.setCartvalue(PriceFormatter.formatPrice(getApi().getCart().getCartValue()));
+        validation.setCartvalue(PriceFormatter.formatPrice(getApi().getCart().getRawSubtotal()));
         try {
             validation.setCustomerid(getApi().requireLoginResponse().getCustomerId());
         } catch (NotLoggedInException noUserException) {
@@ -238,13 +238,13 @@ public final class CouponView extends ConstraintLayout {
         OneTwoThreeApi api = getApi();
         // The callback dismisses this dialog and reports the result back to this view.
         CouponValidationCallback callback = new CouponValidationCallback(progressDialog, this, CouponValidationResponse.class);
-        api.sendCouponValidation(validation, callback);
+        api.postCouponValidation(validation, callback);
     }
 
     public final void updateVisibility() {
         // A non-empty cart shows the entry form; an empty cart shows the applied coupon, as the
         // code branches.
-        if (!getApi().getCart().isEmpty()) {
+        if (!getApi().getCart().hasCoupon()) {
             resetToEntryForm();
         } else {
             showAppliedCoupon();

@@ -69,7 +69,7 @@ public class DeliveryInvoiceFragment extends TVFragment implements View.OnClickL
         // the fragment must receive it via setFormValidator.
         addressValidator = new FormValidator(this);
         addressValidator.setListener(this);
-        addressInputFragment.setFormValidator(addressValidator);
+        addressInputFragment.addValidators(addressValidator);
     }
 
     /**
@@ -81,13 +81,13 @@ public class DeliveryInvoiceFragment extends TVFragment implements View.OnClickL
         // LoginResponse unchanged.
         try {
             LoginResponse loginResponse = oneTwoThreeApi.requireLoginResponse();
-            loginResponse.setAddressType(updatedAddress.getAddressType());
-            loginResponse.setInvoiceCountryCode(updatedAddress.getInvoiceCountryCode());
+            loginResponse.setDeliveryOption(updatedAddress.getDeliveryOption());
+            loginResponse.setInvoiceCountry(updatedAddress.getInvoiceCountry());
             loginResponse.setInvoiceCity(updatedAddress.getInvoiceCity());
             loginResponse.setInvoiceStreet(updatedAddress.getInvoiceStreet());
             loginResponse.setInvoiceStreetNumber(updatedAddress.getInvoiceStreetNumber());
-            loginResponse.setInvoicePostalCode(updatedAddress.getInvoicePostalCode());
-            loginResponse.setInvoiceStreetAdditional(updatedAddress.getInvoiceStreetAdditional());
+            loginResponse.setInvoiceZipcode(updatedAddress.getInvoiceZip());
+            loginResponse.setInvoiceAdditional(updatedAddress.getInvoiceAdditional());
         } catch (NotLoggedInException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class DeliveryInvoiceFragment extends TVFragment implements View.OnClickL
 
         // The child fragment is created anew on every onCreateView and attached under the tag
         // "address".
-        addressInputFragment = AddressInputFragment.factory.create(true);
+        addressInputFragment = AddressInputFragment.factory.newInstance(true);
         addressInputFragment.setListener(this);
 
         // The validator is set up later in onFragmentReady, so a click before that finds
@@ -150,8 +150,8 @@ public class DeliveryInvoiceFragment extends TVFragment implements View.OnClickL
             customerUpdate.setInvoiceStreet(loginResponse.getInvoiceStreet());
             customerUpdate.setInvoiceCity(loginResponse.getInvoiceCity());
             customerUpdate.setInvoiceStreetNumber(loginResponse.getInvoiceStreetNumber());
-            customerUpdate.setInvoiceStreetAdditional(loginResponse.getInvoiceStreetAdditional());
-            customerUpdate.setInvoicePostalCode(loginResponse.getInvoicePostalCode());
+            customerUpdate.setInvoiceAdditional(loginResponse.getInvoiceAdditional());
+            customerUpdate.setInvoiceZip(loginResponse.getInvoiceZipcode());
         } catch (NotLoggedInException e) {
             // This screen assumes a logged-in user; a missing LoginResponse is treated as a
             // programming error and crashes.
@@ -183,19 +183,19 @@ public class DeliveryInvoiceFragment extends TVFragment implements View.OnClickL
                 getActivity(), getActivity().getString(StringIds.app_name), getResources().getString(StringIds.loading_default) );
 
             final CustomerUpdate userUpdate = new CustomerUpdate();
-            userUpdate.setCustomerId(oneTwoThreeApi.requireLoginResponse().getCustomerId());
+            userUpdate.setCustomerid(oneTwoThreeApi.requireLoginResponse().getCustomerId());
             // Address type 1 is sent for the invoice address; the delivery screen sends 0.
-            userUpdate.setAddressType(1);
-            userUpdate.setInvoiceCountryCode(addressInputFragment.getCountryCode());
+            userUpdate.setDeliveryOption(1);
+            userUpdate.setInvoiceCountry(addressInputFragment.getCountryCode());
             userUpdate.setInvoiceCity(addressInputFragment.getCity());
             userUpdate.setInvoiceStreet(addressInputFragment.getStreet());
             userUpdate.setInvoiceStreetNumber(addressInputFragment.getStreetNumber());
-            userUpdate.setInvoiceStreetAdditional(addressInputFragment.getStreetAdditional());
-            userUpdate.setInvoicePostalCode(addressInputFragment.getPostalCode());
+            userUpdate.setInvoiceAdditional(addressInputFragment.getStreetAdditional());
+            userUpdate.setInvoiceZip(addressInputFragment.getPostalCode());
 
             // customerUpdate is set in onResume, so this relies on the fragment having been
             // resumed before submit.
-            Map<String,String> paramsUpdate = customerUpdate.buildParams( userUpdate );
+            Map<String,String> paramsUpdate = customerUpdate.getChanges( userUpdate );
             // The customer id is put into the parameters explicitly even though userUpdate also
             // carries it.
             paramsUpdate.put("customerid", oneTwoThreeApi.requireLoginResponse().getCustomerId());

@@ -69,7 +69,7 @@ public class DeliveryOtherAdressFragment extends TVFragment implements View.OnCl
         // the fragment must receive it via setFormValidator.
         addressValidator = new FormValidator(this);
         addressValidator.setListener(this);
-        addressInputFragment.setFormValidator(addressValidator);
+        addressInputFragment.addValidators(addressValidator);
     }
 
     /**
@@ -81,13 +81,13 @@ public class DeliveryOtherAdressFragment extends TVFragment implements View.OnCl
         // LoginResponse unchanged.
         try {
             LoginResponse loginResponse = oneTwoThreeApi.requireLoginResponse();
-            loginResponse.setAddressType(updatedAddress.getAddressType());
-            loginResponse.setDeliveryCountryCode(updatedAddress.getDeliveryCountryCode());
+            loginResponse.setDeliveryOption(updatedAddress.getDeliveryOption());
+            loginResponse.setDeliveryCountry(updatedAddress.getDeliveryCountry());
             loginResponse.setDeliveryCity(updatedAddress.getDeliveryCity());
             loginResponse.setDeliveryStreet(updatedAddress.getDeliveryStreet());
             loginResponse.setDeliveryStreetNumber(updatedAddress.getDeliveryStreetNumber());
-            loginResponse.setDeliveryStreetAdditional(updatedAddress.getDeliveryStreetAdditional());
-            loginResponse.setDeliveryPostalCode(updatedAddress.getDeliveryPostalCode());
+            loginResponse.setDeliveryAdditional(updatedAddress.getDeliveryAdditional());
+            loginResponse.setDeliveryZipcode(updatedAddress.getDeliveryZip());
         } catch (NotLoggedInException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class DeliveryOtherAdressFragment extends TVFragment implements View.OnCl
 
         // The child fragment is created anew on every onCreateView and attached under the tag
         // "address".
-        addressInputFragment = AddressInputFragment.factory.create(true);
+        addressInputFragment = AddressInputFragment.factory.newInstance(true);
         addressInputFragment.setListener(this);
 
         // The validator is set up later in onFragmentReady, so a click before that finds
@@ -150,8 +150,8 @@ public class DeliveryOtherAdressFragment extends TVFragment implements View.OnCl
             customerUpdate.setDeliveryStreet(loginResponse.getDeliveryStreet());
             customerUpdate.setDeliveryCity(loginResponse.getDeliveryCity());
             customerUpdate.setDeliveryStreetNumber(loginResponse.getDeliveryStreetNumber());
-            customerUpdate.setDeliveryStreetAdditional(loginResponse.getDeliveryStreetAdditional());
-            customerUpdate.setDeliveryPostalCode(loginResponse.getDeliveryPostalCode());
+            customerUpdate.setDeliveryAdditional(loginResponse.getDeliveryAdditional());
+            customerUpdate.setDeliveryZip(loginResponse.getDeliveryZipcode());
         } catch (NotLoggedInException e) {
             // This screen assumes a logged-in user; a missing LoginResponse is treated as a
             // programming error and crashes.
@@ -184,19 +184,19 @@ public class DeliveryOtherAdressFragment extends TVFragment implements View.OnCl
                 getActivity(), getActivity().getString(StringIds.app_name), getResources().getString(StringIds.loading_default) );
 
             final CustomerUpdate userUpdate = new CustomerUpdate();
-            userUpdate.setCustomerId(oneTwoThreeApi.requireLoginResponse().getCustomerId());
+            userUpdate.setCustomerid(oneTwoThreeApi.requireLoginResponse().getCustomerId());
             // Address type 0 is sent for the delivery address; the invoice screen sends 1.
-            userUpdate.setAddressType(0);
-            userUpdate.setDeliveryCountryCode(addressInputFragment.getCountryCode());
+            userUpdate.setDeliveryOption(0);
+            userUpdate.setDeliveryCountry(addressInputFragment.getCountryCode());
             userUpdate.setDeliveryCity(addressInputFragment.getCity());
             userUpdate.setDeliveryStreet(addressInputFragment.getStreet());
             userUpdate.setDeliveryStreetNumber(addressInputFragment.getStreetNumber());
-            userUpdate.setDeliveryStreetAdditional(addressInputFragment.getStreetAdditional());
-            userUpdate.setDeliveryPostalCode(addressInputFragment.getPostalCode());
+            userUpdate.setDeliveryAdditional(addressInputFragment.getStreetAdditional());
+            userUpdate.setDeliveryZip(addressInputFragment.getPostalCode());
 
             // customerUpdate is set in onResume, so this relies on the fragment having been
             // resumed before submit.
-            Map<String,String> paramsUpdate = customerUpdate.buildParams( userUpdate );
+            Map<String,String> paramsUpdate = customerUpdate.getChanges( userUpdate );
             // The customer id is put into the parameters explicitly even though userUpdate also
             // carries it.
             paramsUpdate.put("customerid", oneTwoThreeApi.requireLoginResponse().getCustomerId());

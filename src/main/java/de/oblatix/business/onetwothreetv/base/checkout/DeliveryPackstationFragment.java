@@ -95,7 +95,7 @@ public class DeliveryPackstationFragment extends TVFragment implements View.OnCl
         submitButton.setOnClickListener( this );
         cityInput = (EditText) rootView.findViewById( ViewIds.cityInput );
 
-        addressFragment = AddressInputFragment.factory.create( true );
+        addressFragment = AddressInputFragment.factory.newInstance( true );
         addressFragment.setStreetHidden( true );
         addressFragment.setListener(this);
 
@@ -268,12 +268,12 @@ public class DeliveryPackstationFragment extends TVFragment implements View.OnCl
     }
 
     @Override
-    public void onAddressReady( TVFragment fragment ) {
+    public void onFragmentReady( TVFragment fragment ) {
         // Validation is set up before the outer listener is told, so a parent calling
         // attachValidator afterwards sees ready child fields.
         setupValidation();
         if ( listener != null ) {
-            listener.onAddressReady( this );
+            listener.onFragmentReady( this );
         }
     }
 

@@ -141,7 +141,6 @@ public final class OttoModule$$ModuleAdapter extends ModuleAdapter<OttoModule> {
 
 			"members/de.oblatix.business.onetwothreetv.base.setting.registration_and_login.LoginFragmentRedesign",
 
-			"members/de.oblatix.business.onetwothreetv.base.fwf.FriendReferralFragment",
 
 			"members/de.oblatix.business.onetwothreetv.base.setting.ContactFragment",
 

@@ -19,7 +19,7 @@ public class MainSmartphoneActivity extends MainActivity
 		if (context == null) throw new IllegalArgumentException("context");
 
 		Intent intent = new Intent(context, MainSmartphoneActivity.class);
-		AnalyticsTracker.INSTANCE.logIntent(intent, "MainSmartphoneActivity newIntent");
+		AnalyticsTracker.Companion.logIntent(intent, "MainSmartphoneActivity newIntent");
 		return intent;
 	}
 

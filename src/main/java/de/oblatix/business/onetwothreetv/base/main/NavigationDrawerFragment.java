@@ -770,7 +770,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 		TemplateLoader.trackSearch(oneTwoThreeApi, s.getName());
 
 		if(s.isProductName()) {
-			TVFragment f = ProductDetailFragment.newPlusInstance(s.getProduct().getId(), s.getName(), false, false);
+			TVFragment f = ProductDetailFragment.newPlusInstance(s.getAttributes().getMasterProductId(), s.getName(), false, false);
 			bus.post(new ShowFragmentEvent(f, true, true));
 		} else if(s.isSearchTerm() || s.isBrand()) {
 			factFinderApi.quickSearch(s.getName(), new ApiCallback<FactFinderRootNode>(FactFinderRootNode.class) {
@@ -831,7 +831,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 		dismissSuggestions();
 	}
 
-	private androidx.appcompat.app.ActionBar getActionBarCompat() {
+	public androidx.appcompat.app.ActionBar getActionBarCompat() {
 		return ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 }

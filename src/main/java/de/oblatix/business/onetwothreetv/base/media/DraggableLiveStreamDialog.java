@@ -88,7 +88,7 @@ public class DraggableLiveStreamDialog extends Dialog implements DraggableView {
         // Pops the back stack first so the auction fragment is shown on top of a clean stack.
         if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) activity.getSupportFragmentManager().popBackStack();
         // Show auction view
-        RedesignAuctionFragment auctionFragment = RedesignAuctionFragment.FACTORY.newInstance();
+        RedesignAuctionFragment auctionFragment = RedesignAuctionFragment.Companion.newInstance();
         bus.post(new ShowFragmentEvent(auctionFragment, false, false));
         // Wait a bit and then close video
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -7,8 +7,12 @@ import de.oblatix.business.onetwothreetv.base.auction.DayOfferLogic;
 import java.io.Serializable;
 
 public class DayOffer implements Serializable {
+    @SerializedName("id")
+    private int id;
     @SerializedName("type")
     private String type;
+    @SerializedName("highlight")
+    private boolean highlight;
 
     @SerializedName("product_id")
     private String productId;
@@ -57,8 +61,16 @@ public class DayOffer implements Serializable {
         }
     }
 
+    public int getId() {
+        return id;
+    }
+
     public String getType() {
         return type;
+    }
+
+    public void setHighlight(boolean highlight) {
+        this.highlight = highlight;
     }
 
     /**

@@ -240,9 +240,9 @@ public class ModeratorDetailFragment extends TVFragment {
                 }
 
                 updateAspectRatio(moderatorId);
-                String thumbnailTablet = moderatorDetail.getImageUrl();
+                String thumbnailTablet = moderatorDetail.getPictureSmall();
                 // Large devices use the large image URL; otherwise the regular image URL is used.
-                String thumbnail = DeviceUtils.prefersLargeImages(getContext()) ? moderatorDetail.getLargeImageUrl() : thumbnailTablet;
+                String thumbnail = DeviceUtils.prefersLargeImages(getContext()) ? moderatorDetail.getPictureLarge() : thumbnailTablet;
                 oneTwoThreeApi.loadBitmap(thumbnail, new BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
@@ -264,17 +264,17 @@ public class ModeratorDetailFragment extends TVFragment {
                         }
                     }
                 });
-                nameText.setText(getString(StringIds.moderator_name, moderatorDetail.getFirstName(), moderatorDetail.getLastName()));
+                nameText.setText(getString(StringIds.moderator_name, moderatorDetail.getName(), moderatorDetail.getSurname()));
                 if (DeviceUtils.isTabletLandscape(getContext())) {
-                    showCountText.setText(getString(StringIds.moderator_shows_landscape, moderatorDetail.getFirstName(), moderatorDetail.getLastName()));
+                    showCountText.setText(getString(StringIds.moderator_shows_landscape, moderatorDetail.getName(), moderatorDetail.getSurname()));
                 } else {
-                    showCountText.setText(getString(StringIds.moderator_shows, moderatorDetail.getFirstName(), moderatorDetail.getLastName()));
+                    showCountText.setText(getString(StringIds.moderator_shows, moderatorDetail.getName(), moderatorDetail.getSurname()));
                 }
 
                 // These views are null-checked because a layout variant may omit them; the other
                 // text views are assumed to exist.
                 if (subtitleText != null) {
-                    subtitleText.setText(moderatorDetail.getRemark());
+                    subtitleText.setText(moderatorDetail.getSlogan());
                 }
                 if (interviewButton != null) {
                     interviewButton.setOnClickListener(new View.OnClickListener() {
@@ -284,29 +284,29 @@ public class ModeratorDetailFragment extends TVFragment {
                             scrollView.smoothScrollTo(0, DimensionUtils.INSTANCE.dpToPixels(requireContext(), 720));
                             // The German locale fixes the lowercase rules used in the analytics
                             // page name, for example "page_moderatoren_anna_muster_interview".
-                            String firstname = moderatorDetail.getFirstName().toLowerCase(Locale.GERMAN);
-                            String lastname = moderatorDetail.getLastName().toLowerCase(Locale.GERMAN);
+                            String firstname = moderatorDetail.getName().toLowerCase(Locale.GERMAN);
+                            String lastname = moderatorDetail.getSurname().toLowerCase(Locale.GERMAN);
                             String moderatorName = firstname + "_" + lastname;
                             Analytics.INSTANCE.trackPage("page_moderatoren_" + moderatorName + "_interview");
                         }
                     });
                 }
                 if (interviewText != null) {
-                    interviewText.setText(getString(StringIds.moderator_interview, moderatorDetail.getFirstName(), moderatorDetail.getLastName()));
+                    interviewText.setText(getString(StringIds.moderator_interview, moderatorDetail.getName(), moderatorDetail.getSurname()));
                 }
-                bioText.setText(moderatorDetail.getBio());
+                bioText.setText(moderatorDetail.getModeration());
                 occupationText.setText(moderatorDetail.getOccupation());
-                petsText.setText(moderatorDetail.getPets());
-                birthdayText.setText(moderatorDetail.getBirthday());
-                musicText.setText(moderatorDetail.getMusic());
-                sportsText.setText(moderatorDetail.getSports());
-                movieText.setText(moderatorDetail.getMovie());
-                remarkText.setText(moderatorDetail.getRemark());
-                genreText.setText(moderatorDetail.getGenre());
-                websiteText.setText(moderatorDetail.getWebsite());
+                petsText.setText(moderatorDetail.getResidence());
+                birthdayText.setText(moderatorDetail.getBirthplace());
+                musicText.setText(moderatorDetail.getFavMusic());
+                sportsText.setText(moderatorDetail.getFavMeal());
+                movieText.setText(moderatorDetail.getIdol());
+                remarkText.setText(moderatorDetail.getSlogan());
+                genreText.setText(moderatorDetail.getBreakdown());
+                websiteText.setText(moderatorDetail.getPresentSince());
 
                 if (getArguments() != null && getArguments().getBoolean("withTitle")) {
-                    setTitleText(moderatorDetail.getFirstName() + " " + moderatorDetail.getLastName());
+                    setTitleText(moderatorDetail.getName() + " " + moderatorDetail.getSurname());
                 }
             }
         });

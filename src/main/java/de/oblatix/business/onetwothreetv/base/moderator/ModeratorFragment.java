@@ -129,7 +129,7 @@ public class ModeratorFragment extends TVFragment implements SearchListener {
 
         /* Load Moderator list */
 
-        oneTwoThreeApi.fetchModerators(new ApiCallback<ModeratorList>(ModeratorList.class) {
+        oneTwoThreeApi.fetchModeratorList(new ApiCallback<ModeratorList>(ModeratorList.class) {
             @Override public void onSuccess(ModeratorList moderatorList) {
 
                 // The response can arrive after the fragment is detached; without this check the

@@ -136,7 +136,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
    private static final void openChat(AreYouNewFragment owner, View it) {
       Intrinsics.checkNotNullParameter(owner, "this$0");
       Analytics.tracker.trackEvent("sobietensiemit_chat");
-      LiveChatFragment fragment = LiveChatFragment.Companion.newInstance();
+      LiveChatFragment fragment = LiveChatFragment.FACTORY.create();
       owner.getBus().post((Object) (new ShowFragmentEvent(fragment, true, true)));
    }
 
@@ -203,7 +203,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
             final List<ShowFormat> formats = result.getShowFormats();
             final Context context = AreYouNewFragment.this.getContext();
             if (context != null) {
-               AreYouNewFragment.this.getApi().fetchShows(new ShowsResponseCallback(AreYouNewFragment.this, context, formats, ShowsResponse.class));
+               AreYouNewFragment.this.getApi().fetchVisibleShows(false, new ShowsResponseCallback(AreYouNewFragment.this, context, formats, ShowsResponse.class));
             }
 
          }
@@ -219,12 +219,12 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
          // failure path switch it off again.
          this.getBus().post((Object)(new LoadingEvent(true)));
          FactFinderApi finderApi = this.getFactFinderApi();
-         finderApi.fetchNode(this.getFactFinderApi().getRootNodeId(), new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
+         finderApi.searchWithHost(this.getFactFinderApi().getMissedProductsUrl(), new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
             @Override
             public void onSuccess(FactFinderRootNode result) {
                Intrinsics.checkNotNullParameter(result, "result");
                // The categories go with the navigation event, under the missed shows title.
-               AreYouNewFragment.this.getBus().post((Object)(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, result.getCategories(), AreYouNewFragment.this.getString(StringIds.missed_shows_title), true, true)));
+               AreYouNewFragment.this.getBus().post((Object)(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, result.getSearchResult(), AreYouNewFragment.this.getString(StringIds.missed_shows_title), true, true)));
                AreYouNewFragment.this.getBus().post((Object)(new LoadingEvent(false)));
             }
 

@@ -185,7 +185,7 @@ public final class HowToBidView extends ConstraintLayout {
      * posted before hiding.
      */
     private void onGotoAuctionClick(final View v) {
-        if (this.getApi().isLoggedIn()) {
+        if (this.getApi().hasLoginResponse()) {
             this.hide();
         } else {
             this.getBus().post(new NavigationSectionSelectedEvent(NavigationSection.SETTINGS, false, true));

@@ -341,7 +341,7 @@ public final class ParallelAuctionFragment extends TVFragment {
 
 	private void loadShows() {
 
-		oneTwoThreeApi.fetchShows(new ApiCallback<ShowsResponse>(ShowsResponse.class) {
+		oneTwoThreeApi.fetchLiveShows(false, new ApiCallback<ShowsResponse>(ShowsResponse.class) {
 			@Override
 			public void onSuccess(ShowsResponse response) {
 
@@ -378,7 +378,7 @@ public final class ParallelAuctionFragment extends TVFragment {
 					}
 				}
 			}
-		}, false);
+		});
 	}
 
 

@@ -34,7 +34,7 @@ import auction.ProductAuction;
 
 import events.ShowFragmentEvent;
 
-import tracking.Tracker;
+import analytics.Analytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public final class PrebidDayView extends ConstraintLayout {
 	}
 
 	private void addAuctionToCalendar() {
-		Tracker.Companion.trackPage("page_product_detail_calendar");
+		Analytics.Companion.trackPage("page_product_detail_calendar");
 		// The page is tracked before this check, so a click with no selected auction still counts.
 		if (selectedAuction == null) return;
 

@@ -596,7 +596,7 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
             @Override
             public void onClick(View v) {
                 Analytics.tracker.trackClick("meinevorabgebote_chat");
-                LiveChatFragment f = LiveChatFragment.Companion.newInstance();
+                LiveChatFragment f = LiveChatFragment.FACTORY.create();
                 bus.post(new events.ShowFragmentEvent(f, true, true));
             }
         });
@@ -605,7 +605,7 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
             @Override
             public void onClick(View v) {
                 Analytics.tracker.trackClick("meinevorabgebote_chat");
-                LiveChatFragment f = LiveChatFragment.Companion.newInstance();
+                LiveChatFragment f = LiveChatFragment.FACTORY.create();
                 bus.post(new events.ShowFragmentEvent(f, true, true));
             }
         });

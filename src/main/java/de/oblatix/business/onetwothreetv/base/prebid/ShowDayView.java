@@ -51,13 +51,13 @@ public final class ShowDayView extends ConstraintLayout {
     private final void addHourButton(List<? extends Show> shows) {
         if (!shows.isEmpty()) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, dd. MMMM", Locale.GERMANY);
-            selectedAuctionDateTextView.setText(dateFormat.format(shows.get(0).getShowDateAsJavaDate()));
+            selectedAuctionDateTextView.setText(dateFormat.format(shows.get(0).getShowDateAsDate()));
         }
 
         SimpleDateFormat hoursFormat = new SimpleDateFormat("HH 'UHR'", Locale.GERMANY);
 
         for (Show show : shows) {
-            String hourText = hoursFormat.format(show.getShowDateAsJavaDate());
+            String hourText = hoursFormat.format(show.getShowDateAsDate());
             Button hourButton = new Button(getContext(), null, AttrRes.showHourButtonStyle);
             hourButton.setText(hourText);
             hourButton.setPadding(0, 0, 0, 0);
@@ -87,7 +87,7 @@ public final class ShowDayView extends ConstraintLayout {
             listener.onShowSelected(show);
         } else {
             // Fallback when no listener is set; without a bus the click does nothing.
-            TVFragment fragment = PreviewFragment.newInstance(show.getShowDateAsJavaDate(), true);
+            TVFragment fragment = PreviewFragment.newInstance(show.getShowDateAsDate(), true);
             ShowFragmentEvent event = new ShowFragmentEvent(fragment, true, false);
             if (bus != null) {
                 bus.post(event);

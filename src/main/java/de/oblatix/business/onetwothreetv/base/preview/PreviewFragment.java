@@ -37,11 +37,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import calendar.DateSelectionListener;
-import schedule.CalendarHelper;
-import schedule.PreviewDataListener;
+import datebar.DateBarController;
+import datebar.DateBarListener;
+import jc.ShowsListener;
 
-public class PreviewFragment extends TVFragment implements PreviewDataListener, DateSelectionListener, ShowSelectionListener {
+public class PreviewFragment extends TVFragment implements ShowsListener, DateBarListener, ShowSelectionListener {
 
     public interface PreviewListener {
         void setActive(boolean active);
@@ -61,7 +61,7 @@ public class PreviewFragment extends TVFragment implements PreviewDataListener, 
     private PreviewProductsFragment productsFragment;
 
     private ConstraintLayout previewContainer;
-    private CalendarHelper calendarHelper;
+    private DateBarController calendarHelper;
 
     private PreviewShowSliderView showSlider;
     private Handler handler = null;
@@ -75,7 +75,7 @@ public class PreviewFragment extends TVFragment implements PreviewDataListener, 
         if (calendarHelper == null) {
             // The helper is created once; later calls just give it the current container and
             // refresh it.
-            calendarHelper = new CalendarHelper(ctx, this, previewContainer, date, false);
+            calendarHelper = new DateBarController(ctx, this, previewContainer, date, false);
         } else {
             calendarHelper.setContainer(previewContainer);
             calendarHelper.refresh();
@@ -100,7 +100,7 @@ public class PreviewFragment extends TVFragment implements PreviewDataListener, 
     }
 
     private void loadProducts(Date date, boolean useTime, boolean refresh) {
-        if (isUnavailable()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -119,11 +119,11 @@ public class PreviewFragment extends TVFragment implements PreviewDataListener, 
         } else if (refresh) {
             // An existing list fragment only gets a new date when refresh is set, and never in
             // time mode, whatever useTime is.
-            productsFragment.setDate(date, false);
+            productsFragment.showDate(date, false);
         }
         // Listeners are set again on every call because onPause clears them.
-        productsFragment.setShowSelectionListener(this);
-        productsFragment.setDataListener(this);
+        productsFragment.setSelectionListener(this);
+        productsFragment.setShowsListener(this);
     }
 
     private void trackDay(Date date) {
@@ -171,7 +171,7 @@ public class PreviewFragment extends TVFragment implements PreviewDataListener, 
     // ---------------------- Callbacks ----------------------
 
     @Override
-    public void onShowClicked(Object source, Show show) {
+    public void onShowSelected(Object source, Show show) {
         // A click from the list moves the slider; a click from anywhere else selects the show in
         // the list.
         if (source == productsFragment) {
@@ -189,7 +189,7 @@ public class PreviewFragment extends TVFragment implements PreviewDataListener, 
         trackDay(newDate);
     }
 
-    /* PreviewDataListener */
+    /* ShowsListener */
 
     @Override
     public void onShowsLoaded(List<? extends Show> entries, List<ShowFormat> formats) {
@@ -253,8 +253,8 @@ public class PreviewFragment extends TVFragment implements PreviewDataListener, 
         super.onPause();
 
         // Listeners are cleared so the list cannot call back while paused.
-        productsFragment.setShowSelectionListener(null);
-        productsFragment.setDataListener(null);
+        productsFragment.setSelectionListener(null);
+        productsFragment.setShowsListener(null);
         listener.setActive(false);
 
         if (handler != null) {

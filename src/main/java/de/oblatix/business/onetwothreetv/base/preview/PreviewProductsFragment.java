@@ -309,7 +309,7 @@ public class PreviewProductsFragment extends TVFragment {
         // Auction events are only taken while resumed. Updates that arrive while paused are not
         // delivered here.
         bus.unregister(this);
-        auctionDataProvider.pause();
+        auctionDataProvider.stop();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class PreviewProductsFragment extends TVFragment {
         super.onResume();
 
         bus.register(this);
-        auctionDataProvider.resume();
+        auctionDataProvider.start2();
 
         // The first resume loads show formats and then the day. Later resumes reuse the adapter,
         // because the view may have been rebuilt without one.
@@ -524,7 +524,7 @@ public class PreviewProductsFragment extends TVFragment {
                 });
 
                 if(listener != null) {
-                    listener.onShowsChanged(shows, formats);
+                    listener.onShowsLoaded(shows, formats);
                 }
 
                 bus.post(new LoadingEvent(false));

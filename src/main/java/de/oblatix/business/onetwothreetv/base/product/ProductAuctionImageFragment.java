@@ -224,7 +224,7 @@ public class ProductAuctionImageFragment extends TVFragment {
             offer24Logo.setVisibility(View.GONE);
             shipFreeBanner.setVisibility(View.GONE);
         } else {
-            if (product.getId() == dayOffer.getProductId()) {
+            if (product.getProductId() == dayOffer.getProductId()) {
                 offer24Logo.setVisibility(View.VISIBLE);
                 offer24Logo.setImageResource(DrawableIds.offer24Logo);
                 if(dayOffer.isShippingFree()) {

@@ -501,7 +501,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
         filterView = (ProductFilterView) inflater.inflate(LayoutIds.productFilterLayout, null);
         filterView.setRemoveFilterListener(this);
         if (searchResult != null) {
-            int resultCount = searchResult.getResultCount();
+            int resultCount = (int) searchResult.getResultCount();
         }
         // This is added as a non-selectable header, so grid positions include header rows.
         gridView.addHeaderView(filterView, null, false);
@@ -554,7 +554,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
     public void refreshFilterItems() {
         // The string passed to FilterEvent is never used; only metaFilters carry data.
         FilterEvent event = new FilterEvent("unused");
-        event.metaFilters = FactFinderMetaItemGenerator.INSTANCE.generateMetaFilters(searchResult, factFinderApi);
+        event.metaFilters = FactFinderMetaItemGenerator.Companion.createMetaItems(searchResult, factFinderApi);
         filterView.updateFilterItems(event);
         filterView.showResultCount(searchResult);
     }
@@ -613,8 +613,8 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
                             applySearchResult(object.getSearchResult());
                             if (DeviceUtils.isTablet(getContext()) && DeviceUtils.hasLargeScreen(getContext())) {
                                 if (filterFragment != null) {
-                                    List<MetaFilter> metaFilters = FactFinderMetaItemGenerator.INSTANCE
-                                            .generateMetaFilters(
+                                    List<MetaFilter> metaFilters = FactFinderMetaItemGenerator.Companion
+                                            .createMetaItems(
                                             searchResult, factFinderApi);
                                     filterFragment.setMetaFilters(metaFilters);
                                 }
@@ -640,7 +640,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
 
 
         bus.post(new ShowFragmentEvent(ProductDetailFragment.newAuctionInstance(record.getItem().getId(),
-                record.getItem().getName(), false), true, true));
+                record.getItem().getBezeichnung(), false), true, true));
     }
 
     @Override
@@ -690,8 +690,8 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
 
                 // Paging stops when there is no next page.
                 if (searchResult != null && searchResult.getPage() != null &&
-                        searchResult.getPage().getNextPage() != null) {
-                    factFinderApi.searchWithPath(searchResult.getPage().getNextPage().getPath(),
+                        searchResult.getPage().getNextLink() != null) {
+                    factFinderApi.searchWithPath(searchResult.getPage().getNextLink().getSearchParams(),
                             new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
                                 @Override
                                 public void onSuccess(FactFinderRootNode object) {
@@ -856,7 +856,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
     private void openFilter() {
         if (DeviceUtils.isTablet(getContext()) && DeviceUtils.hasLargeScreen(getContext())) {
             if (filterFragment == null) {
-                filterFragment = ProductFilterFragment.factory.createFragment(searchResult, false);
+                filterFragment = ProductFilterFragment.Companion.newInstanceWithDialogFlag(searchResult, false);
                 filterFragment.setFilterCloseListener(this);
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.replace(ViewIds.filterContainerId, filterFragment);
@@ -865,7 +865,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
 
             showFilterPanel();
         } else {
-            ProductFilterFragment f1 = ProductFilterFragment.factory.createDialog(searchResult);
+            ProductFilterFragment f1 = ProductFilterFragment.Companion.newInstance(searchResult);
             f1.show(getChildFragmentManager(), "product_filter_fragment");
         }
     }
@@ -967,7 +967,7 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
 
     @Override
     public void onFilterRemoved(MetaFilter metaFilter) {
-        List<MetaFilter> metaFilters = FactFinderMetaItemGenerator.INSTANCE.generateMetaFilters(
+        List<MetaFilter> metaFilters = FactFinderMetaItemGenerator.Companion.createMetaItems(
                 searchResult,
                 factFinderApi);
 

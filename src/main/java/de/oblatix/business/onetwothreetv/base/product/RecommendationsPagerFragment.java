@@ -122,7 +122,7 @@ public class RecommendationsPagerFragment extends TVFragment {
     }
 
     private void loadProducts() {
-        oneTwoThreeApi.fetchProductsByIds(productIds, new JsonResponseCallback<ProductList>(ProductList.class) {
+        oneTwoThreeApi.fetchProducts(productIds, new JsonResponseCallback<ProductList>(ProductList.class) {
             @Override
             public void onSuccess(ProductList response) {
                 // The response can arrive after the fragment is detached, when its views must not

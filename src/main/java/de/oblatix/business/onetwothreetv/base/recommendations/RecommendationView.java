@@ -78,7 +78,7 @@ public final class RecommendationView extends ConstraintLayout {
     }
 
     private String findRecommendationId(ProductList.ProductItem product, Box box) {
-        for (RecommendationItem item : box.getRecommendationItems()) {
+        for (RecommendationItem item : box.getItems()) {
             // Ids are compared with ==, which compares values only when both are primitives. No
             // match yields an empty token.
             if (item.getProductNumber() == product.getProductId()) {
@@ -125,14 +125,13 @@ public final class RecommendationView extends ConstraintLayout {
 
                     // An empty item list stops loading, but a null list still goes on to the
                     // fetch.
-                    if (cachedBox.getRecommendationItems() != null && cachedBox.getRecommendationItems().isEmpty()) return;
+                    if (cachedBox.getItems() != null && cachedBox.getItems().isEmpty()) return;
 
                     api.fetchProductListByIds(Box.toProductIds(box), new ProductListCallback(RecommendationView.this, box, ProductList.class));
                 }
 
                 @Override
                 public void onTemplateError(Throwable e, String content) {
-                    super.onTemplateError(e, content);
                 }
             });
         } else {

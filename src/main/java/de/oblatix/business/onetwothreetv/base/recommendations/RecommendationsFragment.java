@@ -213,25 +213,22 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
 
                 @Override
                 public void onFailure(Throwable throwable, String message) {
-                    super.onFailure(throwable, message);
                     Log.d(TAG, "getHighlightsRecommendations -> onFailure");
                 }
 
                 @Override
                 public void onSuccess(TemplateResponse templateResponse) {
-                    super.onSuccess(templateResponse);
-
                     Log.d(TAG, "getHighlightsRecommendations -> onSuccess");
 
                     // The template name is only stored and saved across recreation here.
-                    templateName = templateResponse.getTemplate().getName();
+                    templateName = templateResponse.getGlobal().getService();
 
-                    final List<RecommendationItem> recommendationItems = templateResponse.getRecommendations().getItems();
+                    final List<RecommendationItem> recommendationItems = templateResponse.getBox1().getItems();
                     // Ids keep the order of the recommendation items. An empty item list gives an
                     // empty array, which is not null, so no new template request happens later.
                     productIds = new long[recommendationItems.size()];
                     for (int i = 0; i < recommendationItems.size(); i++) {
-                        productIds[i] = recommendationItems.get(i).getProductId();
+                        productIds[i] = recommendationItems.get(i).getProductNumber();
                     }
 
                     loadProducts();

@@ -130,7 +130,7 @@ public final class SaleCampaignView extends ConstraintLayout {
                     }
                 });
             } else {
-                SaleOverviewFragment saleOverviewFragment = SaleOverviewFragment.factory.create();
+                SaleOverviewFragment saleOverviewFragment = SaleOverviewFragment.factory.newInstance();
                 bus.post(new ShowFragmentEvent(saleOverviewFragment, true, true));
             }
         });

@@ -479,7 +479,7 @@ public final class SaleOverviewFragment extends TVFragment
         Analytics.INSTANCE.logEvent("page_sale_filter");
         // The filter is built from the fresh arrivals result, which is null until that load
         // succeeds.
-        ProductFilterFragment newInstance = ProductFilterFragment.factory.newInstance(this.freshArrivalsResult);
+        ProductFilterFragment newInstance = ProductFilterFragment.Companion.newInstance(this.freshArrivalsResult);
         newInstance.show(getChildFragmentManager(), "product_filter_fragment");
     }
 

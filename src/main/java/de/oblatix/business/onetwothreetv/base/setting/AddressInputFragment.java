@@ -135,16 +135,16 @@ public class AddressInputFragment extends TVFragment {
             // Without injection api stays null and no lookup is made, leaving the fields as they
             // are.
             if (api != null)
-                api.fetchCitiesByPostalCode(new CityResponseCallback(CityResponse.class, this, txtCity), txtPostalCode.getText().toString(), requireActivity().getString(StringIds.de));
+                api.fetchCities(new CityResponseCallback(CityResponse.class, this, txtCity), txtPostalCode.getText().toString(), requireActivity().getString(StringIds.de));
 
             if (api != null)
-                api.fetchStreetsByPostalCode(new StreetResponseCallback(StreetResponse.class, txtStreet, getActivity()), txtPostalCode.getText().toString(), requireActivity().getString(StringIds.de));
+                api.fetchStreets(new StreetResponseCallback(StreetResponse.class, txtStreet, getActivity()), txtPostalCode.getText().toString(), requireActivity().getString(StringIds.de));
         } else if (isAustria() && txtPostalCode.length() == 4) {
             if (api != null)
-                api.fetchCitiesByPostalCode(new CityResponseCallback(CityResponse.class, this, txtCity), txtPostalCode.getText().toString(), requireActivity().getString(StringIds.at));
+                api.fetchCities(new CityResponseCallback(CityResponse.class, this, txtCity), txtPostalCode.getText().toString(), requireActivity().getString(StringIds.at));
 
             if (api != null)
-                api.fetchStreetsByPostalCode(new StreetResponseCallback(StreetResponse.class, txtStreet, getActivity()), txtPostalCode.getText().toString(), requireActivity().getString(StringIds.at));
+                api.fetchStreets(new StreetResponseCallback(StreetResponse.class, txtStreet, getActivity()), txtPostalCode.getText().toString(), requireActivity().getString(StringIds.at));
         } else {
             resetCityAndStreet();
         }

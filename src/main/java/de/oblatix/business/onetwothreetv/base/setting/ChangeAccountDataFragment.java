@@ -158,7 +158,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
 
         // The address fragment reports readiness through onAddressFragmentReady, which is where
         // validation rules are set up.
-        this.addressFragment = AddressInputFragment.factory.create(true);
+        this.addressFragment = AddressInputFragment.factory.newInstance(true);
         this.addressFragment.setListener(this);
         // Added as a child fragment under the tag "address" into the addressFragment container.
         getChildFragmentManager().beginTransaction().replace(ViewIds.addressFragment, this.addressFragment, "address").commit();
@@ -190,7 +190,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
 
                 this.pendingUpdate = new CustomerUpdate();
                 this.pendingUpdate.setEmail(user.getEmail());
-                this.pendingUpdate.setNewsletterFlag(user.isNewsletterFlag());
+                this.pendingUpdate.setNewsletterFlg(user.isNewsletterFlag());
 
                 this.pendingUpdate.setPhoneNumber(user.getPhone1());
 
@@ -231,7 +231,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
     }
 
     @Override
-    public void submitChanges() {
+    public void onSubmit() {
         try {
 
             progressDialog = ProgressDialog.show(getActivity(), this.getResources().getString(StringIds.reportingchanges), this.getResources().getString(StringIds.pleasewait));
@@ -248,7 +248,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
 
             newUpdate.setPhoneNumber(phoneStr);
 
-            newUpdate.setNewsletterFlag(this.newsletterCheck.isChecked());
+            newUpdate.setNewsletterFlg(this.newsletterCheck.isChecked());
             newUpdate.setDeliveryOption(1);
 
             newUpdate.setInvoiceCity(this.addressFragment.getCity());
@@ -275,7 +275,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
                 Log.d("changeaccountdata", "Changed: " + key);
             }
 
-            this.oneTwoThreeApi.updateCustomerData(changesMap, new ApiCallback<CustomerUpdateResponse>(CustomerUpdateResponse.class) {
+            this.oneTwoThreeApi.updateCustomer(changesMap, new ApiCallback<CustomerUpdateResponse>(CustomerUpdateResponse.class) {
                 @Override
                 public void onFailure(int statusCode, Headers headers, String rawJsonData, Throwable throwable) {
                     super.onFailure(statusCode, headers, rawJsonData, throwable);
@@ -338,7 +338,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
     }
 
     @Override
-    public void onAddressFragmentReady(TVFragment fragment) {
+    public void onFragmentReady(TVFragment fragment) {
         setupValidation();
     }
 

@@ -96,7 +96,7 @@ public class ContactFragment extends TVFragment implements View.OnClickListener
             Analytics.INSTANCE.trackEvent("page_contact_chat");
             // The chat screen is not added here; it is posted on the bus as a ShowFragmentEvent
             // for whoever subscribes.
-            LiveChatFragment fragment = LiveChatFragment.factory.create();
+            LiveChatFragment fragment = LiveChatFragment.FACTORY.create();
             bus.post(new ShowFragmentEvent(fragment, true, true));
         }
     }

@@ -456,7 +456,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
                             return;
                         }
 
-                        String url = productImage.getUrl();
+                        String url = productImage.getImgUrl280x280();
                         if (url == null || url.isEmpty()) {
                             Log.e(logTag, "no image url");
                             return;
@@ -550,7 +550,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
                             CancelOrderDialogFragment fragment = CancelOrderDialogFragment.newInstance(item.getOrderId(), item.getPosition());
                             String productName = PriceFormatter.formatProductName(item.getProductName());
                             fragment.setTitle(getActivity().getString(R.string.position) + productName + getActivity().getString(R.string.will_cancel));
-                            fragment.setMessage(getActivity().getString(R.string.order) + productName + getActivity().getString(R.string.will_bei_cancelled_end));
+                            fragment.setMessage2(getActivity().getString(R.string.order) + productName + getActivity().getString(R.string.will_bei_cancelled_end));
                             // The result arrives as a CancelOrderEvent on the bus, handled by
                             // userConfirmedCancelOrder.
                             fragment.show(getActivity().getSupportFragmentManager(), cancelOrderDialogTag);

@@ -80,7 +80,7 @@ extends TVFragment
             @Override
             public void onClick(View v) {
                 Analytics.INSTANCE.trackEvent("meinebestellungen_chat");
-                LiveChatFragment liveChatFragment = LiveChatFragment.Companion.newInstance();
+                LiveChatFragment liveChatFragment = LiveChatFragment.FACTORY.create();
                 bus.post(new ShowFragmentEvent(liveChatFragment, true, true));
             }
         });
@@ -89,7 +89,7 @@ extends TVFragment
             @Override
             public void onClick(View v) {
                 Analytics.INSTANCE.trackEvent("meinebestellungen_chat");
-                LiveChatFragment liveChatFragment = LiveChatFragment.Companion.newInstance();
+                LiveChatFragment liveChatFragment = LiveChatFragment.FACTORY.create();
                 bus.post(new ShowFragmentEvent(liveChatFragment, true, true));
             }
         });
@@ -123,7 +123,7 @@ extends TVFragment
                         return;
                     }
                     LatestOrderDetailFragment orderDetailFragment = LatestOrderDetailFragment.newInstance(order.getOrderId(),
-                            order.getOrderDate(), order.getStatus(), order.getTotal(),"", order.getPaymentMethod(), order.getTrackingUrl());
+                            order.getOrderDate(), "", order.getStatus(), order.getPaymentMethod(), order.getStatus(), 0);
                     bus.post(new ShowFragmentEvent(orderDetailFragment, true, true));
                 }
             });

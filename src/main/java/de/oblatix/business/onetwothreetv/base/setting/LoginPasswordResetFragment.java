@@ -55,7 +55,7 @@ implements View.OnClickListener
             // validation here.
             lostPassword.setBirthdate(birthdayView.getText().toString());
             lostPassword.setEmail(emailField.getText().toString());
-            this.oneTwoThreeApi.sendLostPassword(lostPassword, new ApiCallback<LostPasswordResponse>(LostPasswordResponse.class) {
+            this.oneTwoThreeApi.postLostPassword(lostPassword, new ApiCallback<LostPasswordResponse>(LostPasswordResponse.class) {
                 @Override public void onFailure(int statusCode, Headers headers, String response, Throwable e) {
                     if (!isAdded())
                         return;

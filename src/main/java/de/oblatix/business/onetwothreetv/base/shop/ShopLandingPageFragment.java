@@ -71,7 +71,7 @@ public final class ShopLandingPageFragment extends TVFragment {
      * campaign request does.
      */
     private final void loadShopData() {
-        getFactFinderApi().loadCategories(new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
+        getFactFinderApi().loadDefaultSearch(new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
             @Override
             public void onFailure(int statusCode, Headers headers, String body, Throwable throwable) {
                 Intrinsics.checkNotNullParameter(headers, "headers");
@@ -114,7 +114,7 @@ public final class ShopLandingPageFragment extends TVFragment {
                 }
             }
         });
-        getApi().loadFactFinderCampaigns(new ApiCallback<FactFinderCampaignsResponse>(FactFinderCampaignsResponse.class) {
+        getApi().fetchFactFinderCampaigns(new ApiCallback<FactFinderCampaignsResponse>(FactFinderCampaignsResponse.class) {
             @Override
             public void onSuccess(FactFinderCampaignsResponse result) {
                 if (ShopLandingPageFragment.this.isAdded() && result != null) {
@@ -129,8 +129,8 @@ public final class ShopLandingPageFragment extends TVFragment {
                             activeCampaigns.add(campaign);
                         }
                     }
-                    SaleCampaignView.showCampaign$default(ShopLandingPageFragment.this.getSaleCampaignView(),
-                            (FactFinderCampaign) kotlin.collections.CollectionsKt.firstOrNull(activeCampaigns), false, 2, null);
+                    ShopLandingPageFragment.this.getSaleCampaignView().setCampaignWithDefaults(
+                            (FactFinderCampaign) kotlin.collections.CollectionsKt.firstOrNull(activeCampaigns));
                 }
             }
         });

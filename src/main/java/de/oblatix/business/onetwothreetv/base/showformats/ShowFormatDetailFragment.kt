@@ -1,8 +1,8 @@
 package de.oblatix.business.onetwothreetv.base.showformats
 
 import decorations.ItemSpacingDecoration
-import adapters.ProductListAdapter
-import adapters.ProductPreviewAdapter
+import lc.PreviewAdapter as ProductListAdapter
+import lc.PreviewProductAdapter as ProductPreviewAdapter
 import analytics.Analytics
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -589,7 +589,7 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
     fun auctionUpdate(event: AuctionUpdateEvent) {
         auctionUpdater.stop()
         selectedShow?.let { selected ->
-            loadAuctionDay(selected.showDateAsJavaDate, event, selected)
+            loadAuctionDay(selected.showDateAsDate, event, selected)
         }
     }
 
@@ -603,7 +603,7 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
      */
     private fun selectShow(show: Show) {
         selectedShow = show
-        auctionUpdater.start()
+        auctionUpdater.start2()
 
         productsPreviewTextView.text = getString(StringIds.products_preview_title_live)
     }
@@ -618,12 +618,12 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
             liveShowsContainerLayout.visibility = View.GONE
             return
         }
-        var lastDate: Date = shows[0].showDateAsJavaDate
+        var lastDate: Date = shows[0].showDateAsDate
         val list = LinkedList<Show>()
         val comparator: DayComparator = DayComparator()
         for (i in shows.indices) {
             val show = shows[i]
-            val showDate: Date = show.showDateAsJavaDate
+            val showDate: Date = show.showDateAsDate
             if (comparator.compare(showDate, lastDate) != 0) {
                 addDayView(list)
                 list.clear()
@@ -765,7 +765,7 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
      */
     private fun loadFactFinderProducts() {
         productsPreviewTextView.text = getString(StringIds.products_preview_title_recommended)
-        factFinderApi.search(showName, object : ApiCallback<FactFinderRootNode>(FactFinderRootNode::class.java) {
+        factFinderApi.quickSearch(showName, object : ApiCallback<FactFinderRootNode>(FactFinderRootNode::class.java) {
             override fun onSuccess(rootNode: FactFinderRootNode?) {
                 if (!isAdded) {
                     return
@@ -775,7 +775,7 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
                     val products = ArrayList<ShowInformation>()
                     // placeholder show the found products are attached to
                     val show = Show()
-                    show.showId = "1"
+                    show.showNameId = "1"
                     show.showDate = "2022-03-23 14:15:00"
                     for (record in rootNode.searchResult.records) {
                         val item = record.item

@@ -32,7 +32,7 @@ class `ShowFormatDetailFragment$$InjectAdapter`
         auctionUpdaterBinding = linker.requestBinding("de.oblatix.business.onetwothreetv.base.auction.ProductionAuctionDataProvider", de.oblatix.business.onetwothreetv.base.showformats.ShowFormatDetailFragment::class.java, `ShowFormatDetailFragment$$InjectAdapter`::class.java.getClassLoader()) as Binding<ProductionAuctionDataProvider>
         // Requests TVFragment's members binding so that the superclass's @Inject fields are filled
         // too.
-        fragmentBinding = linker.requestBinding("members/de.oblatix.business.onetwothreetv.base.TVFragment", de.oblatix.business.onetwothreetv.base.showformats.ShowFormatDetailFragment::class.java, `ShowFormatDetailFragment$$InjectAdapter`::class.java.getClassLoader(), false, true) as Binding<TVFragment>
+        fragmentBinding = linker.requestBinding("members/de.oblatix.business.onetwothreetv.base.TVFragment", de.oblatix.business.onetwothreetv.base.showformats.ShowFormatDetailFragment::class.java, `ShowFormatDetailFragment$$InjectAdapter`::class.java.getClassLoader(), false, true) as Binding<TVFragment>?
     }
 
     override fun get(): ShowFormatDetailFragment

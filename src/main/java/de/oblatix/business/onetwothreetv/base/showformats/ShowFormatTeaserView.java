@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import res.LayoutIds;
 import res.ViewIds;
 
-import images.FallbackLogoListener;
+import images.LogoFallbackListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -197,9 +197,9 @@ public final class ShowFormatTeaserView extends ConstraintLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("logoFallbackTextView");
                 textView2 = null;
             }
-            // When the logo image does not load, FallbackLogoListener gets the show name and the
+            // When the logo image does not load, LogoFallbackListener gets the show name and the
             // text view to use in its place.
-            RequestBuilder<Drawable> withListener = load2.listener(new FallbackLogoListener(showName, textView2));
+            RequestBuilder<Drawable> withListener = load2.listener(new LogoFallbackListener(showName, textView2));
             AppCompatImageView appCompatImageView7 = this.showLogoImageView;
             if (appCompatImageView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showLogoImageView");

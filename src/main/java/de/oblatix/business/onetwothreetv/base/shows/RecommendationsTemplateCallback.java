@@ -28,8 +28,11 @@ public final class RecommendationsTemplateCallback
         // A null template ends the chain, so the recommendations row stays hidden as set in
         // loadShows.
         if (response != null) {
-            String box1 = response.getBox1();
-            final List<Integer> ids = Box.parseIds(box1);
+            Box box1 = response.getBox1();
+            final List<Integer> ids = new java.util.ArrayList<>();
+            for (Long id : Box.toProductIds(box1)) {
+                ids.add(id.intValue());
+            }
             fragment.getApi().fetchShowFormats(new RecommendationsCallback(fragment, showResponse, ids, ShowFormatsResponse.class));
 
            }

@@ -427,7 +427,7 @@ public class ShowsFragment extends TVFragment
     }
 
     private void loadModerators() {
-        oneTwoThreeApi.fetchModerators(new ApiCallback<ModeratorList>(ModeratorList.class) {
+        oneTwoThreeApi.fetchModeratorList(new ApiCallback<ModeratorList>(ModeratorList.class) {
             @Override
             public void onSuccess(ModeratorList response) {
                 moderators = response.getMods();
@@ -487,7 +487,7 @@ public class ShowsFragment extends TVFragment
         // dialog.
         List<Show> shows = splitter.splitByDay(calendar.getTime(), new LinkedList<Show>(this.shows));
 
-        filteredShows = ShowFilterLogic.Companion.buildListItems(ctx, (List<Show>) shows);
+        filteredShows = ShowFilterLogic.Companion.buildListWithPeriods(ctx, (List<Show>) shows);
 
         adapter.clear();
         adapter.setItems(filteredShows);
@@ -684,7 +684,7 @@ public class ShowsFragment extends TVFragment
 
         ArrayList<String> assortmentList = builder.buildAssortmentNames(shows);
 
-        ProgramFilterFragment programFilterFragment = ProgramFilterFragment.Companion.create(
+        ProgramFilterFragment programFilterFragment = ProgramFilterFragment.Factory.newInstance(
                 moderatorList,
                 moderatorIds,
                 showList,

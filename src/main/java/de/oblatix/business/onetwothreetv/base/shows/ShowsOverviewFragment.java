@@ -72,13 +72,13 @@ public final class ShowsOverviewFragment
      * The four view fields are set by ShowsOverviewFragment_ViewBinding in onCreateView and nulled
      * again by unbind() in onDestroyView, so the getters below return null outside that window.
      */
-    @BindView public RecyclerView highlightsRecyclerView;
+    @BindView(ViewIds.highlights_recycler_view) public RecyclerView highlightsRecyclerView;
 
-    @BindView public RecyclerView recommendationsRecyclerView;
+    @BindView(ViewIds.recommendations_recycler_view) public RecyclerView recommendationsRecyclerView;
 
-    @BindView public AppCompatTextView recommandationTitleTextView;
+    @BindView(ViewIds.recommendation_title_text_view) public AppCompatTextView recommandationTitleTextView;
 
-    @BindView public ShowReminderTeaserView showReminderTeaserView;
+    @BindView(ViewIds.show_reminder_teaser_view) public ShowReminderTeaserView showReminderTeaserView;
 
     /**
      * Starts as an empty list so the field is never null before a formats response arrives; both

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import common.DayLabelFormatter;
-import common.FilterCallback;
 import common.FilterDataBuilder;
 import common.FilterRefreshListener;
 
@@ -53,7 +52,7 @@ import res.ViewIds;
  * 2 is the selected date, columns 1 and 3 the day before and after. Filter events arrive over the
  * Otto bus and are applied to all columns and the header.
  */
-public final class ShowsTabletLandscapeFragment extends TVFragment implements FilterCallback, FilterRefreshListener {
+public final class ShowsTabletLandscapeFragment extends TVFragment implements FilterListener, FilterRefreshListener {
     public static final Companion Companion = new Companion();
     private static final String TAG = ShowsTabletLandscapeFragment.class.getName();
     private static final String TYPE_KEY = "type";
@@ -106,6 +105,10 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
             fragment.setArguments(args);
             return fragment;
         }
+    }
+
+    public static TVFragment newInstance(ProgramFragment.Type type) {
+        return Companion.newInstance(type);
     }
 
     private static final void onFilterFabClicked(ShowsTabletLandscapeFragment this$0, View view) {
@@ -367,7 +370,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
                 ArrayList<String> showNames = showDataPair.component1();
                 ArrayList<Integer> showIds = showDataPair.component2();
                 ArrayList<String> assortments = companion.buildAssortmentData(shows);
-                ProgramFilterFragment filterFragment2 = ProgramFilterFragment.factory.newInstance(itemNames, itemIds, showNames, showIds, assortments, false);
+                ProgramFilterFragment filterFragment2 = ProgramFilterFragment.Factory.newInstance(itemNames, itemIds, showNames, showIds, assortments, false);
                 this.filterFragment = filterFragment2;
                 if (filterFragment2 != null) {
                     filterFragment2.setCallback(this);
@@ -381,8 +384,8 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         }
     }
 
-    @Override // common.FilterCallback
-    public void onFilterPanelHidden(boolean isClicked) {
+    @Override // FilterListener
+    public void onResetRequested(boolean isClicked) {
         hideFilterPanel();
         if (isClicked) {
             clearFilters();
@@ -404,7 +407,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
     }
 
     @Override
-    public void onFilterPanelShown() {
+    public void onCloseFilter() {
     }
 
     @Override

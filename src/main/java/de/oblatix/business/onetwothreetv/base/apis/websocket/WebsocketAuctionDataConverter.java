@@ -13,6 +13,13 @@ import events.AuctionUpdateEvent;
 public final class WebsocketAuctionDataConverter {
     public static final Companion Companion = new Companion();
 
+    /**
+     * The companion's conversion as a static method, as Kotlin callers reach it.
+     */
+    public static AuctionUpdateEvent createAuctionUpdateEvent(WebsocketAuctionData data, WebsocketRuntimeAuctionData runtimeData) {
+        return Companion.createAuctionUpdateEvent(data, runtimeData);
+    }
+
     public static final class Companion {
 
         /**

@@ -224,7 +224,6 @@ class WebsocketAuctionPlusDataProvider(private var bus : Bus) {
                     ChannelState.detaching -> {}
                     ChannelState.attaching -> {}
                     ChannelState.attached -> {}
-                    ChannelState.closing -> {}
                     else -> {}
                 }
             }

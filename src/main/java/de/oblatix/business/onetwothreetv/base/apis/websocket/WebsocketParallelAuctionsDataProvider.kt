@@ -199,7 +199,6 @@ class WebsocketParallelAuctionsDataProvider(private var bus : Bus) {
                     ChannelState.detaching -> {}
                     ChannelState.attaching -> {}
                     ChannelState.attached -> {}
-                    ChannelState.closing -> {}
                     else -> {}
                 }
             }

@@ -31,6 +31,7 @@ class WebsocketParallelAuctionsPrivateChannelDataProvider(private val bus: Bus, 
     private var active = true
     var hasNoInitialProductData = true
     private val ably: AblyRealtime
+    private lateinit var localChannelStateListener: ChannelStateListener
 
     init {
         val options = ClientOptions(AblyConfigProvider.getInstance().getAblyKey())
@@ -140,7 +141,6 @@ class WebsocketParallelAuctionsPrivateChannelDataProvider(private val bus: Bus, 
     /**
      * Assigned in init, so it is always set before start() passes it to channel.on().
      */
-    private lateinit var localChannelStateListener: ChannelStateListener
 
     @SuppressLint("Assert")
     fun start() {
@@ -173,6 +173,7 @@ class WebsocketParallelAuctionsPrivateChannelDataProvider(private val bus: Bus, 
                     Log.d("ablyconnection", "Connection is being closed: $this")
                     isStarted = false
                 }
+                else -> {}
             }
         }
 

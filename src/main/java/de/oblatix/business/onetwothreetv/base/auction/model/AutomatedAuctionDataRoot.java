@@ -26,6 +26,10 @@ public final class AutomatedAuctionDataRoot {
     @SerializedName("auctions")
     private List<? extends Auction> auctions = new ArrayList<>();
 
+    public static final int getSelectedAuctionIndex() {
+        return selectedAuctionIndex;
+    }
+
     public final void sortAuctions() {
         // Replaces the list with a sorted copy in ascending position order. Since the sort is
         // stable, equal positions keep their incoming order.

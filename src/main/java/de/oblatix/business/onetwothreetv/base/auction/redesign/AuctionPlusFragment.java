@@ -196,7 +196,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
         index == 1 ? AuctionInfoSelectionView.AuctionInfoType.LIVESTREAM
             : AuctionInfoSelectionView.AuctionInfoType.IMAGE;
 
-    auctionInfoSelectionView.select(auctionInfoType);
+    auctionInfoSelectionView.selectInfoType(auctionInfoType, false);
   }
 
   @Override
@@ -337,7 +337,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
         new AuctionInfoSelectionView.SelectionListener() {
 
           @Override
-          public void onSelected(AuctionInfoSelectionView.AuctionInfoType auctionInfoType) {
+          public void onInfoTypeSelected(AuctionInfoSelectionView.AuctionInfoType auctionInfoType) {
             switch (auctionInfoType) {
               case IMAGE:
                 showSection(auctionInfoType);
@@ -471,7 +471,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
   }
 
   private void setupNewsletterButton() {
-    if (oneTwoThreeApi != null && oneTwoThreeApi.isLoggedIn()) {
+    if (oneTwoThreeApi != null && oneTwoThreeApi.hasLoginResponse()) {
       newsletterLayout.setVisibility(View.VISIBLE);
     } else {
       newsletterLayout.setVisibility(View.GONE);
@@ -479,10 +479,10 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
 
     // Login is checked again on click, because it can change after the layout visibility was set.
     newsletterServiceButton.setOnClickListener((view) -> {
-      if (oneTwoThreeApi != null && oneTwoThreeApi.isLoggedIn()) {
+      if (oneTwoThreeApi != null && oneTwoThreeApi.hasLoginResponse()) {
         if (bus != null) {
           bus.post(
-              new ShowFragmentEvent(NewsletterFragment.Companion.newInstance(), true, true));
+              new ShowFragmentEvent(NewsletterFragment.FACTORY.create(), true, true));
         }
       } else {
         final DialogFragment dialog = new NotLoggedInDialogFragment();
@@ -509,7 +509,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
 
   private void updateShowFormatTeaser(Show show, List<ShowFormat> showFormats) {
     if (show != null) {
-      showFormatTeaserView.bind(show, showFormats, "page_auction_showformat", true);
+      showFormatTeaserView.bindShow(show, showFormats, "page_auction_showformat", true);
       showFormatTeaserView.setVisibility(View.VISIBLE);
     } else {
       showFormatTeaserView.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
     }
 
     // Takes the first active show from today's list; if none is active, the teaser is hidden.
-    oneTwoThreeApi.getShows(new ApiCallback<ShowsResponse>(ShowsResponse.class) {
+    oneTwoThreeApi.fetchShowsByDate(new ApiCallback<ShowsResponse>(ShowsResponse.class) {
       @Override
       public void onSuccess(ShowsResponse result) {
         // The callback can arrive after the fragment is detached; views must not be touched then.
@@ -595,7 +595,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
       return;
     }
 
-    oneTwoThreeApi.getCurrentShows(new ApiCallback<ShowsResponse>(ShowsResponse.class) {
+    oneTwoThreeApi.fetchLiveShows(true, new ApiCallback<ShowsResponse>(ShowsResponse.class) {
       @Override
       public void onSuccess(ShowsResponse result) {
         if (!isAdded()) {
@@ -612,7 +612,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
 
         updateShowInfo(show);
       }
-    }, true);
+    });
   }
 
   private void refreshState() {
@@ -673,10 +673,10 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
 
             AuctionProductDetailDialogFragment detailFragment =
                 AuctionProductDetailDialogFragment
-                .newInstance(true, false);
+                .newInstanceWithSideProduct(true, false);
 
             detailFragment.setProduct(result);
-            detailFragment.setRating(auctionUpdateEvent.state.getOffer().getRating(), auctionUpdateEvent.state.getOffer().getNumberOfRatings());
+            detailFragment.setRatings(auctionUpdateEvent.state.getOffer().getRating(), auctionUpdateEvent.state.getOffer().getNumberOfRatings());
 
             if (bus != null) {
               bus.post(
@@ -696,14 +696,14 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
     switch (auctionInfoType) {
       case IMAGE:
         if (auctionProductFragment != null) {
-          auctionProductFragment.showImage();
+          auctionProductFragment.showAuctionPage();
         }
         break;
 
       // Every type other than IMAGE, including DETAILS, shows the livestream.
       default:
         if (auctionProductFragment != null) {
-          auctionProductFragment.showLivestream();
+          auctionProductFragment.showLivePage();
         }
 
         break;
@@ -727,7 +727,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
       return;
     }
 
-    oneTwoThreeApi.getShowFormats(new ApiCallback<ShowFormatsResponse>(ShowFormatsResponse.class) {
+    oneTwoThreeApi.fetchShowFormats(new ApiCallback<ShowFormatsResponse>(ShowFormatsResponse.class) {
       @Override
       public void onSuccess(ShowFormatsResponse result) {
         if (!isAdded()) {

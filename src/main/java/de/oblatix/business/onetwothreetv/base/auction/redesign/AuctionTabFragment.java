@@ -92,7 +92,7 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.On
         Log.d("ablyconnection", "Stopping auction updates onPause");
         AuctionDataProvider provider = currentAuctionProvider;
         if (provider!= null) {
-            provider.stopUpdates();
+            provider.stop();
         }
         currentAuctionProvider = null;
     }
@@ -162,7 +162,7 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.On
         showingPlusAuction = false;
         FragmentManager childFragmentManager = getChildFragmentManager();
 
-        Fragment contentFragment = RedesignAuctionFragment.FACTORY.newInstance();
+        Fragment contentFragment = RedesignAuctionFragment.Companion.newInstance();
 
         childFragmentManager.beginTransaction()
                 .replace(ViewIds.content_container, contentFragment)
@@ -193,7 +193,7 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.On
 
         AuctionDataProvider provider = currentAuctionProvider;
         if (provider != null) {
-            provider.stopUpdates();
+            provider.stop();
         }
 
         switch (index) {
@@ -221,7 +221,7 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.On
     private static final void startAuctionUpdates(AuctionTabFragment fragment) {
         AuctionDataProvider provider = fragment.getAuctionProvider();
         if (provider != null) {
-            provider.startUpdates();
+            provider.start2();
         }
     }
 

@@ -32,6 +32,7 @@ import push.PushRegistration
 import highlights.ShowHighlightsRenderer
 import shows.ShowSelectionListener
 import banner.ShowBannerListener
+import navigation.PageSelectionListener
 import bannerproducts.BannerProductList
 import events.AuctionUpdateEvent
 import events.ShowFragmentEvent
@@ -47,7 +48,7 @@ import de.oblatix.business.onetwothreetv.base.auction.AuctionProductDetailDialog
 import de.oblatix.business.onetwothreetv.base.auction.AuctionProductFragment
 import de.oblatix.business.onetwothreetv.base.auction.AuctionSideProductFragment
 import de.oblatix.business.onetwothreetv.base.auction.DayOfferLogic
-import de.oblatix.business.onetwothreetv.base.auction.DayOffersListener
+import de.oblatix.business.onetwothreetv.base.auction.OfferListener
 import de.oblatix.business.onetwothreetv.base.auction.model.Auction
 import de.oblatix.business.onetwothreetv.base.auction.model.AutomatedAuctionDataRoot
 import de.oblatix.business.onetwothreetv.base.auction.redesign.showBanner.ShowPreviewBannerView
@@ -86,7 +87,7 @@ import okhttp3.Headers
  * Redesign for the Auction [Fragment]
  * Uses attributes from [TVFragment]
  */
-class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFinishedListener, ShowBannerListener {
+class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFinishedListener, ShowBannerListener, PageSelectionListener {
 
     @JvmField
     @Inject
@@ -151,7 +152,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
 
             if (auctionProductFragment == null) {
                 val isAutomatedAuction = auctionEvent?.isAutomated() ?: false
-                auctionProductFragment = AuctionProductFragment.newInstance(false, isAutomatedAuction, AutomatedAuctionDataRoot.selectedAuctionIndex)
+                auctionProductFragment = AuctionProductFragment.newInstance(false, isAutomatedAuction, AutomatedAuctionDataRoot.getSelectedAuctionIndex())
                 auctionProductFragment?.pageSelectionListener = this
             }
 
@@ -247,7 +248,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
     private fun setupAllMissedAuctionsButton() {
         allMissedAuctionsButton.setOnClickListener {
             Analytics.trackEvent("page_auction_slider_show_all")
-            (activity as MainActivity).navigationDrawerFragment.showAllAuctions()
+            (activity as MainActivity).navigationDrawerFragment.loadPendingElement()
         }
     }
 
@@ -257,8 +258,8 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
         ffCampaign?.let { campaign ->
             ffCampaignTeaserView.setOnClickListener {
                 factFinderApi?.searchWithPath(
-                    path = "/FACT-Finder/${campaign.factFinderCampaign}",
-                    callback = object : FactFinderCallback<FactFinderRootNode>(FactFinderRootNode::class.java) {
+                    "/FACT-Finder/${campaign.factFinderCampaign}",
+                    object : FactFinderCallback<FactFinderRootNode>(FactFinderRootNode::class.java) {
                         override fun onSuccess(node: FactFinderRootNode?) {
                             super.onSuccess(node)
 
@@ -272,12 +273,12 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
                             // come from the captured campaign. If ffCampaign changed in between,
                             // the two can differ.
                             bus?.post(ShowFragmentEvent(ProductFragment.newInstanceWithCategory(
-                                categoryNode = node.searchResult,
-                                infoTextTop = ffCampaign?.infoTextTop,
-                                infoTextBottom = ffCampaign?.infoTextBottom,
-                                validTo = ffCampaign?.validTo,
-                                isCounterActive = ffCampaign?.isCounterActive ?: false,
-                                title = campaign.titleLong
+                                node.searchResult,
+                                ffCampaign?.infoTextTop,
+                                ffCampaign?.infoTextBottom,
+                                ffCampaign?.validTo,
+                                ffCampaign?.isCounterActive ?: false,
+                                campaign.titleLong
                             ).also { it.setTitleText(ffCampaign?.titleShort) }, true, true))
                         }
                     }
@@ -290,7 +291,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
             // the API reports logged out. A non-new-customer campaign always shows. Everything
             // else, including a null login state, is hidden.
             ffCampaign == null -> ffCampaignTeaserView.visibility = View.GONE
-            ffCampaign?.isNewCustomerCampaign == true && oneTwoThreeApi?.isLoggedIn == false -> ffCampaignTeaserView.visibility = View.VISIBLE
+            ffCampaign?.isNewCustomerCampaign == true && oneTwoThreeApi?.hasLoginResponse() == false -> ffCampaignTeaserView.visibility = View.VISIBLE
             ffCampaign?.isNewCustomerCampaign == false -> ffCampaignTeaserView.visibility = View.VISIBLE
             else -> ffCampaignTeaserView.visibility = View.GONE
         }
@@ -317,7 +318,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
         // Refreshes auction data half a second after resume rather than at once.
         val delay = 500L
         Handler(Looper.getMainLooper()).postDelayed({
-            auctionDataProvider?.refresh()
+            auctionDataProvider?.triggerUpdateNow()
         }, delay)
 
         auctionInfoSelectionView.clearCountdownFlags()
@@ -362,7 +363,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
     }
 
     private fun setupNewsletterButton() {
-        val isLoggedIn = oneTwoThreeApi?.isLoggedIn ?: false
+        val isLoggedIn = oneTwoThreeApi?.hasLoginResponse() ?: false
 
         if (isLoggedIn) {
             newsletterLayout.visibility = View.VISIBLE
@@ -372,8 +373,8 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
 
         newsletterServiceButton.setOnClickListener {
             Analytics.trackEvent("page_auction_showreminder")
-            if (oneTwoThreeApi?.isLoggedIn == true) {
-                bus?.post(ShowFragmentEvent(NewsletterFragment.FACTORY.newInstance(), true, true))
+            if (oneTwoThreeApi?.hasLoginResponse() == true) {
+                bus?.post(ShowFragmentEvent(NewsletterFragment.FACTORY.create(), true, true))
             } else {
                 NotLoggedInDialogFragment().show(parentFragmentManager, "NOT_LOGGED_IN_DIALOG")
             }
@@ -408,12 +409,12 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
                         context?.let { context ->
                             bus?.let { bus ->
                                 ShowHighlightsRenderer.render(
-                                    context = context,
-                                    bus = bus,
-                                    missedShowsRecyclerView = missedShowsRecyclerView,
-                                    showFormats = showFormatsResponse.showFormats,
-                                    shows = showResponse.shows,
-                                    isRedesign = true
+                                    context,
+                                    bus,
+                                    missedShowsRecyclerView,
+                                    showFormatsResponse.showFormats,
+                                    showResponse.shows,
+                                    true
                                 )
                             }
                         }
@@ -436,12 +437,12 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
         super.onStart()
 
         bannerProductList = BannerProductList(
-            fragment = this,
-            oneTwoThreeApi = oneTwoThreeApi!!,
-            bus = bus!!,
-            bannerProductsList = bannerProductListRecyclerView,
-            noProducts = noBannerProductsView,
-            bannerProductLayout = bannerProductListLayout
+            this,
+            oneTwoThreeApi!!,
+            bus!!,
+            bannerProductListRecyclerView,
+            noBannerProductsView,
+            bannerProductListLayout
         )
 
         // Rebuilt on every start. The banner is held weakly so the product list does not keep the
@@ -451,7 +452,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
     }
 
     private fun loadDayOffers() {
-        oneTwoThreeApi?.fetchDayOffers(object : ApiCallback<DayOfferResponse>(DayOfferResponse::class.java, true) {
+        oneTwoThreeApi?.fetchDailyHighlights(object : ApiCallback<DayOfferResponse>(DayOfferResponse::class.java, true) {
             override fun onSuccess(response: DayOfferResponse) {
                 if (!isAdded) {
                     return
@@ -473,8 +474,8 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
                 // Example: no 24h, fs present, md missing gives 2 - 1 - 0 = 1.
                 val missingCount = (if (offer24h == null) 2 else 1) - (if (offerFs != null) 1 else 0) - (if (offerMd != null) 1 else 0)
                 if (missingCount > 0) {
-                    DayOfferLogic.loadOffers(factFinderApi!!, missingCount, object : DayOffersListener {
-                        override fun onDayOffersLoaded(salesDayOffers: List<DayOffer>) {
+                    DayOfferLogic.loadOffers(factFinderApi!!, missingCount, object : OfferListener {
+                        override fun onSuccess(salesDayOffers: List<DayOffer>) {
                             var offer = offer24h
                             var index = 0
                             var in24h = false
@@ -511,7 +512,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
                             showSpecialOffers(offers, in24h, offerInFs)
                         }
 
-                        override fun onDayOffersFailed() {
+                        override fun onFailure() {
                         }
                     })
                 } else {
@@ -600,7 +601,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
                     }
                 }
 
-                saleCampaignView.setCampaign(saleCampaigns.firstOrNull())
+                saleCampaignView.setCampaignWithDefaults(saleCampaigns.firstOrNull())
                 loadDayOffers()
                 updateFfCampaignTeaser()
             }
@@ -681,7 +682,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
 
     private fun loadProductDetails() {
         auctionEvent?.let { event ->
-            oneTwoThreeApi?.getProduct(productId = event.auctionData.offer.productId, callback = object : FactFinderCallback<Product>(Product::class.java) {
+            oneTwoThreeApi?.getProduct(event.auctionData.offer.productId, object : FactFinderCallback<Product>(Product::class.java) {
                 override fun onSuccess(product: Product) {
                     super.onSuccess(product)
                     if (!isAdded) {
@@ -689,15 +690,15 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
                     }
 
                     if (auctionEvent?.isAutomated == true) {
-                        Analytics.trackPage("page_auction_details_ama${AutomatedAuctionDataRoot.selectedAuctionIndex + 1}")
+                        Analytics.trackPage("page_auction_details_ama${AutomatedAuctionDataRoot.getSelectedAuctionIndex() + 1}")
                     } else {
                         Analytics.trackPage("page_auction_details")
                     }
 
-                    val fragment: AuctionProductDetailDialogFragment = AuctionProductDetailDialogFragment.newInstance(true)
+                    val fragment: AuctionProductDetailDialogFragment = AuctionProductDetailDialogFragment.newAuctionInstance(true)
                     fragment.setProduct(product)
-                    fragment.setRating(event.auctionData.offer.rating, event.auctionData.offer.numberOfRatings)
-                    bus?.post(ShowFragmentEvent(fragment, addToBackStack = true, isVisibleByUser = true))
+                    fragment.setRatings(event.auctionData.offer.rating, event.auctionData.offer.numberOfRatings)
+                    bus?.post(ShowFragmentEvent(fragment, true, true))
                 }
             })
         }
@@ -730,7 +731,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
         val fragmentTransaction = fragmentManager.beginTransaction()
         sideProductFragment = fragmentManager.findFragmentByTag(sideProductsTag) as AuctionSideProductFragment?
         if (sideProductFragment == null) {
-            sideProductFragment = AuctionSideProductFragment.newInstance()
+            sideProductFragment = AuctionSideProductFragment.companion.newInstance()
             sideProductFragment?.let {
                 fragmentTransaction.replace(R.id.auction_section_side_products, it, sideProductsTag)
             }
@@ -830,13 +831,18 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
         updateSideProducts()
     }
 
+    override fun onPageSelected(position: Int) {
+        onAuctionTabChanged(position)
+    }
+
     override fun onAuctionTabChanged(position: Int) {
         auctionInfoSelectionView.selectInfoType(
             if (position == 1) {
                 AuctionInfoSelectionView.AuctionInfoType.LIVESTREAM
             } else {
                 AuctionInfoSelectionView.AuctionInfoType.IMAGE
-            }
+            },
+            false
         )
     }
 

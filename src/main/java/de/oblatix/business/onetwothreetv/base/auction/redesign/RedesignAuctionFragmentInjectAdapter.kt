@@ -26,7 +26,7 @@ class `RedesignAuctionFragment$$InjectAdapter` : Binding<RedesignAuctionFragment
     private lateinit var oneTwoThreeApi: Binding<OneTwoThreeApi>
     private lateinit var factFinderApi: Binding<FactFinderApi>
     private lateinit var auctionDataProvider: Binding<AuctionDataProvider>
-    private lateinit var supertype: Binding<TVFragment>
+    private var supertype: Binding<TVFragment>? = null
 
     override fun attach(linker: Linker) {
         bus = linker.requestBinding(
@@ -57,7 +57,7 @@ class `RedesignAuctionFragment$$InjectAdapter` : Binding<RedesignAuctionFragment
             `RedesignAuctionFragment$$InjectAdapter`::class.java.classLoader,
             false,
             true
-        ) as Binding<TVFragment>
+        ) as Binding<TVFragment>?
     }
 
     override fun get(): RedesignAuctionFragment {
@@ -72,6 +72,6 @@ class `RedesignAuctionFragment$$InjectAdapter` : Binding<RedesignAuctionFragment
         target.oneTwoThreeApi = oneTwoThreeApi.get()
         target.factFinderApi = factFinderApi.get()
         target.auctionDataProvider = auctionDataProvider.get()
-        supertype.injectMembers(target)
+        supertype!!.injectMembers(target)
     }
 }

@@ -24,7 +24,7 @@ class ConnectionErrorGeneralFragment : ConnectionErrorBaseFragment() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		val rootView = inflater.inflate(LayoutIds.fragment_connection_error_general, container, false).apply {
 			// Retry goes through the base refresh(), which does nothing while offline.
-			findViewById<Button>(ViewIds.refresh_button).setOnClickListener { onRetryClicked(it) }
+			findViewById<Button>(ViewIds.refresh_button)!!.setOnClickListener { onRetryClicked(it) }
 		}
 
 		// The page is tracked on each onCreateView, so a recreated view is counted again.

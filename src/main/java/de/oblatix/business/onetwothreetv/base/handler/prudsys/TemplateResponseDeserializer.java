@@ -63,9 +63,9 @@ public class TemplateResponseDeserializer implements JsonDeserializer<TemplateRe
 				String trackingToken = attributesJson.get("trackingtoken").getAsString();
 
 				RecommendationItem item = new RecommendationItem();
-				item.setUid(uid);
+				item.setProductNumber(uid);
 				item.setTrackingToken(trackingToken);
-				item.setFormat(format);
+				item.setShowFormatId(format);
 
 				box.getItems().add(item);
 			}
@@ -90,7 +90,7 @@ public class TemplateResponseDeserializer implements JsonDeserializer<TemplateRe
 		JsonObject recommendationsElement = jsonObject.getAsJsonObject("recommendations");
 
 		TemplateResponse response = new TemplateResponse();
-		response.setGlobalInfo(globalInfo);
+		response.setGlobal(globalInfo);
 		// Only "box1" and "box2" are read; other boxes under "recommendations" are ignored.
 		response.setBox1(parseBox("box1", recommendationsElement));
 		response.setBox2(parseBox("box2", recommendationsElement));

@@ -73,6 +73,10 @@ public class Item implements Serializable {
 
     private boolean isThemeWorld = false;
 
+    public long getId() {
+        return productId;
+    }
+
     /**
      * A master id of zero or less counts as absent and is derived from the product id.
      */

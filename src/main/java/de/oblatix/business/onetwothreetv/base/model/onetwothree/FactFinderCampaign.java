@@ -139,6 +139,13 @@ public class FactFinderCampaign implements Comparable<FactFinderCampaign>, Seria
     }
 
 
+    /** True while now lies within the campaign's validity; a missing bound doesn't limit it */
+    public boolean isActive() {
+        Date now = new Date();
+        return (validFrom == null || !now.before(validFrom)) && (validTo == null || now.before(validTo));
+    }
+
+
     public boolean isCounterActive() {
         return counterActive;
     }

@@ -72,6 +72,13 @@ public class Login implements Serializable {
         this.sessionid = sessionid;
     }
 
+    /**
+     * A new login sends a random key made by the app, which becomes the customer's session id.
+     */
+    public void setRandomKey(String randomKey) {
+        this.sessionid = randomKey;
+    }
+
 
     public void setUserid(String userid) {
         this.userid = userid;

@@ -163,6 +163,17 @@ public class LoginResponse implements Serializable {
         return statusCode;
     }
 
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    /**
+     * A login is valid for bidding while the customer is known and not locked.
+     */
+    public boolean isLoginValid() {
+        return customerId != null && !isCustomerLocked();
+    }
+
 
     public String getSurname() {
         return surname;

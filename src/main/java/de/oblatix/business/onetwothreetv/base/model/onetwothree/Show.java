@@ -62,6 +62,9 @@ public class Show implements Serializable
 	@SerializedName("active")
 	private String active;
 
+	@SerializedName("visible")
+	private String visible;
+
 	@SerializedName("products")
 	private List<ShowProducts.Product> products;
 
@@ -148,6 +151,23 @@ public class Show implements Serializable
 	{
 		Date now = new Date();
 		return !isActive() && now.before(getShowDateAsDate());
+	}
+
+
+	/**
+	 * A show is available once it is no longer upcoming: it runs or has run.
+	 */
+	public boolean isAvailable()
+	{
+		return !isUpcoming();
+	}
+
+	/**
+	 * Shows are listed unless the schedule hides them with visible "0".
+	 */
+	public boolean isVisible()
+	{
+		return !"0".equals(visible);
 	}
 
 

@@ -133,12 +133,12 @@ public final class CreateProductRatingFragment extends TVFragment {
         var comment = StringsKt.trim(String.valueOf(getCommentEditText().getText())).toString();
 
         // Invalid ratings, blank comments and logged-out users return without any feedback.
-        if (stars < 1 || stars > 5 || StringsKt.isBlank(comment) || !getApi().isLoggedIn()) {
+        if (stars < 1 || stars > 5 || StringsKt.isBlank(comment) || !getApi().hasLoginResponse()) {
             return;
         }
 
         var callback = new SendRatingCallback(stars, this, PostRatingResponse.class);
-        var token = getApi().requireLoginResponse().getAccessToken();
+        var token = getApi().requireLoginResponse().getCustomerId();
 
         getApi().postRating(token, productId, stars, comment, callback);
     }

@@ -18,7 +18,7 @@ class `ProductFilterFragment$$InjectAdapter`(): Binding<ProductFilterFragment>(
 
     private lateinit var factFinderApiBinding: Binding<FactFinderApi>
     private lateinit var busBinding: Binding<Bus>
-    private lateinit var dialogFragmentBinding: Binding<TVDialogFragment>
+    private var dialogFragmentBinding: Binding<TVDialogFragment>? = null
 
     override fun attach(linker: Linker) {
         // The bindings are resolved by key string, so these keys must match the provided types'
@@ -26,7 +26,7 @@ class `ProductFilterFragment$$InjectAdapter`(): Binding<ProductFilterFragment>(
         factFinderApiBinding = linker.requestBinding("de.oblatix.business.onetwothreetv.base.apis.FactFinderApi", ProductFilterFragment::class.java, `ProductFilterFragment$$InjectAdapter`::class.java.classLoader) as Binding<FactFinderApi>
         busBinding = linker.requestBinding("com.squareup.otto.Bus", ProductFilterFragment::class.java, `ProductFilterFragment$$InjectAdapter`::class.java.classLoader) as Binding<Bus>
         // The members-only key injects just TVDialogFragment's fields without constructing one.
-        dialogFragmentBinding = linker.requestBinding("members/de.oblatix.business.onetwothreetv.base.TVDialogFragment", ProductFilterFragment::class.java, `ProductFilterFragment$$InjectAdapter`::class.java.classLoader, false, true) as Binding<TVDialogFragment>
+        dialogFragmentBinding = linker.requestBinding("members/de.oblatix.business.onetwothreetv.base.TVDialogFragment", ProductFilterFragment::class.java, `ProductFilterFragment$$InjectAdapter`::class.java.classLoader, false, true) as Binding<TVDialogFragment>?
     }
 
     override fun get(): ProductFilterFragment {
@@ -41,6 +41,6 @@ class `ProductFilterFragment$$InjectAdapter`(): Binding<ProductFilterFragment>(
         target.factFinderApi = factFinderApiBinding.get()
         target.bus = busBinding.get()
         // Superclass members are injected after this class's own fields.
-        dialogFragmentBinding.injectMembers(target)
+        dialogFragmentBinding!!.injectMembers(target)
     }
 }

@@ -22,10 +22,10 @@ import de.oblatix.business.onetwothreetv.base.model.factfinder.FactFinderRootNod
 import de.oblatix.business.onetwothreetv.base.model.factfinder.SearchResult
 import de.oblatix.business.onetwothreetv.base.product.ProductFragment
 import de.oblatix.business.onetwothreetv.base.utils.SearchResultCache
-import nc.FilterCloseListener
+import listeners.FilterCloseListener
 import nc.SelectionChangedListener
 import okhttp3.Headers
-import xb.FilterEvent
+import events.FilterEvent
 import callbacks.FactFinderCallback
 import javax.inject.Inject
 
@@ -93,7 +93,7 @@ class ProductFilterFragment : TVDialogFragment(), SelectionChangedListener {
         if (asDialog) {
             dismiss()
         } else {
-            filterCloseListener?.onCloseFilters()
+            filterCloseListener?.onFilterClosed()
         }
     }
 
@@ -169,7 +169,7 @@ class ProductFilterFragment : TVDialogFragment(), SelectionChangedListener {
 
     private fun buildMetaFilters(searchResult: SearchResult?) {
         // Throws if injection has not set factFinderApi before onResume.
-        this.metaFilters = FactFinderMetaItemGenerator.createMetaItems(searchResult, factFinderApi!!)
+        this.metaFilters = FactFinderMetaItemGenerator.Companion.createMetaItems(searchResult, factFinderApi!!)
         setMetaFilters(metaFilters)
     }
 
@@ -256,7 +256,7 @@ class ProductFilterFragment : TVDialogFragment(), SelectionChangedListener {
      * Reloads the search result for the currently selected filters.
      */
     override fun onSelectionChanged() {
-        val catPath = ProductFragment.extractCategoryPaths(initialSearchResult)
+        val catPath = ProductFragment.extractCategoryPath(initialSearchResult)
         var filterString = MetaFilterUtils.toQueryString(metaFilters)
 
         if (this.campaignFilter == null) {

@@ -83,7 +83,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
         // reachable while logged in; the exception is rethrown instead of being handled.
         val response =
             try {
-                api.loginResponse
+                api.requireLoginResponse()
             } catch (e: NotLoggedInException) {
                 throw IllegalStateException("user logged in but LoginResponse is null", e)
             }
@@ -94,7 +94,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
         updateResponse =
             CustomerUpdate().apply {
                 email = response.email
-                newsletterFlg = response.newsletterFlag
+                setNewsletterFlg(response.isNewsletterFlag)
                 phoneNumber = response.phone1
                 invoiceCountry = response.invoiceCountry
                 invoiceCity = response.invoiceCity
@@ -111,7 +111,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
         bus.register(this)
         // The validator is rebuilt on each resume, so rules are never added twice to an older
         // validator.
-        onFragmentAttached(this)
+        onFragmentReady(this)
         super.onResume()
     }
 
@@ -154,7 +154,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
         }
     }
 
-    override fun onFragmentAttached(fragment: TVFragment) {
+    override fun onFragmentReady(fragment: TVFragment) {
 
         presenter = FormValidator(this).apply {
             addListener(this@ChangeAccountDataFragment)
@@ -170,7 +170,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
 
     private var mProgressDialog: ProgressDialog? = null
 
-    override fun save() {
+    override fun onSubmit() {
         // If onResume has not built the snapshot yet, there is nothing to compare against, so
         // nothing is sent.
         val data = updateResponse ?: return
@@ -181,13 +181,13 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
                 resources.getString(R.string.progress_message)
             )
             val updateRequest = CustomerUpdate()
-            updateRequest.customerid = api.loginResponse.customerId
+            updateRequest.setCustomerid(api.requireLoginResponse().customerId)
             updateRequest.email = emailEditText.text.toString()
             // An empty field is sent as null rather than "", so it differs from a stored number
             // and clears it.
             updateRequest.phoneNumber =
                 if (phoneEditText.text.toString().length > 0) phoneEditText.text.toString() else null
-            updateRequest.newsletterFlg = data.newsletterFlg
+            updateRequest.setNewsletterFlg(data.isNewsletterFlg)
             // deliveryOption is always 1, whatever the stored value.
             updateRequest.deliveryOption = 1
             updateRequest.invoiceCity = data.invoiceCity
@@ -197,14 +197,14 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
             updateRequest.invoiceCountry = data.invoiceCountry
             // Only fields that differ from the snapshot taken in onResume are sent; customerid is
             // then always added because the diff cannot contain it when it is unchanged.
-            val params = data.getDifference(updateRequest)
-            params.put("customerid", api.loginResponse.customerId)
+            val params = data.getChanges(updateRequest)
+            params.put("customerid", api.requireLoginResponse().customerId)
 
             Log.d("changeaccountdata", "Keys for updating: ")
             for (key in params.keys) {
                 Log.d("changeaccountdata", "Changed: $key to: " + params.get(key))
             }
-            api.updateCustomerData(
+            api.updateCustomer(
                 params,
                 object : ApiCallback<CustomerUpdateResponse>(
                     CustomerUpdateResponse::class.java
@@ -238,9 +238,9 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
 
                                 // The cached login is patched to match what was sent, so the next
                                 // onResume snapshot agrees with the server without refetching.
-                                val login = api.loginResponse
+                                val login = api.requireLoginResponse()
                                 login.email = updateRequest.email
-                                login.newsletterFlag = updateRequest.newsletterFlg
+                                login.setNewsletterFlag(updateRequest.isNewsletterFlg)
                                 login.phone1 = updateRequest.phoneNumber
                                 login.invoiceCity = updateRequest.invoiceCity
                                 login.invoiceStreet = updateRequest.invoiceStreet

@@ -37,7 +37,7 @@ class `ChangeAccountDataFragment$$InjectAdapter` : Binding<ChangeAccountDataFrag
             `ChangeAccountDataFragment$$InjectAdapter`::class.java.getClassLoader(),
             false,
             true
-        ) as Binding<TVFragment>
+        ) as Binding<TVFragment>?
     }
 
     override fun get(): ChangeAccountDataFragment {

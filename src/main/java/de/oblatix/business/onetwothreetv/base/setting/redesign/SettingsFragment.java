@@ -93,8 +93,8 @@ public final class SettingsFragment extends TVFragment {
 
   private final void openLoggedInSettings() {
     // Only logged-in users get the logged-in submenu; otherwise nothing is posted.
-    if (this.getApi().isLoggedIn()) {
-      final SettingsLoggedInFragment loggedInFragment = SettingsLoggedInFragment.Companion.newInstance();
+    if (this.getApi().hasLoginResponse()) {
+      final SettingsLoggedInFragment loggedInFragment = SettingsLoggedInFragment.companion.create();
       ((Bus)this.getBus()).post(new ShowFragmentEvent(loggedInFragment, false, true));
     }
   }
@@ -105,7 +105,7 @@ public final class SettingsFragment extends TVFragment {
     View.OnClickListener onClickListener = (View.OnClickListener) (new View.OnClickListener() {
       public final void onClick(View it) {
         Analytics.INSTANCE.trackEvent("meinbereich_chat");
-        LiveChatFragment chatFragment = LiveChatFragment.Companion.newInstance();
+        LiveChatFragment chatFragment = LiveChatFragment.FACTORY.create();
         SettingsFragment.this.getBus().post(new ShowFragmentEvent(chatFragment, true, true));
       }
     });
@@ -150,12 +150,12 @@ public final class SettingsFragment extends TVFragment {
       } else if (Intrinsics.areEqual(NavigationSubSection.SETTINGS_ACCOUNT.name(), subNavigation)) {
         // Account, newsletter and orders open only for logged-in users; the request is dropped
         // otherwise.
-        if (this.getApi().isLoggedIn()) {
+        if (this.getApi().hasLoginResponse()) {
           this.getBus().post(new ShowFragmentEvent(ChangeAccountDataFragment.Companion.newInstance(), true, true));
         }
       } else if (Intrinsics.areEqual(NavigationSubSection.SETTINGS_NEWSLETTER.name(), subNavigation)) {
-        if (this.getApi().isLoggedIn()) {
-          this.getBus().post(new ShowFragmentEvent(NewsletterFragment.Companion.create(), true, true));
+        if (this.getApi().hasLoginResponse()) {
+          this.getBus().post(new ShowFragmentEvent(NewsletterFragment.FACTORY.create(), true, true));
         }
       } else if (Intrinsics.areEqual(NavigationSubSection.SETTINGS_CONTACT.name(), subNavigation)) {
         this.getBus().post(new ShowFragmentEvent(ContactFragmentTabs.createDefault(), true, true));
@@ -164,7 +164,7 @@ public final class SettingsFragment extends TVFragment {
       } else if (Intrinsics.areEqual(NavigationSubSection.SETTINGS_VIDEO_TUTORIAL.name(), subNavigation)) {
         this.openVideoTutorial();
       } else if (Intrinsics.areEqual(NavigationSubSection.SETTINGS_MY_ORDERS.name(), subNavigation)) {
-        if (this.getApi().isLoggedIn()) {
+        if (this.getApi().hasLoginResponse()) {
           this.getBus().post(new ShowFragmentEvent(LatestOrdersFragment.newInstance(), true, true));
         }
       }

@@ -161,7 +161,7 @@ public final class SettingsLinkView extends ConstraintLayout {
      * does nothing.
      */
     private void updateLogoutVisibility() {
-        if (api != null && !api.isLoggedIn()) {
+        if (api != null && !api.hasLoginResponse()) {
             logoutTextView.setVisibility(GONE);
         } else {
             logoutTextView.setOnClickListener(v -> logout());
@@ -263,7 +263,7 @@ public final class SettingsLinkView extends ConstraintLayout {
                     if (owningFragment == null || owningFragment.isAdded()) {
                         // Only the status string "0" counts as success. Any other value, including
                         // null, goes to the error toast.
-                        if ("0".equals(result.getStatus())) {
+                        if ("0".equals(result.getStatusCode())) {
                             Log.d("logout", "logout success");
                             // LogoutSuccessEvent is posted before the SettingsFragment is shown,
                             // so listeners see the logout before the screen changes.
@@ -278,7 +278,7 @@ public final class SettingsLinkView extends ConstraintLayout {
                             }
                         } else {
                             Toast.makeText(SettingsLinkView.this.getActivity(), StringIds.error_occured, Toast.LENGTH_LONG).show();
-                            Log.d("logout", "logout failed status: " + result.getStatus() + " " + result.getMessage());
+                            Log.d("logout", "logout failed status: " + result.getStatusCode() + " " + result.getStatusMessage());
                         }
                     }
                 }

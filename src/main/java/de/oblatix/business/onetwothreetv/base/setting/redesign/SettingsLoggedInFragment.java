@@ -87,13 +87,13 @@ public final class SettingsLoggedInFragment extends TVFragment {
     private static final void onChatButtonClick(SettingsLoggedInFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Analytics.INSTANCE.trackEvent("meinbereichloggedin_chat");
-        fragment.getBus().post(new ShowFragmentEvent(LiveChatFragment.Companion.create(), true, true));
+        fragment.getBus().post(new ShowFragmentEvent(LiveChatFragment.FACTORY.create(), true, true));
     }
 
     private final void updateMailSwitch() {
         boolean isInteractionMail = false;
         try {
-            isInteractionMail = this.getApi().getLoginResponse().isInteractionMail();
+            isInteractionMail = this.getApi().requireLoginResponse().isInteractionMailFlg();
         } catch (Exception e) {
             // Any failure to read the login response shows mail as off and skips the stored flag.
             this.getMailSwitch().setChecked(false);
@@ -123,7 +123,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
     private final Map<String, String> buildCustomerUpdateParams() {
         String customerId;
         try {
-            customerId = this.getApi().getLoginResponse().getCustomerId();
+            customerId = this.getApi().requireLoginResponse().getCustomerId();
             Intrinsics.checkNotNullExpressionValue(customerId, "api.loginResponse.customerId");
         } catch (Exception e) {
             // When the login response cannot be read, customer id "0" is sent instead of aborting
@@ -146,7 +146,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
         // The parameters read the switch when the request is built. The value sent is therefore
         // the new checked state.
         fragment.getApi()
-                .updateCustomerData(fragment.buildCustomerUpdateParams(),
+                .updateCustomer(fragment.buildCustomerUpdateParams(),
                         new ApiCallback<CustomerUpdateResponse>(CustomerUpdateResponse.class) {
                             @Override
                             public void onSuccess(CustomerUpdateResponse customerUpdateResponse) {
@@ -159,8 +159,11 @@ public final class SettingsLoggedInFragment extends TVFragment {
                                     // Keeps the cached login response in step with the server, so
                                     // updateMailSwitch on the next resume shows the value that was
                                     // saved.
-                                    fragment.getApi().getLoginResponse().setInteractionMail(
-                                            fragment.getMailSwitch().isChecked());
+                                    try {
+                                        fragment.getApi().requireLoginResponse().setInteractionMailFlg(
+                                                fragment.getMailSwitch().isChecked());
+                                    } catch (NotLoggedInException ignored) {
+                                    }
                                     return;
                                 }
                                 Dialog alertDialog = new AlertDialog.Builder(fragment.requireContext())
@@ -185,7 +188,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
             if (false) {
                 throw (NotLoggedInException) null;
             }
-            String string = getApi().getLoginResponse().getSalutation();
+            String string = getApi().requireLoginResponse().getSalutation();
             Intrinsics.checkNotNullExpressionValue(string, "api.loginResponse.salutation");
             Locale locale = Locale.GERMAN;
             Intrinsics.checkNotNullExpressionValue(locale, "GERMAN");
@@ -199,7 +202,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
             }
             // The name is shown as first name, one space, then last name, for example "Anna
             // Schmidt".
-            getPersonNameTextView().setText(new StringBuilder().append(getApi().getLoginResponse().getFirstName()).append(' ').append(getApi().getLoginResponse().getLastName()).toString());
+            getPersonNameTextView().setText(new StringBuilder().append(getApi().requireLoginResponse().getFirstname()).append(' ').append(getApi().requireLoginResponse().getSurname()).toString());
         } catch (NotLoggedInException notLoggedInException) {
             // not logged in: keep the default avatar and name
         }
@@ -295,7 +298,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
 
     private static final void onPersonSectionClick(SettingsLoggedInFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.getBus().post(new ShowFragmentEvent(SettingsPersonalDataFragment.Companion.create(), true, true));
+        fragment.getBus().post(new ShowFragmentEvent(SettingsPersonalDataFragment.newInstance(), true, true));
     }
 
     private static final void onOrderSectionClick(SettingsLoggedInFragment fragment, View view) {

@@ -50,37 +50,37 @@ public final class SettingsPersonalDataFragment extends TVFragment {
     @Inject public OneTwoThreeApi api;
     @Inject public Bus bus;
 
-    @BindView public TextView customerNumberTextView;
-    @BindView public TextView nicknameTextView;
+    @BindView(R.id.customerNumberTextView) public TextView customerNumberTextView;
+    @BindView(R.id.nicknameTextView) public TextView nicknameTextView;
 
-    @BindView public TextView emailTextView;
-    @BindView public TextView telephoneTextView;
+    @BindView(R.id.emailTextView) public TextView emailTextView;
+    @BindView(R.id.telephoneTextView) public TextView telephoneTextView;
 
-    @BindView public TextView surnameTextView;
-    @BindView public TextView nameTextView;
-    @BindView public TextView birthdayTextView;
-    @BindView public TextView salutationTextView;
+    @BindView(R.id.surnameTextView) public TextView surnameTextView;
+    @BindView(R.id.nameTextView) public TextView nameTextView;
+    @BindView(R.id.personalDataBirthdayTextView) public TextView birthdayTextView;
+    @BindView(R.id.salutationTextView) public TextView salutationTextView;
 
-    @BindView public TextView invoiceStreetTextView;
-    @BindView public TextView invoiceHouseNumberTextView;
-    @BindView public TextView invoiceExtraTextView;
-    @BindView public TextView invoiceZipTextView;
-    @BindView public TextView invoiceCityTextView;
-    @BindView public TextView invoiceCountryTextView;
+    @BindView(R.id.invoiceStreetTextView) public TextView invoiceStreetTextView;
+    @BindView(R.id.invoiceHouseNumberTextView) public TextView invoiceHouseNumberTextView;
+    @BindView(R.id.invoiceExtraTextView) public TextView invoiceExtraTextView;
+    @BindView(R.id.invoiceZipTextView) public TextView invoiceZipTextView;
+    @BindView(R.id.invoiceCityTextView) public TextView invoiceCityTextView;
+    @BindView(R.id.invoiceCountryTextView) public TextView invoiceCountryTextView;
 
-    @BindView public TextView shippingStreetTextView;
-    @BindView public TextView shippingHouseNumberTextView;
-    @BindView public TextView shippingExtraTextView;
-    @BindView public TextView shippingZipTextView;
-    @BindView public TextView shippingCityTextView;
-    @BindView public TextView shippingCountryTextView;
+    @BindView(R.id.shippingStreetTextView) public TextView shippingStreetTextView;
+    @BindView(R.id.shippingHouseNumberTextView) public TextView shippingHouseNumberTextView;
+    @BindView(R.id.shippingExtraTextView) public TextView shippingExtraTextView;
+    @BindView(R.id.shippingZipTextView) public TextView shippingZipTextView;
+    @BindView(R.id.shippingCityTextView) public TextView shippingCityTextView;
+    @BindView(R.id.shippingCountryTextView) public TextView shippingCountryTextView;
 
-    @BindView public TextView shippingPackstationNumberTextView;
-    @BindView public TextView shippingDHLNumberTextView;
+    @BindView(R.id.shippingPackstationNumberTextView) public TextView shippingPackstationNumberTextView;
+    @BindView(R.id.shippingDHLNumberTextView) public TextView shippingDHLNumberTextView;
 
-    @BindView public RadioGroup shippingRadioGroup;
-    @BindView public View shippingContentView;
-    @BindView public View shippingContentPackstationView;
+    @BindView(R.id.shippingRadioGroup) public RadioGroup shippingRadioGroup;
+    @BindView(R.id.shippingContentView) public View shippingContentView;
+    @BindView(R.id.shippingContentPackstationView) public View shippingContentPackstationView;
     public AppCompatImageButton shippingDataChangeButton;
 
     public Unbinder unbinder;
@@ -110,7 +110,7 @@ public final class SettingsPersonalDataFragment extends TVFragment {
     }
 
     private void openChangeAccountData() {
-        bus.post(new ShowFragmentEvent(ChangeAccountDataFragment.newInstance(), true, true));
+        bus.post(new ShowFragmentEvent(ChangeAccountDataFragment.Companion.newInstance(), true, true));
     }
 
     private static final int invoiceRadioButtonId = R.id.shipping_invoice_address_radio_button;

@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import res.LayoutIds;
 import res.StringIds;
+import res.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,9 +30,9 @@ import kotlin.jvm.internal.Intrinsics;
  * jump and the preselection argument both rely on these positions.
  */
 public final class RegistrationAndLoginFragment extends TVFragment implements RegistrationNavigator {
-    @BindView public TabLayout tabLayout;
+    @BindView(ViewIds.tab_layout) public TabLayout tabLayout;
 
-    @BindView public ViewPager2 viewPager;
+    @BindView(ViewIds.view_pager) public ViewPager2 viewPager;
 
     private Unbinder unbinder;
 

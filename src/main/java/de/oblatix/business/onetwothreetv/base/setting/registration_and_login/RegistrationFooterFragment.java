@@ -27,9 +27,9 @@ import kotlin.jvm.internal.Intrinsics;
  * host context.
  */
 public final class RegistrationFooterFragment extends Fragment {
-    @BindView public TextView telATTextView;
+    @BindView(ViewIds.tel_at_text_view) public TextView telATTextView;
 
-    @BindView public TextView telDETextView;
+    @BindView(ViewIds.tel_de_text_view) public TextView telDETextView;
 
     private Unbinder unbinder;
 

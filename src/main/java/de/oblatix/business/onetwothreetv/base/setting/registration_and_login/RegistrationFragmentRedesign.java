@@ -27,9 +27,9 @@ import kotlin.jvm.internal.Intrinsics;
  * collected in each step accumulate in stepArguments and are passed to every later step.
  */
 public final class RegistrationFragmentRedesign extends TVFragment implements NavigationListener {
-    @BindView public RegistrationStepsView registrationStepsView;
+    @BindView(ViewIds.registration_steps_view) public RegistrationStepsView registrationStepsView;
 
-    @BindView public ScrollView scrollView;
+    @BindView(ViewIds.scroll_view) public ScrollView scrollView;
 
     private Unbinder unbinder;
 
@@ -57,7 +57,7 @@ public final class RegistrationFragmentRedesign extends TVFragment implements Na
         // Step 0 and any value outside 0..3 show the login data step.
         if (i != 0) {
             if (i == 1) {
-                RegistrationStepPersonalDataFragment personalDataFragment = RegistrationStepPersonalDataFragment.companion.newInstance(this.stepArguments);
+                RegistrationStepPersonalDataFragment personalDataFragment = RegistrationStepPersonalDataFragment.Companion.newInstance(this.stepArguments);
                 personalDataFragment.setListener(this);
                 fragment = personalDataFragment;
             } else if (i == 2) {
@@ -65,16 +65,16 @@ public final class RegistrationFragmentRedesign extends TVFragment implements Na
                 addressDataFragment.setListener(this);
                 fragment = addressDataFragment;
             } else if (i != 3) {
-                RegistrationStepLoginDataFragment loginDataFragment = RegistrationStepLoginDataFragment.companion.newInstance(this.stepArguments);
+                RegistrationStepLoginDataFragment loginDataFragment = RegistrationStepLoginDataFragment.Companion.newInstance(this.stepArguments);
                 loginDataFragment.setListener(this);
                 fragment = loginDataFragment;
             } else {
-                RegistrationStepFinishFragment finishFragment = RegistrationStepFinishFragment.factory.newInstance(this.stepArguments);
+                RegistrationStepFinishFragment finishFragment = RegistrationStepFinishFragment.Factory.newInstance(this.stepArguments);
                 finishFragment.setListener(this);
                 fragment = finishFragment;
             }
         } else {
-            RegistrationStepLoginDataFragment loginDataFragment = RegistrationStepLoginDataFragment.companion.newInstance(this.stepArguments);
+            RegistrationStepLoginDataFragment loginDataFragment = RegistrationStepLoginDataFragment.Companion.newInstance(this.stepArguments);
             loginDataFragment.setListener(this);
             fragment = loginDataFragment;
         }

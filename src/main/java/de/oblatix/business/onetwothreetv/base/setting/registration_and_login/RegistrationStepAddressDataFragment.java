@@ -50,19 +50,19 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
     private static final int INVOICE_RADIO_ID = ViewIds.invoiceRadio;
     private static final int OTHER_RADIO_ID = ViewIds.otherRadio;
     private static final int PACKSTATION_RADIO_ID = ViewIds.packstationRadio;
-    @BindView public Button backButton;
-    @BindView public AppCompatTextView descriptionTextView;
+    @BindView(ViewIds.backButton) public Button backButton;
+    @BindView(ViewIds.descriptionTextView) public AppCompatTextView descriptionTextView;
     private AddressInputFragment invoiceAddressFragment;
-    @BindView public AppCompatImageView moderatorImageView;
+    @BindView(ViewIds.moderatorImageView) public AppCompatImageView moderatorImageView;
     private String moderatorId = "7";
     private NavigationListener navigationListener;
-    @BindView public AppCompatTextView paymentDescriptionTextView;
-    @BindView public AppCompatTextView paymentTitleTextView;
+    @BindView(ViewIds.paymentDescriptionTextView) public AppCompatTextView paymentDescriptionTextView;
+    @BindView(ViewIds.paymentTitleTextView) public AppCompatTextView paymentTitleTextView;
     private DeliveryPackstationFragment packstationFragment = DeliveryPackstationFragment.newInstance(true);
-    @BindView public Button saveButton;
-    @BindView public View shippingAddressPlaceHolderLayout;
-    @BindView public RadioGroup shippingRadioGroup;
-    @BindView public AppCompatTextView titleTextView;
+    @BindView(ViewIds.saveButton) public Button saveButton;
+    @BindView(ViewIds.shippingAddressPlaceHolderLayout) public View shippingAddressPlaceHolderLayout;
+    @BindView(ViewIds.shippingRadioGroup) public RadioGroup shippingRadioGroup;
+    @BindView(ViewIds.titleTextView) public AppCompatTextView titleTextView;
     private FormValidator validator;
     private AddressInputFragment otherAddressFragment;
     private Unbinder unbinder;
@@ -95,17 +95,21 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
     @Override
     public void onSubmit() {
         Bundle data;
-        // The listener may be set through attachNavigationListener or setNavigationListener. Only
+        // The listener may be set through setListener or setNavigationListener. Only
         // the first of these rejects null.
         NavigationListener navigationListener = this.navigationListener;
         if (navigationListener != null) {
             data = RegistrationStepAddressDataFragment.this.collectState();
-            navigationListener.proceed(data);
+            if (isRegistration()) {
+                navigationListener.onAddressDataCompleted(data);
+            } else {
+                navigationListener.onSaveRequested(data);
+            }
         }
     }
 
     @Override // navigation.NavigationHost
-    public void attachNavigationListener(NavigationListener listener) {
+    public void setListener(NavigationListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         navigationListener = listener;
     }
@@ -168,7 +172,11 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
     public final void goBackAction() {
         NavigationListener navigationListener = this.navigationListener;
         if (navigationListener != null) {
-            navigationListener.goBack();
+            if (isRegistration()) {
+                navigationListener.onStepBack();
+            } else {
+                navigationListener.onCancelRequested();
+            }
         }
     }
 
@@ -321,7 +329,7 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
     }
 
     @Override // de.oblatix.business.onetwothreetv.base.setting.AddressInputListener
-    public void onAddressReady(TVFragment fragment) {
+    public void onFragmentReady(TVFragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         if (Intrinsics.areEqual(fragment, invoiceAddressFragment)) {
             // The invoice fragment's ready callback also restores the delivery option, because
@@ -486,6 +494,11 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
                 getSaveButton().setVisibility(8);
             }
         }
+    }
+
+    private final boolean isRegistration() {
+        Bundle arguments = getArguments();
+        return arguments == null || arguments.getBoolean("config_is_registration", true);
     }
 
     private final void showPackstation() {

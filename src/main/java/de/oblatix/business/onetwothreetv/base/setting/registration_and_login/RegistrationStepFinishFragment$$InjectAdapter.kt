@@ -17,7 +17,7 @@ class `RegistrationStepFinishFragment$$InjectAdapter` : Binding<RegistrationStep
     private lateinit var oneTwoThreeApiBinding: Binding<OneTwoThreeApi>
     private lateinit var loginHandlerBinding: Binding<LoginHandler>
     private lateinit var busBinding: Binding<Bus>
-    private lateinit var tvFragmentBinding: Binding<TVFragment>
+    private var tvFragmentBinding: Binding<TVFragment>? = null
 
     /**
      * Resolves the bindings for the three injected fields, plus the members binding of the
@@ -28,7 +28,7 @@ class `RegistrationStepFinishFragment$$InjectAdapter` : Binding<RegistrationStep
         oneTwoThreeApiBinding = linker.requestBinding("de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi", RegistrationStepFinishFragment::class.java, `RegistrationStepFinishFragment$$InjectAdapter`::class.java.classLoader) as Binding<OneTwoThreeApi>
         loginHandlerBinding = linker.requestBinding("de.oblatix.business.onetwothreetv.base.login.LoginHandler", RegistrationStepFinishFragment::class.java, `RegistrationStepFinishFragment$$InjectAdapter`::class.java.classLoader) as Binding<LoginHandler>
         busBinding = linker.requestBinding("com.squareup.otto.Bus", RegistrationStepFinishFragment::class.java, `RegistrationStepFinishFragment$$InjectAdapter`::class.java.classLoader) as Binding<Bus>
-        tvFragmentBinding = linker.requestBinding("members/de.oblatix.business.onetwothreetv.base.TVFragment", RegistrationStepFinishFragment::class.java, `RegistrationStepFinishFragment$$InjectAdapter`::class.java.classLoader, false, true) as Binding<TVFragment>
+        tvFragmentBinding = linker.requestBinding("members/de.oblatix.business.onetwothreetv.base.TVFragment", RegistrationStepFinishFragment::class.java, `RegistrationStepFinishFragment$$InjectAdapter`::class.java.classLoader, false, true) as Binding<TVFragment>?
     }
 
     /**
@@ -48,6 +48,6 @@ class `RegistrationStepFinishFragment$$InjectAdapter` : Binding<RegistrationStep
         fragment.loginHandler = loginHandlerBinding.get()
         fragment.bus = busBinding.get()
         // Superclass members are injected after this class's own fields.
-        tvFragmentBinding.injectMembers(fragment)
+        tvFragmentBinding!!.injectMembers(fragment)
     }
 }

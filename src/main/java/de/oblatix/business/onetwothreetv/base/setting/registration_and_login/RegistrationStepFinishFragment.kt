@@ -70,12 +70,12 @@ class RegistrationStepFinishFragment : TVFragment(), NavigationHost, FormValidat
     @Inject lateinit var api: OneTwoThreeApi
     @Inject lateinit var loginHandler: LoginHandler
 
-    @BindView(R.id.moderator_image_view) lateinit var moderatorImageView: AppCompatImageView
-    @BindView(R.id.push_switch) lateinit var pushSwitch: SwitchCompat
-    @BindView(R.id.newsletter_switch) lateinit var newsletterSwitch: SwitchCompat
-    @BindView(R.id.told_by_friend_switch) lateinit var toldByFriendSwitch: SwitchCompat
+    @BindView(R.id.moderatorImageView) lateinit var moderatorImageView: AppCompatImageView
+    @BindView(R.id.pushSwitch) lateinit var pushSwitch: SwitchCompat
+    @BindView(R.id.newsletterSwitch) lateinit var newsletterSwitch: SwitchCompat
+    @BindView(R.id.toldByFriendSwitch) lateinit var toldByFriendSwitch: SwitchCompat
 
-    @BindView(R.id.customer_number_text_input) lateinit var customerNumberTextInput: TextInputEditText
+    @BindView(R.id.customerNumberTextInput) lateinit var customerNumberTextInput: TextInputEditText
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_registration_step_finish, container, false)
@@ -123,7 +123,7 @@ class RegistrationStepFinishFragment : TVFragment(), NavigationHost, FormValidat
     }
 
     @OnClick fun goBackAction() {
-        listener?.goBack()
+        listener?.onStepBack()
     }
 
     private fun submitRegistration() {
@@ -134,7 +134,7 @@ class RegistrationStepFinishFragment : TVFragment(), NavigationHost, FormValidat
         val bundle = createArguments() ?: return
         val p = CustomerRegisterParser.parse(bundle)
 
-        api.registerCustomer(p, object : ApiCallback<CustomerRegisterResponse>(CustomerRegisterResponse::class.java) {
+        api.postCustomerRegister(p, object : ApiCallback<CustomerRegisterResponse>(CustomerRegisterResponse::class.java) {
             override fun onFailure(statusCode: Int, headers: Headers, body: String, throwable: Throwable) {
                 super.onFailure(statusCode, headers, body, throwable)
 
@@ -168,7 +168,7 @@ class RegistrationStepFinishFragment : TVFragment(), NavigationHost, FormValidat
                     var customerId = 0
 
                     try {
-                        customerId = Integer.parseInt(result.customerid)
+                        customerId = Integer.parseInt(result.customerId)
                     } catch (ex: Exception) {
 
                     }

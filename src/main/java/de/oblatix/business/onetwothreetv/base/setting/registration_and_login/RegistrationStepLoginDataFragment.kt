@@ -36,8 +36,8 @@ import validation.FormValidator.FormValidatorListener
 import validation.ValidationError
 import l9.ValidationRules
 
-import yc.NavigationHost
-import yc.NavigationListener
+import navigation.NavigationHost
+import navigation.NavigationListener
 
 /**
  * Second step of registration: collects email and password and hands them to the navigation
@@ -192,7 +192,7 @@ class RegistrationStepLoginDataFragment : TVFragment(), NavigationHost, FormVali
     }
 
     private fun deliverResult(result: Bundle) {
-        listener?.onLoginDataEntered(result)
+        listener?.onLoginDataCompleted(result)
     }
 
     override fun setListener(listener: NavigationListener) {

@@ -34,7 +34,7 @@ class `RegistrationStepLoginDataFragment$$InjectAdapter` : Binding<RegistrationS
             `RegistrationStepLoginDataFragment$$InjectAdapter`::class.java.getClassLoader(),
             false,
             true
-        ) as Binding<TVFragment>
+        ) as Binding<TVFragment>?
     }
 
     override fun get(): RegistrationStepLoginDataFragment {

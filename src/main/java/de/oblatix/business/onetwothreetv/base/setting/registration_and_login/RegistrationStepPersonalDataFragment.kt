@@ -33,8 +33,8 @@ import validation.FormValidator.FormValidatorListener
 import validation.ValidationError
 import l9.ValidationRules
 
-import yc.NavigationHost
-import yc.NavigationListener
+import navigation.NavigationHost
+import navigation.NavigationListener
 
 /**
  * First registration step: salutation, name, surname and birthday, passed on through the
@@ -158,7 +158,7 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
             ClickFeedback.hideKeyboard(requireContext(), v)
         // Delivered at once, unlike the login step's delay; the disabled button blocks a second
         // submit.
-        listener?.onPersonalDataEntered(state)
+        listener?.onPersonalDataCompleted(state)
     }
 
     @OnClick
@@ -166,8 +166,8 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
         // Zeros are passed for the initial date; the picker writes the chosen date straight into
         // birthdayTextView.
         val dialog = BirthdayPickerDialog.newInstance(0, 0, 0)
-        dialog.setTarget(birthdayTextView)
-        dialog.setDialogMode(true)
+        dialog.setTargetView(birthdayTextView)
+        dialog.setDateFormatEnabled(true)
         // Shown only while attached to an activity; otherwise the tap does nothing.
         activity?.let { dialog.show(it.fragmentManager, "Geburtstag") }
     }
@@ -179,7 +179,7 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
         nameTextInput.setText("")
         surnameTextInput.setText("")
         birthdayTextView.text = ""
-        listener?.onBack()
+        listener?.onStepBack()
     }
 
     @OnClick

@@ -19,7 +19,7 @@ class `ProgramFilterFragment$$InjectAdapter` : Binding<ProgramFilterFragment>(
     de.oblatix.business.onetwothreetv.base.shows.redesign.ProgramFilterFragment::class.java
 ) {
     private lateinit var busBinding: Binding<Bus>
-    private lateinit var tvDialogFragmentBinding: Binding<TVDialogFragment>
+    private var tvDialogFragmentBinding: Binding<TVDialogFragment>? = null
 
     override fun attach(linker: Linker) {
         this.busBinding = linker.requestBinding(
@@ -35,7 +35,7 @@ class `ProgramFilterFragment$$InjectAdapter` : Binding<ProgramFilterFragment>(
             javaClass.classLoader,
             false,
             true
-        ) as Binding<TVDialogFragment>
+        ) as Binding<TVDialogFragment>?
     }
 
     override fun get(): ProgramFilterFragment {
@@ -50,6 +50,6 @@ class `ProgramFilterFragment$$InjectAdapter` : Binding<ProgramFilterFragment>(
     override fun injectMembers(fragment: ProgramFilterFragment) {
         fragment.bus = this.busBinding.get()
         // Bus is set first, then the superclass members are injected.
-        tvDialogFragmentBinding.injectMembers(fragment)
+        tvDialogFragmentBinding!!.injectMembers(fragment)
     }
 }

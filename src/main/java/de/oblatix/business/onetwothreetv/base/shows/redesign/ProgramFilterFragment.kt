@@ -57,7 +57,7 @@ class ProgramFilterFragment : TVDialogFragment(), FilterListener {
     private var showNames = ArrayList<String>()
     private var showIds = ArrayList<Int>()
     private var assortmentNames = ArrayList<String>()
-    private var callback: FilterListener? = null
+    private var callback: de.oblatix.business.onetwothreetv.base.shows.FilterListener? = null
     private var showAsDialog = true
     //endregion
 
@@ -222,14 +222,14 @@ class ProgramFilterFragment : TVDialogFragment(), FilterListener {
     }
     // endregion
 
-    fun setCallback(callback: FilterListener?) {
+    fun setCallback(callback: de.oblatix.business.onetwothreetv.base.shows.FilterListener?) {
         this.callback = callback
     }
 
     override fun onFilterResult(apply: Boolean) {
         // With no callback set, the result is dropped, but the dialog is still dismissed.
         this.callback?.also {
-            it.onFilterResult(apply)
+            it.onResetRequested(apply)
         }
         if (showAsDialog) {
             this.dialog?.dismiss()
@@ -240,7 +240,7 @@ class ProgramFilterFragment : TVDialogFragment(), FilterListener {
         this.callback?.also {
             // A cancel is reported to the callback as onFilterResult(false), so the callback never
             // sees a separate cancel event.
-            it.onFilterResult(false)
+            it.onResetRequested(false)
         }
         if (showAsDialog) {
             this.dialog?.dismiss()

@@ -11,14 +11,14 @@ import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi
  */
 class `ProgramFragment$$InjectAdapter` : Binding<ProgramFragment>("de.oblatix.business.onetwothreetv.base.shows.redesign.ProgramFragment", "members/de.oblatix.business.onetwothreetv.base.shows.redesign.ProgramFragment", false, ProgramFragment::class.java) {
     private lateinit var oneTwoThreeApiBinding: Binding<OneTwoThreeApi>
-    private lateinit var tvFragmentBinding: Binding<TVFragment>
+    private var tvFragmentBinding: Binding<TVFragment>? = null
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
         oneTwoThreeApiBinding = linker.requestBinding("de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi", ProgramFragment::class.java, `ProgramFragment$$InjectAdapter`::class.java.classLoader) as Binding<OneTwoThreeApi>
         // The trailing flags request TVFragment's members binding, not a provider of TVFragment
         // instances.
-        tvFragmentBinding = linker.requestBinding("members/de.oblatix.business.onetwothreetv.base.TVFragment", ProgramFragment::class.java, `ProgramFragment$$InjectAdapter`::class.java.classLoader, false, true) as Binding<TVFragment>
+        tvFragmentBinding = linker.requestBinding("members/de.oblatix.business.onetwothreetv.base.TVFragment", ProgramFragment::class.java, `ProgramFragment$$InjectAdapter`::class.java.classLoader, false, true) as Binding<TVFragment>?
     }
 
     override fun get(): ProgramFragment {
@@ -33,6 +33,6 @@ class `ProgramFragment$$InjectAdapter` : Binding<ProgramFragment>("de.oblatix.bu
         target.api = oneTwoThreeApiBinding.get()
         // Supertype members are injected after the api field, so both end up set on the same
         // target.
-        tvFragmentBinding.injectMembers(target)
+        tvFragmentBinding!!.injectMembers(target)
     }
 }

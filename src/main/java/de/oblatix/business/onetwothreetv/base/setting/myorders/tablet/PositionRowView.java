@@ -245,8 +245,8 @@ public final class PositionRowView extends ConstraintLayout {
     // Title and message are prefix + formatted product name + suffix strings.
     fragment.setTitle(this$0.getContext().getString(StringIds.cancel_order_title_prefix) + productNameFormatted + this$0.getContext().getString(StringIds.cancel_order_title_suffix));
     fragment.setMessage2(this$0.getContext().getString(StringIds.cancel_order_message_prefix) + productNameFormatted + this$0.getContext().getString(StringIds.cancel_order_message_suffix));
-    // Shown under the tag LatestOrderDetailFragment.CANCEL_ORDER_DIALOG_TAG.
-    fragment.show($fm, LatestOrderDetailFragment.CANCEL_ORDER_DIALOG_TAG);
+    // Shown under the tag LatestOrderDetailFragment.cancelOrderDialogTag.
+    fragment.show($fm, LatestOrderDetailFragment.cancelOrderDialogTag);
   }
 
   private final void applyTextColor(int colorId, AppCompatTextView to) {

@@ -1,0 +1,11 @@
+package bc;
+
+/**
+ * Result of AssortmentImages.checkSummerPause.
+ */
+public interface AssortmentListener {
+
+	void onError();
+
+	void onResult(boolean isSummerPause);
+}

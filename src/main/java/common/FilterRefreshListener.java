@@ -1,0 +1,9 @@
+package common;
+
+/**
+ * Asked to apply the last program filter again.
+ */
+public interface FilterRefreshListener {
+
+    void refreshFilter();
+}

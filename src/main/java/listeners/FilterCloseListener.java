@@ -1,0 +1,6 @@
+package listeners;
+
+/** Told when an embedded product filter panel is closed. */
+public interface FilterCloseListener {
+    void onFilterClosed();
+}

@@ -1,0 +1,74 @@
+package de.oblatix.business.onetwothreetv.base.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import de.oblatix.business.onetwothreetv.base.auction.redesign.AuctionTabFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import res.ViewIds;
+
+/**
+ * The app started from its launcher reaches the phone or the tablet main screen, with the drawer
+ * open on its sections and the live auction as the start page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+	private static final List<String> SECTIONS = Arrays.asList("TV auction", "Live auction", "Preview",
+			"Programme guide", "Shows", "Hosts", "Show reminders", "Categories", "New here?", "New in sale",
+			"Refer a friend", "Highlights", "Brands", "Settings");
+
+	private AppLauncher launcher;
+
+	@Before
+	public void setUp() throws Exception {
+		launcher = new AppLauncher();
+	}
+
+	@After
+	public void tearDown() {
+		launcher.stop();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void phoneStartShowsMainScreenWithDrawer() throws Exception {
+		MainActivity main = launcher.launch();
+		AppLauncher.idle(2000);
+
+		assertEquals(MainSmartphoneActivity.class, main.getClass());
+		assertEquals(1, launcher.server.registrationCount());
+		assertTrue(main.getNavigationDrawerFragment().isDrawerOpen());
+		assertTrue(AppLauncher.drawerEntries(main).containsAll(SECTIONS));
+		assertTrue(main.getSupportFragmentManager().findFragmentById(ViewIds.container) instanceof AuctionTabFragment);
+		AppLauncher.savePng(main, "main-screen-phone.png");
+	}
+
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void tabletStartShowsTabletMainScreen() throws Exception {
+		MainActivity main = launcher.launch();
+		AppLauncher.idle(2000);
+
+		assertEquals(MainTabletActivity.class, main.getClass());
+		assertTrue(AppLauncher.drawerEntries(main).containsAll(SECTIONS));
+		AppLauncher.savePng(main, "main-screen-tablet.png");
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void mainScreenNeedsAContext() {
+		MainSmartphoneActivity.newIntent(null);
+	}
+}
