@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -62,6 +63,8 @@ public class ShopServer {
     private final Set<String> nonces = new HashSet<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final List<String> received = new ArrayList<>();
+    /** The further calls of the API and the further servers, each part of the app's with its own state. */
+    private final List<Routes> routes = Arrays.<Routes>asList();
     private HttpServer server;
 
     public ShopServer() {
@@ -124,7 +127,7 @@ public class ShopServer {
                 search(exchange, path, query(exchange));
             } else if (RECOMMENDATION_HOST.equals(host)) {
                 recommendations(exchange, query(exchange));
-            } else {
+            } else if (!route(exchange, host, path)) {
                 send(exchange, 404, error("unknown server " + host));
             }
         } finally {
@@ -156,9 +159,23 @@ public class ShopServer {
             JsonObject answer = status("0");
             answer.add("campaigns", seed.get("campaigns"));
             send(exchange, 200, answer);
-        } else {
+        } else if (!route(exchange, API_HOST, path)) {
             send(exchange, 404, error("no such call " + method + " " + path));
         }
+    }
+
+    private boolean route(HttpExchange exchange, String host, String path) throws IOException {
+        for (Routes part : routes) {
+            if (part.serve(this, exchange, host, exchange.getRequestMethod(), path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The seed data: customers, campaigns, categories and products. */
+    JsonObject seed() {
+        return seed;
     }
 
     private synchronized JsonObject register() {
@@ -346,7 +363,7 @@ public class ShopServer {
 
     // helpers
 
-    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+    static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> parameters = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -360,7 +377,7 @@ public class ShopServer {
         return Collections.unmodifiableMap(parameters);
     }
 
-    private static String body(HttpExchange exchange) throws IOException {
+    static String body(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -371,7 +388,7 @@ public class ShopServer {
         return out.toString("UTF-8");
     }
 
-    private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
         byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -380,19 +397,19 @@ public class ShopServer {
         }
     }
 
-    private static JsonObject status(String code) {
+    static JsonObject status(String code) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status_code", code);
         return answer;
     }
 
-    private static JsonObject error(String message) {
+    static JsonObject error(String message) {
         JsonObject answer = status("1");
         answer.addProperty("status_message", message);
         return answer;
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }

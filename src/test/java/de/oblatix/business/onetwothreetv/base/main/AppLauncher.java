@@ -37,27 +37,27 @@ import stubs.shop.ShopServer;
  * activity the current one starts, until the main screen is up. The app talks to the shop stand-in,
  * reached through the server setting.
  */
-final class AppLauncher {
+public final class AppLauncher {
 
 	private static final long TIMEOUT_MS = 20000;
 
-	final ShopServer server = new ShopServer();
+	public final ShopServer server = new ShopServer();
 
 	/** The main screen once it is up. */
 	private static MainActivity main;
 
-	AppLauncher() throws Exception {
+	public AppLauncher() throws Exception {
 		server.start();
 		System.setProperty(ApiConfig.SERVER_PROPERTY, server.url());
 	}
 
-	void stop() {
+	public void stop() {
 		main = null;
 		System.clearProperty(ApiConfig.SERVER_PROPERTY);
 		server.stop();
 	}
 
-	MainActivity launch() throws Exception {
+	public MainActivity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Activity activity = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 		while (!(activity instanceof MainActivity)) {
@@ -67,13 +67,13 @@ final class AppLauncher {
 		return main;
 	}
 
-	static Activity start(Intent intent) throws Exception {
+	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** The intent the activity starts, waiting for the stand-in's answers on the way. */
-	static Intent next(Activity activity) throws Exception {
+	public static Intent next(Activity activity) throws Exception {
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		Intent intent;
 		while ((intent = shadowOf(activity).getNextStartedActivity()) == null) {
@@ -89,7 +89,7 @@ final class AppLauncher {
 	 * Runs the main looper for a while, letting answers from other threads arrive. Robolectric draws
 	 * no frames, so the drawer's slide is stepped here as each frame would.
 	 */
-	static void idle(long millis) throws InterruptedException {
+	public static void idle(long millis) throws InterruptedException {
 		for (long waited = 0; waited < millis; waited += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (main != null) {
@@ -100,7 +100,7 @@ final class AppLauncher {
 	}
 
 	/** The names of the entries the drawer shows, top to bottom. */
-	static List<String> drawerEntries(MainActivity activity) {
+	public static List<String> drawerEntries(MainActivity activity) {
 		ListAdapter adapter = ((ListView) activity.findViewById(ViewIds.tree_view)).getAdapter();
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -110,7 +110,7 @@ final class AppLauncher {
 	}
 
 	/** Saves the activity's window as a PNG in the build directory (beside resources.ap_) and returns the file. */
-	static File savePng(Activity activity, String name) throws Exception {
+	public static File savePng(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
