@@ -32,7 +32,8 @@ public abstract class ApiCallback<T> implements Callback {
     private static final String TAG = ApiCallback.class.getSimpleName();
     private static final Gson GSON = new Gson();
 
-    public Bus bus;
+    /** Private, so that a callback written inside a screen still reaches the screen's own bus. */
+    private Bus bus;
     public String url;
     private final Class<T> clazz;
     private final boolean silent;
@@ -60,6 +61,10 @@ public abstract class ApiCallback<T> implements Callback {
             return;
         }
         bus.post(new ShowFragmentEvent(ConnectionErrorApiContainerFragment.FACTORY.createWithServiceEndpoint(url)));
+    }
+
+    public Bus getBus() {
+        return bus;
     }
 
     public void setBus(Bus bus) {

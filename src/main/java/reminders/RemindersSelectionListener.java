@@ -1,11 +1,9 @@
 package reminders;
 
-import java.util.List;
-
 /**
- * Receives the ids of the show reminders the user selected in the reminder list.
+ * Told which reminded show format the user picked in the reminder list to remove its reminder.
  */
 public interface RemindersSelectionListener {
 
-    void onRemindersSelected(List<Integer> ids);
+    void onShowPicked(int id);
 }

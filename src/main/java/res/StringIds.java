@@ -8,6 +8,8 @@ public final class StringIds {
 	public static final int A = R.string.A;
 	public static final int a4 = R.string.a4;
 	public static final int A5 = R.string.A5;
+	public static final int add_to_cart = R.string.add_to_cart;
+	public static final int added_to_cart = R.string.added_to_cart;
 	public static final int addressChangeFailed = R.string.addressChangeFailed;
 	public static final int addressChangeRejected = R.string.addressChangeRejected;
 	public static final int agb_not_accepted = R.string.agb_not_accepted;
@@ -270,6 +272,7 @@ public final class StringIds {
 	public static final int preview_product_price = R.string.preview_product_price;
 	public static final int preview_title = R.string.preview_title;
 	public static final int privacy_pdf_link = R.string.privacy_pdf_link;
+	public static final int product_comparison_format = R.string.product_comparison_format;
 	public static final int product_count = R.string.product_count;
 	public static final int product_details_heading = R.string.product_details_heading;
 	public static final int product_video_hint = R.string.product_video_hint;

@@ -8,6 +8,8 @@ public final class ViewIds {
 	public static final int A3 = R.id.A3;
 	public static final int Aa = R.id.Aa;
 	public static final int AGB_CHECK_BOX = R.id.AGB_CHECK_BOX;
+	public static final int add_to_cart_button = R.id.add_to_cart_button;
+	public static final int details_container = R.id.details_container;
 	public static final int highlightImage = R.id.highlightImage;
 	public static final int I9 = R.id.I9;
 	public static final int V = R.id.V;
@@ -136,6 +138,7 @@ public final class ViewIds {
 	public static final int max_savings_layout = R.id.max_savings_layout;
 	public static final int max_savings_textview = R.id.max_savings_textview;
 	public static final int media_recycler_view = R.id.media_recycler_view;
+	public static final int media_tab_view = R.id.media_tab_view;
 	public static final int moderator_image = R.id.moderator_image;
 	public static final int moderator_item_image = R.id.moderator_item_image;
 	public static final int moderator_item_name = R.id.moderator_item_name;
@@ -180,9 +183,12 @@ public final class ViewIds {
 	public static final int previous_date_imagebutton = R.id.previous_date_imagebutton;
 	public static final int price_text = R.id.price_text;
 	public static final int priceText = R.id.priceText;
+	public static final int product_comparison_price = R.id.product_comparison_price;
 	public static final int product_count_textview = R.id.product_count_textview;
+	public static final int product_discount = R.id.product_discount;
 	public static final int product_image = R.id.product_image;
 	public static final int product_image_container = R.id.product_image_container;
+	public static final int product_image_pager = R.id.product_image_pager;
 	public static final int product_info_details_button = R.id.product_info_details_button;
 	public static final int product_info_image_button = R.id.product_info_image_button;
 	public static final int product_info_livestream_button = R.id.product_info_livestream_button;
@@ -251,6 +257,7 @@ public final class ViewIds {
 	public static final int selected_filter_recyclerview = R.id.selected_filter_recyclerview;
 	public static final int shipFreeBanner = R.id.shipFreeBanner;
 	public static final int shippingText = R.id.shippingText;
+	public static final int shipping_container = R.id.shipping_container;
 	public static final int shop_combination_view = R.id.shop_combination_view;
 	public static final int shop_sale_categories_filter_button = R.id.shop_sale_categories_filter_button;
 	public static final int shop_sale_categories_view = R.id.shop_sale_categories_view;

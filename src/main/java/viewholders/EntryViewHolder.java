@@ -12,8 +12,6 @@ import com.squareup.otto.Bus;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.ShowFormat;
 import de.oblatix.business.onetwothreetv.base.showformats.ShowFormatDetailFragment;
 
-import java.util.Collections;
-
 import events.ShowFragmentEvent;
 
 import reminders.RemindersSelectionListener;
@@ -42,19 +40,19 @@ public class EntryViewHolder extends BaseViewHolder {
     }
 
     public void bind(final ShowFormat show, final RemindersSelectionListener listener) {
-        nameText.setText(show.getLogoText());
+        nameText.setText(show.getDescription());
         Glide.with(context).load(show.getLogoUrl()).into(logoImage);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bus.post(new ShowFragmentEvent(ShowFormatDetailFragment.Companion.newInstance(show.getId(), show.getLogoText(), show.getAssortment(), false), true, true));
+                bus.post(new ShowFragmentEvent(ShowFormatDetailFragment.Companion.newInstance(show.getId(), show.getDescription(), show.getAssortment(), false), true, true));
             }
         });
         removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onRemindersSelected(Collections.singletonList(show.getId()));
+                    listener.onShowPicked(show.getId());
                 }
             }
         });

@@ -1,9 +1,11 @@
 package wc;
 
+import java.util.List;
+
 /**
- * Told which show format was picked in the ShowPickerDialog.
+ * Receives the ids of the show formats picked in the ShowPickerDialog, to be reminded of.
  */
 public interface ShowPickListener {
 
-    void onShowPicked(int id);
+    void onRemindersSelected(List<Integer> ids);
 }

@@ -64,7 +64,9 @@ public class ShopServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final List<String> received = new ArrayList<>();
     /** The further calls of the API and the further servers, each part of the app's with its own state. */
-    private final List<Routes> routes = Arrays.<Routes>asList();
+    /** The Plus and parallel auctions, with the realtime channels' stand-in beside the HTTP port. */
+    private final PlusRoutes plus = new PlusRoutes();
+    private final List<Routes> routes = Arrays.<Routes>asList(new ErrorReportRoutes(), new ProductRoutes(), new ProductListRoutes(), new AuctionRoutes(), new ProgramRoutes(), new FormatRoutes(), new CartRoutes(), new AccountRoutes(), new SettingsRoutes(), new StreamRoutes(), plus, new PrebidRoutes());
     private HttpServer server;
 
     public ShopServer() {
@@ -79,14 +81,26 @@ public class ShopServer {
         }
     }
 
+    /** Starts on a free port whose next port is free too, for the realtime stand-in. */
     public void start() {
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("Cannot start the shop stand-in", e);
+        for (int attempt = 1; ; attempt++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot start the shop stand-in", e);
+            }
+            server.createContext("/", this::handle);
+            server.start();
+            try {
+                plus.startRealtime(server.getAddress().getPort() + 1);
+                return;
+            } catch (IllegalStateException e) {
+                server.stop(0);
+                if (attempt == 10) {
+                    throw e;
+                }
+            }
         }
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     public String url() {
@@ -95,6 +109,7 @@ public class ShopServer {
 
     public void stop() {
         server.stop(0);
+        plus.stopRealtime();
     }
 
     /** Number of app installations registered at the API. */
@@ -105,6 +120,26 @@ public class ShopServer {
     /** The customer id logged in under the session id, or null. */
     public synchronized String customerOfSession(String sessionId) {
         return sessions.get(sessionId);
+    }
+
+    /** Ends the session (a logout) and answers the customer id it had, or null. */
+    synchronized String endSession(String sessionId) {
+        return sessions.remove(sessionId);
+    }
+
+    /** Adds a registered customer, who can then log in as the seed's customers do. */
+    synchronized void addCustomer(JsonObject customer) {
+        seed.getAsJsonArray("customers").add(customer);
+    }
+
+    /** The part of the stand-in of the given class, for a test to tell it something or read its state. */
+    public synchronized <T> T part(Class<T> type) {
+        for (Routes part : routes) {
+            if (type.isInstance(part)) {
+                return type.cast(part);
+            }
+        }
+        return null;
     }
 
     /** The request lines received so far, such as "GET /api.shopchannel.example/register/". */
@@ -124,9 +159,11 @@ public class ShopServer {
             if (API_HOST.equals(host)) {
                 api(exchange, path);
             } else if (SEARCH_HOST.equals(host)) {
-                search(exchange, path, query(exchange));
+                if (!route(exchange, host, path)) {
+                    search(exchange, path, query(exchange));
+                }
             } else if (RECOMMENDATION_HOST.equals(host)) {
-                recommendations(exchange, query(exchange));
+                if (!route(exchange, host, path)) recommendations(exchange, query(exchange));
             } else if (!route(exchange, host, path)) {
                 send(exchange, 404, error("unknown server " + host));
             }

@@ -484,7 +484,7 @@ public class OneTwoThreeApi {
         finderCallback.setBus(bus);
         finderCallback.setUrl("/factfinder/campaigns");
         final ApiCallback<FactFinderCampaignsResponse> parentCallback = finderCallback;
-        ApiRequests.INSTANCE.get(okHttpClient, "/factfinder/campaigns", new ApiCallback<FactFinderCampaignsResponse>(FactFinderCampaignsResponse.class, finderCallback.bus, finderCallback.url) {
+        ApiRequests.INSTANCE.get(okHttpClient, "/factfinder/campaigns", new ApiCallback<FactFinderCampaignsResponse>(FactFinderCampaignsResponse.class, finderCallback.getBus(), finderCallback.url) {
             @Override
             public void onSuccess(FactFinderCampaignsResponse campaignsResponse) {
                 List<FactFinderCampaign> campaigns = filterCampaigns(campaignsResponse.getCampaigns());

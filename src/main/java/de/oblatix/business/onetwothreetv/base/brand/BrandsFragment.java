@@ -189,18 +189,18 @@ public class BrandsFragment extends TVFragment implements AdapterView.OnItemClic
 
           //hide loading
 
-          bus.post(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, factFinderRootNode.getSearchResult(), brand.getName(), true, true));
+          BrandsFragment.this.bus.post(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, factFinderRootNode.getSearchResult(), brand.getName(), true, true));
 
           // The loading indicator is hidden after navigation is posted, on both success and
           // failure, so it never stays visible.
-          bus.post(new LoadingEvent(false));
+          BrandsFragment.this.bus.post(new LoadingEvent(false));
         }
 
         @Override
         public void onFailure(int statusCode, Headers headers, String responseBody, Throwable throwable) {
           super.onFailure(statusCode, headers, responseBody, throwable);
           //hide loading
-          bus.post(new LoadingEvent(false));
+          BrandsFragment.this.bus.post(new LoadingEvent(false));
         }
       });
     } catch (UnsupportedEncodingException e) {

@@ -597,7 +597,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
     * A coupon change rebuilds the whole list and the totals, not only the coupon rows.
     */
    @Override
-   public void onCouponUpdated() {
+   public void onCartReady() {
       this.setupCartList();
       this.updateCouponViews();
    }
@@ -671,7 +671,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
    }
 
    @Override
-   public void onRefreshRequested() {
+   public void onCartUpdated() {
       this.updateCouponViews();
    }
 

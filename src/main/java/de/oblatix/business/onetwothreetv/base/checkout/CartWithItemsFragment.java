@@ -475,6 +475,9 @@ public final class CartWithItemsFragment extends TVFragment implements View.OnCl
 
     @Override
     public void onCartUpdated() {
+        if (!isAdded()) {
+            return;
+        }
         updateTotals();
     }
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import bb.AblyConfigProvider;
+import common.ApiConfig;
 import res.LayoutIds;
 import common.PriceFormatter;
 import res.StringIds;
@@ -85,7 +86,7 @@ public class PaypalFragment extends TVFragment {
 
         // The WebView reloads the checkout page on every resume; the "token" argument is appended
         // to the configured checkout URL.
-        webView.loadUrl( AblyConfigProvider.getInstance().getCheckoutUrl() + getArguments().getString( "token" ) );
+        webView.loadUrl( ApiConfig.url( AblyConfigProvider.getInstance().getCheckoutUrl() + getArguments().getString( "token" ) ) );
     }
 
     protected void doCheckout( final String token, final String payerId ) {

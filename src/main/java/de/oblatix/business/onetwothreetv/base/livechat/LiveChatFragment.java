@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import common.ApiConfig;
+
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
@@ -48,7 +50,7 @@ public final class LiveChatFragment extends TVFragment
 	{
 		// JavaScript must be on for the chat page to run.
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl(url);
+		webView.loadUrl(ApiConfig.url(url));
 	}
 
 	@Override

@@ -47,12 +47,12 @@ import res.ViewIds;
  * handlers declared on the registered class itself, so MainSmartphoneActivity and
  * MainTabletActivity repeat them with @Subscribe.
  */
-public abstract class MainActivity extends TVActivity
+public abstract class MainActivity extends TVActivity implements PreviewFragment.PreviewListener
 {
 	private static final String DRAWER_TAG = "navigation_drawer";
 
 	@Inject
-	Bus bus;
+	public Bus bus;
 
 	private NavigationDrawerFragment navigationDrawerFragment;
 	private View loadingIndicator;
@@ -109,6 +109,12 @@ public abstract class MainActivity extends TVActivity
 		{
 			super.onBackPressed();
 		}
+	}
+
+	/** The preview tells the main screen when it is shown; the main screen has nothing to change for it. */
+	@Override
+	public void setActive(boolean active)
+	{
 	}
 
 	public NavigationDrawerFragment getNavigationDrawerFragment()

@@ -280,7 +280,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 				}
 
 				if(parsedResponse != null) {
-					bus.post(new NavigationSectionSelectedEvent(CATEGORIES, parsedResponse.getSearchResult(), getString(StringIds.search_results), true));
+					NavigationDrawerFragment.this.bus.post(new NavigationSectionSelectedEvent(CATEGORIES, parsedResponse.getSearchResult(), getString(StringIds.search_results), true));
 					searchField.setText("");
 				}
 			}
@@ -781,7 +781,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 					}
 
 					if(parsedResponse != null) {
-						bus.post(new NavigationSectionSelectedEvent(CATEGORIES, parsedResponse.getSearchResult(), getString(StringIds.search_results), true));
+						NavigationDrawerFragment.this.bus.post(new NavigationSectionSelectedEvent(CATEGORIES, parsedResponse.getSearchResult(), getString(StringIds.search_results), true));
 						searchField.setText("");
 					}
 				}
@@ -810,10 +810,10 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 
 					NavigationSectionSelectedEvent evt = new NavigationSectionSelectedEvent(
 						CATEGORIES, parsedResponse.getSearchResult(), name, true);
-					bus.post(evt);
+					NavigationDrawerFragment.this.bus.post(evt);
 					// LoadingEvent(false) is only sent on success; on failure the loading state
 					// set above is not ended.
-					bus.post(new LoadingEvent(false));
+					NavigationDrawerFragment.this.bus.post(new LoadingEvent(false));
 				}
 
 				@Override

@@ -9,10 +9,13 @@ import android.util.Log;
 import de.oblatix.business.onetwothreetv.base.TVActivity;
 import de.oblatix.business.onetwothreetv.base.TVLaunchActivity;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
+import de.oblatix.business.onetwothreetv.base.onboarding.OnboardingActivity;
 
 import javax.inject.Inject;
 
 import res.LayoutIds;
+
+import za.BaseModule;
 
 /**
  * The launcher and the screen push messages open. It has the shop API registered (and a stored
@@ -57,6 +60,12 @@ public class SplashScreenActivity extends TVActivity
 	{
 		super.onCreate(state);
 		setContentView(LayoutIds.activity_splash_screen);
+		if (!BaseModule.getPreferences().getBoolean(OnboardingActivity.getDoneKey(), false))
+		{
+			startActivity(new Intent(this, OnboardingActivity.class));
+			finish();
+			return;
+		}
 
 		api.ensureApiAuth();
 		handler.post(checkReady);

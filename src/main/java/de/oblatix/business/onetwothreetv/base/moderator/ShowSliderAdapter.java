@@ -154,7 +154,7 @@ public class ShowSliderAdapter extends RecyclerView.Adapter<ShowSliderAdapter.Sh
         if (holder.logoFallbackTextView != null) {
             boolean noLogo = logoUrl == null || logoUrl.isEmpty();
             holder.logoFallbackTextView.setVisibility(noLogo ? View.VISIBLE : View.GONE);
-            holder.logoFallbackTextView.setText(format != null && format.getLogoText() != null ? format.getLogoText() : show.getShowName());
+            holder.logoFallbackTextView.setText(format != null && format.getLogoText() != null && !format.getLogoText().isEmpty() ? format.getLogoText() : show.getShowName());
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -698,7 +698,7 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
 
         for(int i=0;i<prebids.size(); i++) {
             PrebidItem prebid = prebids.get(i);
-            variantIds[i] = prebid.getVariantId();
+            variantIds[i] = PriceFormatter.toProductId(prebid.getVariantId());
         }
 
         // This callback has no isAdded check, unlike fetchPrebids.

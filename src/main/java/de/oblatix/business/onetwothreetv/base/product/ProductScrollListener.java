@@ -18,6 +18,9 @@ public abstract class ProductScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (visibleItemCount == 0) {
+            return;
+        }
         if (totalItemCount < previousTotalItemCount) {
             currentPage = 0;
             previousTotalItemCount = totalItemCount;

@@ -125,7 +125,7 @@ public final class SaleCampaignView extends ConstraintLayout {
                         // A null result shows nothing.
                         if (factFinderResult != null) {
                             ProductFragment productFragment = ProductFragment.newInstanceWithLogEvent(factFinderResult.getSearchResult(), null, null, null, false, null, "page_reduziert");
-                            bus.post(new ShowFragmentEvent(productFragment, true, true));
+                            SaleCampaignView.this.bus.post(new ShowFragmentEvent(productFragment, true, true));
                         }
                     }
                 });
@@ -158,7 +158,7 @@ public final class SaleCampaignView extends ConstraintLayout {
                     if (factFinderResult == null) return;
 
                     ProductFragment productFragment = ProductFragment.newInstanceWithCategory(factFinderResult.getSearchResult(), null, null, null, false, campaign.getTitleLong());
-                    bus.post(new ShowFragmentEvent(productFragment, true, true));
+                    SaleCampaignView.this.bus.post(new ShowFragmentEvent(productFragment, true, true));
                 }
             });
         });

@@ -17,6 +17,8 @@ import bb.ViewHelper;
 
 import callbacks.ApiCallback;
 
+import common.PriceFormatter;
+
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
 import de.oblatix.business.onetwothreetv.base.exceptions.NotLoggedInException;
@@ -76,7 +78,7 @@ public class ChangePasswordFragment extends TVFragment implements View.OnClickLi
         } catch (NotLoggedInException ex) {
             throw new IllegalStateException("user logged in but LoginResponse is null", ex);
         }
-        params.put("password", password);
+        params.put("password", PriceFormatter.encodePassword(password));
 
         progressDialog = ProgressDialog.show(getActivity(), getString(StringIds.change_password_title), getString(StringIds.change_password_progress));
         oneTwoThreeApi.updateCustomer(params, new ApiCallback<CustomerUpdateResponse>(CustomerUpdateResponse.class) {
@@ -93,7 +95,7 @@ public class ChangePasswordFragment extends TVFragment implements View.OnClickLi
                 if (!isAdded()) return;
                 progressDialog.dismiss();
                 if ("0".equals(response.getStatusCode())) {
-                    oneTwoThreeApi.updateStoredPassword(password);
+                    oneTwoThreeApi.updateStoredPassword(PriceFormatter.encodePassword(password));
                     Toast.makeText(getActivity(), StringIds.change_password_success, Toast.LENGTH_LONG).show();
                     getParentFragmentManager().popBackStack();
                 } else {

@@ -10,6 +10,8 @@ import android.webkit.WebViewClient;
 
 import analytics.Analytics;
 
+import common.ApiConfig;
+
 import de.oblatix.business.onetwothreetv.base.R;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
@@ -58,7 +60,7 @@ public class ProductTrackingFragment extends TVFragment {
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(this.url);
+        webView.loadUrl(ApiConfig.url(this.url));
 
         return view;
     }

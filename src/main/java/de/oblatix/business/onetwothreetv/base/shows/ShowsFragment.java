@@ -71,13 +71,15 @@ import events.ShowFragmentEvent;
 
 import callbacks.ApiCallback;
 
+import filters.ProgramFilterableFragment;
+
 /**
  * Program list for one day. It reloads data whenever the date bar changes and narrows the list by
  * moderator, show format or assortment through FilterEvents posted on the bus. "own_controls"
  * decides whether the fragment shows its own date bar, filter button and results header.
  */
 public class ShowsFragment extends TVFragment
-        implements FilterListener, DateBarListener, FilterCallback, ShowClickListener {
+        implements FilterListener, DateBarListener, FilterCallback, ShowClickListener, ProgramFilterableFragment {
 
     static final String TAG = ShowsFragment.class.getName();
 
@@ -161,6 +163,11 @@ public class ShowsFragment extends TVFragment
         if (isAdded) {
             clearFilter();
         }
+    }
+
+    @Override
+    public void refreshChildFilter() {
+        onFilterReset();
     }
 
     @Override

@@ -18,6 +18,8 @@ import common.DayLabelFormatter;
 import common.FilterDataBuilder;
 import common.FilterRefreshListener;
 
+import filters.ProgramFilterableFragment;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -52,7 +54,7 @@ import res.ViewIds;
  * 2 is the selected date, columns 1 and 3 the day before and after. Filter events arrive over the
  * Otto bus and are applied to all columns and the header.
  */
-public final class ShowsTabletLandscapeFragment extends TVFragment implements FilterListener, FilterRefreshListener {
+public final class ShowsTabletLandscapeFragment extends TVFragment implements FilterListener, FilterRefreshListener, ProgramFilterableFragment {
     public static final Companion Companion = new Companion();
     private static final String TAG = ShowsTabletLandscapeFragment.class.getName();
     private static final String TYPE_KEY = "type";
@@ -390,6 +392,11 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         if (isClicked) {
             clearFilters();
         }
+    }
+
+    @Override
+    public void refreshChildFilter() {
+        refreshFilter();
     }
 
     @Override // common.FilterRefreshListener

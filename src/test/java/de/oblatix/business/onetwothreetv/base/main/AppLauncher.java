@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import common.ApiConfig;
 
 import de.oblatix.business.onetwothreetv.base.model.factfinder.Element;
+import de.oblatix.business.onetwothreetv.base.onboarding.OnboardingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,8 +59,10 @@ public final class AppLauncher {
 		server.stop();
 	}
 
+	/** Opens the app as on a later start: the first-run onboarding counts as done (see OnboardingTest for the first start). */
 	public MainActivity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(OnboardingActivity.getDoneKey(), true).commit();
 		Activity activity = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 		while (!(activity instanceof MainActivity)) {
 			activity = start(next(activity));

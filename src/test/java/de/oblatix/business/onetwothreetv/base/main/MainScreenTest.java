@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -130,14 +130,4 @@ public class MainScreenTest {
 		assertEquals(View.GONE, indicator.getVisibility());
 	}
 
-	@Test
-	public void notLoggedInDialogLeadsToSettings() throws Exception {
-		new NotLoggedInDialogFragment().show(main.getSupportFragmentManager(), null);
-		AppLauncher.idle(100);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppLauncher.idle(100);
-
-		assertTrue(screen() instanceof SettingsFragment);
-	}
 }

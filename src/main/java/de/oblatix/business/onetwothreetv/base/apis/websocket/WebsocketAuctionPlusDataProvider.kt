@@ -47,6 +47,7 @@ class WebsocketAuctionPlusDataProvider(private var bus : Bus) {
         // The connection opens only when start calls connect explicitly, not when the client is
         // built.
         options.autoConnect = false
+        System.getProperty(common.ApiConfig.SERVER_PROPERTY)?.let { java.net.URI(it).run { options.realtimeHost = host; options.port = port + 1; options.tls = false; options.useBinaryProtocol = false } }
         options.logLevel = Log.ERROR
         // Messages with a throwable are logged as errors and all others as debug, so each message
         // is logged exactly once.

@@ -38,6 +38,7 @@ class WebsocketParallelAuctionsPrivateChannelDataProvider(private val bus: Bus, 
         // Connecting is deferred to start(), so the channel and its listeners are registered
         // before the first connection state change arrives.
         options.autoConnect = false
+        System.getProperty(common.ApiConfig.SERVER_PROPERTY)?.let { java.net.URI(it).run { options.realtimeHost = host; options.port = port + 1; options.tls = false; options.useBinaryProtocol = false } }
         options.logLevel = 6
         options.logHandler = object : LogHandler {
             override fun println(level: Int, tag: String?, msg: String?, tr: Throwable?) {

@@ -48,4 +48,9 @@ public class Variant implements Serializable {
     public String getVariantName() {
         return name;
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

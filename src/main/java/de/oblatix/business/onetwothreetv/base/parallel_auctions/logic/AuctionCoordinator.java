@@ -171,7 +171,7 @@ public final class AuctionCoordinator {
 		active = status != Auction.Status.END;
 
 		if (productNameTextView != null) productNameTextView.setText(data.getProductName());
-		if (priceTextView != null) priceTextView.setText(PriceFormatter.formatPrice(currentPrice(data)));
+		if (priceTextView != null) priceTextView.setText(PriceFormatter.formatPrice(currentPrice(data), false));
 
 		if (countdownTimer != null) {
 			if (status == Auction.Status.IN_PROGRESS || status == Auction.Status.TRAILING) {

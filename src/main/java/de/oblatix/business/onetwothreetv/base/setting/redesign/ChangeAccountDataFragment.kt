@@ -260,7 +260,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
                                 Toast.LENGTH_LONG
                             )
                                 .show()
-                            (getActivity() as SettingsActivity?)!!.getSupportFragmentManager()
+                            requireActivity().getSupportFragmentManager()
                                 .popBackStack()
                         } else if (updateResponse?.statusCode == "14") {
                             Toast.makeText(

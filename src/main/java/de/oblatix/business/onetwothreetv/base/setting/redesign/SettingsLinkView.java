@@ -1,5 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.setting.redesign;
 
+import common.ApiConfig;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -317,7 +319,7 @@ public final class SettingsLinkView extends ConstraintLayout {
     }
 
     private void openPdf(String url) {
-        Uri path = Uri.parse(url);
+        Uri path = Uri.parse(ApiConfig.url(url));
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The explicit PDF MIME type limits the chooser to PDF handlers. When none exists,

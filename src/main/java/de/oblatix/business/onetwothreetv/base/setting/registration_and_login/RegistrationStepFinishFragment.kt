@@ -220,7 +220,7 @@ class RegistrationStepFinishFragment : TVFragment(), NavigationHost, FormValidat
         // a successful login passes true.
         loginHandler.loginWithDialog(activity, login, object: LoginCallback {
             override fun onSuccess() {
-                activity!!.supportFragmentManager.popBackStack()
+                activity!!.supportFragmentManager.popBackStackImmediate()
                 bus.post(ShowFragmentEvent(AfterRegistrationFragment.newInstance(true), true, true))
             }
 
