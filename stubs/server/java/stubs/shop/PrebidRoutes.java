@@ -6,7 +6,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,6 +21,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the prebid calls of the REST API (api.shopchannel.example): every customer's
@@ -31,6 +39,8 @@ import java.util.TimeZone;
  * quantity not above 0 or an auction that has ended.</li>
  * <li>POST /prebid/delete (auction_id, sessionid): removes the customer's prebid on the auction;
  * "status" 1 if there is none.</li>
+ * <li>GET media.tvshop.example/generated/product/1/273_273_75/{product}_00001.jpg: the thumbnail of
+ * an auction's product, a square in the auction's colour (sent as PNG).</li>
  * </ul>
  */
 final class PrebidRoutes implements Routes {
@@ -39,6 +49,8 @@ final class PrebidRoutes implements Routes {
 
     private static final String API_HOST = "api.shopchannel.example";
     private static final String LIST = "/customer/prebid/";
+    private static final String MEDIA_HOST = "media.tvshop.example";
+    private static final Pattern THUMBNAIL = Pattern.compile("/generated/product/1/273_273_75/(\\d+)_00001\\.jpg");
 
     private final Map<Long, JsonObject> auctions = new HashMap<>();
     private final Map<Long, Date> ends = new HashMap<>();
@@ -70,6 +82,10 @@ final class PrebidRoutes implements Routes {
 
     @Override
     public boolean serve(ShopServer shop, HttpExchange exchange, String host, String method, String path) throws IOException {
+        Matcher thumbnail = THUMBNAIL.matcher(path);
+        if (host.equals(MEDIA_HOST) && method.equals("GET") && thumbnail.matches()) {
+            return thumbnail(exchange, Long.parseLong(thumbnail.group(1)));
+        }
         if (!host.equals(API_HOST)) {
             return false;
         }
@@ -140,6 +156,29 @@ final class PrebidRoutes implements Routes {
         long id = Long.parseLong(ShopServer.string(body, "auction_id"));
         boolean removed = prebids.getOrDefault(customer, new ArrayList<>()).removeIf(prebid -> prebid.get("auction_id").getAsLong() == id);
         return removed ? result(0, "deleted") : result(1, "no prebid on auction " + id);
+    }
+
+    private boolean thumbnail(HttpExchange exchange, long productId) throws IOException {
+        for (JsonObject auction : auctions.values()) {
+            if (auction.get("variant_id").getAsLong() / 100000L == productId) {
+                BufferedImage image = new BufferedImage(273, 273, BufferedImage.TYPE_INT_RGB);
+                int rgb = Color.decode(ShopServer.string(auction, "colour")).getRGB();
+                for (int y = 0; y < 273; y++) {
+                    for (int x = 0; x < 273; x++) {
+                        image.setRGB(x, y, rgb);
+                    }
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.size());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    png.writeTo(out);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject result(int status, String message) {

@@ -734,6 +734,9 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
                         break
                     }
                 }
+                if (selShows.isEmpty()) {
+                    return
+                }
                 productsDataSet.clear()
                 productsDataSet.setActive(true)
                 productsDataSet.setShows(selShows, event)

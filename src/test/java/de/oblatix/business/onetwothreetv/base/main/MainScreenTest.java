@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import res.ViewIds;
 
@@ -130,4 +129,15 @@ public class MainScreenTest {
 		assertEquals(View.GONE, indicator.getVisibility());
 	}
 
+	@Test
+	public void notLoggedInDialogLeadsToSettings() throws Exception {
+		NotLoggedInDialogFragment fragment = new NotLoggedInDialogFragment();
+		fragment.show(main.getSupportFragmentManager(), null);
+		AppLauncher.idle(100);
+		AlertDialog dialog = (AlertDialog) fragment.getDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppLauncher.idle(100);
+
+		assertTrue(screen() instanceof SettingsFragment);
+	}
 }

@@ -87,6 +87,7 @@ public class PrebidsTest {
     public void settingsPrebidSectionListsOpenPrebidsBeforeEndedOnes() throws Exception {
         start();
         PrebidsFragment prebids = openPrebids();
+        AppLauncher.idle(1500);
         AppLauncher.savePng(main, "prebids-list.png");
 
         assertEquals(Arrays.asList(SILVER, PANS, CREAM), names(prebids));

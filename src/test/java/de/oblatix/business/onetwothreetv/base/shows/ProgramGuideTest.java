@@ -142,4 +142,17 @@ public class ProgramGuideTest {
 		assertEquals(24, listed(shows(0)).size());
 	}
 
+	@Test
+	public void showNotRunningOpensItsPreview() throws Exception {
+		Show other = null;
+		for (Show show : listed(shows(0))) {
+			if (!show.isActive()) {
+				other = show;
+			}
+		}
+		shows(0).onShowClicked(other);
+		AppLauncher.idle(500);
+
+		assertTrue(main.getSupportFragmentManager().findFragmentById(ViewIds.container) instanceof PreviewFragment);
+	}
 }
