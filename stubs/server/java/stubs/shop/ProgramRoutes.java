@@ -64,7 +64,7 @@ final class ProgramRoutes implements Routes {
             if (!SHOWS_TEMPLATE.equals(query.get("template"))) {
                 return false;
             }
-            ShopServer.send(exchange, 200, recommendations(query));
+            ShopServer.send(exchange, 200, ShopServer.recommendations(SHOWS_TEMPLATE, seed.getAsJsonArray("recommended_formats")));
             return true;
         }
         if (!API_HOST.equals(host) || !method.equals("GET")) {
@@ -192,31 +192,6 @@ final class ProgramRoutes implements Routes {
             products.add(item);
         }
         return products;
-    }
-
-    private JsonObject recommendations(Map<String, String> query) {
-        JsonArray content = new JsonArray();
-        for (JsonElement id : seed.getAsJsonArray("recommended_formats")) {
-            JsonObject data = new JsonObject();
-            data.add("UID", id);
-            JsonObject attributes = new JsonObject();
-            attributes.addProperty("trackingtoken", SHOWS_TEMPLATE + "-" + content.size());
-            JsonObject item = new JsonObject();
-            item.add("data", data);
-            item.add("attributes", attributes);
-            content.add(item);
-        }
-        JsonObject box1 = new JsonObject();
-        box1.add("content", content);
-        JsonObject boxes = new JsonObject();
-        boxes.add("box1", box1);
-        JsonObject global = new JsonObject();
-        global.addProperty("service", "recommendations");
-        global.addProperty("location", query.get("template"));
-        JsonObject answer = new JsonObject();
-        answer.add("globalattributes", global);
-        answer.add("recommendations", boxes);
-        return answer;
     }
 
     private static JsonObject find(JsonArray list, int id) {

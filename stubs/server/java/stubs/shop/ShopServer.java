@@ -52,7 +52,7 @@ public class ShopServer {
 
     public static final String SEED = "stubs/server/java/stubs/shop/shop-seed.json";
 
-    private static final String API_HOST = "api.shopchannel.example";
+    static final String API_HOST = "api.shopchannel.example";
     private static final String SEARCH_HOST = "search-new.shopchannel.example";
     private static final String RECOMMENDATION_HOST = "recommendations.shopchannel.example";
     private static final String REALM = "shop-api";
@@ -66,7 +66,7 @@ public class ShopServer {
     /** The further calls of the API and the further servers, each part of the app's with its own state. */
     /** The Plus and parallel auctions, with the realtime channels' stand-in beside the HTTP port. */
     private final PlusRoutes plus = new PlusRoutes();
-    private final List<Routes> routes = Arrays.<Routes>asList(new ErrorReportRoutes(), new ProductRoutes(), new ProductListRoutes(), new AuctionRoutes(), new ProgramRoutes(), new FormatRoutes(), new CartRoutes(), new AccountRoutes(), new SettingsRoutes(), new StreamRoutes(), plus, new PrebidRoutes());
+    private final List<Routes> routes = Arrays.<Routes>asList(new ErrorReportRoutes(), new ProductRoutes(), new ProductListRoutes(), new AuctionRoutes(), new ProgramRoutes(), new FormatRoutes(), new CartRoutes(), new AccountRoutes(), new SettingsRoutes(), new StreamRoutes(), plus, new PrebidRoutes(), new ImageRoutes());
     private HttpServer server;
 
     public ShopServer() {
@@ -372,30 +372,37 @@ public class ShopServer {
      * of box1; an event (click, basket, search, order) is only received.
      */
     private void recommendations(HttpExchange exchange, Map<String, String> query) throws IOException {
-        JsonObject answer = new JsonObject();
-        if (query.containsKey("template")) {
-            JsonArray content = new JsonArray();
-            for (JsonElement element : seed.getAsJsonArray("products")) {
-                JsonObject data = new JsonObject();
-                data.add("UID", element.getAsJsonObject().get("ArtikelNr"));
-                JsonObject attributes = new JsonObject();
-                attributes.addProperty("trackingtoken", query.get("template") + "-" + content.size());
-                JsonObject item = new JsonObject();
-                item.add("data", data);
-                item.add("attributes", attributes);
-                content.add(item);
-            }
-            JsonObject box1 = new JsonObject();
-            box1.add("content", content);
-            JsonObject boxes = new JsonObject();
-            boxes.add("box1", box1);
-            JsonObject global = new JsonObject();
-            global.addProperty("service", "recommendations");
-            global.addProperty("location", query.get("template"));
-            answer.add("globalattributes", global);
-            answer.add("recommendations", boxes);
+        JsonArray uids = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("products")) {
+            uids.add(element.getAsJsonObject().get("ArtikelNr"));
         }
-        send(exchange, 200, answer);
+        send(exchange, 200, query.containsKey("template") ? recommendations(query.get("template"), uids) : new JsonObject());
+    }
+
+    /** The recommendation service's answer for the template: the given UIDs as the content of box1. */
+    static JsonObject recommendations(String template, JsonArray uids) {
+        JsonArray content = new JsonArray();
+        for (JsonElement uid : uids) {
+            JsonObject data = new JsonObject();
+            data.add("UID", uid);
+            JsonObject attributes = new JsonObject();
+            attributes.addProperty("trackingtoken", template + "-" + content.size());
+            JsonObject item = new JsonObject();
+            item.add("data", data);
+            item.add("attributes", attributes);
+            content.add(item);
+        }
+        JsonObject box1 = new JsonObject();
+        box1.add("content", content);
+        JsonObject boxes = new JsonObject();
+        boxes.add("box1", box1);
+        JsonObject global = new JsonObject();
+        global.addProperty("service", "recommendations");
+        global.addProperty("location", template);
+        JsonObject answer = new JsonObject();
+        answer.add("globalattributes", global);
+        answer.add("recommendations", boxes);
+        return answer;
     }
 
     // helpers

@@ -19,12 +19,19 @@ import de.oblatix.business.onetwothreetv.base.dagger.AuctionModule;
 import de.oblatix.business.onetwothreetv.base.dagger.OttoModule;
 import de.oblatix.business.onetwothreetv.base.main.SplashScreenActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
 import bb.InfoDialogFragment;
 
 import dagger.ObjectGraph;
+
+import okhttp3.OkHttpClient;
 
 import za.BaseActivity;
 import za.BaseApplication;
@@ -50,6 +57,7 @@ public class TVApplication extends BaseApplication {
 
         initSecurity();
         initEmpty();
+        initImageLoading();
         initPushManager();
 
         // Shows the info dialog when the device is rotated through portrait, right, upside down,
@@ -93,6 +101,16 @@ public class TVApplication extends BaseApplication {
 
     private void initEmpty() {
 
+    }
+
+    /**
+     * Glide loads the images over OkHttp with each URL passed through ApiConfig.url, as every
+     * other request of the app is.
+     */
+    private void initImageLoading() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().url(ApiConfig.url(chain.request().url().toString())).build())).build();
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     @Override
