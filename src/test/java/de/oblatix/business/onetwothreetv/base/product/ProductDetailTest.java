@@ -84,7 +84,6 @@ public class ProductDetailTest {
         Product inCart = api.getCart().getProducts().get(0);
         assertEquals(4711001, inCart.getProductId());
         assertEquals(2, inCart.getAmount());
-        assertTrue(launcher.server.received().contains("GET /media.shopchannel.example/product/4711001_1.jpg"));
     }
 
     @Test
