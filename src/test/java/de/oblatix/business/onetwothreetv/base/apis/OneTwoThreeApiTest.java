@@ -58,6 +58,7 @@ import za.BaseApplication;
 public class OneTwoThreeApiTest {
 
     private final ShopServer server = new ShopServer();
+    private final String runServer = System.getProperty(ApiConfig.SERVER_PROPERTY);
     private final Bus bus = new Bus();
     private final List<Object> shown = new ArrayList<>();
     private Context context;
@@ -73,7 +74,7 @@ public class OneTwoThreeApiTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiConfig.SERVER_PROPERTY);
+        System.setProperty(ApiConfig.SERVER_PROPERTY, runServer);
         server.stop();
     }
 

@@ -45,6 +45,9 @@ public final class AppLauncher {
 
 	public final ShopServer server = new ShopServer();
 
+	/** The setting the test run gives (pom.xml), put back by stop(). */
+	private final String runServer = System.getProperty(ApiConfig.SERVER_PROPERTY);
+
 	/** The main screen once it is up. */
 	private static MainActivity main;
 
@@ -55,7 +58,7 @@ public final class AppLauncher {
 
 	public void stop() {
 		main = null;
-		System.clearProperty(ApiConfig.SERVER_PROPERTY);
+		System.setProperty(ApiConfig.SERVER_PROPERTY, runServer);
 		server.stop();
 	}
 
