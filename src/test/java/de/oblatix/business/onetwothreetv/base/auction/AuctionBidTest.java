@@ -3,8 +3,6 @@ package de.oblatix.business.onetwothreetv.base.auction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,14 +15,12 @@ import de.oblatix.business.onetwothreetv.base.main.MainActivity;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.WinnerDataResponse;
 import de.oblatix.business.onetwothreetv.base.product.redesign.QuantityToggleView;
 
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,11 +38,7 @@ public class AuctionBidTest {
 	@Before
 	public void setUp() throws Exception {
 		launcher = new AppLauncher();
-		RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-				.putString("login_username", "kunde@example.org")
-				.putString("login_password", Base64.encodeToString("geheim".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
-				.putString("session_id", "auction-session-1")
-				.commit();
+		AppLauncher.rememberLogin("auction-session-1");
 		main = launcher.launch();
 		main.getNavigationDrawerFragment().closeDrawer();
 		AppLauncher.idle(4000);

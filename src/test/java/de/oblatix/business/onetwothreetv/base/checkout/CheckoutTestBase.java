@@ -1,7 +1,5 @@
 package de.oblatix.business.onetwothreetv.base.checkout;
 
-import android.content.Context;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,14 +17,12 @@ import de.oblatix.business.onetwothreetv.base.main.MainActivity;
 import de.oblatix.business.onetwothreetv.base.main.NavigationSection;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.Product;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import res.ViewIds;
 
@@ -45,11 +41,7 @@ abstract class CheckoutTestBase {
     @Before
     public void setUp() throws Exception {
         launcher = new AppLauncher();
-        if (loggedIn()) RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-                .putString("login_username", "kunde@example.org")
-                .putString("login_password", Base64.encodeToString("geheim".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
-                .putString("session_id", "cart-session-1")
-                .commit();
+        if (loggedIn()) AppLauncher.rememberLogin("cart-session-1");
         main = launcher.launch();
         CartFragment injected = new CartFragment();
         main.inject(injected);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import de.oblatix.business.onetwothreetv.base.onboarding.OnboardingActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,18 @@ public final class AppLauncher {
 		main = null;
 		System.setProperty(ApiConfig.SERVER_PROPERTY, runServer);
 		server.stop();
+	}
+
+	/**
+	 * Stores the seed customer's login (and the session id, if not null) as the login's remember-me
+	 * does, so the app logs in when it starts.
+	 */
+	public static void rememberLogin(String sessionId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
+				.putString("login_username", "kunde@example.org")
+				.putString("login_password", Base64.encodeToString("geheim".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
+				.putString("session_id", sessionId)
+				.commit();
 	}
 
 	/** Opens the app as on a later start: the first-run onboarding counts as done (see OnboardingTest for the first start). */

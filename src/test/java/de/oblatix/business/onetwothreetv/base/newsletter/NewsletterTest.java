@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,7 +22,6 @@ import de.oblatix.business.onetwothreetv.base.setting.newsletter.NewsletterFragm
 
 import events.ShowFragmentEvent;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,11 +59,7 @@ public class NewsletterTest {
 	private void open(boolean loggedIn) throws Exception {
 		launcher = new AppLauncher();
 		if (loggedIn) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-					.putString("login_username", "kunde@example.org")
-					.putString("login_password", Base64.encodeToString("geheim".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
-					.putString("session_id", "reminder-session-1")
-					.commit();
+			AppLauncher.rememberLogin("reminder-session-1");
 		}
 		main = launcher.launch();
 		main.getNavigationDrawerFragment().closeDrawer();

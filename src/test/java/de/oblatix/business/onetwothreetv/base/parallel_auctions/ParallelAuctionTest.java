@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import de.oblatix.business.onetwothreetv.base.main.NavigationSection;
 
 import de.oblatix.business.onetwothreetv.base.events.NavigationSectionSelectedEvent;
 
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import res.ViewIds;
@@ -43,10 +39,7 @@ public class ParallelAuctionTest {
 	@Before
 	public void setUp() throws Exception {
 		launcher = new AppLauncher();
-		RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-				.putString("login_username", "kunde@example.org")
-				.putString("login_password", Base64.encodeToString("geheim".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
-				.commit();
+		AppLauncher.rememberLogin(null);
 		main = launcher.launch();
 		main.getNavigationDrawerFragment().closeDrawer();
 		main.bus.post(new NavigationSectionSelectedEvent(NavigationSection.PARALLEL_AUCTIONS));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import de.oblatix.business.onetwothreetv.base.main.AppLauncher;
 import de.oblatix.business.onetwothreetv.base.main.MainActivity;
 import de.oblatix.business.onetwothreetv.base.main.NavigationSection;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,11 +52,7 @@ public class PrebidsTest {
 
     private void start() throws Exception {
         launcher = new AppLauncher();
-        RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-                .putString("login_username", "kunde@example.org")
-                .putString("login_password", Base64.encodeToString("geheim".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
-                .putString("session_id", "prebid-session-1")
-                .commit();
+        AppLauncher.rememberLogin("prebid-session-1");
         main = launcher.launch();
         for (int i = 0; i < 100 && launcher.server.customerOfSession("prebid-session-1") == null; i++) {
             AppLauncher.idle(100);

@@ -1,7 +1,5 @@
 package de.oblatix.business.onetwothreetv.base.setting;
 
-import android.content.Context;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,11 +11,9 @@ import de.oblatix.business.onetwothreetv.base.main.AppLauncher;
 import de.oblatix.business.onetwothreetv.base.main.MainActivity;
 import de.oblatix.business.onetwothreetv.base.main.NavigationSection;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 
 import res.ViewIds;
 
@@ -34,11 +30,7 @@ abstract class SettingsTestBase {
     void open(boolean loggedIn) throws Exception {
         launcher = new AppLauncher();
         if (loggedIn) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-                    .putString("login_username", "kunde@example.org")
-                    .putString("login_password", Base64.encodeToString("geheim".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
-                    .putString("session_id", "settings-session-1")
-                    .commit();
+            AppLauncher.rememberLogin("settings-session-1");
         }
         main = launcher.launch();
         ChangePasswordFragment injected = new ChangePasswordFragment();

@@ -3,8 +3,6 @@ package de.oblatix.business.onetwothreetv.base.auction.redesign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +11,6 @@ import de.oblatix.business.onetwothreetv.base.main.AppLauncher;
 import de.oblatix.business.onetwothreetv.base.main.MainActivity;
 import de.oblatix.business.onetwothreetv.base.product.redesign.QuantityToggleView;
 
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,10 +41,7 @@ public class AuctionPlusTest {
 	@Before
 	public void setUp() throws Exception {
 		launcher = new AppLauncher();
-		RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-				.putString("login_username", "kunde@example.org")
-				.putString("login_password", Base64.encodeToString("geheim".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
-				.commit();
+		AppLauncher.rememberLogin(null);
 		main = launcher.launch();
 		main.getNavigationDrawerFragment().closeDrawer();
 		tabs = (AuctionTabFragment) main.getSupportFragmentManager().findFragmentById(ViewIds.container);

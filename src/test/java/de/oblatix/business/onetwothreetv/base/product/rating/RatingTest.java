@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.util.Base64;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -20,13 +18,11 @@ import de.oblatix.business.onetwothreetv.base.product.ProductDetailFragment;
 
 import events.ShowFragmentEvent;
 
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import res.ViewIds;
@@ -42,11 +38,7 @@ public class RatingTest {
     private void start(boolean loggedIn) throws Exception {
         launcher = new AppLauncher();
         if (loggedIn) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Context.MODE_PRIVATE).edit()
-                    .putString("login_username", "kunde@example.org")
-                    .putString("login_password", Base64.encodeToString("geheim".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))
-                    .putString("session_id", "rating-session-1")
-                    .commit();
+            AppLauncher.rememberLogin("rating-session-1");
         }
         main = launcher.launch();
         CreateProductRatingFragment injected = new CreateProductRatingFragment();
