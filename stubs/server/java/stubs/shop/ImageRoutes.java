@@ -29,10 +29,16 @@ final class ImageRoutes implements Routes {
             return false;
         }
         String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("(_big)?\\.\\w+$", "");
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        square(exchange, COLOURS[Math.floorMod(name.hashCode(), COLOURS.length)], 64);
+        return true;
+    }
+
+    /** Answers a solid square of the colour and size as a PNG. */
+    static void square(HttpExchange exchange, Color colour, int size) throws IOException {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
-        graphics.setColor(COLOURS[Math.floorMod(name.hashCode(), COLOURS.length)]);
-        graphics.fillRect(0, 0, 64, 64);
+        graphics.setColor(colour);
+        graphics.fillRect(0, 0, size, size);
         graphics.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
@@ -41,6 +47,5 @@ final class ImageRoutes implements Routes {
         try (OutputStream out = exchange.getResponseBody()) {
             png.writeTo(out);
         }
-        return true;
     }
 }

@@ -7,10 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -24,7 +21,6 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the prebid calls of the REST API (api.shopchannel.example): every customer's
@@ -161,20 +157,7 @@ final class PrebidRoutes implements Routes {
     private boolean thumbnail(HttpExchange exchange, long productId) throws IOException {
         for (JsonObject auction : auctions.values()) {
             if (auction.get("variant_id").getAsLong() / 100000L == productId) {
-                BufferedImage image = new BufferedImage(273, 273, BufferedImage.TYPE_INT_RGB);
-                int rgb = Color.decode(ShopServer.string(auction, "colour")).getRGB();
-                for (int y = 0; y < 273; y++) {
-                    for (int x = 0; x < 273; x++) {
-                        image.setRGB(x, y, rgb);
-                    }
-                }
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(image, "png", png);
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.size());
-                try (OutputStream out = exchange.getResponseBody()) {
-                    png.writeTo(out);
-                }
+                ImageRoutes.square(exchange, Color.decode(ShopServer.string(auction, "colour")), 273);
                 return true;
             }
         }

@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import res.LayoutIds;
-import common.ApiConfig;
 import common.PriceFormatter;
 import res.StringIds;
 import res.ViewIds;
@@ -183,7 +182,7 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
             // that naming breaks thumbnails silently, since Glide only shows nothing.
             String imageBaseName = ColorUtils.imageHelper.imageBaseName(prebid.getVariantId());
             String imageUrl = "https://media.tvshop.example/generated/product/1/273_273_75/" + imageBaseName + "_00001.jpg";
-            Glide.with(getContext()).load(ApiConfig.url(imageUrl)).into(productImage);
+            Glide.with(getContext()).load(imageUrl).into(productImage);
 
 
             TextView nameText = (TextView) rowView.findViewById(ViewIds.text_prebid_name);
