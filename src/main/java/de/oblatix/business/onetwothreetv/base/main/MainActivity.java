@@ -1,6 +1,8 @@
 package de.oblatix.business.onetwothreetv.base.main;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -11,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.squareup.otto.Bus;
 
+import de.oblatix.business.onetwothreetv.base.R;
 import de.oblatix.business.onetwothreetv.base.TVActivity;
 import de.oblatix.business.onetwothreetv.base.appbirthday.AppBirthdayFragment;
 import de.oblatix.business.onetwothreetv.base.auction.redesign.AuctionTabFragment;
@@ -109,6 +112,25 @@ public abstract class MainActivity extends TVActivity implements PreviewFragment
 		{
 			super.onBackPressed();
 		}
+	}
+
+	/** The toolbar's cart item; CartFragment hides it on the cart's own screen. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.menu_main, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() == ViewIds.cartMenuItem)
+		{
+			bus.post(new NavigationSectionSelectedEvent(NavigationSection.CART));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	/** The preview tells the main screen when it is shown; the main screen has nothing to change for it. */

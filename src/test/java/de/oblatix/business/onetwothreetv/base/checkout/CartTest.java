@@ -1,9 +1,12 @@
 package de.oblatix.business.onetwothreetv.base.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
 
 import de.oblatix.business.onetwothreetv.base.main.AppLauncher;
 
@@ -37,6 +40,20 @@ public class CartTest extends CheckoutTestBase {
         cart.cartItemsRecyclerView.getChildAt(0).findViewById(ViewIds.cart_item_plus).performClick();
         AppLauncher.idle(300);
         assertEquals("59,98 €", text(cart.zwischensummenTextView));
+    }
+
+    @Test
+    public void toolbarCartItemOpensTheCartWhereItIsHidden() throws Exception {
+        addToCart(4711001, 1);
+        main.getNavigationDrawerFragment().closeDrawer();
+        AppLauncher.idle(800);
+        AppLauncher.savePng(main, "main-cart-item.png");
+        main.findViewById(ViewIds.cartMenuItem).performClick();
+        AppLauncher.idle(1500);
+
+        CartWithItemsFragment cart = (CartWithItemsFragment) cartScreen();
+        assertTrue(texts(cart.cartItemsRecyclerView).contains("Silberkette mit Anhänger"));
+        assertFalse(((Toolbar) main.findViewById(ViewIds.toolbar)).getMenu().findItem(ViewIds.cartMenuItem).isVisible());
     }
 
     @Test
