@@ -26,12 +26,13 @@ import java.util.Set;
 /**
  * Stand-in for the cart and checkout calls of the REST API (api.shopchannel.example) and for
  * PayPal's Express Checkout (the NVP API at api-3t.paypal.example and the buyer's approval page at
- * www.paypal.example). Incentives, coupons, payment methods, cities, streets and the PayPal buyers
+ * www.paypal.example). Incentives, coupons, payment methods, cities, streets and the PayPal buyer
  * come from cart-seed.json beside this class, the products and their stock from product-seed.json
  * (whose details ProductRoutes serves) and the customers from shop-seed.json.
  * <p>
  * State: the stock left per product variant, the orders placed per customer, and the PayPal
- * checkouts with the payments done on them. A checkout is taken only from the customer logged in
+ * checkouts SetExpressCheckout opened (the amount and return URLs under a new token) with the
+ * payments done on them. A checkout is taken only from the customer logged in
  * under the request's session, with a complete invoice address, a payment method offered for the
  * cart and enough stock; otherwise it is answered with the failing fields (status 1) or the sold
  * out products (status 2), as the real API does.
@@ -43,13 +44,13 @@ final class CartRoutes implements Routes {
     private static final String API_HOST = "api.shopchannel.example";
     private static final String PAYPAL_API_HOST = "api-3t.paypal.example";
     private static final String PAYPAL_WEB_HOST = "www.paypal.example";
-    private static final String SUCCESS_URL = "https://www.shop.example/paypal/success";
-    private static final String CANCEL_URL = "https://www.shop.example/paypal/cancel";
 
     private final JsonObject seed;
     private final JsonArray products;
     private final Map<String, Long> stock = new HashMap<>();
     private final Map<String, List<JsonObject>> orders = new HashMap<>();
+    /** PayPal checkouts per token: the buyer with the amount and the return URLs. */
+    private final Map<String, JsonObject> checkouts = new HashMap<>();
     /** PayPal transaction ids per checkout token, once paid. */
     private final Map<String, String> payments = new HashMap<>();
     private final Set<String> usedTransactions = new HashSet<>();
@@ -323,9 +324,20 @@ final class CartRoutes implements Routes {
     private synchronized String paypal(Map<String, String> request) throws UnsupportedEncodingException {
         Map<String, String> answer = new LinkedHashMap<>();
         String method = request.get("METHOD");
-        JsonObject checkout = paypalCheckout(request.get("TOKEN"));
+        JsonObject checkout = checkouts.get(request.get("TOKEN"));
         if (isBlank(request.get("USER")) || isBlank(request.get("PWD")) || isBlank(request.get("SIGNATURE"))) {
             return nvpError(answer, "10002", "Security header is not valid");
+        }
+        if ("SetExpressCheckout".equals(method)) {
+            String token = "EC-" + (4000001 + checkouts.size());
+            checkout = seed.getAsJsonObject("paypal").getAsJsonObject("buyer").deepCopy();
+            checkout.addProperty("amount", request.get("PAYMENTREQUEST_0_AMT"));
+            checkout.addProperty("return_url", request.get("RETURNURL"));
+            checkout.addProperty("cancel_url", request.get("CANCELURL"));
+            checkouts.put(token, checkout);
+            answer.put("TOKEN", token);
+            answer.put("ACK", "Success");
+            return nvp(answer);
         }
         if (checkout == null) {
             return nvpError(answer, "10410", "Invalid token");
@@ -333,6 +345,7 @@ final class CartRoutes implements Routes {
         answer.put("TOKEN", request.get("TOKEN"));
         if ("GetExpressCheckoutDetails".equals(method)) {
             answer.put("ACK", "Success");
+            answer.put("PAYMENTREQUEST_0_AMT", ShopServer.string(checkout, "amount"));
             answer.put("PAYERID", ShopServer.string(checkout, "payer_id"));
             answer.put("EMAIL", ShopServer.string(checkout, "email"));
             answer.put("SHIPTOSTREET", ShopServer.string(checkout, "ship_to_street"));
@@ -359,25 +372,17 @@ final class CartRoutes implements Routes {
         return nvp(answer);
     }
 
-    /** The approval page PayPal shows the buyer: pay (back to the shop's success URL) or cancel. */
-    private String approvalPage(String token) throws UnsupportedEncodingException {
-        JsonObject checkout = paypalCheckout(token);
+    /** The approval page PayPal shows the buyer: pay (back to the checkout's return URL) or cancel. */
+    private synchronized String approvalPage(String token) throws UnsupportedEncodingException {
+        JsonObject checkout = checkouts.get(token);
         if (checkout == null) {
             return "<html><body><p>Dieser Zahlungsvorgang ist ungültig.</p></body></html>";
         }
-        String pay = SUCCESS_URL + "?token=" + URLEncoder.encode(token, "UTF-8") + "&PayerID=" + ShopServer.string(checkout, "payer_id");
+        String pay = ShopServer.string(checkout, "return_url") + "?token=" + URLEncoder.encode(token, "UTF-8") + "&PayerID=" + ShopServer.string(checkout, "payer_id");
         return "<html><body><h1>PayPal</h1><p>Angemeldet als " + ShopServer.string(checkout, "email") + "</p>"
+                + "<p>Betrag: " + ShopServer.string(checkout, "amount") + " EUR</p>"
                 + "<p><a id=\"pay\" href=\"" + pay + "\">Jetzt zahlen</a></p>"
-                + "<p><a id=\"cancel\" href=\"" + CANCEL_URL + "?token=" + URLEncoder.encode(token, "UTF-8") + "\">Abbrechen</a></p></body></html>";
-    }
-
-    private JsonObject paypalCheckout(String token) {
-        for (JsonElement element : seed.getAsJsonObject("paypal").getAsJsonArray("checkouts")) {
-            if (element.getAsJsonObject().get("token").getAsString().equals(token)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+                + "<p><a id=\"cancel\" href=\"" + ShopServer.string(checkout, "cancel_url") + "?token=" + URLEncoder.encode(token, "UTF-8") + "\">Abbrechen</a></p></body></html>";
     }
 
     private static String nvpError(Map<String, String> answer, String code, String message) throws UnsupportedEncodingException {

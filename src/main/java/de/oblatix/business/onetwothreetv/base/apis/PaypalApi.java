@@ -54,6 +54,29 @@ public class PaypalApi {
         client.post(ApiConfig.url(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/"), requestParams, responseCallback);
     }
 
+    /**
+     * @param cart the cart whose grand total is to be approved
+     * @param responseCallback receives the response, whose TOKEN opens PayPal's checkout page
+     */
+    public void requestCheckoutToken(Cart cart, ResponseHandlerInterface responseCallback) {
+        RequestParams requestParams = new RequestParams();
+
+        requestParams.put("USER", AblyConfigProvider.getInstance().getPaypalUser());
+        requestParams.put("PWD", AblyConfigProvider.getInstance().getPaypalPassword());
+        requestParams.put("SIGNATURE", AblyConfigProvider.getInstance().getPaypalSignature());
+        requestParams.put("METHOD", "SetExpressCheckout");
+        requestParams.put("VERSION", "78");
+        requestParams.put("RETURNURL", AblyConfigProvider.getInstance().getSuccessUrl());
+        requestParams.put("CANCELURL", AblyConfigProvider.getInstance().getCancelUrl());
+        requestParams.put("PAYMENTREQUEST_0_AMT", ""+cart.getRoundedGrandTotal());
+        requestParams.put("PAYMENTREQUEST_0_CURRENCYCODE", "EUR");
+        requestParams.put("PAYMENTREQUEST_0_PAYMENTACTION", "Sale");
+
+        Log.d("requestCheckoutToken", "SetExpressCheckout");
+
+        client.post(ApiConfig.url(AblyConfigProvider.getInstance().getPaypalBaseUrl() + "/nvp/"), requestParams, responseCallback);
+    }
+
 	public void requestCheckoutDetails(String token, ResponseHandlerInterface responseCallback) {
 		RequestParams requestParams = new RequestParams();
 

@@ -7,16 +7,18 @@ import dagger.internal.Linker;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
+import de.oblatix.business.onetwothreetv.base.apis.PaypalApi;
 
 /**
- * Dagger 1 binding for CartAddressFragment: it supplies the api and bus fields and then the
- * members of TVFragment.
+ * Dagger 1 binding for CartAddressFragment: it supplies the api, bus and paypalApi fields and then
+ * the members of TVFragment.
  */
 public final class CartAddressFragment$$InjectAdapter
     extends Binding<CartAddressFragment>
 {
     private Binding<OneTwoThreeApi> apiBinding;
     private Binding<Bus> busBinding;
+    private Binding<PaypalApi> paypalApiBinding;
     private Binding<TVFragment> fragmentMembersBinding;
 
     @Override
@@ -25,6 +27,7 @@ public final class CartAddressFragment$$InjectAdapter
         this.apiBinding = (Binding<OneTwoThreeApi>)linker.requestBinding("de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi", CartAddressFragment.class,
                                    CartAddressFragment$$InjectAdapter.class.getClassLoader());
         this.busBinding = (Binding<Bus>)linker.requestBinding("com.squareup.otto.Bus", CartAddressFragment.class, CartAddressFragment$$InjectAdapter.class.getClassLoader());
+        this.paypalApiBinding = (Binding<PaypalApi>)linker.requestBinding("de.oblatix.business.onetwothreetv.base.apis.PaypalApi", CartAddressFragment.class, CartAddressFragment$$InjectAdapter.class.getClassLoader());
         // The members-only binding for the superclass, so the fields TVFragment declares are
         // injected as well.
         this.fragmentMembersBinding =
@@ -46,6 +49,7 @@ public final class CartAddressFragment$$InjectAdapter
     {
         instance.api = this.apiBinding.get();
         instance.bus = this.busBinding.get();
+        instance.paypalApi = this.paypalApiBinding.get();
         // The superclass members are injected after this class's own fields.
         this.fragmentMembersBinding.injectMembers(instance);
     }

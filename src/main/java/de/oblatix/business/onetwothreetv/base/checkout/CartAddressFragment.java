@@ -27,12 +27,16 @@ import butterknife.Unbinder;
 
 import analytics.Analytics;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.squareup.otto.Bus;
+
+import cz.msebera.android.httpclient.Header;
 
 import data.LoginStatusCallback;
 
 import de.oblatix.business.onetwothreetv.base.TVFragment;
 import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
+import de.oblatix.business.onetwothreetv.base.apis.PaypalApi;
 import de.oblatix.business.onetwothreetv.base.exceptions.NotLoggedInException;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.CustomerUpdate;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.CustomerUpdateResponse;
@@ -43,6 +47,9 @@ import de.oblatix.business.onetwothreetv.base.setting.registration_and_login.Del
 import de.oblatix.business.onetwothreetv.base.setting.registration_and_login.RegistrationStepAddressDataFragment;
 import de.oblatix.business.onetwothreetv.base.utils.DimensionUtils;
 
+import encoding.ResponseDecoder;
+
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,8 +69,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checkout step two: shows the editable address form as a child fragment and the payment choices,
- * then opens the summary. It acts as the form's NavigationListener, so save and cancel from the
- * form come back here.
+ * then opens the summary, or PayPal's checkout page first when PayPal is chosen. It acts as the
+ * form's NavigationListener, so save and cancel from the form come back here.
  */
 public final class CartAddressFragment
     extends TVFragment
@@ -76,8 +83,8 @@ public final class CartAddressFragment
     private CustomerUpdate customerUpdate;
     private Bundle addressBundle;
     /**
-     * Set once the summary is opened, so onDestroyView does not record an abandon event when the
-     * user moved forward.
+     * Set once the summary or PayPal's page is opened, so onDestroyView does not record an abandon
+     * event when the user moved forward.
      */
     private boolean summaryOpened;
     public static final Companion companion;
@@ -86,6 +93,8 @@ public final class CartAddressFragment
     public OneTwoThreeApi api;
     @Inject
     public Bus bus;
+    @Inject
+    public PaypalApi paypalApi;
     @BindView(ViewIds.stepsView)
     public CheckoutStepsView stepsView;
     @BindView(ViewIds.paymentRadioGroup)
@@ -433,12 +442,49 @@ public final class CartAddressFragment
             Toast.makeText((Context)this.requireContext(), StringIds.noPaymentMethodSelected, Toast.LENGTH_LONG).show();
             return;
         }
+        if (methodVariant.getCode().equals("P"))
+        {
+            this.openPaypal();
+            return;
+        }
         // The flag must be set before the summary is shown, because showing it can destroy this
         // fragment's view.
         summaryOpened = true;
         CartSummaryFragment fragment = CartSummaryFragment.factory.create(methodVariant);
         Bus bus = this.getBus();
         bus.post(new events.ShowFragmentEvent(fragment, true, true));
+    }
+
+    /**
+     * Gets a checkout token for the cart's total from PayPal and opens PayPal's checkout page with
+     * it; that page leads on to the summary.
+     */
+    private final void openPaypal()
+    {
+        this.paypalApi.requestCheckoutToken(this.getApi().getCart(), new AsyncHttpResponseHandler()
+        {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
+            {
+                try
+                {
+                    Bundle args = new Bundle();
+                    args.putString("token", PriceFormatter.parseResponse(ResponseDecoder.decode(responseBody)).get("TOKEN"));
+                    PaypalFragment fragment = new PaypalFragment();
+                    fragment.setArguments(args);
+                    summaryOpened = true;
+                    CartAddressFragment.this.getBus().post(new events.ShowFragmentEvent(fragment, true, true));
+                } catch (UnsupportedEncodingException e)
+                {
+                    throw new IllegalStateException("Encoding problems", e);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e)
+            {
+            }
+        });
     }
 
     @Override

@@ -102,7 +102,6 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
    private final String addressFragmentTag;
    private final String addressBundleKey;
    private CustomerUpdate customerUpdate;
-   private String discountCode;
    private CartItemsAdapter adapter;
    @Inject
    public Bus bus;
@@ -342,7 +341,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
             public void onFailure(int statusCode, Headers headers, String response, Throwable t) {
                progressDialog.dismiss();
             }
-         }, this.paymentMethod, this.voucherCode, this.getApi().getCart().getCouponCode(), this.getApi().getCart().getRoundedSubtotal(), this.requireActivity(), this.discountCode);
+         }, this.paymentMethod, this.voucherCode, this.getApi().getCart().getCouponCode(), this.getApi().getCart().getRoundedSubtotal(), this.requireActivity(), this.getArguments().getString("paypalTransactionId"));
       } catch (NotLoggedInException e) {
          throw new IllegalStateException("logged in but LoginResponse is null", e);
       }
@@ -425,8 +424,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
 
    /**
     * Builds the customer update from the login data and then attaches the address form. After that
-    * it schedules the cart refresh and resets the voucher and discount codes that are sent with
-    * checkout.
+    * it schedules the cart refresh and resets the voucher code that is sent with checkout.
     */
    private final void prepareCustomerUpdate() {
       try {
@@ -453,7 +451,6 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
       this.attachAddressFragment(this.savedState);
       this.scheduleCartSetup();
       this.voucherCode = null;
-      this.discountCode = null;
    }
 
    /**

@@ -98,14 +98,16 @@ public class PaypalFragment extends TVFragment {
 
                 try {
                     // The decoded body is parsed as key/value pairs; PAYMENTINFO_0_TRANSACTIONID
-                    // is only logged.
+                    // goes to the summary, which places the order with it.
                     final Map<String, String> centiApiMap = PriceFormatter.parseResponse( basketContent );
                     Log.d( "paypalTransId", centiApiMap.get( "PAYMENTINFO_0_TRANSACTIONID" ) );
 
                     PaymentMethodVariant paymentMethodVariant = new PaymentMethodVariant();
                     // Code "P" marks the PayPal payment variant for the cart summary.
                     paymentMethodVariant.setCode( "P" );
-                    bus.post( new ShowFragmentEvent( CartSummaryFragment.factory.create( paymentMethodVariant ), true, true ) );
+                    CartSummaryFragment summary = CartSummaryFragment.factory.create( paymentMethodVariant );
+                    summary.getArguments().putString( "paypalTransactionId", centiApiMap.get( "PAYMENTINFO_0_TRANSACTIONID" ) );
+                    bus.post( new ShowFragmentEvent( summary, true, true ) );
 
                 } catch (UnsupportedEncodingException e) {
                     throw new IllegalStateException( "Encoding problems", e );

@@ -92,14 +92,6 @@ public class CheckoutTest extends CheckoutTestBase {
         assertTrue(screen() instanceof CartSummaryFragment);
     }
 
-    /** Opens the cart and goes on with its checkout button to the address step. */
-    private CartAddressFragment addressStep() throws Exception {
-        openCart();
-        main.findViewById(ViewIds.checkout_continue_button).performClick();
-        AppLauncher.idle(1500);
-        return (CartAddressFragment) screen();
-    }
-
     /** Goes on from the address step with the first payment method to the summary. */
     private CartSummaryFragment summary() throws Exception {
         CartAddressFragment address = addressStep();

@@ -85,6 +85,14 @@ abstract class CheckoutTestBase {
         AppLauncher.idle(1500);
     }
 
+    /** Opens the cart and goes on with its checkout button to the address step. */
+    CartAddressFragment addressStep() throws Exception {
+        openCart();
+        main.findViewById(ViewIds.checkout_continue_button).performClick();
+        AppLauncher.idle(1500);
+        return (CartAddressFragment) screen();
+    }
+
     /** The screen in the cart's own container (empty cart or cart with items). */
     Fragment cartScreen() {
         return main.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
