@@ -27,7 +27,8 @@ public class TVLaunchActivity extends TVActivity {
             Log.i("6.0", "Using Smartphone activity");
             intent = MainSmartphoneActivity.newIntent(this);
         }
-        // Launch extras such as push payloads are forwarded to the main activity.
+        // Launch data (a page link) and extras such as push payloads are forwarded to the main activity.
+        intent.setData(getIntent().getData());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             intent.putExtras(extras);

@@ -1,5 +1,6 @@
 package de.oblatix.business.onetwothreetv.base.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -80,8 +81,13 @@ public abstract class MainActivity extends TVActivity implements PreviewFragment
 		}
 		navigationDrawerFragment.setUpDrawer(ViewIds.navigation_drawer, drawerLayout, toolbar);
 
-		// A fresh start opens the live auction; a recreated activity keeps the screen it had.
-		if (state == null)
+		// A fresh start opens the section its page link names (as the drawer does), else the live
+		// auction; a recreated activity keeps the screen it had.
+		if (state == null && getIntent().getData() != null)
+		{
+			showSection(new NavigationSectionSelectedEvent(linkedSection(getIntent().getData())));
+		}
+		else if (state == null)
 		{
 			showFragment(createSectionFragment(new NavigationSectionSelectedEvent(NavigationSection.STARTPAGE)), false);
 		}
@@ -182,6 +188,22 @@ public abstract class MainActivity extends TVActivity implements PreviewFragment
 			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		showFragment(createSectionFragment(event), event.addToBackStack);
+	}
+
+	/** The section the seite parameter of a page link (onboarding's links) names; the live auction for any other. */
+	private static NavigationSection linkedSection(Uri link)
+	{
+		switch (String.valueOf(link.getQueryParameter("seite")))
+		{
+			case "kundenkonto":
+				return NavigationSection.SETTINGS;
+			case "tvprogramm":
+				return NavigationSection.GUIDE;
+			case "neuhier":
+				return NavigationSection.ARE_YOU_NEW;
+			default:
+				return NavigationSection.STARTPAGE;
+		}
 	}
 
 	/**

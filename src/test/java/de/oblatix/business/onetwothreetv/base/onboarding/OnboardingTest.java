@@ -14,6 +14,8 @@ import de.oblatix.business.onetwothreetv.base.TVLaunchActivity;
 import de.oblatix.business.onetwothreetv.base.main.AppLauncher;
 import de.oblatix.business.onetwothreetv.base.main.MainActivity;
 import de.oblatix.business.onetwothreetv.base.main.SplashScreenActivity;
+import de.oblatix.business.onetwothreetv.base.setting.redesign.SettingsFragment;
+import de.oblatix.business.onetwothreetv.base.shows.redesign.ProgramTabsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import res.StringIds;
+import res.ViewIds;
 
 /**
  * The first start from the launcher: the splash opens the onboarding pager; leaving it marks the
@@ -58,6 +61,19 @@ public class OnboardingTest {
         return onboarding;
     }
 
+    /** Follows the splash's hand-over to the main screen. */
+    private MainActivity openApp(Intent splash) throws Exception {
+        Activity activity = AppLauncher.start(splash);
+        while (!(activity instanceof MainActivity)) {
+            activity = AppLauncher.start(AppLauncher.next(activity));
+        }
+        return (MainActivity) activity;
+    }
+
+    private static Object screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(ViewIds.container);
+    }
+
     private boolean done() {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(OnboardingActivity.getDoneKey(), false);
     }
@@ -88,10 +104,7 @@ public class OnboardingTest {
         Intent splash = AppLauncher.next(onboarding);
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(done());
-        Activity activity = AppLauncher.start(splash);
-        while (!(activity instanceof MainActivity)) {
-            activity = AppLauncher.start(AppLauncher.next(activity));
-        }
+        openApp(splash);
 
         Activity secondStart = AppLauncher.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         assertEquals(TVLaunchActivity.class.getName(), AppLauncher.next(secondStart).getComponent().getClassName());
@@ -100,12 +113,26 @@ public class OnboardingTest {
     @Test
     public void aPageLinkOpensTheAppAtThePagesDeepLink() throws Exception {
         OnboardingActivity onboarding = firstStart();
-        onboarding.getViewPager().setCurrentItem(1, false);
+        onboarding.getViewPager().setCurrentItem(2, false);
         AppLauncher.idle(1500);
         onboarding.getLinkTextView().performClick();
 
         Intent splash = AppLauncher.next(onboarding);
-        assertEquals("https://shop.example/?seite=auktionen", splash.getDataString());
+        assertEquals("https://shop.example/?seite=tvprogramm", splash.getDataString());
         assertTrue(done());
+        assertTrue(screen(openApp(splash)) instanceof ProgramTabsFragment);
+    }
+
+    @Test
+    public void loginButtonOpensTheAppAtTheSettings() throws Exception {
+        OnboardingActivity onboarding = firstStart();
+        onboarding.getViewPager().setCurrentItem(3, false);
+        AppLauncher.idle(1500);
+        onboarding.getLoginButton().performClick();
+
+        MainActivity main = openApp(AppLauncher.next(onboarding));
+        AppLauncher.idle(1000);
+        AppLauncher.savePng(main, "onboarding-login-settings.png");
+        assertTrue(screen(main) instanceof SettingsFragment);
     }
 }
