@@ -1,18 +1,26 @@
 package de.oblatix.business.onetwothreetv.base.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.melvarel.sdk.SMManager;
 
 import java.util.Arrays;
 import java.util.List;
 
 import de.oblatix.business.onetwothreetv.base.auction.redesign.AuctionTabFragment;
+import de.oblatix.business.onetwothreetv.base.utils.AppStartup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -65,6 +73,22 @@ public class AppStartTest {
 		assertEquals(MainTabletActivity.class, main.getClass());
 		assertTrue(AppLauncher.drawerEntries(main).containsAll(SECTIONS));
 		AppLauncher.savePng(main, "main-screen-tablet.png");
+	}
+
+	/**
+	 * The app's creation starts the push SDK with Firebase configured: the token fetch fails quietly
+	 * (no Google servers here), the start goes on to the notification channel, and the settings'
+	 * push switch enables notifications. The registration went to the closed port the test run sets
+	 * before the stand-ins start (pom.xml), so no push stand-in is asked here.
+	 */
+	@Test
+	public void appStartStartsThePushSdk() throws Exception {
+		launcher.launch();
+		Context context = RuntimeEnvironment.getApplication();
+
+		assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel("SMChannel001"));
+		AppStartup.Companion.setPushAllowed(context, true);
+		assertTrue(SMManager.getInstance().areNotificationEnabled());
 	}
 
 	@Test(expected = IllegalArgumentException.class)
