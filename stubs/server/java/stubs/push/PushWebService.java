@@ -84,6 +84,8 @@ public class PushWebService {
     public PushWebService start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/mobilepush/api/", this::handle);
+        // The app reaches it through its server setting (common.ApiConfig), its host first in the path.
+        server.createContext("/mobile.slgnt.eu/mobilepush/api/", this::handle);
         server.start();
         return this;
     }
@@ -139,7 +141,7 @@ public class PushWebService {
         int code;
         String answer;
         try {
-            String[] path = exchange.getRequestURI().getPath().substring("/mobilepush/api/".length()).split("/");
+            String[] path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length()).split("/");
             String method = exchange.getRequestMethod();
             String body = read(exchange.getRequestBody());
             synchronized (this) {

@@ -9,6 +9,8 @@ import android.content.Context;
 
 import com.melvarel.sdk.SMManager;
 
+import common.ApiConfig;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,7 +18,9 @@ import de.oblatix.business.onetwothreetv.base.auction.redesign.AuctionTabFragmen
 import de.oblatix.business.onetwothreetv.base.utils.AppStartup;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import res.ViewIds;
+
+import stubs.push.PushWebService;
 
 /**
  * The app started from its launcher reaches the phone or the tablet main screen, with the drawer
@@ -39,6 +45,22 @@ public class AppStartTest {
 			"Refer a friend", "Highlights", "Brands", "Settings");
 
 	private AppLauncher launcher;
+
+	/** The push stand-in, which the server setting points at before the application is created. */
+	private static PushWebService push;
+	private static String runServer;
+
+	@BeforeClass
+	public static void startPush() throws Exception {
+		push = new PushWebService("placeholder-push-client", "placeholder-push-key").start();
+		runServer = System.setProperty(ApiConfig.SERVER_PROPERTY, push.url().replace("/mobilepush/api/", ""));
+	}
+
+	@AfterClass
+	public static void stopPush() {
+		System.setProperty(ApiConfig.SERVER_PROPERTY, runServer);
+		push.stop();
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -77,9 +99,9 @@ public class AppStartTest {
 
 	/**
 	 * The app's creation starts the push SDK with Firebase configured: the token fetch fails quietly
-	 * (no Google servers here), the start goes on to the notification channel, and the settings'
-	 * push switch enables notifications. The registration went to the closed port the test run sets
-	 * before the stand-ins start (pom.xml), so no push stand-in is asked here.
+	 * (no Google servers here), the start goes on to the notification channel, the app's settings
+	 * register the device with the push stand-in, and the settings' push switch enables
+	 * notifications.
 	 */
 	@Test
 	public void appStartStartsThePushSdk() throws Exception {
@@ -87,6 +109,7 @@ public class AppStartTest {
 		Context context = RuntimeEnvironment.getApplication();
 
 		assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel("SMChannel001"));
+		assertNotNull(push.device(SMManager.getInstance().getDeviceId()));
 		AppStartup.Companion.setPushAllowed(context, true);
 		assertTrue(SMManager.getInstance().areNotificationEnabled());
 	}
