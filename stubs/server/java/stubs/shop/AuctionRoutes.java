@@ -28,7 +28,8 @@ import java.util.Map;
  * left or than one order may take, on another auction or without a login session is refused with
  * a status code and a message, as is an unknown coupon or a second one of the same customer. A bid
  * taking the last units ends the auction, and its bidders become the winners; until then the
- * winners are those of the auction before (seed).
+ * winners are those of the auction before (seed). A payment method the customer chooses after a bid
+ * (one of the seed's, else refused) is kept and listed first in the customer's next bid answers.
  */
 final class AuctionRoutes implements Routes {
 
@@ -41,6 +42,8 @@ final class AuctionRoutes implements Routes {
     private JsonObject winners;
     /** Per customer id: the coupon redeemed on the auction (once per customer). */
     private final Map<String, String> coupons = new HashMap<>();
+    /** Per customer id: the code of the payment method chosen for the auction's bids. */
+    private final Map<String, String> payments = new HashMap<>();
 
     AuctionRoutes() {
         try {
@@ -109,8 +112,7 @@ final class AuctionRoutes implements Routes {
         } else if (path.equals("/auction/coupon/")) {
             answer = redeem(customer, request.get("coupon_id"));
         } else if (path.equals("/auction/paymentmethod/")) {
-            answer = ShopServer.status("0");
-            answer.addProperty("display_message", "Die Zahlungsart wurde geändert.");
+            answer = pay(customer, ShopServer.string(request, "payment_method"));
         } else {
             return false;
         }
@@ -129,6 +131,18 @@ final class AuctionRoutes implements Routes {
         JsonObject answer = ShopServer.status("0");
         answer.addProperty("status_message", "Der Gutschein wurde eingelöst.");
         return answer;
+    }
+
+    private synchronized JsonObject pay(String customer, String payment) {
+        for (JsonElement method : seed.getAsJsonArray("payment_methods")) {
+            if (ShopServer.string(method.getAsJsonObject(), "Payment").equals(payment)) {
+                payments.put(customer, payment);
+                JsonObject answer = ShopServer.status("0");
+                answer.addProperty("display_message", "Die Zahlungsart wurde geändert.");
+                return answer;
+            }
+        }
+        return refusal("6", "Diese Zahlungsart ist nicht möglich.");
     }
 
     private synchronized JsonObject bid(ShopServer shop, String customer, JsonObject request) {
@@ -181,7 +195,13 @@ final class AuctionRoutes implements Routes {
         if (request.has("variant_id")) {
             answer.add("variant_id", request.get("variant_id"));
         }
-        answer.add("payment_methods", seed.get("payment_methods"));
+        JsonArray methods = seed.getAsJsonArray("payment_methods").deepCopy();
+        for (int i = 1; i < methods.size(); i++) {
+            if (ShopServer.string(methods.get(i).getAsJsonObject(), "Payment").equals(payments.get(customer))) {
+                methods.set(0, methods.set(i, methods.get(0))); // the chosen method changes places with the first
+            }
+        }
+        answer.add("payment_methods", methods);
         return answer;
     }
 

@@ -122,7 +122,7 @@ final class ProductListRoutes implements Routes {
     }
 
     /** The products of both seeds, each once (by ArtikelNr). */
-    private List<JsonObject> catalogue(ShopServer shop) {
+    List<JsonObject> catalogue(ShopServer shop) {
         Map<String, JsonObject> products = new LinkedHashMap<>();
         for (JsonArray list : Arrays.asList(shop.seed().getAsJsonArray("products"), seed.getAsJsonArray("products"))) {
             for (JsonElement element : list) {

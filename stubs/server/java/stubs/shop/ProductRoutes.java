@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * The shop API's product calls, part of the shop stand-in: a product's details
  * (GET /fetch/product/details/{id}), the shows a product is auctioned in (GET /product/shows/{id},
- * none in the seed) and its customer ratings, read (GET /product/rating/{id}) and written (POST
+ * the shows of ProgramRoutes' programme that present it) and its customer ratings, read (GET /product/rating/{id}) and written (POST
  * /product/rating/{id} with customer_id, comment and rating; ratings are kept per product id). Products and their first ratings come
  * from product-seed.json beside this class; catalogue products of the FACT-Finder seeds
  * (shop-seed.json, product-list-seed.json) get details from their records. Details of other ids
@@ -100,7 +100,7 @@ class ProductRoutes implements Routes {
         }
         if (method.equals("GET") && path.startsWith("/product/shows/")) {
             JsonObject answer = ShopServer.status("0");
-            answer.add("auctions", new JsonArray());
+            answer.add("auctions", shop.part(ProgramRoutes.class).productShows(shop, path.substring("/product/shows/".length())));
             ShopServer.send(exchange, 200, answer);
             return true;
         }

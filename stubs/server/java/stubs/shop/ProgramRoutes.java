@@ -12,6 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.ParseException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -34,6 +38,8 @@ import java.util.regex.Pattern;
  * counted from the day's start (72 reaches three days on); with show={format id} only that format's.</li>
  * <li>GET /fetch/show/products/{day}: the day's shows with their products; /fetch/show/products/{day}/{HH:mm}:
  * the products of the show at that time.</li>
+ * <li>For ProductRoutes' GET /product/shows/{id}: the shows of the normal programme from the current
+ * hour on, a day long, whose products hold the product.</li>
  * <li>Prudsys template app_show_recommendations: the seed's recommended show formats as box1.</li>
  * </ul>
  */
@@ -165,6 +171,26 @@ final class ProgramRoutes implements Routes {
             }
         }
         return shows;
+    }
+
+    /** The shows of the normal programme of the 24 hours from the current one that present the product, as the app's ProductAuction. */
+    JsonArray productShows(ShopServer shop, String productId) {
+        JsonArray auctions = new JsonArray();
+        int hour = new GregorianCalendar().get(Calendar.HOUR_OF_DAY);
+        for (JsonElement element : shows(shop, day(LocalDate.now().toString()), hour, hour + 23, false, true)) {
+            JsonObject show = element.getAsJsonObject();
+            for (JsonElement product : show.getAsJsonArray("products")) {
+                if (productId.equals(ShopServer.string(product.getAsJsonObject(), "product_id"))) {
+                    JsonObject auction = new JsonObject();
+                    auction.addProperty("show_date", LocalDateTime.parse(ShopServer.string(show, "show_date").replace(' ', 'T'))
+                            .atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+                    auction.add("show_name", show.get("show_name"));
+                    auction.addProperty("description", "");
+                    auctions.add(auction);
+                }
+            }
+        }
+        return auctions;
     }
 
     /** The catalogue's products of the assortment, as the show products the app reads. */

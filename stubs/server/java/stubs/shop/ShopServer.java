@@ -369,14 +369,35 @@ public class ShopServer {
 
     /**
      * A template request (parameter template) answers the seed's products as the recommendations
-     * of box1; an event (click, basket, search, order) is only received.
+     * of box1; one naming a product (pid, the product detail's) answers the others of its
+     * categories or brand, none for a product the catalogue doesn't know. An event (click, basket,
+     * search, order) is only received.
      */
     private void recommendations(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JsonObject named = null;
+        for (JsonObject product : part(ProductListRoutes.class).catalogue(this)) {
+            if (string(product, "ArtikelNr").equals(query.get("pid"))) {
+                named = product;
+            }
+        }
         JsonArray uids = new JsonArray();
         for (JsonElement element : seed.getAsJsonArray("products")) {
-            uids.add(element.getAsJsonObject().get("ArtikelNr"));
+            JsonObject product = element.getAsJsonObject();
+            if (!query.containsKey("pid") || named != null && !product.get("ArtikelNr").equals(named.get("ArtikelNr")) && related(product, named)) {
+                uids.add(product.get("ArtikelNr"));
+            }
         }
         send(exchange, 200, query.containsKey("template") ? recommendations(query.get("template"), uids) : new JsonObject());
+    }
+
+    /** Whether the catalogue products share a category or their brand. */
+    private static boolean related(JsonObject product, JsonObject other) {
+        for (JsonElement category : other.getAsJsonArray("categories")) {
+            if (product.getAsJsonArray("categories").contains(category)) {
+                return true;
+            }
+        }
+        return String.valueOf(string(product, "Marke")).equals(string(other, "Marke"));
     }
 
     /** The recommendation service's answer for the template: the given UIDs as the content of box1. */

@@ -53,7 +53,7 @@ import templates.TemplateLoader;
 /**
  * Detail page of a product: its name at once, then images, prices, variants, quantity and add to
  * cart as the shop sends them, with the shipping terms and the product details (description,
- * ratings, recommendations) as child screens. Tapping an image opens the full-screen media pager.
+ * ratings, recommendations, the shows presenting it) as child screens. Tapping an image opens the full-screen media pager.
  */
 public class ProductDetailFragment extends TVFragment implements ProductDetailView {
 
@@ -235,9 +235,10 @@ public class ProductDetailFragment extends TVFragment implements ProductDetailVi
         if (first && details == null) {
             AuctionProductDetailDialogFragment detailFragment = AuctionProductDetailDialogFragment.newInstanceWithSideProduct(false,
                     getArguments().getBoolean(ARG_SIDE_PRODUCT, false));
-            detailFragment.setProduct(product);
             detailFragment.setAuctionListener(this);
-            getChildFragmentManager().beginTransaction().replace(ViewIds.details_container, detailFragment).commit();
+            // Added first: only a visible details screen loads the product's shows with it.
+            getChildFragmentManager().beginTransaction().replace(ViewIds.details_container, detailFragment).commitNow();
+            detailFragment.setProduct(product);
         } else if (details instanceof AuctionProductDetailDialogFragment) {
             ((AuctionProductDetailDialogFragment) details).setAuctionListener(this);
         }

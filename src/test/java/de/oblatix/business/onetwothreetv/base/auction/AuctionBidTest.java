@@ -91,6 +91,13 @@ public class AuctionBidTest {
 
 		assertTrue(launcher.server.received().contains("POST /api.shopchannel.example/auction/paymentmethod/"));
 		assertEquals("Die Zahlungsart wurde geändert.", ShadowToast.getTextOfLatestToast());
+
+		// The next bid offers the chosen method first.
+		main.onBackPressed();
+		AppLauncher.idle(1500);
+		main.findViewById(ViewIds.bidButton).performClick();
+		AppLauncher.idle(2000);
+		assertEquals("Paypal", ((Spinner) main.findViewById(ViewIds.paymentSpinner)).getSelectedItem().toString());
 	}
 
 	@Test

@@ -3,7 +3,9 @@ package de.oblatix.business.onetwothreetv.base.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -84,6 +86,29 @@ public class ProductDetailTest {
         Product inCart = api.getCart().getProducts().get(0);
         assertEquals(4711001, inCart.getProductId());
         assertEquals(2, inCart.getAmount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1300dp")
+    public void showsOfTheProgrammeThatPresentTheProductAreListed() throws Exception {
+        open(4711001, "Silberkette");
+        AppLauncher.idle(1500);
+        assertTrue(launcher.server.received().contains("GET /api.shopchannel.example/product/shows/4711001"));
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.auction_container).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(ViewIds.show_format_teaser).getVisibility());
+        ViewGroup days = main.findViewById(ViewIds.day_list_container);
+        assertEquals("This product is auctioned in the show Schmuckzeit.", ((TextView) days.getChildAt(0).findViewById(ViewIds.showDetailsText)).getText().toString());
+        days.requestRectangleOnScreen(new Rect(0, 0, days.getWidth(), days.getHeight()), true);
+        AppLauncher.savePng(main, "product_detail_shows.png");
+    }
+
+    @Test
+    public void recommendationsAreOthersOfTheProductsCategoryOrBrand() throws Exception {
+        open(4711001, "Silberkette");
+        AppLauncher.idle(1500);
+        ViewPager pager = main.findViewById(ViewIds.recommendations_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("Goldring mit Zirkonia", ((TextView) pager.findViewById(ViewIds.tvName)).getText().toString());
     }
 
     @Test
