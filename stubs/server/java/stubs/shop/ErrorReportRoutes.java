@@ -14,7 +14,7 @@ import java.util.Set;
  * Stand-in for the error report service (errorreport.shopchannel.example) and a switch that makes
  * calls of the REST API fail, so the app's connection error screens can be reached.
  * <ul>
- * <li>POST errorreport.shopchannel.example/report (service_endpoint, app, platform): stores the
+ * <li>POST errorreport.shopchannel.example/report (service_endpoint, platform): stores the
  * report the user sends from the API error screen.</li>
  * <li>A REST API path given to {@link #fail(String)} is answered with status 500 until
  * {@link #recover(String)}; this part stands first in ShopServer's routes for that.</li>

@@ -11,11 +11,11 @@ public class AppProcessFilter implements Filter
     @Override
     public boolean acceptLogEntry(LogEntry entry)
     {
-        // Substring match on the pid, so a different pid that contains these digits, or a time
-        // that does, also passes.
+        // The header's pid field, "[ 12-14 15:44:54.123  7788: 7790 D/Tag ]": the number after
+        // date and time, before its colon.
         String pid = android.os.Process.myPid() + "";
 
-        if (entry.getMetaData().contains(pid))
+        if (entry.getMetaData().matches("\\[\\s*\\S+\\s+\\S+\\s+" + pid + ":.*"))
         {
             return true;
         }

@@ -51,7 +51,8 @@ import stubs.logreceiver.LogReceiver;
 public class LogcatLiveTest {
 
     private static final String OWN = "[ 05-14 10:00:01.123  4321: 4330 I/Shop ]";
-    private static final String FOREIGN = "[ 05-14 10:00:02.456   999: 1000 W/Other ]";
+    /** Another process, whose pid holds the own one. */
+    private static final String FOREIGN = "[ 05-14 10:00:02.456 14321:14322 W/Other ]";
     private static final String STREAM = "--------- beginning of main\n"
             + OWN + "\nCart loaded\nwith 2 items\n\n" + FOREIGN + "\nForeign message\n\n";
 
@@ -110,10 +111,13 @@ public class LogcatLiveTest {
     }
 
     @Test
-    public void theEmailChooserOpensAfterFifteenSeconds() throws Exception {
+    public void theEmailChooserOpensAfterFifteenSecondsWithTheOwnEntries() throws Exception {
         // Started from an Activity: from the Application context Android refuses the chooser.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new EmailLogger(activity, "dev@example.com", "Shop logs");
+        EmailLogger logger = new EmailLogger(activity, "dev@example.com", "Shop logs");
+        logger.addFilter(new AppProcessFilter());
+        logcat.addListener(logger);
+        readLogcat(STREAM);
 
         ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(15));
         waitFor(() -> {
@@ -126,6 +130,7 @@ public class LogcatLiveTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[] {"dev@example.com"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Shop logs", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(OWN + " => Cart loaded\nwith 2 items\n\n", email.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

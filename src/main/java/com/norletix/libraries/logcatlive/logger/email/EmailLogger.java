@@ -116,9 +116,8 @@ public class EmailLogger implements LogcatMessageListener
                             intent.setType("text/plain");
                             intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { toEmail });
                             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-                            // The body is the fixed text "TEST"; buffered entries are not
-                            // attached.
-                            intent.putExtra(android.content.Intent.EXTRA_TEXT, "TEST");
+                            // The body is the buffered entries, which are cleared with it.
+                            intent.putExtra(android.content.Intent.EXTRA_TEXT, getContent());
 
                             // Required because the context need not be an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
