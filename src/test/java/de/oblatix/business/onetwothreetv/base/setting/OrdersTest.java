@@ -75,7 +75,9 @@ public class OrdersTest extends SettingsTestBase {
         ListView positions = list(R.id.order_list_view);
         row(positions, 2).findViewById(R.id.item_product_cancel_order_button).performClick();
         AppLauncher.idle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Die Bestellung von Pfannenset Keramik 3-teilig wird storniert.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppLauncher.idle(1500);
 
         assertTrue(requests("POST /api.shopchannel.example/customer/order/cancel/5002/2/settings-session-1") > 0);
