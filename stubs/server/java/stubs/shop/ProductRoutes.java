@@ -20,8 +20,8 @@ import java.util.Map;
 /**
  * The shop API's product calls, part of the shop stand-in: a product's details
  * (GET /fetch/product/details/{id}), the shows a product is auctioned in (GET /product/shows/{id},
- * the shows of ProgramRoutes' programme that present it) and its customer ratings, read (GET /product/rating/{id}) and written (POST
- * /product/rating/{id} with customer_id, comment and rating; ratings are kept per product id). Products and their first ratings come
+ * the shows of ProgramRoutes' programme that present it) and its customer ratings, read (GET
+ * /product/rating/{id}) and written (POST /product/rating/{id} with customer_id, comment and rating; ratings are kept per product id). Products and their first ratings come
  * from product-seed.json beside this class; catalogue products of the FACT-Finder seeds
  * (shop-seed.json, product-list-seed.json) get details from their records. Details of other ids
  * are left to the other parts (the auction products); written ratings are kept here.

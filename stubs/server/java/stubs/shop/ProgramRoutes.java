@@ -12,11 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -173,7 +173,10 @@ final class ProgramRoutes implements Routes {
         return shows;
     }
 
-    /** The shows of the normal programme of the 24 hours from the current one that present the product, as the app's ProductAuction. */
+    /**
+     * The shows of the normal programme of the 24 hours from the current one that present the
+     * product, as the app's ProductAuction: the date in ISO 8601 with its offset, which Gson reads.
+     */
     JsonArray productShows(ShopServer shop, String productId) {
         JsonArray auctions = new JsonArray();
         int hour = new GregorianCalendar().get(Calendar.HOUR_OF_DAY);
