@@ -76,6 +76,7 @@ public class OrdersTest extends SettingsTestBase {
         row(positions, 2).findViewById(R.id.item_product_cancel_order_button).performClick();
         AppLauncher.idle(300);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Position Pfannenset Keramik 3-teilig stornieren?", shadowOf(dialog).getTitle().toString());
         assertEquals("Die Bestellung von Pfannenset Keramik 3-teilig wird storniert.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppLauncher.idle(1500);

@@ -118,6 +118,7 @@ public class ShowFormatDetailTest {
 
 	@Test
 	public void anUnknownFormatLeavesThePageEmpty() throws Exception {
+		AppLauncher.idle(1000); // the start screen's own format list arrives first
 		int formatLists = Collections.frequency(launcher.server.received(), "GET /api.shopchannel.example/show/formats");
 		open(999, "Gibt es nicht", "Schmuck");
 
