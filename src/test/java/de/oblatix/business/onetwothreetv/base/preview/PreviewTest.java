@@ -40,11 +40,15 @@ public class PreviewTest {
 		launcher = new AppLauncher();
 		MainActivity main = launcher.launch();
 		main.getNavigationDrawerFragment().closeDrawer();
+		// The preview opens on this day, or on the next one if midnight passes meanwhile.
+		String openedOn = ApiConfig.DAY_FORMAT.format(new Date());
 		main.bus.post(new NavigationSectionSelectedEvent(NavigationSection.PREVIEW));
 		AppLauncher.idle(3000);
 		AppLauncher.savePng(main, "preview.png");
 
-		assertTrue(launcher.server.received().contains("GET /api.shopchannel.example/fetch/show/products/" + ApiConfig.DAY_FORMAT.format(new Date())));
+		String request = "GET /api.shopchannel.example/fetch/show/products/";
+		assertTrue(launcher.server.received().contains(request + openedOn)
+				|| launcher.server.received().contains(request + ApiConfig.DAY_FORMAT.format(new Date())));
 		PreviewFragment preview = (PreviewFragment) main.getSupportFragmentManager().findFragmentById(ViewIds.container);
 		RecyclerView list = preview.getView().findViewById(ViewIds.preview_list_recycler);
 		assertTrue(list.getAdapter().getItemCount() > 24);

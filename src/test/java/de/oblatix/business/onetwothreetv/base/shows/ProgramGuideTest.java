@@ -1,6 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.shows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,6 +22,7 @@ import de.oblatix.business.onetwothreetv.base.preview.PreviewFragment;
 import de.oblatix.business.onetwothreetv.base.shows.redesign.ProgramTabsFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -45,6 +47,8 @@ public class ProgramGuideTest {
 
 	private AppLauncher launcher;
 	private MainActivity main;
+	/** The day the guide is opened on; the next one too if midnight passes before the check. */
+	private String openedOn;
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,6 +56,7 @@ public class ProgramGuideTest {
 		launcher = new AppLauncher();
 		main = launcher.launch();
 		main.getNavigationDrawerFragment().closeDrawer();
+		openedOn = ApiConfig.DAY_FORMAT.format(new Date());
 		main.bus.post(new NavigationSectionSelectedEvent(NavigationSection.GUIDE));
 		AppLauncher.idle(2500);
 	}
@@ -96,13 +101,20 @@ public class ProgramGuideTest {
 
 	@Test
 	public void guideListsTodaysShowsOfTheNormalProgramme() throws Exception {
-		String today = ApiConfig.DAY_FORMAT.format(new Date());
 		AppLauncher.savePng(main, "guide.png");
 
-		assertTrue(launcher.server.received().contains("GET /api.shopchannel.example/fetch/shows/" + today + "/"));
+		String request = "GET /api.shopchannel.example/fetch/shows/";
+		assertTrue(launcher.server.received().contains(request + openedOn + "/")
+				|| launcher.server.received().contains(request + ApiConfig.DAY_FORMAT.format(new Date()) + "/"));
+		List<String> titles = new ArrayList<>();
+		for (Show show : listed(shows(0))) {
+			titles.add(show.getShowName());
+		}
+		assertEquals(24, titles.size());
+		assertTrue(titles.toString(), titles.contains("Auktionsnacht") && titles.contains("Schmuckzeit"));
+		// The list scrolls to the show of the current hour: whichever rows that brings on screen show their titles.
 		List<String> shown = texts(shows(0).getView(), new ArrayList<String>());
-		assertTrue(shown.toString(), shown.contains("Auktionsnacht") || shown.contains("Schmuckzeit"));
-		assertEquals(24, listed(shows(0)).size());
+		assertFalse(shown.toString(), Collections.disjoint(shown, titles));
 	}
 
 	@Test
