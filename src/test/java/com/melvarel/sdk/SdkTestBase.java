@@ -33,12 +33,17 @@ public abstract class SdkTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         server = new PushWebService("client-1", "api-key-1").start();
+        freshProcess();
+    }
+
+    /** Puts the SDK's statics back as a fresh process has them. */
+    public static void freshProcess() {
         SMManager.webServiceUrl = SMManager.clientId = SMManager.apiKey = SMManager.legacyPrivateKey = SMManager.encryptionKey = "";
         SMManager.legacyKeyProvided = SMManager.inAppMessagesEnabled = SMManager.inAppContentEnabled = false;
         SMManager.clearCacheInterval = SMClearCache.Auto;
         SMManager.inAppMessageRefreshType = SMManager.inAppContentRefreshType = SMInAppRefreshType.None;
-        sdk.started = false;
-        sdk.application = null;
+        SMManager.getInstance().started = false;
+        SMManager.getInstance().application = null;
     }
 
     @After

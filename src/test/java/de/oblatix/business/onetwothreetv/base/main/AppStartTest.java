@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.melvarel.sdk.SMManager;
+import com.melvarel.sdk.SdkTestBase;
 
 import common.ApiConfig;
 
@@ -46,12 +47,17 @@ public class AppStartTest {
 
 	private AppLauncher launcher;
 
-	/** The push stand-in, which the server setting points at before the application is created. */
+	/**
+	 * The push stand-in, which the server setting points at before the application is created. The
+	 * SDK, a process-wide singleton, keeps the URL of its first start, so it starts as in a fresh
+	 * process.
+	 */
 	private static PushWebService push;
 	private static String runServer;
 
 	@BeforeClass
 	public static void startPush() throws Exception {
+		SdkTestBase.freshProcess();
 		push = new PushWebService("placeholder-push-client", "placeholder-push-key").start();
 		runServer = System.setProperty(ApiConfig.SERVER_PROPERTY, push.url().replace("/mobilepush/api/", ""));
 	}
