@@ -80,7 +80,12 @@ public final class AppLauncher {
 	public MainActivity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(OnboardingActivity.getDoneKey(), true).commit();
-		Activity activity = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
+	/** Starts the intent's activity and follows every activity it starts on to the main screen. */
+	public MainActivity open(Intent intent) throws Exception {
+		Activity activity = start(intent);
 		while (!(activity instanceof MainActivity)) {
 			activity = start(next(activity));
 		}

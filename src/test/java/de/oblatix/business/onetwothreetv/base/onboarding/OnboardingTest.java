@@ -61,15 +61,6 @@ public class OnboardingTest {
         return onboarding;
     }
 
-    /** Follows the splash's hand-over to the main screen. */
-    private MainActivity openApp(Intent splash) throws Exception {
-        Activity activity = AppLauncher.start(splash);
-        while (!(activity instanceof MainActivity)) {
-            activity = AppLauncher.start(AppLauncher.next(activity));
-        }
-        return (MainActivity) activity;
-    }
-
     private static Object screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(ViewIds.container);
     }
@@ -104,7 +95,7 @@ public class OnboardingTest {
         Intent splash = AppLauncher.next(onboarding);
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(done());
-        openApp(splash);
+        launcher.open(splash);
 
         Activity secondStart = AppLauncher.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         assertEquals(TVLaunchActivity.class.getName(), AppLauncher.next(secondStart).getComponent().getClassName());
@@ -120,7 +111,7 @@ public class OnboardingTest {
         Intent splash = AppLauncher.next(onboarding);
         assertEquals("https://shop.example/?seite=tvprogramm", splash.getDataString());
         assertTrue(done());
-        assertTrue(screen(openApp(splash)) instanceof ProgramTabsFragment);
+        assertTrue(screen(launcher.open(splash)) instanceof ProgramTabsFragment);
     }
 
     @Test
@@ -130,7 +121,7 @@ public class OnboardingTest {
         AppLauncher.idle(1500);
         onboarding.getLoginButton().performClick();
 
-        MainActivity main = openApp(AppLauncher.next(onboarding));
+        MainActivity main = launcher.open(AppLauncher.next(onboarding));
         AppLauncher.idle(1000);
         AppLauncher.savePng(main, "onboarding-login-settings.png");
         assertTrue(screen(main) instanceof SettingsFragment);
