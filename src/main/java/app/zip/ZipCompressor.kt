@@ -61,6 +61,7 @@ private fun writeFileToZip(file: File, zipOut: ZipOutputStream, zipEntry: ZipEnt
 
                 if(plogRepo ?.debugFileOperations!!)
                     e.message ?.apply { Log.e("Compress", this) }
+                throw e
             }
             var count: Int
 
@@ -79,6 +80,7 @@ private fun writeFileToZip(file: File, zipOut: ZipOutputStream, zipEntry: ZipEnt
 
                     if(plogRepo ?.debugFileOperations!!)
                         e.message ?.apply { Log.e("Compress", this) }
+                    throw e
                 }
             }
         }
@@ -242,6 +244,7 @@ private fun addSubdirectories(zos: ZipOutputStream, directoryToAdd: File, baseDi
             addDirectoryFiles(zos, directoryToAdd, baseDirectory)
         }
     } catch (e: Exception) {
+        throw e
     }
 }
 
@@ -260,9 +263,8 @@ private fun addDirectoryFiles(zos: ZipOutputStream, directoryToAdd: File, baseDi
             writeFileToZip(directoryFile, zos, zipEntry)
         }
         else {
-            // A zip file inside the directory closes the output stream
+            // A zip file inside the directory is skipped; only the current entry is closed
             zos.closeEntry()
-            zos.close()
         }
     }
 }
