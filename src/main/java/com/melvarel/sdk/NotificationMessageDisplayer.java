@@ -29,17 +29,17 @@ class NotificationMessageDisplayer {
 
         // Rich content types open a dedicated activity; every other type, including a null
         // messageType, is shown as a dialog.
-        switch (message.messageType) {
-            case Image:
-            case Passbook:
-            case Url:
-            case Html:
+        switch (message.messageType == null ? "" : message.messageType.name()) {
+            case "Image":
+            case "Passbook":
+            case "Url":
+            case "Html":
                 notificationIntent = createIntent(applicationContext, SMViewActivity.class);
                 notificationIntent.putExtra("Notification", message);
                 pActivitySender.startActivityForResult(notificationIntent, 1);
                 break;
 
-            case Map:
+            case "Map":
                 // Maps need the Google map activity, so on Huawei-only devices nothing is
                 // displayed, but the events are still sent.
                 if (SMManager.huaweiOnly) {
