@@ -982,6 +982,8 @@ public class SMManager {
                 // Blanking the device id forces the new account to register again through the
                 // first SetInfo sent further down.
                 storageManager.saveString(this.application, "SMUniqueID", "");
+                storageManager.saveString(this.application, firstSetInfoStatusKey, "");
+                firstSetInfoSent = false;
                 getCacheManager().clearCache(this.application);
             }
 
