@@ -64,8 +64,9 @@ public class SMNotificationListenableWorker extends ListenableWorker {
                     }
                     return afterDownload;
                 }
-                // With no message id, the completer is never set in this branch, so the future
-                // does not complete.
+                // With no message id, there is nothing to show, so the work completes
+                // immediately.
+                completer.set(Result.success());
                 return "";
             }
         });
