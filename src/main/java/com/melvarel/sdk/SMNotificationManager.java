@@ -99,9 +99,9 @@ class SMNotificationManager {
                     if (validButtons >= availableActionButtons) {
                         break;
                     }
-                    // Each button's request code is the hash of its own id, so buttons with equal
-                    // ids share a request code.
-                    PendingIntent pendingIntent = createPendingIntent(context, true, button.id.hashCode(), button, notif, extras);
+                    // Each button's request code is the hash of the message id and its own id, so
+                    // buttons with equal ids in different messages get separate request codes.
+                    PendingIntent pendingIntent = createPendingIntent(context, true, (notif.id + button.id).hashCode(), button, notif, extras);
                     notifBuilder.addAction(0, button.label, pendingIntent);
                     validButtons++;
                 }
@@ -133,6 +133,8 @@ class SMNotificationManager {
                                     style.bigLargeIcon(iconBitmap);
                                     notifBuilder.setLargeIcon(url);
                                     notifBuilder.setStyle(style);
+                                    postNotification(context, notifBuilder, applicationId, notificationId);
+                                } else {
                                     postNotification(context, notifBuilder, applicationId, notificationId);
                                 }
                                 if (completer != null) {
