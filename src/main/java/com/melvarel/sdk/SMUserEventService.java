@@ -124,6 +124,7 @@ public class SMUserEventService extends Service {
     @Override
     public void onDestroy() {
         eventQueue = null;
+        serviceHandler.getLooper().quit();
         SMLog.i("SM_SDK", "SMUserEventService is being destroyed");
     }
 
