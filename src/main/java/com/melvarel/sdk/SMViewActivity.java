@@ -2,6 +2,7 @@ package com.melvarel.sdk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
@@ -201,7 +202,12 @@ public class SMViewActivity extends MainActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    }
+                    catch(ActivityNotFoundException e) {
+                        SMLog.e("SM_SDK", "No activity found to handle the URL", e);
+                    }
                     activity.finish();
                     return true;
                 default:
