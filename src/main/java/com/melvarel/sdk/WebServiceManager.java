@@ -81,6 +81,8 @@ class WebServiceManager {
                 boolean retryLater = responseCode == 0 || responseCode >= 500;
                 if (!cached && retryLater && !isFirstSetInfo(event)) {
                     getCacheManager().addEvent(context, event);
+                } else if (cached && !retryLater) {
+                    getCacheManager().removeEvent(context, event);
                 }
                 if (event.Callback != null) event.Callback.onError(responseCode, exception);
                 if (callback != null) callback.onError(responseCode, exception);
