@@ -50,16 +50,24 @@ public class LogBuffer
     }
 
     /**
-     * The copy is taken under the lock, but the clear runs outside it, so an entry buffered
-     * between the two steps is dropped without being returned.
+     * The copy and the clear run together under the lock, so every buffered entry is
+     * returned exactly once.
      */
     public List<LogEntry> getContentsAndClearBuffer()
     {
-        List<LogEntry> copy = getContentsCopy();
+        monitor.lock();
+        try
+        {
+            List<LogEntry> copy = getContentsCopy();
 
-        buffer.clear();
+            buffer.clear();
 
-        return copy;
+            return copy;
+        }
+        finally
+        {
+            monitor.unlock();
+        }
     }
 
     public List<LogEntry> getContentsCopy()
