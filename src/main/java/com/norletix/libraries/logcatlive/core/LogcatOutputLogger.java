@@ -238,15 +238,17 @@ public class LogcatOutputLogger
             @Override
             public void run()
             {
+                Process logcat = null;
+                BufferedReader reader = null;
                 try
                 {
                     // Reads this device's log stream in long format, where each message ends with
                     // a blank line.
                     ProcessBuilder pb = new ProcessBuilder(logcatCommand);
 
-                    Process logcat = pb.start();
+                    logcat = pb.start();
 
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
+                    reader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
 
                     boolean startReached = false;
 
@@ -315,6 +317,24 @@ public class LogcatOutputLogger
                 catch (IOException e)
                 {
                     Log.e(TAG, "Could not start logcat command", e);
+                }
+                finally
+                {
+                    if (logcat != null)
+                    {
+                        logcat.destroy();
+                    }
+                    if (reader != null)
+                    {
+                        try
+                        {
+                            reader.close();
+                        }
+                        catch (IOException e)
+                        {
+                            Log.w(TAG, "Could not close logcat reader", e);
+                        }
+                    }
                 }
 
                 Log.i(TAG, "Logcat monitoring stopped...");
