@@ -65,9 +65,8 @@ public class HttpLiveLogger implements LogcatMessageListener {
 
             @Override
             public void run() {
-                // The task sets running itself, so a stop() arriving before the task starts is
-                // overwritten and the loop keeps going.
-                running = true;
+                // running is set before this task is posted, so a stop() arriving before the task
+                // starts is kept.
                 do {
                     try {
                         Log.i(TAG, "Looping in http sender for available messages");
@@ -96,9 +95,9 @@ public class HttpLiveLogger implements LogcatMessageListener {
 
                             RequestBody body = RequestBody.create(JSON, json);
                             Request request = new Request.Builder().url(remoteServerUrl).post(body).build();
-                            // The response is neither checked nor closed; a failed send drops the
+                            // The response is not checked; a failed send drops the
                             // batch, since the buffer was already cleared.
-                            client.newCall(request).execute();
+                            client.newCall(request).execute().close();
 
                         }
                     } catch (Exception e) {
@@ -118,6 +117,7 @@ public class HttpLiveLogger implements LogcatMessageListener {
         HandlerThread ht = new HandlerThread("LogcatLive HttpLiveLogger Thread");
         ht.start();
         Handler h = new Handler(ht.getLooper());
+        running = true;
         // The loop runs inside a single posted task, so this handler thread is held until running
         // becomes false.
         h.post(createHttpUploadTask());
