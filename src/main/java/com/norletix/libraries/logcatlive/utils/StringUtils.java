@@ -48,7 +48,7 @@ public class StringUtils {
 				if (from >= 0) {
 					occurences++;
 				}
-			} while (from >= 0);
+			} while (from >= 0 && from < stringTo.length());
 		}
 		return occurences;
 	}
