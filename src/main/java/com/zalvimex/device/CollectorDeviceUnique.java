@@ -67,7 +67,9 @@ class CollectorDeviceUnique implements Future<Unique> {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             String imei = tm.getDeviceId();
-            deviceImeiSha256 = Util.sha256(imei);
+            if (imei != null) {
+                deviceImeiSha256 = Util.sha256(imei);
+            }
         } catch (SecurityException badCachedPermissionEx) {
             // Missing permission
         }
