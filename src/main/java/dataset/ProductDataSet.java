@@ -42,6 +42,11 @@ public class ProductDataSet {
         Offer offer = data != null ? data.getOffer() : null;
         for (Show show : shows) {
             List<ShowProducts.Product> products = show.getProducts();
+            if (products != null) {
+                for (ShowProducts.Product product : products) {
+                    product.isLiveProduct = false;
+                }
+            }
             if (active && auction != null && offer != null && show.isActive() && products != null) {
                 for (ShowProducts.Product product : products) {
                     if (product.getProductId() == offer.getProductId()) {
