@@ -67,6 +67,9 @@ public class OrientationSequenceDetector extends OrientationEventListener {
      * and return null.
      */
     private Orientation orientationFromAngle(int orientation) {
+        if (orientation == ORIENTATION_UNKNOWN) {
+            return null;
+        }
         for (Orientation entry : Orientation.values()) {
             int diff = Math.abs(orientation - entry.getValue());
             if (diff > 180) {
