@@ -19,6 +19,11 @@ public class BackgroundedEditText extends EditText {
 
     private String placeholderText;
 
+    public BackgroundedEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(attrs);
+    }
+
     public BackgroundedEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         applyAttributes(attrs);
