@@ -285,12 +285,17 @@ public class Cart {
 
             double productNetto = (productTotal / (100.0 + productTax)) * 100.0;
             double productVatAbsolute = productTotal - productNetto;
-            vatTotal += productNetto;
+            vatTotal += productVatAbsolute;
 
             Log.d("price", "VAT price for product: " + product.getProductName() + ": " + productVatAbsolute + " (Price: " + productTotal + ", USt.: " + productTax + ")");
             vatAmount += productVatAbsolute;
             if (product.getShippingFreeFlag() == 0) {
-                double cost = maxShippingCost(ship_to_country);
+                double cost;
+                if (ship_to_country.equals("AT")) {
+                    cost = product.getShippingBaseAt() + product.getShippingSurchargeAt();
+                } else {
+                    cost = product.getShippingBase() + product.getShippingSurcharge();
+                }
                 Log.d("price", "findMaxShippingCosts: " + cost);
                 if (cost > maxShippingCost) {
                     maxShippingCost = cost;
