@@ -59,8 +59,12 @@ public final class AppBirthdayShowsCallback extends ApiCallback<ShowsResponse> {
       if (view != null)
         view.setAdapter(adapter);
       view = AppBirthdayFragment.getShowsRecyclerView(fragment);
-      if (view != null)
+      if (view != null) {
+        for (int i = view.getItemDecorationCount() - 1; i >= 0; i--)
+          if (view.getItemDecorationAt(i) instanceof ItemSpacingDecoration)
+            view.removeItemDecorationAt(i);
         view.addItemDecoration(new ItemSpacingDecoration(context, 0, 0, 1, 0));
+      }
     }
   }
 }
