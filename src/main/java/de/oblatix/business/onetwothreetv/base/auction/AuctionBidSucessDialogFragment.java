@@ -84,10 +84,12 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
         // list is null, the spinner and its label are hidden instead.
         AuctionBidResponse bidResponse = (AuctionBidResponse) getArguments().getSerializable("response");
         if (bidResponse != null && bidResponse.getPaymentMethods() != null) {
-            ArrayAdapter<AuctionPaymentMethod> adapter = new ArrayAdapter<AuctionPaymentMethod>(getActivity(), LayoutIds.spinnerItem,
-                    bidResponse.getPaymentMethods());
-            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            paymentSpinner.setAdapter(adapter);
+            if (paymentSpinner.getAdapter() == null) {
+                ArrayAdapter<AuctionPaymentMethod> adapter = new ArrayAdapter<AuctionPaymentMethod>(getActivity(), LayoutIds.spinnerItem,
+                        bidResponse.getPaymentMethods());
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                paymentSpinner.setAdapter(adapter);
+            }
         } else {
             paymentSpinner.setVisibility(View.GONE);
             paymentLabel.setVisibility(View.GONE);
@@ -95,9 +97,11 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
         // The listener is set on both branches, so a hidden spinner still carries it.
         paymentSpinner.setOnItemSelectedListener(this);
 
-        // This overwrites the bid count set from the request in onResume, so the response's number
-        // is what stays on screen.
-        showBidCount(bidResponse);
+        // When a response exists, this overwrites the bid count set from the request in onResume,
+        // so the response's number is what stays on screen.
+        if (bidResponse != null) {
+            showBidCount(bidResponse);
+        }
 
     }
 
@@ -343,8 +347,8 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
         bidRequest = (AuctionBidRequest) getArguments().getSerializable("request");
         bidCountText.setText(getString(StringIds.bidCountFormat, "" + bidRequest.getBidNumber()));
 
-        // Runs on every resume, so the adapter is rebuilt and the count is set again from the
-        // response.
+        // Runs on every resume; the adapter is only attached once per view, and the count is set
+        // again from the response.
         setupPaymentSpinner();
         setPlusVisibility(isPlus);
     }
