@@ -539,14 +539,14 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
     }
 
     /**
-     * Formats with a comma decimal separator. Cents are truncated, not rounded: 12.999 gives "€
-     * 12,99", and float error can turn 0.29 into "28".
+     * Formats with a comma decimal separator. The price is rounded to the nearest cent: 12.999
+     * gives "€ 13,00".
      */
     private void updatePriceDisplay(double priceBase) {
         currentPrice = (float) priceBase;
-        int euros = (int) priceBase;
-        double rest = priceBase - euros;
-        int cents = (int) (rest * 100);
+        long totalCents = Math.round(priceBase * 100);
+        int euros = (int) (totalCents / 100);
+        int cents = (int) (totalCents % 100);
 
         priceText.setText("€ " + euros + "," + String.format("%02d", cents));
     }
@@ -782,10 +782,12 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
                         de.oblatix.business.onetwothreetv.base.model.onetwothree.Variant variant =
                                 (de.oblatix.business.onetwothreetv.base.model.onetwothree.Variant)
                                         variantSpinner.getSelectedItem();
-                        // Assumes the spinner has a selection whenever the product has a variant
-                        // list, since getSelectedItem can be null on an empty adapter.
-                        product.setProductVariantId(variant.getVariantId() + "");
-                        product.setProductVariantName(variant.getVariantName());
+                        // getSelectedItem is null when the variant list is empty and the spinner
+                        // has no adapter.
+                        if(variant != null) {
+                            product.setProductVariantId(variant.getVariantId() + "");
+                            product.setProductVariantName(variant.getVariantName());
+                        }
                     }
 
                     // Without a variant id, the formatted product number is used as the id.
@@ -889,8 +891,8 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
             if(isPlusAuction) {
                 String auctionId = PlusAuctionDataProviderImpl.getAuctionKey();
                 // A missing or non-numeric contact id or product number ends up in the catch
-                // block. The bid is then not sent and the progress dialog opened above is never
-                // dismissed.
+                // block. The bid is then not sent, the progress dialog opened above is dismissed
+                // and an error is shown.
                 try {
                     // try to parse contact id
                     long contactId = Long.parseLong(api.requireLoginResponse().getContactId());
@@ -906,6 +908,8 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
                     BidSender.placeBid(api, this, auctionId, request, productId, contactId, currentPrice, dialog, variant);
                 } catch(Exception e) {
                     Log.e("TVD", "Could not create bid request", e);
+                    dialog.dismiss();
+                    Toast.makeText(getActivity(), getString(StringIds.bidErrorDefault), Toast.LENGTH_LONG).show();
                 }
             } else {
                 boolean isFixedPriceAuction = auctionData.getAuction() != null && auctionData.getAuction().isFixedPriceAuction();
