@@ -221,6 +221,7 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
         List<ProductAuction> dayAuctions = new LinkedList<>();
         auctions.clear();
         auctions.addAll(productAuctions);
+        dayListContainer.removeAllViews();
         int firstDay = productAuctions.get(0).getDate().getDate();
         for (int i = 0; i < productAuctions.size(); i++) {
             ProductAuction auction = productAuctions.get(i);
@@ -840,6 +841,8 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
 
         if (totalRatings > 2) allRatingsLink.setVisibility(View.VISIBLE);
         else allRatingsLink.setVisibility(View.GONE);
+
+        ratingsList.removeAllViews();
 
         for (int i=0; i < maxRatingsToShow; i++){ // a maximum of 2 customer ratings should be displayed
             View ratingView = LayoutInflater.from(getContext()).inflate(LayoutIds.customer_rating_item, ratingsList, false);
