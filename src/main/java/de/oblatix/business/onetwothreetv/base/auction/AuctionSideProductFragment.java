@@ -159,14 +159,15 @@ public final class AuctionSideProductFragment extends TVFragment {
 
         // The event is stored even when not ready yet, so applyHighlights can replay it once
         // highlights load.
+        boolean newAuction = this.isNewAuction(event);
         this.lastEvent = event;
         if (!this.isReadyToShow()) {
             return;
         }
 
-        // This compares against lastEvent, which was just set to this event. So it is only true
-        // when a different event is passed to the check, as in reapplyLastEvent.
-        if (this.isNewAuction(event)) {
+        // This compares against the event held before this one was stored, so it is true when
+        // the auction id changed.
+        if (newAuction) {
             Flags.refresh();
             this.getLeftProductView().setCheckedSilently(false);
             this.getRightProductView().setCheckedSilently(false);
@@ -193,6 +194,8 @@ public final class AuctionSideProductFragment extends TVFragment {
 
         if (fixedPriceId > 0L || combiId > 0L) {
             this.rootView.setVisibility(0);
+        } else {
+            this.rootView.setVisibility(8);
         }
 
         // The header is updated on every event, but rebinding is skipped when both ids match the
