@@ -78,6 +78,7 @@ public final class AuctionSideProductSingleProductView extends ConstraintLayout 
 
 	private Bus bus;
 	private long productId = -1;
+	private int bindGeneration;
 
 	private boolean auctionMode;
 
@@ -114,6 +115,7 @@ public final class AuctionSideProductSingleProductView extends ConstraintLayout 
 		this.bus = bus;
 		this.productId = productid;
 		this.auctionMode = auctionMode;
+		final int generation = ++bindGeneration;
 
 		// Resets the box without recording a selection, so a recycled view does not carry the
 		// previous product's tick into the shared selection map.
@@ -124,6 +126,7 @@ public final class AuctionSideProductSingleProductView extends ConstraintLayout 
 		api.getProduct(productid, new FactFinderCallback<Product>(Product.class) {
 			@Override
 			public void onSuccess(@NonNull Product product) {
+				if (generation != bindGeneration) return;
 				// In auction mode the discount badge is hidden regardless of the product's
 				// comparison percentage.
 				applyDiscount(auctionMode, product);
@@ -133,6 +136,7 @@ public final class AuctionSideProductSingleProductView extends ConstraintLayout 
 					api.loadBitmap(product.getImages().get(0).getImgUrl273x273(), new BitmapCallback() {
 						@Override
 						public void onBitmapLoaded(@NonNull Bitmap bitmap) {
+							if (generation != bindGeneration) return;
 							productImageView.setImageBitmap(bitmap);
 						}
 					});
