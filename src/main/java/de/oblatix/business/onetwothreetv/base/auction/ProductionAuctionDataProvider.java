@@ -35,6 +35,10 @@ public class ProductionAuctionDataProvider implements AuctionDataProvider {
      * other threads.
      */
     private volatile boolean running;
+    /**
+     * Incremented on each start2(), so a polling thread from an earlier start exits its loop.
+     */
+    private volatile int pollingGeneration = 0;
     private Handler handler;
     private boolean automaticMode = false;
     private boolean amaMode = false;
@@ -94,6 +98,7 @@ public class ProductionAuctionDataProvider implements AuctionDataProvider {
     @Override
     public void start2() {
         this.running = true;
+        final int generation = ++this.pollingGeneration;
 
         Log.d("ably", "Starting STANDARD auction data provider");
         // This Handler binds to the looper of the thread calling start2(), so that thread must
@@ -107,7 +112,7 @@ public class ProductionAuctionDataProvider implements AuctionDataProvider {
             public void run() {
                 // The loop checks the flag only between cycles. After stop(), at most one more
                 // sleep (up to 20 s) passes before the thread exits.
-                while (running) {
+                while (running && generation == pollingGeneration) {
                     try {
                         // The call only issues an asynchronous request, so the sleep paces request
                         // starts, not completions.
