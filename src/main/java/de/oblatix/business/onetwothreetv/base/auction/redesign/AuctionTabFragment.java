@@ -66,6 +66,9 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.On
         }
 
         // active tab
+        if (savedInstanceState != null) {
+            showingPlusAuction = savedInstanceState.getBoolean(showPlusAuctionKey, false);
+        }
         int tabIndex = getTabIndex();
         TabLayout.Tab tab = getTabLayout().getTabAt(tabIndex);
         if (tab != null) {
@@ -138,8 +141,7 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.On
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        // onViewStateRestored runs after onCreateView, so the restored tab is not applied until a
-        // later view creation.
+        // onViewStateRestored runs after onCreateView, which already applies the restored tab.
         if (savedInstanceState != null) {
             showingPlusAuction = savedInstanceState.getBoolean(showPlusAuctionKey, false);
             Log.d("ably", "ShowPlusAuction instance state: " + showingPlusAuction);
