@@ -165,6 +165,7 @@ class RedesignAuctionFragment : TVFragment(), ShowSelectionListener, CountdownFi
             // The cached field is reset to the restored child so later calls such as
             // showAuctionPage reach the fragment actually on screen.
             auctionProductFragment = childFragment as? AuctionProductFragment
+            auctionProductFragment?.pageSelectionListener = this
         }
     }
 
