@@ -195,6 +195,8 @@ public final class CartAddressFragment
      */
     private final void addPaymentRadioButtons(List<PaymentMethodVariant> list)
     {
+        this.getPaymentRadioGroup().clearCheck();
+        this.getPaymentRadioGroup().removeAllViews();
         for (PaymentMethodVariant option : list)
         {
             RadioButton radioButton = new AppCompatRadioButton((Context)this.requireContext());
@@ -212,7 +214,11 @@ public final class CartAddressFragment
             this.getPaymentRadioGroup().addView((View)radioButton);
         }
         RadioGroup paymentRadioGroup = this.getPaymentRadioGroup();
-        // The first variant is checked by default. This call expects a non-empty list.
+        // The first variant is checked by default when the list is not empty.
+        if (list.isEmpty())
+        {
+            return;
+        }
         PaymentMethodVariant firstVariant = (PaymentMethodVariant) kotlin.collections.CollectionsKt.first(list);
         paymentRadioGroup.check(firstVariant.getCode().hashCode());
     }
@@ -303,6 +309,7 @@ public final class CartAddressFragment
             final CustomerUpdate newUpdate = new CustomerUpdate();
             newUpdate.setCustomerid(this.getApi().requireLoginResponse().getCustomerId());
             newUpdate.setEmail(this.getApi().requireLoginResponse().getEmail());
+            newUpdate.setPhoneNumber(data.getPhoneNumber());
             DeliveryOptionMapper deliveryOptionMapper = DeliveryOptionMapper.instance;
             Intrinsics.checkNotNullExpressionValue(deliveryOptionName, "deliveryOptionName");
             newUpdate.setDeliveryOption(deliveryOptionMapper.fromName(deliveryOptionName));
@@ -358,8 +365,8 @@ public final class CartAddressFragment
                                       Intrinsics.checkNotNullExpressionValue(loginResponse, "api.loginResponse");
                                       // Writes the saved values into the cached login response so
                                       // later screens see the new address. The copy in
-                                      // customerUpdate is not refreshed, so a second save is
-                                      // compared against the old values.
+                                      // customerUpdate is refreshed too, so a second save is
+                                      // compared against the saved values.
                                       loginResponse.setEmail(newUpdate.getEmail());
                                       loginResponse.setPhone1(newUpdate.getPhoneNumber());
                                       loginResponse.setInvoiceCity(newUpdate.getInvoiceCity());
@@ -376,6 +383,7 @@ public final class CartAddressFragment
                                       Intrinsics.checkNotNullExpressionValue(deliveryOption, "update.deliveryOption");
                                       loginResponse.setDeliveryOption(deliveryOption.intValue());
                                       CartAddressFragment.this.getApi().setLoginResponse(loginResponse);
+                                      CartAddressFragment.this.customerUpdate = newUpdate;
                                       // Remembered so that after a rotation the form shows the
                                       // saved address and not the login data.
                                       CartAddressFragment.this.addressBundle = bundle;
