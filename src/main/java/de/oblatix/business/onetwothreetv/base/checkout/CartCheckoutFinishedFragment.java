@@ -161,7 +161,7 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
 
                 // Callbacks can arrive after the fragment is detached; requireContext() and the
                 // bound views would fail then, so every callback checks isAdded() first.
-                if (!isAdded()) {
+                if (!isAdded() || getView() == null) {
                     return;
                 }
 
@@ -170,7 +170,7 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
 
             @Override
             public void onSuccess(ShowsResponse showResponse) {
-                if (!isAdded()) {
+                if (!isAdded() || getView() == null) {
                     return;
                 }
 
@@ -181,7 +181,7 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
                 api.fetchShowFormats(new ApiCallback<ShowFormatsResponse>(ShowFormatsResponse.class) {
                     @Override
                     public void onSuccess(ShowFormatsResponse showFormatsResponse) {
-                        if (!isAdded()) {
+                        if (!isAdded() || getView() == null) {
                             return;
                         }
 
@@ -239,6 +239,12 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        pagerPosition = recommendationsViewPager.getCurrentItem();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
@@ -262,7 +268,9 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
 
     private void setupBoughtItems() {
         boughtItemsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
-        boughtItemsRecyclerView.addItemDecoration(new ItemSpacingDecoration(requireContext(), 20, 0, 20, 0));
+        if (boughtItemsRecyclerView.getItemDecorationCount() == 0) {
+            boughtItemsRecyclerView.addItemDecoration(new ItemSpacingDecoration(requireContext(), 20, 0, 20, 0));
+        }
         boughtItemsRecyclerView.setAdapter(new BoughtItemsAdapter(imageUrls, api, requireContext()));
     }
 
@@ -360,6 +368,11 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
                     recommendationAdapter.load();
                 }
             } else {
+                if (recommendationsViewPager.getAdapter() == null && box != null) {
+                    FragmentManager fragmentManager = getChildFragmentManager();
+                    recommendationAdapter = new RecommendationsAdapter(fragmentManager, api, recommendationsViewPager, columnCount, service, box);
+                    recommendationAdapter.load();
+                }
                 recommendationsViewPager.setCurrentItem(pagerPosition, false);
             }
         }
