@@ -272,9 +272,9 @@ public final class CartEmptyFragment extends TVFragment {
         } else {
             List<? extends ProductList.ProductItem> list = this.products;
             boolean z = false;
-            // Only a non-null, empty product list rebuilds the adapter; otherwise the pager is
-            // just moved back to the remembered page without animation.
-            if (list == null || !list.isEmpty()) {
+            // A non-null, empty product list or a missing adapter rebuilds the adapter; otherwise
+            // the pager is just moved back to the remembered page without animation.
+            if ((list == null || !list.isEmpty()) && this.recommendationsAdapter != null) {
                 z = false;
             } else {
                 z = true;
