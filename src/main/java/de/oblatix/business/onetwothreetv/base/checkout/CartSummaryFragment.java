@@ -232,7 +232,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
          this.getApi().checkLoginStatus(new LoginStatusCallback() {
             @Override
             public void onResult(boolean isLoggedIn) {
-               if (isLoggedIn) {
+               if (isLoggedIn && CartSummaryFragment.this.isAdded()) {
                   CartSummaryFragment.access$prepareCustomerUpdateFor(CartSummaryFragment.this);
                }
             }
@@ -340,6 +340,9 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
             @Override
             public void onFailure(int statusCode, Headers headers, String response, Throwable t) {
                progressDialog.dismiss();
+               if (CartSummaryFragment.this.isAdded()) {
+                  Toast.makeText(CartSummaryFragment.this.getActivity(), "Bestellvorgang abgebrochen. Fehler " + statusCode, 1).show();
+               }
             }
          }, this.paymentMethod, this.voucherCode, this.getApi().getCart().getCouponCode(), this.getApi().getCart().getRoundedSubtotal(), this.requireActivity(), this.getArguments().getString("paypalTransactionId"));
       } catch (NotLoggedInException e) {
