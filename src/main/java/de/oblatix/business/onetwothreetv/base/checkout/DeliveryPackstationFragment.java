@@ -356,6 +356,7 @@ public class DeliveryPackstationFragment extends TVFragment implements View.OnCl
                             loginResponse.setDeliveryCity( update.getDeliveryCity() );
                             loginResponse.setDeliveryStreet( update.getDeliveryStreet() );
                             loginResponse.setDeliveryStreetNumber( update.getDeliveryStreetNumber() );
+                            loginResponse.setDeliveryAdditional( update.getDeliveryAdditional() );
                             loginResponse.setDeliveryZipcode( update.getDeliveryZip() );
                             // The country comes from the invoice country read before the request,
                             // not from the submitted delivery country.
