@@ -117,8 +117,16 @@ public class PaypalFragment extends TVFragment {
 
             @Override
             public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable e ) {
+                handleRequestFailure( "paypalDoCheckout", statusCode, e );
             }
         } );
+    }
+
+    private void handleRequestFailure( String step, int statusCode, Throwable e ) {
+        Log.e( TAG, step + " failed with status " + statusCode, e );
+        if ( isAdded() && !isStateSaved() ) {
+            requireActivity().getSupportFragmentManager().popBackStack();
+        }
     }
 
     public void fetchCheckoutDetails( final String token, final String payerId ) {
@@ -135,7 +143,7 @@ public class PaypalFragment extends TVFragment {
                     loginResponse.setDeliveryOption( 0 );
 
                     // A null SHIPTOSTREET would throw here. The street is split on spaces: "Main
-                    // Road 12" gives number "12" but street only "Main"; a single word gives an
+                    // Road 12" gives number "12" and street "Main Road"; a single word gives an
                     // empty number.
                     String shipToStreet = centiApiMap.get( "SHIPTOSTREET" );
                     String[] shipToStreetArray = shipToStreet.split( " " );
@@ -145,7 +153,11 @@ public class PaypalFragment extends TVFragment {
                         loginResponse.setDeliveryStreetNumber( "" );
                     }
 
-                    loginResponse.setDeliveryStreet( shipToStreetArray[ 0 ] );
+                    String street = shipToStreet.trim();
+                    int lastSpace = street.lastIndexOf( ' ' );
+                    loginResponse.setDeliveryStreet( shipToStreetArray.length > 1 && lastSpace > 0
+                            ? street.substring( 0, lastSpace ).trim()
+                            : shipToStreetArray[ 0 ] );
 
                     loginResponse.setDeliveryCity( centiApiMap.get( "SHIPTOCITY" ) );
                     loginResponse.setDeliveryZipcode( centiApiMap.get( "SHIPTOZIP" ) );
@@ -165,6 +177,7 @@ public class PaypalFragment extends TVFragment {
 
             @Override
             public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable e ) {
+                handleRequestFailure( "paypalCheckoutDetails", statusCode, e );
             }
         } );
     }
