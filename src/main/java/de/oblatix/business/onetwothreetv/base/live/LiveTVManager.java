@@ -46,6 +46,10 @@ public class LiveTVManager
 		private Orientation findOrientation(int angle)
 		{
 			Orientation result = null;
+			if (angle == ORIENTATION_UNKNOWN)
+			{
+				return result;
+			}
 			for (OrientationSequenceDetector.Orientation orientation : OrientationSequenceDetector.Orientation.values())
 			{
 				int theDegree = orientation.getValue();
