@@ -811,13 +811,14 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 					NavigationSectionSelectedEvent evt = new NavigationSectionSelectedEvent(
 						CATEGORIES, parsedResponse.getSearchResult(), name, true);
 					NavigationDrawerFragment.this.bus.post(evt);
-					// LoadingEvent(false) is only sent on success; on failure the loading state
-					// set above is not ended.
+					// LoadingEvent(false) ends the loading state set above, on success and on
+					// failure alike.
 					NavigationDrawerFragment.this.bus.post(new LoadingEvent(false));
 				}
 
 				@Override
 				public void onFailure(int statusCode, Headers headers, String errorResponse, Throwable t) {
+					NavigationDrawerFragment.this.bus.post(new LoadingEvent(false));
 					Log.e("tree", "Error:" + t.getLocalizedMessage());
 				}
 			});
