@@ -103,7 +103,7 @@ public class LiveStreamPlayerFragment extends TVFragment implements DetachEventL
 		Auction auction = event.getData().getActiveAuction();
 		// Status runs first because it may clear highlightOverride, which updateHighlight reads
 		// next.
-		updateStatus(auction.getStatus());
+		if (auction != null) updateStatus(auction.getStatus());
 		updateHighlight(auction);
 	}
 
