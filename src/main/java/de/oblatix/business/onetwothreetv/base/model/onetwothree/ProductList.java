@@ -29,7 +29,7 @@ public class ProductList implements Serializable {
     /**
      * Inner, non-static class, so each instance holds a reference to an enclosing ProductList.
      */
-    public class ProductItem {
+    public class ProductItem implements Serializable {
 
         @SerializedName("picture_1300x1040")
         private String picture1300x1040;
