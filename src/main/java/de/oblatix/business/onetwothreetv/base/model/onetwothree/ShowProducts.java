@@ -91,6 +91,7 @@ public class ShowProducts implements Serializable
 			try
 			{
 				// Null or non-numeric comparison price gives null instead of an exception.
+				if (productPriceComparison == null) return null;
 				return PriceFormatter.format(Double.parseDouble(productPriceComparison), skuPrice);
 			}
 			catch (NumberFormatException e)
@@ -108,7 +109,7 @@ public class ShowProducts implements Serializable
 		{
 			try
 			{
-				if (Double.parseDouble(productPriceComparison) == 0) return null;
+				if (productPriceComparison == null || Double.parseDouble(productPriceComparison) == 0) return null;
 				return formatComparisonPrice(skuPrice);
 			}
 			catch (NumberFormatException e)
@@ -148,6 +149,7 @@ public class ShowProducts implements Serializable
 		public Date getComparisonValidityDate()
 		{
 			// Tries the main format first, then the fallback; null if neither matches.
+			if (productPriceComparisonValidity == null) return null;
 			try
 			{
 				return DateFormats.DATE_FORMAT.parse(productPriceComparisonValidity);
