@@ -26,9 +26,16 @@ public final class ShowReminder implements Serializable
 		else
 		{
 			// Non-reminders fall back to identity equality, which is false for any other object.
-			// hashCode is not overridden to match.
+			// hashCode is overridden to match.
 			return super.equals(other);
 		}
+	}
+
+
+	@Override
+	public int hashCode()
+	{
+		return id;
 	}
 
 
