@@ -47,7 +47,7 @@ public class WinnerDataResponse implements Serializable
 	}
 
 
-	public class Winner
+	public class Winner implements Serializable
 	{
 		@SerializedName("username")
 		private String username;
