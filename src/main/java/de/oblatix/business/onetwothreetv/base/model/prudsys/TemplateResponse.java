@@ -45,7 +45,7 @@ public class TemplateResponse implements Serializable {
      * Inner (non-static) class, so each instance is tied to an enclosing TemplateResponse;
      * location has no accessor.
      */
-    public class GlobalInfo {
+    public class GlobalInfo implements Serializable {
 
         @SerializedName("location")
         String location;
