@@ -140,8 +140,10 @@ public class ModeratorDetailFragment extends TVFragment {
         ShowSliderAdapter adapter = createShowsAdapter(context, showFormats, shows);
         showsRecyclerView.setAdapter(adapter);
 
-        // Adds a fresh decoration on every bind, and loadModerator runs from every onResume.
-        showsRecyclerView.addItemDecoration(new ItemSpacingDecoration(context, 0, 0, 1, 0));
+        // Adds the decoration once per view, since loadModerator runs from every onResume.
+        if (showsRecyclerView.getItemDecorationCount() == 0) {
+            showsRecyclerView.addItemDecoration(new ItemSpacingDecoration(context, 0, 0, 1, 0));
+        }
     }
 
     /**
