@@ -223,6 +223,10 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
             @Override
             public void onSuccess(FactFinderRootNode result) {
                Intrinsics.checkNotNullParameter(result, "result");
+               if (!AreYouNewFragment.this.isAdded()) {
+                  AreYouNewFragment.this.getBus().post((Object)(new LoadingEvent(false)));
+                  return;
+               }
                // The categories go with the navigation event, under the missed shows title.
                AreYouNewFragment.this.getBus().post((Object)(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, result.getSearchResult(), AreYouNewFragment.this.getString(StringIds.missed_shows_title), true, true)));
                AreYouNewFragment.this.getBus().post((Object)(new LoadingEvent(false)));
