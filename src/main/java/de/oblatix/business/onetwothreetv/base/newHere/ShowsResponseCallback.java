@@ -56,8 +56,13 @@ public final class ShowsResponseCallback extends ApiCallback<ShowsResponse> {
 
          recyclerView = AreYouNewFragment.getShowsRecyclerView(this.fragment);
          if (recyclerView != null) {
-            // A decoration is added each time this runs, so repeated successes on the same list
-            // stack their spacing.
+            // A spacing decoration left by an earlier success on the same list is removed first,
+            // so the spacing does not stack.
+            for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+               if (recyclerView.getItemDecorationAt(i) instanceof ItemSpacingDecoration) {
+                  recyclerView.removeItemDecorationAt(i);
+               }
+            }
             recyclerView.addItemDecoration(new ItemSpacingDecoration(this.context, 0, 0, 1, 0));
          }
       }
