@@ -57,6 +57,10 @@ public final class ParallelAuctionTeaserView extends ConstraintLayout {
 	// Lifecycle
 	// -----------------------------------------------------------------------------------------
 
+	public ParallelAuctionTeaserView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
 	public ParallelAuctionTeaserView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		// Inflated into this view with attach set to true. onFinishInflate then binds the child
