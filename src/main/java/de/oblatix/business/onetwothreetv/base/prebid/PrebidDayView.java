@@ -90,6 +90,11 @@ public final class PrebidDayView extends ConstraintLayout {
 
 	private void setupAuctions(Product p, List<ProductAuction> auctions) {
 		product = p;
+		for (Button old : hourButtons) {
+			showButtonLayout.removeView(old);
+		}
+		hourButtons.clear();
+		activeHourButtons.clear();
 		// The literal in quotes is kept as is, so hour 20 formats as "20 UHR".
 		SimpleDateFormat hoursFormat = new SimpleDateFormat("HH 'UHR'", Locale.GERMANY);
 
