@@ -324,6 +324,9 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
 
                     // May be null if the fragment was detached before the product arrived.
                     Context context = PrebidsFragment.this.getContext();
+                    if (context == null) {
+                        return;
+                    }
 
                     prebidEditDialog.create(context, api, product, price, item.getVariantId(), variantId, item.getAuctionId(), quantity, response, PrebidsFragment.this).show();
                 }
@@ -689,8 +692,9 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
 
         final List<PrebidItem> prebids = response.getPrebids();
 
-        // An empty response returns early, so the empty state and the list are not updated here.
+        // An empty response shows the empty state and returns early without fetching products.
         if(prebids.isEmpty()) {
+            refreshPrebidList(prebids);
             return;
         }
 
