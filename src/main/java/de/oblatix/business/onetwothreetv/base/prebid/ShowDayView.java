@@ -107,10 +107,14 @@ public final class ShowDayView extends ConstraintLayout {
     }
 
     /**
-     * Calling refresh adds a second set of buttons next to the existing ones, since nothing clears
-     * showButtonLayout.
+     * Calling refresh removes the existing hour buttons and builds them again from the current shows.
      */
     public final void refresh() {
+        for (Button hourButton : hourButtons) {
+            showButtonLayout.removeView(hourButton);
+        }
+        hourButtons.clear();
+        showButtons.clear();
         onFinishInflate();
     }
 
