@@ -467,9 +467,10 @@ public class PreviewProductsFragment extends TVFragment {
             public void onSuccess(WholeDayShowsResponse result) {
                 WholeDayShowsResponse.WholeDayResultData data = result.getResultData();
 
-                // An empty or failed result returns early, so the loading indicator posted above
-                // is never cleared.
+                // An empty or failed result clears the loading indicator posted above and returns
+                // early.
                 if (data == null || data.getResultCount() <= 0) {
+                    bus.post(new LoadingEvent(false));
                     return;
                 }
 
@@ -534,6 +535,7 @@ public class PreviewProductsFragment extends TVFragment {
             public void onFailure(int statusCode, Headers headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e("TVD", "Could not load data: " + statusCode, throwable);
+                bus.post(new LoadingEvent(false));
             }
         });
     }
