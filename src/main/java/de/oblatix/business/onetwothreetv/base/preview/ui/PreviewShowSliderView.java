@@ -127,12 +127,14 @@ public final class PreviewShowSliderView extends ConstraintLayout
     private final void scrollToShow(Show show) {
         List<? extends Show> list = this.shows;
         if (list != null) {
-            setIgnoreScrolling(true);
-            setIgnoreNotification(true);
             // horizontalScroll is the sum of the onScrolled deltas, not a value read from the
             // view. The target is relative to that sum.
             int pos = indexToPixels(list.indexOf(show)) - getHorizontalScroll();
-            getRecyclerView().smoothScrollBy(pos, 0);
+            if (pos != 0) {
+                setIgnoreScrolling(true);
+                setIgnoreNotification(true);
+                getRecyclerView().smoothScrollBy(pos, 0);
+            }
         }
     }
 
