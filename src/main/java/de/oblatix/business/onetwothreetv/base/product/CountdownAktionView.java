@@ -50,13 +50,14 @@ public class CountdownAktionView extends ConstraintLayout {
   }
 
   /**
-   * Does nothing without a target date. Each call makes a new handler and runnable, and callbacks
-   * posted on an earlier handler are not removed.
+   * Does nothing without a target date. Each call removes callbacks posted on the earlier handler,
+   * then makes a new handler and runnable.
    */
   private void startCountdown() {
       if (targetDate == null) {
           return;
       }
+      stopCountdown();
       handler = new Handler(Looper.getMainLooper());
       tickRunnable = new Runnable() {
           @Override
