@@ -172,7 +172,7 @@ public class FilterFragment extends TVFragment {
                         }
                     }
                     else
-                    if (i == iters-1)
+                    if (i == iters)
                     {
                         item.setSpinnerString(""+ df.format(lower) + " €" + " - " + df.format(e.getAbsoluteMaxValue()) + " €");
                         item.setSearchParam(e.getSearchParams() + lower+"-"+e.getAbsoluteMaxValue());
