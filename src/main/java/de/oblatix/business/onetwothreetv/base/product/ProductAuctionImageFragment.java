@@ -188,6 +188,9 @@ public class ProductAuctionImageFragment extends TVFragment {
         // itself.
         if(!active) {
             countdownRunning = false;
+            if(countdownTask != null) {
+                countdownTask.cancel();
+            }
         }
     }
 
