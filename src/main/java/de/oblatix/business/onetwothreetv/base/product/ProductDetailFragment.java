@@ -229,7 +229,7 @@ public class ProductDetailFragment extends TVFragment implements ProductDetailVi
                         product.getShippingSurcharge(), product.getShippingSurchargeText(), product.getDeliveryTime(),
                         product.isAtAllowed(), product.getShippingFreeFlag() == 1, product.getBasePriceDesc(),
                         String.valueOf(product.getProductId())))
-                .commit();
+                .commitAllowingStateLoss();
 
         Fragment details = getChildFragmentManager().findFragmentById(ViewIds.details_container);
         if (first && details == null) {
@@ -237,7 +237,7 @@ public class ProductDetailFragment extends TVFragment implements ProductDetailVi
                     getArguments().getBoolean(ARG_SIDE_PRODUCT, false));
             detailFragment.setAuctionListener(this);
             // Added first: only a visible details screen loads the product's shows with it.
-            getChildFragmentManager().beginTransaction().replace(ViewIds.details_container, detailFragment).commitNow();
+            getChildFragmentManager().beginTransaction().replace(ViewIds.details_container, detailFragment).commitNowAllowingStateLoss();
             detailFragment.setProduct(product);
         } else if (details instanceof AuctionProductDetailDialogFragment) {
             ((AuctionProductDetailDialogFragment) details).setAuctionListener(this);
