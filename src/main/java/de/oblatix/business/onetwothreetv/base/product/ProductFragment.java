@@ -56,6 +56,7 @@ import res.ViewIds;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -73,6 +74,8 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
      * Search results
      */
     private SearchResult searchResult;
+    /** Cache file name of this instance's search result, or null if none was written */
+    private String cacheFileName;
     /** Position. Updated when pausing */
     private int gridPosition;
 
@@ -321,8 +324,9 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
             }
             counterActive = savedInstanceState.getBoolean("counter_active");
             // The search result was cached as json.
-            searchResult =
-                    SearchResultCache.INSTANCE.load(getContext(), "search_results_cache.json");
+            cacheFileName = savedInstanceState.getString("search_results_cache_file");
+            searchResult = cacheFileName != null
+                    ? SearchResultCache.INSTANCE.load(getContext(), cacheFileName) : null;
             shopCampaignFilter = savedInstanceState.getString("shopcampaign_filter");
             category = savedInstanceState.getString("category");
             logEvent = savedInstanceState.getString("logevent");
@@ -750,8 +754,11 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
         if (searchResult != null) {
             // The result goes to a file instead of the Bundle. onCreate reloads it when
             // savedInstanceState is non-null.
-            SearchResultCache.INSTANCE.save(getContext(), searchResult,
-                    "search_results_cache.json");
+            if (cacheFileName == null) {
+                cacheFileName = "search_results_cache_" + UUID.randomUUID() + ".json";
+            }
+            SearchResultCache.INSTANCE.save(getContext(), searchResult, cacheFileName);
+            outState.putString("search_results_cache_file", cacheFileName);
         }
     }
 
