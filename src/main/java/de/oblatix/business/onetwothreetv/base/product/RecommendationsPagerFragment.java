@@ -134,6 +134,7 @@ public class RecommendationsPagerFragment extends TVFragment {
                 // Ids are rebuilt in response order, so saved state restores exactly the products
                 // that were loaded.
                 productIds = new long[productsResponse.size()];
+                products.clear();
                 for (int i = 0; i < productsResponse.size(); ++i) {
                     ProductList.ProductItem productItem = productsResponse.get(i);
                     products.add(productItem);
