@@ -72,7 +72,10 @@ public final class CreateProductRatingFragment extends TVFragment {
         }
         unbinder = ButterKnife.bind(this, v);
         PriceFormatter.applyRatingBarStyle(getRatingBar());
-        getRatingBar().setOnRatingBarChangeListener((bar, rating, fromUser) -> enforceMinimumRating(bar, rating, fromUser));
+        getRatingBar().setOnRatingBarChangeListener((bar, rating, fromUser) -> {
+            this.rating = rating;
+            enforceMinimumRating(bar, rating, fromUser);
+        });
         getSubmitButton().setEnabled(false);
         final CreateProductRatingFragment fragment = CreateProductRatingFragment.this;
         var textWatcher = new TextWatcher() {
@@ -108,12 +111,13 @@ public final class CreateProductRatingFragment extends TVFragment {
     public void onResume() {
         super.onResume();
 
-        // Arguments only apply when no saved state was restored.
+        // Arguments only apply once, and only when no saved state was restored.
         if (!restoredFromState) {
             final Bundle args = getArguments();
             if (args != null) {
                 restoreArguments(args);
             }
+            setRestoredFromState(true);
         }
         // Applied on every resume, from saved state or from the arguments.
         getRatingBar().setRating(rating);
