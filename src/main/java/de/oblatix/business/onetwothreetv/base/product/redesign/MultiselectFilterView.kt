@@ -58,13 +58,14 @@ class MultiselectFilterView @JvmOverloads constructor(
     }
 
     /**
-     * Runs on every attach, and nothing clears the grid first, so a second attach adds the items
+     * Runs on every attach, and clears the grid first, so a second attach does not add the items
      * again.
      */
     private fun bindMetaFilter() {
         metaFilter?.let { filter ->
             nameTextView.text = filter.displayName()
             val columns = calculateColumnCount(filter)
+            gridLayout.removeAllViews()
             gridLayout.columnCount = columns
             filter.filterItems().forEach { item -> addFilterItemView(item) }
         }
