@@ -225,6 +225,7 @@ class ProductFilterFragment : TVDialogFragment(), SelectionChangedListener {
         }
 
         // there is now no or valid search result cache
+        currentSearchResult = null
         buildMetaFilters(initialSearchResult)
 
         if (initialSearchResult != null) {
