@@ -41,6 +41,7 @@ public final class ProductFilterView extends RelativeLayout {
 
     private SelectedFilterAdapter selectedFilterAdapter;
     private Bus bus;
+    private boolean registered;
 
     public TextView productCountTextView;
 
@@ -82,16 +83,25 @@ public final class ProductFilterView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The grid's setAdapter in the fragment's onResume detaches and re-adds this header, so it
+        // registers again here.
+        register();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Failures while unregistering are swallowed so detaching cannot crash; that covers a bus
         // on which this view was never registered.
         try {
-            if (this.bus != null) {
+            if (this.bus != null && this.registered) {
                 this.bus.unregister(this);
             }
         } catch (Exception unused) {
         }
+        this.registered = false;
     }
 
     @Override
@@ -147,13 +157,19 @@ public final class ProductFilterView extends RelativeLayout {
 
     public final void setBus(Bus bus) {
         Intrinsics.checkNotNullParameter(bus, "bus");
-        // Only the first bus is kept, so the view is never registered twice; a later call with a
-        // different bus is ignored.
-        if (this.bus != null) {
-            return;
+        // Only the first bus is kept; a later call with a different bus is ignored. The flag keeps
+        // the view from being registered twice.
+        if (this.bus == null) {
+            this.bus = bus;
         }
-        this.bus = bus;
-        bus.register(this);
+        register();
+    }
+
+    private void register() {
+        if (this.bus != null && !this.registered) {
+            this.bus.register(this);
+            this.registered = true;
+        }
     }
 
     @Subscribe
