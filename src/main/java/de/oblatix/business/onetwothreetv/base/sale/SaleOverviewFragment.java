@@ -245,7 +245,9 @@ public final class SaleOverviewFragment extends TVFragment
                 super.onFailure(statusCode, headers, body, throwable);
                 // Failure still calls showPrevious so the loading view set up in onResume does not
                 // stay forever.
-                getViewSwitcher().showPrevious();
+                if (isAdded() && viewSwitcher != null) {
+                    getViewSwitcher().showPrevious();
+                }
             }
 
             @Override
