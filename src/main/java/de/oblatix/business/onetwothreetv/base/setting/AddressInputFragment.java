@@ -233,9 +233,8 @@ public class AddressInputFragment extends TVFragment {
             hideStreetFields();
         }
 
-        // Saved state is read first. A bundle without the flag counts as editable. The arguments
-        // are used only on first creation.
-        if (savedInstanceState != null) {
+        // Saved state is read first when it holds the flag. Otherwise the arguments are used.
+        if (savedInstanceState != null && savedInstanceState.containsKey(CONFIG_IS_EDITABLE)) {
             applyEditableConfig(savedInstanceState);
         } else {
             if (getArguments() != null) applyEditableConfig(getArguments());
