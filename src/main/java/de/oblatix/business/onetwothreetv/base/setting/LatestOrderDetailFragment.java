@@ -350,7 +350,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
     @Subscribe
     public void userConfirmedCancelOrder(CancelOrderDialogFragment.CancelOrderEvent event) {
         Log.i(logTag, "CancelOrderEvent position " + event.getPosition());
-        // The dialog is dismissed in both callbacks. If the fragment is detached when a failure
+        // The dialog is dismissed in both callbacks. If the fragment is detached when a response
         // arrives, the dialog stays open.
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(R.string.cancel_operation_cancel_confirm_msg));
         oneTwoThreeApi.cancelOrder(event.getOrderId(), event.getPosition(), new ApiCallback<CustomerOrderCancelResponse>(CustomerOrderCancelResponse.class) {
@@ -370,6 +370,8 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
             public void onSuccess(CustomerOrderCancelResponse response) {
                 // Reloads even for a session error or a failed cancel, so the list shows whatever
                 // the server reports.
+                if (!isAdded()) return;
+
                 progressDialog.dismiss();
 
                 if (response.getStatusCode().equals(2))
