@@ -344,7 +344,8 @@ extends TVFragment
             {
                 // The dialog is dismissed even if the session is invalid, and the cancel is
                 // tracked in both cases.
-                progressDialog.dismiss();
+                if (isAdded())
+                    progressDialog.dismiss();
 
                 if (response.getStatusCode().equals(2))
                 {
