@@ -197,8 +197,8 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
         View res = inflater.inflate(LayoutIds.Z, container, false);
         unbinder = ButterKnife.bind(this, res);
 
-        // Switches the ViewSwitcher to its other child while the shows load. The showPrevious call
-        // in onShowsLoaded switches it back.
+        // Switches the ViewSwitcher to its other child while the shows load. The setDisplayedChild
+        // call in onShowsLoaded switches it back.
         getViewSwitcher().showNext();
         setTitleRes(StringIds.F4);
         setupChatButton();
@@ -209,6 +209,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dismissLoading();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -323,7 +324,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
                 refreshList();
                 setRemindedListVisible(getCheckboxNewsletterSubscribe().isChecked());
 
-                getViewSwitcher().showPrevious();
+                getViewSwitcher().setDisplayedChild(0);
             }
 
             @Override
@@ -692,8 +693,8 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
             builder.setPositiveButton(StringIds.A5, (dialog, which) -> unsubscribe());
             // Cancelling restores the checked state, because unsubscribing needs confirmation.
             builder.setNegativeButton(StringIds.N0, (dialog, which) -> getCheckboxNewsletterSubscribe().setChecked(true));
-            // Runs on every dismissal of the dialog, whichever way it was closed.
-            builder.setOnDismissListener(this::onSubscribeDismissed);
+            // Runs when the dialog is cancelled by back press or an outside touch.
+            builder.setOnCancelListener(this::onSubscribeDismissed);
             builder.setCancelable(true);
 
             AlertDialog dialog = builder.create();
@@ -724,9 +725,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
                     return;
                 }
 
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
+                dismissLoading();
 
                 showLeaveDialog();
             }
