@@ -166,6 +166,9 @@ public final class SettingsLoggedInFragment extends TVFragment {
                                     }
                                     return;
                                 }
+                                if (!fragment.isAdded()) {
+                                    return;
+                                }
                                 Dialog alertDialog = new AlertDialog.Builder(fragment.requireContext())
                                         .setMessage(StringIds.customer_update_failed).create();
                                 Intrinsics.checkNotNullExpressionValue(
