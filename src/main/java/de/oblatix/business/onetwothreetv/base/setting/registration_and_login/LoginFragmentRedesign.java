@@ -245,7 +245,9 @@ public final class LoginFragmentRedesign extends TVFragment {
             if(!String.valueOf(pinTextInput.getText()).equals("")) {
                 // The PIN type is selected half a second later on the main thread instead of
                 // straight away; the listener then swaps the visible form.
-                new Handler(Looper.getMainLooper()).postDelayed(() -> loginTypeRadioGroup.check(pinLoginTypeId), 500);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (loginTypeRadioGroup != null) loginTypeRadioGroup.check(pinLoginTypeId);
+                }, 500);
             }
         }
     }
@@ -394,6 +396,8 @@ public final class LoginFragmentRedesign extends TVFragment {
                 Analytics.tracker.track("page_login_customer_locked");
 
                 progressDialog.dismiss();
+
+                if (getContext() == null) return;
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), StyleIds.alertDialogTheme)
                         .setTitle(StringIds.loginErrorTitle)
