@@ -105,7 +105,7 @@ class RegistrationStepFinishFragment : TVFragment(), NavigationHost, FormValidat
 
         // The form values are written into the saved state under the same keys as the arguments,
         // so restoring from either source gives the same moderator id.
-        outState.putAll(createArguments())
+        createArguments()?.let { outState.putAll(it) }
     }
 
     @OnClick fun saveAndContinueAction() {
@@ -129,9 +129,12 @@ class RegistrationStepFinishFragment : TVFragment(), NavigationHost, FormValidat
     private fun submitRegistration() {
         progressDialog = ProgressDialog.show(activity, resources.getString(R.string.info_in_progress_title), resources.getString(R.string.info_please_wait))
 
-        // If there are no arguments, the method returns here and the progress dialog shown above
-        // stays open.
-        val bundle = createArguments() ?: return
+        // If there are no arguments, the progress dialog shown above is dismissed and the method
+        // returns here.
+        val bundle = createArguments() ?: run {
+            progressDialog?.dismiss()
+            return
+        }
         val p = CustomerRegisterParser.parse(bundle)
 
         api.postCustomerRegister(p, object : ApiCallback<CustomerRegisterResponse>(CustomerRegisterResponse::class.java) {
