@@ -136,9 +136,9 @@ class RegistrationStepLoginDataFragment : TVFragment(), NavigationHost, FormVali
 
     override fun onResume() {
         super.onResume()
-        // Passing null re-applies only the arguments, which overwrites whatever the user typed
-        // with the initial values on every resume.
-        restoreState(null)
+        // Re-applies the arguments and then the current values, so what the user typed wins
+        // over the initial values on every resume.
+        restoreState(createStateBundle())
         // The callback sets the id and then redraws, so the image follows the fetched id rather
         // than the one restored from the arguments.
         ModeratorImages.fetchModeratorId(api, this) { id: String ->
