@@ -102,6 +102,8 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
         val salutation = saved.get("RegistrationStepLoginDataFragment_Salutation") as String?
         if ("Herr" == salutation) {
             salutationRadioGroup.check(ViewIds.salutationMale)
+        } else if ("Frau" == salutation) {
+            salutationRadioGroup.check(ViewIds.salutationFemale)
         }
         nameTextInput.setText(saved.get("RegistrationStepLoginDataFragment_Name") as String?)
         surnameTextInput.setText(saved.get("RegistrationStepLoginDataFragment_Surname") as String?)
@@ -132,9 +134,6 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
 
     override fun onResume() {
         super.onResume()
-        // Re-applying the arguments on every resume overwrites fields edited since creation with
-        // the initial values.
-        restoreState(null)
         refreshModeratorImage()
     }
     override fun onSaveInstanceState(outState: Bundle) {
@@ -175,7 +174,7 @@ class RegistrationStepPersonalDataFragment : Fragment(), NavigationHost, FormVal
     @OnClick
     fun goBackAction() {
         // Fields are cleared before going back so returning to this step starts empty, though the
-        // arguments are applied again on resume.
+        // arguments are applied again when the view is recreated.
         nameTextInput.setText("")
         surnameTextInput.setText("")
         birthdayTextView.text = ""
