@@ -79,8 +79,10 @@ public final class ShopLandingPageFragment extends TVFragment {
                 Intrinsics.checkNotNullParameter(throwable, "throwable");
                 super.onFailure(statusCode, headers, body, throwable);
                 // The switcher also flips back on failure, so the loading child never stays up
-                // after an error. This runs without an isAdded check, unlike onSuccess.
-                ShopLandingPageFragment.this.getViewSwitcher().showPrevious();
+                // after an error. It is skipped once the view bindings have been cleared.
+                if (ShopLandingPageFragment.this.viewSwitcher != null) {
+                    ShopLandingPageFragment.this.getViewSwitcher().showPrevious();
+                }
             }
 
             @Override
