@@ -219,6 +219,12 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
         bus.unregister(this)
     }
 
+    override fun onDestroyView() {
+        player?.release()
+        player = null
+        super.onDestroyView()
+    }
+
     /**
      * Registers on every resume and reloads everything. The day views are cleared first, because
      * each load appends new ones and they would otherwise stack up.
@@ -336,6 +342,7 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
         if (content.videoUrl.trim().isBlank()) {
             videoView.visibility = View.GONE
         } else {
+            player?.release()
             player = MediaPlayerFactory.createPlayer(
                     context,
                     videoView,
