@@ -423,6 +423,7 @@ public class ShowFilterFragment  extends TVFragment {
                 // stores null for this title, then posts a null search param.
                 if (!item.isHint() && (tag == null || !tag.equals(position))) {
 
+                    parent.setTag(null);
                     item.setSelected(true);
                     if (item.isReset()) {
                         filter.setSelection(data.size() - 1);
