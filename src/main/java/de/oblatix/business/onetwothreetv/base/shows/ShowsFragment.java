@@ -483,9 +483,11 @@ public class ShowsFragment extends TVFragment
             return;
         }
 
-        // An empty result returns before touching the adapter, so the previous day's items stay on
-        // screen.
+        // An empty result clears the adapter and returns, so the previous day's items do not stay
+        // on screen.
         if (shows.size() == 0) {
+            adapter.clear();
+            adapter.notifyDataSetChanged();
             return;
         }
 
