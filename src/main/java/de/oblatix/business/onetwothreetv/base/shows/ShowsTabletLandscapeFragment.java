@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import common.DayLabelFormatter;
@@ -178,7 +179,9 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         // minDayOffset.
         this.prevDateButton.setVisibility(8);
         updateDayLabels();
-        createColumnFragments();
+        if (!restoreColumnFragments()) {
+            createColumnFragments();
+        }
         setupDateButtons();
         setupFilterFab();
         return view;
@@ -204,6 +207,24 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
             Date time3 = cal.getTime();
             companion.format(context, time3, this.dayLabel3);
         }
+    }
+
+    /**
+     * Picks up the columns the child fragment manager already holds under their slot tags, so a
+     * recreated view reuses them instead of adding new ones on top.
+     */
+    private boolean restoreColumnFragments() {
+        FragmentManager manager = getChildFragmentManager();
+        ShowsFragment restored1 = (ShowsFragment) manager.findFragmentByTag("shows_col_1");
+        ShowsFragment restored2 = (ShowsFragment) manager.findFragmentByTag("shows_col_2");
+        ShowsFragment restored3 = (ShowsFragment) manager.findFragmentByTag("shows_col_3");
+        if (restored1 == null || restored2 == null || restored3 == null) {
+            return false;
+        }
+        this.column1Fragment = restored1;
+        this.column2Fragment = restored2;
+        this.column3Fragment = restored3;
+        return true;
     }
 
     /**
