@@ -86,12 +86,13 @@ public final class PageIndicatorView extends ConstraintLayout {
    }
 
    /**
-    * Clears child views but not indicatorViews, so a second call appends to the old list and
-    * updateDrawables then also touches detached views. smallIndicators only shrinks the size to 8
+    * Clears child views and indicatorViews, so a second call rebuilds the list from scratch and
+    * updateDrawables only touches attached views. smallIndicators only shrinks the size to 8
     * dp; passing false later does not restore 24.
     */
    public final void setup(boolean smallIndicators) {
       this.removeAllViews();
+      this.indicatorViews.clear();
       if (smallIndicators) {
          this.indicatorSizeDp = 8;
       }
