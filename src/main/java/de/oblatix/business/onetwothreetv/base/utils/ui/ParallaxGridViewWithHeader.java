@@ -22,12 +22,13 @@ public final class ParallaxGridViewWithHeader extends GridViewWithHeaderAndFoote
    private View bottomView;
    private int dpFromTop;
    private int scrollOffset;
+   private final ViewTreeObserver.OnScrollChangedListener scrollListener;
 
    public ParallaxGridViewWithHeader(Context context, AttributeSet attrs) {
       super(context, attrs);
       Intrinsics.checkNotNullParameter(context, "context");
       this.dpFromTop = 180;
-      this.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+      this.scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
          @Override
          public final void onScrollChanged() {
             if (ParallaxGridViewWithHeader.this.getChildCount() > 0) {
@@ -37,7 +38,19 @@ public final class ParallaxGridViewWithHeader extends GridViewWithHeaderAndFoote
             }
 
          }
-      });
+      };
+   }
+
+   @Override
+   protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      this.getViewTreeObserver().addOnScrollChangedListener(this.scrollListener);
+   }
+
+   @Override
+   protected void onDetachedFromWindow() {
+      this.getViewTreeObserver().removeOnScrollChangedListener(this.scrollListener);
+      super.onDetachedFromWindow();
    }
 
    public final int getDpFromTop() {
