@@ -51,11 +51,13 @@ public final class ParallaxNestedScrollView extends ScrollView {
    private final boolean isTouchOnView(View view, MotionEvent event) {
       int[] loc = new int[]{0, 0};
       view.getLocationOnScreen(loc);
+      int[] ownLoc = new int[]{0, 0};
+      this.getLocationOnScreen(ownLoc);
       Rect viewRect = new Rect(0, 0, 0, 0);
       view.getDrawingRect(viewRect);
       // Moves the view rect into scrolled coordinates and sets left to 0, so the test depends on y
       // alone, like the touch point tested below.
-      viewRect.offset(loc[0], loc[1] + this.getScrollY());
+      viewRect.offset(loc[0], loc[1] - ownLoc[1] + this.getScrollY());
       viewRect.left = 0;
       return viewRect.contains(0, (int)(event.getY() + (float)this.getScrollY()));
    }
