@@ -32,6 +32,7 @@ public class DateType2Adapter extends TypeAdapter<Date> {
     public Date read(JsonReader in) throws IOException {
         Date date = null;
         if (in.peek() != JsonToken.STRING){
+            in.skipValue();
             return null;
         }
 
