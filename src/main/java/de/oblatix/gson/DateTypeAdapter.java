@@ -28,6 +28,7 @@ public class DateTypeAdapter extends TypeAdapter<Date> {
     public Date read(JsonReader in) throws IOException {
         Date date = null;
         if (in.peek() != JsonToken.STRING){
+            in.skipValue();
             return null;
         }
 
