@@ -111,7 +111,7 @@ public class PreviewViewModel extends ViewModel {
         for (int i = 0; i < items.size(); i++) {
             ShowInformation item = items.get(i);
             if (item instanceof ShowInfo && ((ShowInfo) item).getShow().equals(info.getShow())) {
-                List<ShowProducts.Product> products = info.getShow().getProducts();
+                List<ShowProducts.Product> products = ((ShowInfo) item).getShow().getProducts();
                 if (products == null) {
                     return null;
                 }
