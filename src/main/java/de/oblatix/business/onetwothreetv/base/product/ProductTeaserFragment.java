@@ -83,9 +83,9 @@ public class ProductTeaserFragment extends TVFragment {
             } catch (NumberFormatException e) {
                 rabattPercent[i] = 0;
             }
-            // A comparison price that is not a number, such as an empty string, becomes 0.
+            // A comparison price that is missing or not a number, such as an empty string, becomes 0.
             try {
-                productOldPrices[i] = Double.parseDouble(p.getProductPriceComparison());
+                productOldPrices[i] = p.getProductPriceComparison() == null ? 0 : Double.parseDouble(p.getProductPriceComparison());
 
             } catch (NumberFormatException e) {
                 productOldPrices[i] = 0;
