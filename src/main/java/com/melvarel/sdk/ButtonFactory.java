@@ -113,9 +113,10 @@ class ButtonFactory {
 
     /**
      * The intent that carries out the action, or null when the click itself is all (simple,
-     * broadcastEvent).
+     * broadcastEvent, or an unknown null action).
      */
     Intent createActionIntent(Context context, SMNotificationButton button) {
+        if (button.action == null) return null;
         switch (button.action) {
             case phone:
                 return new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + button.value));
