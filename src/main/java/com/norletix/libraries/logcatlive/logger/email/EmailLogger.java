@@ -71,8 +71,10 @@ public class EmailLogger implements LogcatMessageListener
 
         Handler handler = new Handler(thread.getLooper());
 
-        // The prompt runs once, 15 s after construction; it does not repeat.
+        // The prompt runs once, 15 s after construction; it does not repeat, so the thread is quit
+        // after it.
         handler.postDelayed(getNewEmailIntentTask(), 15000);
+        handler.postDelayed(thread::quitSafely, 15000);
     }
 
     @Override
