@@ -104,8 +104,8 @@ public final class CartAddressFragment
 
     /**
      * Runs on every resume. If the session is not known as logged in, it asks the API first and
-     * fills nothing when the answer is no, so neither the form nor the payment methods appear
-     * then.
+     * fills nothing when the answer is no or the fragment is detached by then, so neither the form
+     * nor the payment methods appear then.
      */
     private final void ensureLoggedIn()
     {
@@ -117,7 +117,7 @@ public final class CartAddressFragment
                 @Override
                 public void onResult(boolean isLoggedIn)
                 {
-                    if (!isLoggedIn)
+                    if (!isLoggedIn || !CartAddressFragment.this.isAdded())
                     {
                         return;
                     }
