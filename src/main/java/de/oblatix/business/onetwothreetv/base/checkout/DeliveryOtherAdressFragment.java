@@ -120,6 +120,7 @@ public class DeliveryOtherAdressFragment extends TVFragment implements View.OnCl
         // "address".
         addressInputFragment = AddressInputFragment.factory.newInstance(true);
         addressInputFragment.setListener(this);
+        customerUpdate = null;
 
         // The validator is set up later in onFragmentReady, so a click before that finds
         // addressValidator still null.
@@ -138,8 +139,9 @@ public class DeliveryOtherAdressFragment extends TVFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the form is refilled from the cached login each time the screen
-        // returns to the front.
+        // The form is filled from the cached login only once per created view, so input survives
+        // the screen returning to the front.
+        if (customerUpdate != null) return;
         try {
             LoginResponse loginResponse = oneTwoThreeApi.requireLoginResponse();
             addressInputFragment.fillDeliveryAddress(loginResponse);
