@@ -98,6 +98,7 @@ public class DeliveryPackstationFragment extends TVFragment implements View.OnCl
         addressFragment = AddressInputFragment.factory.newInstance( true );
         addressFragment.setStreetHidden( true );
         addressFragment.setListener(this);
+        customerUpdate = null;
 
         // replace() with the "address" tag keeps a single child address fragment when the view is
         // recreated.
@@ -137,6 +138,11 @@ public class DeliveryPackstationFragment extends TVFragment implements View.OnCl
         // overridden on each resume.
         restoreMode( null );
 
+        // The form is filled from the cached login only once per created view, so input survives
+        // the screen returning to the front.
+        if ( customerUpdate != null ) {
+            return;
+        }
         try {
             LoginResponse loginResponse = oneTwoThreeApi.requireLoginResponse();
             // nameInput is filled from the delivery street and cityInput from the delivery
