@@ -77,7 +77,9 @@ public final class HorizontalProductListView extends ConstraintLayout {
         recyclerView.setAdapter(productAdapter);
         // Horizontal, not reversed: the first item sits at the start edge.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext(), 11, 0, 0, 0));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext(), 11, 0, 0, 0));
+        }
     }
 
 
