@@ -185,9 +185,11 @@ public final class SaleCategoriesView extends ConstraintLayout implements Catego
             }
             Context context2 = getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "context");
-            // A fresh decoration is added on every setup call, so repeated calls stack the spacing
-            // on the grid.
-            recyclerView4.addItemDecoration(new ItemSpacingDecoration(context2, 0, 0, 0, 20));
+            // The decoration is added only on the first setup call, so repeated calls do not stack
+            // the spacing on the grid.
+            if (recyclerView4.getItemDecorationCount() == 0) {
+                recyclerView4.addItemDecoration(new ItemSpacingDecoration(context2, 0, 0, 0, 20));
+            }
         }
     }
 
