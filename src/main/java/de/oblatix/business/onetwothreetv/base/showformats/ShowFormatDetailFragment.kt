@@ -502,16 +502,18 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
                             return
                         }
 
-                        //add spacing decoration
-                        comingShowsRecyclerview.addItemDecoration(
-                            ItemSpacingDecoration(
-                                requireContext(),
-                                2,
-                                0,
-                                2,
-                                0,
+                        //add spacing decoration once, bindFormat runs on every resume
+                        if (comingShowsRecyclerview.itemDecorationCount == 0) {
+                            comingShowsRecyclerview.addItemDecoration(
+                                ItemSpacingDecoration(
+                                    requireContext(),
+                                    2,
+                                    0,
+                                    2,
+                                    0,
+                                )
                             )
-                        )
+                        }
 
                         //view visible
                         comingShowsRecyclerview.visibility = View.VISIBLE
@@ -713,9 +715,11 @@ class ShowFormatDetailFragment : TVFragment(), ShowDayListener {
             override fun onFailure(statusCode: Int, headers: Headers, responseString: String, throwable: Throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable)
                 Log.e("TVD", "Could not load data: $statusCode", throwable)
+                bus.post(LoadingEvent(false))
             }
 
             override fun onSuccess(showsResponse: WholeDayShowsResponse) {
+                bus.post(LoadingEvent(false))
                 if (!isAdded) {
                     return
                 }
