@@ -87,10 +87,10 @@ public final class ShopLandingPageFragment extends TVFragment {
 
             @Override
             public void onSuccess(FactFinderRootNode result) {
-                // Results that arrive after the fragment is detached, or that are null, are
-                // dropped. The switcher then stays on the loading child until the next onResume
-                // resets it.
-                if (ShopLandingPageFragment.this.isAdded() && result != null) {
+                // Results that arrive after the fragment is detached or its view bindings have
+                // been cleared, or that are null, are dropped. The switcher then stays on the
+                // loading child until the next onResume resets it.
+                if (ShopLandingPageFragment.this.isAdded() && ShopLandingPageFragment.this.viewSwitcher != null && result != null) {
                     Iterable groups = result.getSearchResult().getGroups();
                     Intrinsics.checkNotNullExpressionValue(groups, "result.searchResult.groups");
                     // The category group carries the elements shown in the categories view
@@ -119,7 +119,7 @@ public final class ShopLandingPageFragment extends TVFragment {
         getApi().fetchFactFinderCampaigns(new ApiCallback<FactFinderCampaignsResponse>(FactFinderCampaignsResponse.class) {
             @Override
             public void onSuccess(FactFinderCampaignsResponse result) {
-                if (ShopLandingPageFragment.this.isAdded() && result != null) {
+                if (ShopLandingPageFragment.this.isAdded() && ShopLandingPageFragment.this.viewSwitcher != null && result != null) {
                     Iterable campaigns = result.getCampaigns();
                     Intrinsics.checkNotNullExpressionValue(campaigns, "result.campaigns");
                     // Only active campaigns count. The one handed on comes from
