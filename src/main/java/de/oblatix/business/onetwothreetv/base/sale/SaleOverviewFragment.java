@@ -253,8 +253,8 @@ public final class SaleOverviewFragment extends TVFragment
             @Override
             public void onSuccess(FactFinderRootNode factFinderRootNode) {
                 // isAdded guards against touching views or resources after the fragment was
-                // detached while the request ran.
-                if (isAdded() && factFinderRootNode != null) {
+                // detached while the request ran; the switcher check skips views already unbound.
+                if (isAdded() && viewSwitcher != null && factFinderRootNode != null) {
                     getSaleItemCountTextview().setText(getString(StringIds.saleItemCount, Long.valueOf(factFinderRootNode.getSearchResult().getResultCount())));
 
                     Group group = null;
@@ -300,7 +300,7 @@ public final class SaleOverviewFragment extends TVFragment
 
             @Override
             public void onSuccess(FactFinderRootNode factFinderRootNode) {
-                if (isAdded() && factFinderRootNode != null) {
+                if (isAdded() && viewSwitcher != null && factFinderRootNode != null) {
                     List<Item> filteredItems = collectItems(factFinderRootNode);
                     // showMaxSavings reads the first item, so the headline shows that item's
                     // discount; with an empty list the savings layout is hidden.
@@ -313,7 +313,7 @@ public final class SaleOverviewFragment extends TVFragment
         getFactFinderApi().loadSortedCampaign("Verkaufsrang", true, new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
             @Override
             public void onSuccess(FactFinderRootNode factFinderRootNode) {
-                if (isAdded() && factFinderRootNode != null) {
+                if (isAdded() && viewSwitcher != null && factFinderRootNode != null) {
                     showFavoriteProducts(getFilteredItems(factFinderRootNode, 30));
                     setFavoriteProductsResult(factFinderRootNode.getSearchResult());
                 }
@@ -323,7 +323,7 @@ public final class SaleOverviewFragment extends TVFragment
         getApi().fetchFactFinderCampaigns(new ApiCallback<FactFinderCampaignsResponse>(FactFinderCampaignsResponse.class) {
             @Override
             public void onSuccess(FactFinderCampaignsResponse factFinderCampaignsResponse) {
-                if (isAdded() && factFinderCampaignsResponse != null) {
+                if (isAdded() && viewSwitcher != null && factFinderCampaignsResponse != null) {
 
                     List<FactFinderCampaign> campaigns = factFinderCampaignsResponse.getCampaigns();
                     List<FactFinderCampaign> saleCampaigns = new ArrayList<>();
