@@ -340,7 +340,7 @@ public final class CartCheckoutFinishedFragment extends TVFragment {
             TemplateLoader.load(api, new TemplateCallback() {
                 @Override
                 public void onTemplateLoaded(TemplateResponse result) {
-                    if (!isAdded()) {
+                    if (!isAdded() || getView() == null) {
                         return;
                     }
 
