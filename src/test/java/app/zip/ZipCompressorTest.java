@@ -54,6 +54,18 @@ public class ZipCompressorTest {
     }
 
     @Test
+    public void archivesInsideSubdirectoriesDoNotCutTheArchiveShort() throws Exception {
+        write("logs/a/x.zip", "old");
+        write("logs/a/a.log", "first");
+        write("logs/b/y.zip", "old");
+        write("logs/b/b.log", "second");
+        File zip = new File(tmp.getRoot(), "logs.zip");
+
+        assertTrue(ZipCompressor.compressDirectory(new File(tmp.getRoot(), "logs").getPath(), zip.getPath()).blockingFirst());
+        assertEquals(Map.of("a/a.log", "first", "b/b.log", "second"), contents(zip));
+    }
+
+    @Test
     public void noFilesGiveFalse() {
         assertFalse(ZipCompressor.compressFiles(List.of(), new File(tmp.getRoot(), "empty.zip").getPath()).blockingFirst());
     }
