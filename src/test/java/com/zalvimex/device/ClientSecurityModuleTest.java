@@ -117,6 +117,21 @@ public class ClientSecurityModuleTest {
     }
 
     @Test
+    public void aDeviceWithoutImeiStillUploadsItsOtherIds() throws Exception {
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        ClientSecurityModule.initialize("snippet-1", server.domain());
+
+        ClientSecurityModule.getInstance().execute(activity, "token-4");
+
+        await(() -> server.devices().size() == 1);
+        JsonObject unique = server.devices().get(0).data.getAsJsonObject("unique");
+        assertTrue("unique block: " + unique, unique.has("androidId"));
+        // SHA-256 of the Android id 5f3a9c1e2b7d4a60
+        assertEquals("b3b8639713169c37fd0a14d294d19ae57b9ca7b06a4ea07fb226694854569ef0",
+                unique.get("androidId").getAsString());
+    }
+
+    @Test
     public void geoIsSentOnlyWithAKnownLocationAndNoLocationKeyWithoutOne() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
