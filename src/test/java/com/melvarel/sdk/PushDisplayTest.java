@@ -65,6 +65,19 @@ public class PushDisplayTest extends SdkTestBase {
     }
 
     @Test
+    public void aButtonTapIsReportedForItsOwnPushWhenTwoPushesHaveTheSameButtons() throws Exception {
+        sdk.displayNotification(app, new Intent().putExtras(push("m-5", "Sale tonight", BUTTONS, null)));
+        sdk.displayNotification(app, new Intent().putExtras(push("m-6", "Last chance", BUTTONS, null)));
+
+        shadowOf(notifications).getNotification("m-6", 0).actions[0].actionIntent.send();
+
+        waitFor(() -> !device.events("ClickButton").isEmpty());
+        JsonObject click = device.events("ClickButton").get(0);
+        assertEquals("b-shop", click.get("ButtonId").getAsString());
+        assertEquals("m-6", click.get("PushId").getAsString());
+    }
+
+    @Test
     public void encryptedPushIsShownByTheWorkerOnceTheServiceGaveTheKey() {
         // The worker waits for a validated network, and WorkManager is set up as an app does
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
