@@ -121,6 +121,20 @@ public class InAppMessageTest extends SdkTestBase {
     }
 
     @Test
+    public void aMessageOfATypeUnknownToTheAppIsShownAsADialogAndMarkedSeen() {
+        server.addInAppMessage("{\"id\":\"iam-5\",\"title\":\"Coming soon\",\"body\":\"A new kind of offer.\",\"type\":9}");
+        PushWebService.Device device = startWithInAppMessages();
+        SMBaseActivity host = Robolectric.buildActivity(SMBaseActivity.class).setup().get();
+
+        Dialog dialog = show(host, "iam-5");
+        assertEquals("Coming soon", text(dialog, R.id.sm_dialog_title));
+        assertEquals("A new kind of offer.", text(dialog, R.id.sm_dialog_message));
+
+        waitFor(() -> device.opened.contains("iam-5"));
+        assertTrue(messages().get(0).hasBeenSeen());
+    }
+
+    @Test
     public void anHtmlMessageOpensTheViewScreenWithItsPage() throws Exception {
         server.addInAppMessage("{\"id\":\"iam-3\",\"title\":\"New arrivals\",\"body\":\"<h1>New arrivals</h1><p>Watches from 49 EUR</p>\",\"type\":1}");
         startWithInAppMessages();
