@@ -67,6 +67,17 @@ public class CartTest extends CheckoutTestBase {
     }
 
     @Test
+    public void mixedCartChargesTheShippingOfTheProductThatIsNotFree() throws Exception {
+        addToCart(4714001, 1);
+        addToCart(4711001, 1);
+        openCart();
+        CartWithItemsFragment cart = (CartWithItemsFragment) cartScreen();
+
+        assertEquals("5,95 €", text(cart.versandkostenTextView));
+        assertEquals("124,94 €", text(cart.gesamtsummenTextView));
+    }
+
+    @Test
     public void couponIsRedeemedAndLowersTheSubtotal() throws Exception {
         addToCart(4711001, 1);
         openCart();
