@@ -56,6 +56,18 @@ public class CheckoutTest extends CheckoutTestBase {
     }
 
     @Test
+    public void savingTheAddressStepKeepsThePhoneNumber() throws Exception {
+        addToCart(4711001, 1);
+        CartAddressFragment address = addressStep();
+        address.getView().findViewById(ViewIds.invoiceRadio).performClick();
+        address.getView().findViewById(ViewIds.saveButton).performClick();
+        AppLauncher.idle(1500);
+
+        assertEquals("Adresse erfolgreich geändert", ShadowToast.getTextOfLatestToast());
+        assertEquals("030 1234567", api.requireLoginResponse().getPhone1());
+    }
+
+    @Test
     public void invoiceIsNotOfferedAboveItsLimit() throws Exception {
         addToCart(4711002, 9);
         CartAddressFragment address = addressStep();
