@@ -163,6 +163,7 @@ public class NewsletterTest {
 
 		assertTrue(launcher.server.received().contains("POST /api.shopchannel.example/customer/update/"));
 		assertFalse(newsletter.getApi().isNewsletterSubscribed());
+		assertFalse(subscribe.isChecked());
 		assertEquals(View.GONE, newsletter.getRemindedShowsLayout().getVisibility());
 	}
 
