@@ -3,6 +3,7 @@ package de.oblatix.business.onetwothreetv.base.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ActivityReflector;
 
 import res.ViewIds;
 
@@ -161,6 +163,31 @@ public class ProductListTest {
 		showAll.performClick();
 		AppLauncher.idle(500);
 		assertEquals(6, shownTitles().size());
+	}
+
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void chosenFilterShowsAfterTheAppIsResumed() throws Exception {
+		click("Categories");
+		click("Schmuck");
+		// The user switches to another app and back.
+		ActivityReflector activity = reflector(ActivityReflector.class, main);
+		activity.performPause();
+		activity.performResume(true, "resume()");
+		AppLauncher.idle(500);
+
+		screen().getView().findViewById(ViewIds.filterFabId).performClick();
+		AppLauncher.idle(300);
+		ProductFilterFragment filter = (ProductFilterFragment) screen().getChildFragmentManager().findFragmentById(ViewIds.filterContainerId);
+		View lumina = findItem(filter.getView(), "Lumina");
+		((View) lumina.getParent().getParent()).performClick();
+		lumina.performClick();
+		AppLauncher.idle(1500);
+		filter.getView().findViewById(ViewIds.show_all_results_button).performClick();
+		AppLauncher.idle(500);
+
+		assertEquals(6, shownTitles().size());
+		assertEquals("selected filters shown", View.VISIBLE, screen().getView().findViewById(ViewIds.selected_filter_recyclerview).getVisibility());
 	}
 
 	@Test
