@@ -3,6 +3,7 @@ package de.oblatix.business.onetwothreetv.base.product.rating;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ActivityReflector;
 
 import res.ViewIds;
 
@@ -100,6 +102,28 @@ public class RatingTest {
         CustomerRating newest = (CustomerRating) list.getAdapter().getItem(0);
         assertEquals("Erika M.", newest.getUsername());
         assertEquals(4f, newest.getRating(), 0f);
+    }
+
+    @Test
+    public void starsSetByTheUserSurviveAPauseAndAreSent() throws Exception {
+        start(true);
+        RatingBar indicator = main.findViewById(ViewIds.rating_fragment_container).findViewById(ViewIds.rating_bar);
+        indicator.getOnRatingBarChangeListener().onRatingChanged(indicator, 4f, true);
+        AppLauncher.idle(800);
+        CreateProductRatingFragment create = (CreateProductRatingFragment) screen();
+        create.getRatingBar().setRating(2f);
+        create.getCommentEditText().setText("Geht so.");
+        // The user switches to another app and back.
+        ActivityReflector activity = reflector(ActivityReflector.class, main);
+        activity.performPause();
+        activity.performResume(true, "resume()");
+        AppLauncher.idle(500);
+        create.getSubmitButton().performClick();
+        AppLauncher.idle(1500);
+
+        CustomerRating newest = (CustomerRating) openRatingList().getAdapter().getItem(0);
+        assertEquals("Erika M.", newest.getUsername());
+        assertEquals(2f, newest.getRating(), 0f);
     }
 
     @Test
