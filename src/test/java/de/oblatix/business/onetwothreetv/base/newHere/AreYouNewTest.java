@@ -64,6 +64,16 @@ public class AreYouNewTest {
     }
 
     @Test
+    public void leavingBeforeTheMissedShowsArriveKeepsTheOtherSection() throws Exception {
+        screen().getView().findViewById(ViewIds.missed_button).performClick();
+        main.bus.post(new NavigationSectionSelectedEvent(NavigationSection.GUIDE));
+        AppLauncher.idle(2000);
+
+        assertTrue(screen() instanceof ProgramTabsFragment);
+        assertTrue(launcher.server.received().contains("GET /search-new.shopchannel.example/FACT-Finder/Search.ff"));
+    }
+
+    @Test
     public void guideAndAuctionButtonsOpenTheirSections() throws Exception {
         screen().getView().findViewById(ViewIds.guide_button).performClick();
         AppLauncher.idle(1500);
