@@ -141,9 +141,9 @@ public final class CouponView extends ConstraintLayout {
     }
 
     private final void handleValidationResponse(CouponValidationResponse result, String text) {
-        this.errorTextView.setVisibility(8);
-        // Toast length 1 is Toast.LENGTH_LONG; the message is the server's status text.
-        Toast.makeText(getContext(), text, 1).show();
+        this.errorTextView.setVisibility(View.GONE);
+        // The message is the server's status text.
+        Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
         updateVisibility();
         CouponListener couponListener = this.listener;
         if (couponListener != null) {
@@ -158,9 +158,8 @@ public final class CouponView extends ConstraintLayout {
             if (couponListener != null) {
                 couponListener.onCartUpdated();
             }
-            // Visibility 8 is GONE and 0 is VISIBLE.
-            this.enterCouponTextView.setVisibility(8);
-            this.enterCouponLayout.setVisibility(0);
+            this.enterCouponTextView.setVisibility(View.GONE);
+            this.enterCouponLayout.setVisibility(View.VISIBLE);
             return;
         }
         CouponListener couponListener = this.listener;
@@ -171,21 +170,21 @@ public final class CouponView extends ConstraintLayout {
 
     private final void resetToEntryForm() {
         this.couponEditText.setText("");
-        this.enterCouponTextView.setVisibility(0);
-        this.enterCouponLayout.setVisibility(8);
-        this.errorTextView.setVisibility(8);
-        this.couponVisibleLayout.setVisibility(8);
+        this.enterCouponTextView.setVisibility(View.VISIBLE);
+        this.enterCouponLayout.setVisibility(View.GONE);
+        this.errorTextView.setVisibility(View.GONE);
+        this.couponVisibleLayout.setVisibility(View.GONE);
     }
 
     private final void showAppliedCoupon() {
-        this.enterCouponTextView.setVisibility(8);
-        this.enterCouponLayout.setVisibility(8);
-        this.errorTextView.setVisibility(8);
+        this.enterCouponTextView.setVisibility(View.GONE);
+        this.enterCouponLayout.setVisibility(View.GONE);
+        this.errorTextView.setVisibility(View.GONE);
         showCouponInfo();
     }
 
     private final void showCouponInfo() {
-        this.couponVisibleLayout.setVisibility(0);
+        this.couponVisibleLayout.setVisibility(View.VISIBLE);
         TextView textView = this.couponNameTextView;
         Context context = getContext();
         // The coupon name is inserted into a format string; the value text is shown as the cart
@@ -196,7 +195,7 @@ public final class CouponView extends ConstraintLayout {
 
     private final void showError(String text) {
         this.errorTextView.setText(text);
-        this.errorTextView.setVisibility(0);
+        this.errorTextView.setVisibility(View.VISIBLE);
     }
 
     private final void validateCoupon() {
