@@ -63,17 +63,17 @@ public final class CouponView extends ConstraintLayout {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                boolean z = false;
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                boolean hasText = false;
                 // The redeem button is enabled only for non-blank input; whitespace alone keeps it
                 // disabled.
                 if (charSequence != null && (!kotlin.text.StringsKt.isBlank(charSequence))) {
-                    z = true;
+                    hasText = true;
                 }
-                CouponView.this.redeemButton.setEnabled(z);
+                CouponView.this.redeemButton.setEnabled(hasText);
             }
         });
     }
@@ -211,7 +211,7 @@ public final class CouponView extends ConstraintLayout {
         }
         validation.setUser("WEBSK");
         validation.setValue(String.valueOf(this.couponEditText.getText()));
-        List args = new LinkedList();
+        List<String> productIds = new LinkedList<>();
         int index = 0;
         // Collects one formatted product id per cart product, in cart order; an empty cart sends
         // an empty list.
@@ -222,13 +222,13 @@ public final class CouponView extends ConstraintLayout {
                 index++;
                 Product product = getApi().getCart().getProducts().get(current);
                 Intrinsics.checkNotNullExpressionValue(product, "api.cart.products[i]");
-                args.add("" + PriceFormatter.formatId(product.getProductId()));
+                productIds.add("" + PriceFormatter.formatId(product.getProductId()));
                 if (current == lastIndex) {
                     break;
                 }
             }
         }
-        validation.setProducts(args);
+        validation.setProducts(productIds);
         Activity activity = getActivity();
         Activity activity2 = getActivity();
         // With no Activity found, the dialog title is null and the dialog still receives a null
@@ -282,40 +282,40 @@ public final class CouponView extends ConstraintLayout {
         CouponView couponView = this;
         ViewGroup.inflate(context, LayoutIds.view_coupon, couponView);
         Activity activity = getActivity();
-        TVActivity it = activity instanceof TVActivity ? (TVActivity) activity : null;
-        if (it != null) {
-            it.inject(this);
+        TVActivity tvActivity = activity instanceof TVActivity ? (TVActivity) activity : null;
+        if (tvActivity != null) {
+            tvActivity.inject(this);
         }
-        View findViewById = findViewById(ViewIds.enter_coupon_textview);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.enter_coupon_textview)");
-        this.enterCouponTextView = (TextView) findViewById;
-        View findViewById2 = findViewById(ViewIds.enter_coupon_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.enter_coupon_layout)");
-        this.enterCouponLayout = findViewById2;
-        View findViewById3 = findViewById(ViewIds.coupon_edittext);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.coupon_edittext)");
-        this.couponEditText = (TextInputEditText) findViewById3;
-        View findViewById4 = findViewById(ViewIds.redeem_button);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.redeem_button)");
-        this.redeemButton = (AppCompatButton) findViewById4;
-        View findViewById5 = findViewById(ViewIds.error_textview);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.error_textview)");
-        this.errorTextView = (TextView) findViewById5;
-        View findViewById6 = findViewById(ViewIds.cancel_textview);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.cancel_textview)");
-        this.cancelTextView = (TextView) findViewById6;
-        View findViewById7 = findViewById(ViewIds.coupon_visible_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.coupon_visible_layout)");
-        this.couponVisibleLayout = findViewById7;
-        View findViewById8 = findViewById(ViewIds.coupon_name_textview);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(R.id.coupon_name_textview)");
-        this.couponNameTextView = (TextView) findViewById8;
-        View findViewById9 = findViewById(ViewIds.coupon_value_textview);
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(R.id.coupon_value_textview)");
-        this.couponValueTextView = (TextView) findViewById9;
-        View findViewById10 = findViewById(ViewIds.delete_coupon_imageview);
-        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(R.id.delete_coupon_imageview)");
-        this.deleteCouponImageView = (AppCompatImageView) findViewById10;
+        View enterCouponView = findViewById(ViewIds.enter_coupon_textview);
+        Intrinsics.checkNotNullExpressionValue(enterCouponView, "findViewById(R.id.enter_coupon_textview)");
+        this.enterCouponTextView = (TextView) enterCouponView;
+        View enterCouponLayoutView = findViewById(ViewIds.enter_coupon_layout);
+        Intrinsics.checkNotNullExpressionValue(enterCouponLayoutView, "findViewById(R.id.enter_coupon_layout)");
+        this.enterCouponLayout = enterCouponLayoutView;
+        View couponEditView = findViewById(ViewIds.coupon_edittext);
+        Intrinsics.checkNotNullExpressionValue(couponEditView, "findViewById(R.id.coupon_edittext)");
+        this.couponEditText = (TextInputEditText) couponEditView;
+        View redeemView = findViewById(ViewIds.redeem_button);
+        Intrinsics.checkNotNullExpressionValue(redeemView, "findViewById(R.id.redeem_button)");
+        this.redeemButton = (AppCompatButton) redeemView;
+        View errorView = findViewById(ViewIds.error_textview);
+        Intrinsics.checkNotNullExpressionValue(errorView, "findViewById(R.id.error_textview)");
+        this.errorTextView = (TextView) errorView;
+        View cancelView = findViewById(ViewIds.cancel_textview);
+        Intrinsics.checkNotNullExpressionValue(cancelView, "findViewById(R.id.cancel_textview)");
+        this.cancelTextView = (TextView) cancelView;
+        View couponVisibleView = findViewById(ViewIds.coupon_visible_layout);
+        Intrinsics.checkNotNullExpressionValue(couponVisibleView, "findViewById(R.id.coupon_visible_layout)");
+        this.couponVisibleLayout = couponVisibleView;
+        View couponNameView = findViewById(ViewIds.coupon_name_textview);
+        Intrinsics.checkNotNullExpressionValue(couponNameView, "findViewById(R.id.coupon_name_textview)");
+        this.couponNameTextView = (TextView) couponNameView;
+        View couponValueView = findViewById(ViewIds.coupon_value_textview);
+        Intrinsics.checkNotNullExpressionValue(couponValueView, "findViewById(R.id.coupon_value_textview)");
+        this.couponValueTextView = (TextView) couponValueView;
+        View deleteCouponView = findViewById(ViewIds.delete_coupon_imageview);
+        Intrinsics.checkNotNullExpressionValue(deleteCouponView, "findViewById(R.id.delete_coupon_imageview)");
+        this.deleteCouponImageView = (AppCompatImageView) deleteCouponView;
         // Two watchers both set the redeem state; the later afterTextChanged check trims the text,
         // so the two agree on blank input.
         addEmptyInputWatcher();
@@ -328,8 +328,8 @@ public final class CouponView extends ConstraintLayout {
     }
 
     // Default-arguments constructor: mask bit 2 defaults attrs, bit 4 defaults defStyleAttr.
-    public CouponView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public CouponView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public CouponView(Context context, AttributeSet attrs) {
