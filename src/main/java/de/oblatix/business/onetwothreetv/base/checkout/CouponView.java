@@ -185,11 +185,9 @@ public final class CouponView extends ConstraintLayout {
 
     private final void showCouponInfo() {
         this.couponVisibleLayout.setVisibility(View.VISIBLE);
-        TextView textView = this.couponNameTextView;
-        Context context = getContext();
         // The coupon name is inserted into a format string; the value text is shown as the cart
         // returns it.
-        textView.setText(context.getString(StringIds.couponNameFormat, getApi().getCart().getCouponId()));
+        this.couponNameTextView.setText(getContext().getString(StringIds.couponNameFormat, getApi().getCart().getCouponId()));
         this.couponValueTextView.setText(getApi().getCart().getFormattedCouponAmount());
     }
 
@@ -230,10 +228,9 @@ public final class CouponView extends ConstraintLayout {
         }
         validation.setProducts(productIds);
         Activity activity = getActivity();
-        Activity activity2 = getActivity();
         // With no Activity found, the dialog title is null and the dialog still receives a null
         // context.
-        ProgressDialog progressDialog = ProgressDialog.show(activity, activity2 != null ? activity2.getString(StringIds.couponDialogTitle) : null, getResources().getString(StringIds.couponDialogMessage));
+        ProgressDialog progressDialog = ProgressDialog.show(activity, activity != null ? activity.getString(StringIds.couponDialogTitle) : null, getResources().getString(StringIds.couponDialogMessage));
         OneTwoThreeApi api = getApi();
         // The callback dismisses this dialog and reports the result back to this view.
         CouponValidationCallback callback = new CouponValidationCallback(progressDialog, this, CouponValidationResponse.class);
@@ -279,8 +276,7 @@ public final class CouponView extends ConstraintLayout {
     public CouponView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
-        CouponView couponView = this;
-        ViewGroup.inflate(context, LayoutIds.view_coupon, couponView);
+        ViewGroup.inflate(context, LayoutIds.view_coupon, this);
         Activity activity = getActivity();
         TVActivity tvActivity = activity instanceof TVActivity ? (TVActivity) activity : null;
         if (tvActivity != null) {
