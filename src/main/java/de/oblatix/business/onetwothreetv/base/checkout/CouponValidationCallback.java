@@ -31,9 +31,9 @@ public final class CouponValidationCallback extends ApiCallback<CouponValidation
         // details go only to the log.
         Log.d("couponValidationFailed", body, throwable);
         CouponView couponView = this.view;
-        String string = couponView.getContext().getString(StringIds.couponNotValid);
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.couponNotValid)");
-        CouponView.dispatchError(couponView, string);
+        String message = couponView.getContext().getString(StringIds.couponNotValid);
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.couponNotValid)");
+        CouponView.dispatchError(couponView, message);
     }
 
     @Override
@@ -48,15 +48,15 @@ public final class CouponValidationCallback extends ApiCallback<CouponValidation
             // its name and value.
             this.view.getApi().getCart().applyCoupon(result);
             CouponView couponView = this.view;
-            String f = result.getStatusMessage();
-            Intrinsics.checkNotNullExpressionValue(f, "result.statusMessage");
-            CouponView.dispatchValidationSuccess(couponView, result, f);
+            String statusMessage = result.getStatusMessage();
+            Intrinsics.checkNotNullExpressionValue(statusMessage, "result.statusMessage");
+            CouponView.dispatchValidationSuccess(couponView, result, statusMessage);
             return;
         }
-        CouponView couponView2 = this.view;
-        String f2 = result.getStatusMessage();
-        Intrinsics.checkNotNullExpressionValue(f2, "result.statusMessage");
-        CouponView.dispatchError(couponView2, f2);
+        CouponView couponView = this.view;
+        String statusMessage = result.getStatusMessage();
+        Intrinsics.checkNotNullExpressionValue(statusMessage, "result.statusMessage");
+        CouponView.dispatchError(couponView, statusMessage);
     }
 
     CouponValidationCallback(ProgressDialog dialog, CouponView view, Class<CouponValidationResponse> cls) {
