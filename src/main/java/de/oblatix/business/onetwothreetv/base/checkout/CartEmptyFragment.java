@@ -151,20 +151,20 @@ public final class CartEmptyFragment extends TVFragment {
         getSearchText().addTextChangedListener(
                 new TextWatcher() {
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     }
 
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // line breaks are stripped from the search text
                         if (kotlin.text.StringsKt.contains(editable, '\n', false)) {
-                            String s = Regex.Companion.fromLiteral("\n").replace(editable, "");
+                            String withoutLineBreaks = Regex.Companion.fromLiteral("\n").replace(editable, "");
                             editable.clear();
-                            editable.insert(0, s);
+                            editable.insert(0, withoutLineBreaks);
                         }
                         // An empty search text disables the search button, so a search is never
                         // started with an empty string from the button.
@@ -225,7 +225,7 @@ public final class CartEmptyFragment extends TVFragment {
         if (this.box == null) {
             TemplateLoader.load(getOneTwoThreeApi(), new TemplateCallback() {
                 @Override
-                public void onFailure(Throwable th, String str) {
+                public void onFailure(Throwable error, String body) {
                 }
 
                 @Override
@@ -241,16 +241,16 @@ public final class CartEmptyFragment extends TVFragment {
                     Box box = result.getBox1();
                     CartEmptyFragment.this.box = box;
                     Box currentBox = CartEmptyFragment.this.box;
-                    boolean z = false;
-                    Collection<?> collection;
+                    boolean hasEmptyItems = false;
+                    Collection<?> items;
                     // A box whose item list is present but empty produces no adapter; a null item
                     // list still continues to the adapter below.
-                    if (currentBox == null || (collection = currentBox.getItems()) == null || !collection.isEmpty()) {
-                        z = false;
+                    if (currentBox == null || (items = currentBox.getItems()) == null || !items.isEmpty()) {
+                        hasEmptyItems = false;
                     } else {
-                        z = true;
+                        hasEmptyItems = true;
                     }
-                    if (z) {
+                    if (hasEmptyItems) {
                         return;
                     }
                     Box loadedBox = CartEmptyFragment.this.box;
@@ -271,23 +271,23 @@ public final class CartEmptyFragment extends TVFragment {
             });
         } else {
             List<? extends ProductList.ProductItem> list = this.products;
-            boolean z = false;
+            boolean rebuildAdapter = false;
             // A non-null, empty product list or a missing adapter rebuilds the adapter; otherwise
             // the pager is just moved back to the remembered page without animation.
             if ((list == null || !list.isEmpty()) && this.recommendationsAdapter != null) {
-                z = false;
+                rebuildAdapter = false;
             } else {
-                z = true;
+                rebuildAdapter = true;
             }
-            if (z) {
-                Box loadedBox3 = this.box;
-                if (loadedBox3 != null) {
-                    FragmentManager childFragmentManager2 = getChildFragmentManager();
-                    OneTwoThreeApi api2 = getOneTwoThreeApi();
-                    ViewPager pager2 = getRecommendationsViewPager();
+            if (rebuildAdapter) {
+                Box loadedBox = this.box;
+                if (loadedBox != null) {
+                    FragmentManager childFragmentManager = getChildFragmentManager();
+                    OneTwoThreeApi api = getOneTwoThreeApi();
+                    ViewPager pager = getRecommendationsViewPager();
                     int columnCount = this.columnCount;
                     String templateName = this.templateName;
-                    this.recommendationsAdapter = new RecommendationsAdapter(childFragmentManager2, api2, pager2, columnCount, templateName, loadedBox3);
+                    this.recommendationsAdapter = new RecommendationsAdapter(childFragmentManager, api, pager, columnCount, templateName, loadedBox);
                     RecommendationsAdapter recommendationsAdapter = this.recommendationsAdapter;
                     if (recommendationsAdapter != null) {
                         recommendationsAdapter.load();
