@@ -1,6 +1,5 @@
 package de.oblatix.business.onetwothreetv.base.checkout;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -35,8 +34,6 @@ import de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi;
 import de.oblatix.business.onetwothreetv.base.events.NavigationSectionSelectedEvent;
 import de.oblatix.business.onetwothreetv.base.main.NavigationSection;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.ProductList;
-import de.oblatix.business.onetwothreetv.base.model.onetwothree.Show;
-import de.oblatix.business.onetwothreetv.base.model.onetwothree.ShowFormat;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.ShowFormatsResponse;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.ShowsResponse;
 import de.oblatix.business.onetwothreetv.base.model.prudsys.TemplateResponse;
@@ -122,8 +119,7 @@ public final class CartEmptyFragment extends TVFragment {
         // same bundle entries.
         if (savedInstanceState != null) {
             this.box = (Box) savedInstanceState.getSerializable(CartWithItemsFragment.STATE_BOX_KEY);
-            String string = savedInstanceState.getString(CartWithItemsFragment.STATE_TEMPLATE_NAME_KEY, "");
-            this.templateName = string;
+            this.templateName = savedInstanceState.getString(CartWithItemsFragment.STATE_TEMPLATE_NAME_KEY, "");
         }
         // Column count for the recommendations grid: 4 by default, 2 on phones and on tablets in
         // portrait. For example, a landscape tablet gets 4 columns.
@@ -235,11 +231,8 @@ public final class CartEmptyFragment extends TVFragment {
                     if (!CartEmptyFragment.this.isAdded()) {
                         return;
                     }
-                    CartEmptyFragment fragment = CartEmptyFragment.this;
-                    String service = result.getGlobal().getService();
-                    fragment.templateName = service;
-                    Box box = result.getBox1();
-                    CartEmptyFragment.this.box = box;
+                    CartEmptyFragment.this.templateName = result.getGlobal().getService();
+                    CartEmptyFragment.this.box = result.getBox1();
                     Box currentBox = CartEmptyFragment.this.box;
                     boolean hasEmptyItems = false;
                     Collection<?> items;
@@ -349,13 +342,7 @@ public final class CartEmptyFragment extends TVFragment {
                         // Rendering needs the injected bus; without it the list stays visible but
                         // unfilled.
                         if (CartEmptyFragment.this.getBus() != null) {
-                            ShowHighlightsRenderer.Companion renderer = ShowHighlightsRenderer.Companion;
-                            Context context = CartEmptyFragment.this.requireContext();
-                            Bus bus = CartEmptyFragment.this.getBus();
-                            RecyclerView recyclerView = CartEmptyFragment.this.getShowHighlightsRecyclerView();
-                            List<ShowFormat> showFormats = showFormatsResponse.getShowFormats();
-                            List<Show> shows = showResponse.getShows();
-                            renderer.render(context, bus, recyclerView, showFormats, shows, true);
+                            ShowHighlightsRenderer.Companion.render(CartEmptyFragment.this.requireContext(), CartEmptyFragment.this.getBus(), CartEmptyFragment.this.getShowHighlightsRecyclerView(), showFormatsResponse.getShowFormats(), showResponse.getShows(), true);
                         }
                     }
                 });
@@ -381,8 +368,7 @@ public final class CartEmptyFragment extends TVFragment {
                     if (!CartEmptyFragment.this.isAdded()) {
                         return;
                     }
-                    TextView myOrdersTextView = CartEmptyFragment.this.getMyOrdersTextView();
-                    myOrdersTextView.setText(CartEmptyFragment.this.getString(StringIds.countFormat, orders));
+                    CartEmptyFragment.this.getMyOrdersTextView().setText(CartEmptyFragment.this.getString(StringIds.countFormat, orders));
                 }
             });
         }
@@ -396,8 +382,7 @@ public final class CartEmptyFragment extends TVFragment {
                     if (!CartEmptyFragment.this.isAdded()) {
                         return;
                     }
-                    TextView myPrebidsTextView = CartEmptyFragment.this.getMyPrebidsTextView();
-                    myPrebidsTextView.setText(CartEmptyFragment.this.getString(StringIds.countFormat, prebids));
+                    CartEmptyFragment.this.getMyPrebidsTextView().setText(CartEmptyFragment.this.getString(StringIds.countFormat, prebids));
                 }
             });
         }
