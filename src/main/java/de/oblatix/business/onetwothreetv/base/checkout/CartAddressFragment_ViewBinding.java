@@ -28,21 +28,21 @@ public final class CartAddressFragment_ViewBinding implements Unbinder
         target.paymentRadioGroup = Utils.findRequiredViewAsType(source, ViewIds.paymentRadioGroup, "field 'paymentRadioGroup'", RadioGroup.class);
         // The checkout button is both a field and a click target. Its view is kept so that unbind
         // can remove the listener.
-        View view2 = Utils.findRequiredView(source, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton' and method 'gotoCheckOut'");
-        target.gotoCheckoutButton = Utils.castView(view2, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton'", Button.class);
-        this.gotoCheckoutView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener()
+        View view = Utils.findRequiredView(source, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton' and method 'gotoCheckOut'");
+        target.gotoCheckoutButton = Utils.castView(view, ViewIds.gotoCheckoutButton, "field 'gotoCheckoutButton'", Button.class);
+        this.gotoCheckoutView = view;
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void doClick(View p0)
+            public void doClick(View v)
             {
                 target.gotoCheckOut();
             }
         });
-        view2 = Utils.findRequiredView(source, ViewIds.gotoInitialCartViewButton, "method 'gotoInitialCartView'");
-        this.gotoInitialCartView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener()
+        view = Utils.findRequiredView(source, ViewIds.gotoInitialCartViewButton, "method 'gotoInitialCartView'");
+        this.gotoInitialCartView = view;
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void doClick(View p0)
+            public void doClick(View v)
             {
                 target.gotoInitialCartView();
             }
