@@ -69,10 +69,10 @@ public final class CheckoutStepsView extends ConstraintLayout {
      * A null divider leaves dividers untouched; a null completedResId keeps the current icon when
      * the step is completed.
      */
-    private final void updateStep(AppCompatImageView iv, View divider, int normalResId, Integer completedResId, boolean isCompleted) {
+    private final void updateStep(AppCompatImageView stepImageView, View divider, int normalResId, Integer completedResId, boolean isCompleted) {
         if (isCompleted) {
             if (completedResId != null) {
-                iv.setImageResource(completedResId.intValue());
+                stepImageView.setImageResource(completedResId.intValue());
             }
             if (divider != null) {
                 divider.setBackgroundResource(ColorIds.step_divider_done);
@@ -81,7 +81,7 @@ public final class CheckoutStepsView extends ConstraintLayout {
             // A completed step never falls through to set the normal icon below.
             return;
         }
-        iv.setImageResource(normalResId);
+        stepImageView.setImageResource(normalResId);
         if (divider != null) {
             divider.setBackgroundResource(ColorIds.step_divider_default);
         }
@@ -179,10 +179,10 @@ public final class CheckoutStepsView extends ConstraintLayout {
     }
 
     // Default-arguments constructor: mask bit 2 defaults attrs, bit 4 defaults defStyleAttr.
-    public CheckoutStepsView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public CheckoutStepsView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Example: mask 4 keeps the given attrs and passes defStyleAttr 0; mask 6 passes null and
         // 0.
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public CheckoutStepsView(Context context, AttributeSet attrs) {
