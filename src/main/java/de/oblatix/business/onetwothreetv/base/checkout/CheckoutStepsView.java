@@ -90,10 +90,9 @@ public final class CheckoutStepsView extends ConstraintLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        CheckoutStepsView checkoutStepsView = this;
         // Binding must happen after inflation finishes, because only then are the step views and
         // dividers children of this layout.
-        this.unbinder = ButterKnife.bind(checkoutStepsView, checkoutStepsView);
+        this.unbinder = ButterKnife.bind(this, this);
         resetSteps();
     }
 
@@ -172,10 +171,9 @@ public final class CheckoutStepsView extends ConstraintLayout {
     public CheckoutStepsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
-        CheckoutStepsView checkoutStepsView = this;
         // Inflates the step layout into this view itself (attachToRoot true), so the bound
         // children sit directly under it.
-        LayoutInflater.from(getContext()).inflate(LayoutIds.view_checkout_steps, checkoutStepsView, true);
+        LayoutInflater.from(getContext()).inflate(LayoutIds.view_checkout_steps, this, true);
     }
 
     // Default-arguments constructor: mask bit 2 defaults attrs, bit 4 defaults defStyleAttr.
