@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -310,7 +311,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
                         }
                      }
 
-                     Toast.makeText(CartSummaryFragment.this.getActivity(), "Bestellvorgang abgebrochen. Produkt ausverkauft: " + sb, 1).show();
+                     Toast.makeText(CartSummaryFragment.this.getActivity(), "Bestellvorgang abgebrochen. Produkt ausverkauft: " + sb, Toast.LENGTH_LONG).show();
                   } else if (Intrinsics.areEqual(result.getStatusCode(), "1")) {
                      StringBuilder sb = new StringBuilder();
                      boolean first = true;
@@ -329,9 +330,9 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
                         sb.append(field);
                      }
 
-                     Toast.makeText(CartSummaryFragment.this.getActivity(), "Bestellvorgang abgebrochen. Fehlende Felder: " + sb, 1).show();
+                     Toast.makeText(CartSummaryFragment.this.getActivity(), "Bestellvorgang abgebrochen. Fehlende Felder: " + sb, Toast.LENGTH_LONG).show();
                   } else {
-                     Toast.makeText(CartSummaryFragment.this.getActivity(), "Bestellvorgang abgebrochen. Unbekannte Server Antwort " + result.getStatusCode(), 1).show();
+                     Toast.makeText(CartSummaryFragment.this.getActivity(), "Bestellvorgang abgebrochen. Unbekannte Server Antwort " + result.getStatusCode(), Toast.LENGTH_LONG).show();
                   }
                }
 
@@ -341,7 +342,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
             public void onFailure(int statusCode, Headers headers, String response, Throwable t) {
                progressDialog.dismiss();
                if (CartSummaryFragment.this.isAdded()) {
-                  Toast.makeText(CartSummaryFragment.this.getActivity(), "Bestellvorgang abgebrochen. Fehler " + statusCode, 1).show();
+                  Toast.makeText(CartSummaryFragment.this.getActivity(), "Bestellvorgang abgebrochen. Fehler " + statusCode, Toast.LENGTH_LONG).show();
                }
             }
          }, this.paymentMethod, this.voucherCode, this.getApi().getCart().getCouponCode(), this.getApi().getCart().getRoundedSubtotal(), this.requireActivity(), this.getArguments().getString("paypalTransactionId"));
@@ -414,9 +415,9 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
       String paymentMethod = this.paymentMethod;
       if (paymentMethod != null) {
          if (Intrinsics.areEqual(paymentMethod, "R")) {
-            this.getInvoiceDescTextView().setVisibility(0);
+            this.getInvoiceDescTextView().setVisibility(View.VISIBLE);
          } else {
-            this.getInvoiceDescTextView().setVisibility(8);
+            this.getInvoiceDescTextView().setVisibility(View.GONE);
          }
 
          PaymentMethodVariant variant = new PaymentMethodVariant();
@@ -503,7 +504,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
          }
 
          recyclerView.setAdapter(adapter);
-         LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), 1, false);
+         LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false);
          this.getCartItemsRecyclerView().setLayoutManager(layoutManager);
          Context context = this.requireContext();
          // Applies 20 of spacing to the last side parameter only; the other three sides get 0.
@@ -516,7 +517,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
    @Override
    public void onAddressChanged(Bundle bundle) {
       this.addressBundle = bundle;
-      Toast.makeText(this.requireContext(), "Address successfully changed", 1).show();
+      Toast.makeText(this.requireContext(), "Address successfully changed", Toast.LENGTH_LONG).show();
    }
 
    @Override
@@ -558,13 +559,13 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
    }
 
    private final void setupRefurbishLink() {
-      androidx.core.text.util.LinkifyCompat.addLinks(this.getRefurbishTextView(), 1);
+      androidx.core.text.util.LinkifyCompat.addLinks(this.getRefurbishTextView(), Linkify.WEB_URLS);
       this.getRefurbishTextView().setOnClickListener(view -> setupRefurbishLink$lambda$2(this, view));
    }
 
    private static final void setupRefurbishLink$lambda$2(CartSummaryFragment this$0, View view) {
       Uri pdf = Uri.parse(this$0.getString(StringIds.refurbish_pdf_url));
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setDataAndType(pdf, "application/pdf");
 
       try {
