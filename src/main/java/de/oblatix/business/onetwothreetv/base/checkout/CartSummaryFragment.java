@@ -53,7 +53,6 @@ import de.oblatix.business.onetwothreetv.base.model.onetwothree.CustomerUpdate;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.LoginResponse;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.PaymentMethodVariant;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.Product;
-import de.oblatix.business.onetwothreetv.base.model.onetwothree.ProductImage;
 import de.oblatix.business.onetwothreetv.base.model.onetwothree.ProductList;
 import de.oblatix.business.onetwothreetv.base.setting.registration_and_login.RegistrationStepAddressDataFragment;
 import de.oblatix.business.onetwothreetv.base.utils.LinkClickHandler;
@@ -207,7 +206,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
       while(iterator.hasNext()) {
          Product product = iterator.next();
          if (!product.getImages().isEmpty()) {
-            String imageUrl = ((ProductImage)product.getImages().get(0)).getImgUrl273x273();
+            String imageUrl = product.getImages().get(0).getImgUrl273x273();
             imageUrls.add(imageUrl);
          }
       }
@@ -297,10 +296,10 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
                      // [["A","B"],["C"]] becomes "A,B".
                      if (result.getProductsSoldOut() != null && result.getProductsSoldOut().size() > 0) {
                         boolean first = true;
-                        Iterator iterator = ((List)result.getProductsSoldOut().get(0)).iterator();
+                        Iterator<String> iterator = result.getProductsSoldOut().get(0).iterator();
 
                         while(iterator.hasNext()) {
-                           String product = (String)iterator.next();
+                           String product = iterator.next();
                            if (first) {
                               first = false;
                            } else {
@@ -317,10 +316,10 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
                      boolean first = true;
                      // The field names are joined with commas and no spaces, so ["zip","city"]
                      // shows as "zip,city".
-                     Iterator iterator = result.getErrorfields().iterator();
+                     Iterator<String> iterator = result.getErrorfields().iterator();
 
                      while(iterator.hasNext()) {
-                        String field = (String)iterator.next();
+                        String field = iterator.next();
                         if (first) {
                            first = false;
                         } else {
