@@ -171,9 +171,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
          }
       }
 
-      RegistrationStepAddressDataFragment.Companion companion = RegistrationStepAddressDataFragment.companion;
-      LoginResponse loginResponse = this.getApi().requireLoginResponse();
-      return companion.toBundle(loginResponse);
+      return RegistrationStepAddressDataFragment.companion.toBundle(this.getApi().requireLoginResponse());
    }
 
    /**
@@ -287,9 +285,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
                         throw new IllegalStateException("user not logged in while clearing cart", e);
                      }
 
-                     CartSummaryFragment fragment = CartSummaryFragment.this;
-                     String shoppingcartId = result.getShoppingcartId();
-                     CartSummaryFragment.access$finishCheckout(fragment, shoppingcartId);
+                     CartSummaryFragment.access$finishCheckout(CartSummaryFragment.this, result.getShoppingcartId());
                   } else if (Intrinsics.areEqual(result.getStatusCode(), "2")) {
                      StringBuilder sb = new StringBuilder();
                      // Only the first inner list of sold-out products is reported. For example,
@@ -605,8 +601,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(LayoutIds.fragment_cart_summary, container, false);
-      Unbinder unbinder = ButterKnife.bind(this, view);
-      this.unbinder = unbinder;
+      this.unbinder = ButterKnife.bind(this, view);
       // Kept so that the address form can later be resolved from the saved state, once login has
       // been verified.
       this.savedState = savedInstanceState;
