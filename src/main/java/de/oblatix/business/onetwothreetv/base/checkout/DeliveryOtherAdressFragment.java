@@ -112,7 +112,7 @@ public class DeliveryOtherAdressFragment extends TVFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_address_edit, container, false);
 
-        continueButton = (Button) rootView.findViewById(ViewIds.continue_button);
+        continueButton = rootView.findViewById(ViewIds.continue_button);
         continueButton.setOnClickListener(this);
 
 
