@@ -88,12 +88,12 @@ public class DeliveryPackstationFragment extends TVFragment implements View.OnCl
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         rootView = inflater.inflate( LayoutIds.deliveryPackstation, container, false );
 
-        nameInput = (EditText) rootView.findViewById( ViewIds.nameInput );
-        streetInput = (EditText) rootView.findViewById( ViewIds.streetInput );
+        nameInput = rootView.findViewById( ViewIds.nameInput );
+        streetInput = rootView.findViewById( ViewIds.streetInput );
 
-        submitButton = (Button) rootView.findViewById( ViewIds.submitButton );
+        submitButton = rootView.findViewById( ViewIds.submitButton );
         submitButton.setOnClickListener( this );
-        cityInput = (EditText) rootView.findViewById( ViewIds.cityInput );
+        cityInput = rootView.findViewById( ViewIds.cityInput );
 
         addressFragment = AddressInputFragment.factory.newInstance( true );
         addressFragment.setStreetHidden( true );
