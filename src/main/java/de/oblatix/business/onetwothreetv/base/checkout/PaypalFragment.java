@@ -56,7 +56,7 @@ public class PaypalFragment extends TVFragment {
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         rootView = inflater.inflate( LayoutIds.paypal, container, false );
-        webView = (WebView) rootView.findViewById( ViewIds.webView );
+        webView = rootView.findViewById( ViewIds.webView );
         setTitleRes( StringIds.paypalTitle );
         return rootView;
     }
