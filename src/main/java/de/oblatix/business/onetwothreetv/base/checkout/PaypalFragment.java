@@ -99,14 +99,14 @@ public class PaypalFragment extends TVFragment {
                 try {
                     // The decoded body is parsed as key/value pairs; PAYMENTINFO_0_TRANSACTIONID
                     // goes to the summary, which places the order with it.
-                    final Map<String, String> centiApiMap = PriceFormatter.parseResponse( basketContent );
-                    Log.d( "paypalTransId", centiApiMap.get( "PAYMENTINFO_0_TRANSACTIONID" ) );
+                    final Map<String, String> responseMap = PriceFormatter.parseResponse( basketContent );
+                    Log.d( "paypalTransId", responseMap.get( "PAYMENTINFO_0_TRANSACTIONID" ) );
 
                     PaymentMethodVariant paymentMethodVariant = new PaymentMethodVariant();
                     // Code "P" marks the PayPal payment variant for the cart summary.
                     paymentMethodVariant.setCode( "P" );
                     CartSummaryFragment summary = CartSummaryFragment.factory.create( paymentMethodVariant );
-                    summary.getArguments().putString( "paypalTransactionId", centiApiMap.get( "PAYMENTINFO_0_TRANSACTIONID" ) );
+                    summary.getArguments().putString( "paypalTransactionId", responseMap.get( "PAYMENTINFO_0_TRANSACTIONID" ) );
                     bus.post( new ShowFragmentEvent( summary, true, true ) );
 
                 } catch (UnsupportedEncodingException e) {
@@ -137,7 +137,7 @@ public class PaypalFragment extends TVFragment {
                 Log.d( "paypalCheckoutDetails" , basketContent );
 
                 try {
-                    final Map<String, String> centiApiMap = PriceFormatter.parseResponse( basketContent );
+                    final Map<String, String> responseMap = PriceFormatter.parseResponse( basketContent );
 
                     LoginResponse loginResponse = oneTwoThreeApi.requireLoginResponse();
                     loginResponse.setDeliveryOption( 0 );
@@ -145,7 +145,7 @@ public class PaypalFragment extends TVFragment {
                     // A null SHIPTOSTREET would throw here. The street is split on spaces: "Main
                     // Road 12" gives number "12" and street "Main Road"; a single word gives an
                     // empty number.
-                    String shipToStreet = centiApiMap.get( "SHIPTOSTREET" );
+                    String shipToStreet = responseMap.get( "SHIPTOSTREET" );
                     String[] shipToStreetArray = shipToStreet.split( " " );
                     if( shipToStreetArray.length > 1 ){
                         loginResponse.setDeliveryStreetNumber( shipToStreetArray[ shipToStreetArray.length - 1 ] );
@@ -159,9 +159,9 @@ public class PaypalFragment extends TVFragment {
                             ? street.substring( 0, lastSpace ).trim()
                             : shipToStreetArray[ 0 ] );
 
-                    loginResponse.setDeliveryCity( centiApiMap.get( "SHIPTOCITY" ) );
-                    loginResponse.setDeliveryZipcode( centiApiMap.get( "SHIPTOZIP" ) );
-                    loginResponse.setDeliveryCountry( centiApiMap.get( "SHIPTOCOUNTRYCODE" ) );
+                    loginResponse.setDeliveryCity( responseMap.get( "SHIPTOCITY" ) );
+                    loginResponse.setDeliveryZipcode( responseMap.get( "SHIPTOZIP" ) );
+                    loginResponse.setDeliveryCountry( responseMap.get( "SHIPTOCOUNTRYCODE" ) );
 
                     // Payment is requested only after the address has been copied into the login
                     // data.
