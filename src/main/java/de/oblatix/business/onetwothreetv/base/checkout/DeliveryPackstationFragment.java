@@ -77,11 +77,11 @@ public class DeliveryPackstationFragment extends TVFragment implements View.OnCl
      * The "mode" argument is read again on every onResume, so it must be set here even when false.
      */
     public static DeliveryPackstationFragment newInstance( boolean modeEnabled ) {
-        DeliveryPackstationFragment f = new DeliveryPackstationFragment();
+        DeliveryPackstationFragment fragment = new DeliveryPackstationFragment();
         Bundle args = new Bundle();
         args.putBoolean( "mode", modeEnabled );
-        f.setArguments( args );
-        return f;
+        fragment.setArguments( args );
+        return fragment;
     }
 
     @Override
