@@ -138,8 +138,8 @@ public final class CartAddressFragment
      */
     private final void loadPaymentMethods()
     {
-        final ProgressDialog progressDialog = ProgressDialog.show((Context)this.requireActivity(), ((CharSequence)this.requireActivity().getString(StringIds.loadingTitle)),
-                ((CharSequence)this.getResources().getString(StringIds.loadingPaymentMethods)));
+        final ProgressDialog progressDialog = ProgressDialog.show(this.requireActivity(), this.requireActivity().getString(StringIds.loadingTitle),
+                this.getResources().getString(StringIds.loadingPaymentMethods));
         OneTwoThreeApi api = this.getApi();
         api.getCart().loadPaymentMethods(new ApiCallback<PaymentMethodsResponse>(PaymentMethodsResponse.class)
                   {
@@ -199,7 +199,7 @@ public final class CartAddressFragment
         this.getPaymentRadioGroup().removeAllViews();
         for (PaymentMethodVariant option : list)
         {
-            RadioButton radioButton = new AppCompatRadioButton((Context)this.requireContext());
+            RadioButton radioButton = new AppCompatRadioButton(this.requireContext());
             // The button id is derived from the variant name so the selection can be mapped back later.
             radioButton.setId(option.getCode().hashCode());
             radioButton.setText(PaymentMethodVariant.describeCode(option.getCode()));
@@ -210,8 +210,8 @@ public final class CartAddressFragment
             Context requireContext = this.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             params.leftMargin = dpConverter.dpToPx(requireContext, 20);
-            radioButton.setLayoutParams((ViewGroup.LayoutParams)params);
-            this.getPaymentRadioGroup().addView((View)radioButton);
+            radioButton.setLayoutParams(params);
+            this.getPaymentRadioGroup().addView(radioButton);
         }
         RadioGroup paymentRadioGroup = this.getPaymentRadioGroup();
         // The first variant is checked by default when the list is not empty.
@@ -219,7 +219,7 @@ public final class CartAddressFragment
         {
             return;
         }
-        PaymentMethodVariant firstVariant = (PaymentMethodVariant) kotlin.collections.CollectionsKt.first(list);
+        PaymentMethodVariant firstVariant = kotlin.collections.CollectionsKt.first(list);
         paymentRadioGroup.check(firstVariant.getCode().hashCode());
     }
 
@@ -260,7 +260,7 @@ public final class CartAddressFragment
             return;
         } catch (NotLoggedInException e)
         {
-            throw new IllegalStateException("user logged in but LoginResponse is null", (Throwable)e);
+            throw new IllegalStateException("user logged in but LoginResponse is null", e);
         }
     }
 
@@ -387,23 +387,23 @@ public final class CartAddressFragment
                                       // Remembered so that after a rotation the form shows the
                                       // saved address and not the login data.
                                       CartAddressFragment.this.addressBundle = bundle;
-                                      Toast.makeText((Context)CartAddressFragment.this.requireContext(), (CharSequence)"Adresse erfolgreich geändert", Toast.LENGTH_LONG).show();
+                                      Toast.makeText(CartAddressFragment.this.requireContext(), "Adresse erfolgreich geändert", Toast.LENGTH_LONG).show();
                                   } catch(NotLoggedInException e)
                                   {
                                       e.printStackTrace();
                                   }
                               } else if (Intrinsics.areEqual(response == null ? null : response.getStatusCode(), "14"))
                               {
-                                  Toast.makeText((Context)CartAddressFragment.this.getActivity(), StringIds.addressChangeRejected, Toast.LENGTH_LONG).show();
+                                  Toast.makeText(CartAddressFragment.this.getActivity(), StringIds.addressChangeRejected, Toast.LENGTH_LONG).show();
                               } else
                               {
-                                  Toast.makeText((Context)CartAddressFragment.this.getActivity(), StringIds.addressChangeFailed, Toast.LENGTH_LONG).show();
+                                  Toast.makeText(CartAddressFragment.this.getActivity(), StringIds.addressChangeFailed, Toast.LENGTH_LONG).show();
                               }
                           }
                       });
         } catch (NotLoggedInException e)
         {
-            throw new IllegalStateException("user logged in but LoginResponse is null", (Throwable)e);
+            throw new IllegalStateException("user logged in but LoginResponse is null", e);
         }
     }
 
@@ -447,7 +447,7 @@ public final class CartAddressFragment
         PaymentMethodVariant methodVariant = getSelectedVariant();
         if (methodVariant == null)
         {
-            Toast.makeText((Context)this.requireContext(), StringIds.noPaymentMethodSelected, Toast.LENGTH_LONG).show();
+            Toast.makeText(this.requireContext(), StringIds.noPaymentMethodSelected, Toast.LENGTH_LONG).show();
             return;
         }
         if (methodVariant.getCode().equals("P"))
