@@ -203,9 +203,8 @@ public final class CartAddressFragment
             // The button id is derived from the variant name so the selection can be mapped back later.
             radioButton.setId(option.getCode().hashCode());
             radioButton.setText(PaymentMethodVariant.describeCode(option.getCode()));
-            // -2 is WRAP_CONTENT for both width and height. The 20 dp left margin becomes pixels
-            // for the current screen density.
-            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-2, -2);
+            // The 20 dp left margin becomes pixels for the current screen density.
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             DimensionUtils.DpConverter dpConverter = DimensionUtils.converter;
             Context requireContext = this.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
