@@ -206,9 +206,9 @@ public final class CartAddressFragment
             // The 20 dp left margin becomes pixels for the current screen density.
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             DimensionUtils.DpConverter dpConverter = DimensionUtils.converter;
-            Context requireContext = this.requireContext();
-            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-            params.leftMargin = dpConverter.dpToPx(requireContext, 20);
+            Context context = this.requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            params.leftMargin = dpConverter.dpToPx(context, 20);
             radioButton.setLayoutParams(params);
             this.getPaymentRadioGroup().addView(radioButton);
         }
