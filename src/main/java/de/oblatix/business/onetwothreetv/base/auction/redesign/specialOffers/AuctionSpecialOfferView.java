@@ -2,7 +2,6 @@ package de.oblatix.business.onetwothreetv.base.auction.redesign.specialOffers;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -38,24 +37,20 @@ public final class AuctionSpecialOfferView extends ConstraintLayout {
     public final void setOffers(Fragment owningFragment, OneTwoThreeApi api, Bus bus, List<? extends DayOffer> dayOffers, boolean freeMonthOffer, boolean mainPageOffer) {
         OfferAdapter offerAdapter = new OfferAdapter(owningFragment);
         Context context = getContext();
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, and false keeps items in normal, not
-        // reversed, order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+        // false keeps items in normal, not reversed, order.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setAdapter(offerAdapter);
         this.recyclerView.setLayoutManager(layoutManager);
-        RecyclerView recyclerView2 = this.recyclerView;
-        Context context2 = getContext();
-        recyclerView2.addItemDecoration(new ItemSpacingDecoration(context2, 0, 0, 11, 0));
+        this.recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext(), 0, 0, 11, 0));
         // The offers reach the adapter only after it is attached to the RecyclerView.
         offerAdapter.setOffers(api, bus, dayOffers, freeMonthOffer, mainPageOffer);
     }
 
-    public AuctionSpecialOfferView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AuctionSpecialOfferView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Inflating with this as root puts the layout's children directly in this view, so
-        // findViewById below can find the list; the cast throws if that id is not a RecyclerView.
+        // findViewById below can find the list; the assignment throws if that id is not a RecyclerView.
         ViewGroup.inflate(context, LayoutIds.view_auction_special_offer, this);
-        View findViewById = findViewById(ViewIds.offer_recyclerview);
-        this.recyclerView = (RecyclerView) findViewById;
+        this.recyclerView = findViewById(ViewIds.offer_recyclerview);
     }
 }
