@@ -22,18 +22,18 @@ public final class OnboardingActivity_ViewBinding
 implements Unbinder {
     private OnboardingActivity target;
 
-    public OnboardingActivity_ViewBinding(OnboardingActivity onboardingActivity, View view2) {
+    public OnboardingActivity_ViewBinding(OnboardingActivity onboardingActivity, View source) {
         this.target = onboardingActivity;
         // Each lookup throws when the id is missing or the view has another type, so a layout
         // change that drops one of these ids fails at bind time rather than on first use.
-        onboardingActivity.viewPager = Utils.findRequiredViewAsType(view2, ViewIds.view_pager, (String)"field 'viewPager'", ViewPager2.class);
-        onboardingActivity.titleTextView = Utils.findRequiredViewAsType(view2, ViewIds.title_text_view, (String)"field 'titleTextView'", TextView.class);
-        onboardingActivity.subtitleTextView = Utils.findRequiredViewAsType(view2, ViewIds.subtitle_text_view, (String)"field 'subtitleTextView'", TextView.class);
-        onboardingActivity.linkTextView = Utils.findRequiredViewAsType(view2, ViewIds.link_text_view, (String)"field 'linkTextView'", TextView.class);
-        onboardingActivity.pageIndicator = Utils.findRequiredViewAsType(view2, ViewIds.page_indicator, (String)"field 'pageIndicator'", PageIndicatorView.class);
-        onboardingActivity.buttonLayout = Utils.findRequiredViewAsType(view2, ViewIds.button_layout, (String)"field 'buttonLayout'", ConstraintLayout.class);
-        onboardingActivity.loginButton = Utils.findRequiredViewAsType(view2, ViewIds.login_button, (String)"field 'loginButton'", Button.class);
-        onboardingActivity.auctionButton = Utils.findRequiredViewAsType(view2, ViewIds.auction_button, (String)"field 'auctionButton'", Button.class);
+        onboardingActivity.viewPager = Utils.findRequiredViewAsType(source, ViewIds.view_pager, "field 'viewPager'", ViewPager2.class);
+        onboardingActivity.titleTextView = Utils.findRequiredViewAsType(source, ViewIds.title_text_view, "field 'titleTextView'", TextView.class);
+        onboardingActivity.subtitleTextView = Utils.findRequiredViewAsType(source, ViewIds.subtitle_text_view, "field 'subtitleTextView'", TextView.class);
+        onboardingActivity.linkTextView = Utils.findRequiredViewAsType(source, ViewIds.link_text_view, "field 'linkTextView'", TextView.class);
+        onboardingActivity.pageIndicator = Utils.findRequiredViewAsType(source, ViewIds.page_indicator, "field 'pageIndicator'", PageIndicatorView.class);
+        onboardingActivity.buttonLayout = Utils.findRequiredViewAsType(source, ViewIds.button_layout, "field 'buttonLayout'", ConstraintLayout.class);
+        onboardingActivity.loginButton = Utils.findRequiredViewAsType(source, ViewIds.login_button, "field 'loginButton'", Button.class);
+        onboardingActivity.auctionButton = Utils.findRequiredViewAsType(source, ViewIds.auction_button, "field 'auctionButton'", Button.class);
     }
 
     @Override
