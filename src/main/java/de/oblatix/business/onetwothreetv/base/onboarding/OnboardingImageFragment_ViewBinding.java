@@ -16,10 +16,10 @@ public final class OnboardingImageFragment_ViewBinding
 implements Unbinder {
     private OnboardingImageFragment target;
 
-    public OnboardingImageFragment_ViewBinding(OnboardingImageFragment onboardingImageFragment, View view2) {
+    public OnboardingImageFragment_ViewBinding(OnboardingImageFragment onboardingImageFragment, View source) {
         this.target = onboardingImageFragment;
         // Throws at bind time when the layout has no image view of that type.
-        onboardingImageFragment.imageView = Utils.findRequiredViewAsType(view2, ViewIds.image_view, (String)"field 'imageView'", ImageView.class);
+        onboardingImageFragment.imageView = Utils.findRequiredViewAsType(source, ViewIds.image_view, "field 'imageView'", ImageView.class);
     }
 
     @Override
