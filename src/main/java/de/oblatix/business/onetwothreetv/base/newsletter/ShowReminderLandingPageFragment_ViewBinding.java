@@ -18,10 +18,10 @@ implements Unbinder {
     private ShowReminderLandingPageFragment target;
     private View view;
 
-    public ShowReminderLandingPageFragment_ViewBinding(ShowReminderLandingPageFragment target, View view2) {
+    public ShowReminderLandingPageFragment_ViewBinding(ShowReminderLandingPageFragment target, View source) {
         this.target = target;
         // Fails at bind time when the layout has no show reminder button.
-        View clickView = Utils.findRequiredView(view2, ViewIds.show_reminder_button, (String)"method 'jumpToShowReminder'");
+        View clickView = Utils.findRequiredView(source, ViewIds.show_reminder_button, "method 'jumpToShowReminder'");
         this.view = clickView;
         clickView.setOnClickListener(new DebouncingOnClickListener(){
 
