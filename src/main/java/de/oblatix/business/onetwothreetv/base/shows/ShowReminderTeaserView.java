@@ -32,8 +32,8 @@ public final class ShowReminderTeaserView extends ConstraintLayout {
         // view_show_reminder_teaser, or the findViewById result is null.
         ViewGroup.inflate(context, LayoutIds.view_show_reminder_teaser, this);
 
-        AppCompatButton btn_teaser = (AppCompatButton) findViewById(ViewIds.teaser_button);
-        btn_teaser.setOnClickListener(new OnClickListener() {
+        AppCompatButton teaserButton = findViewById(ViewIds.teaser_button);
+        teaserButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 openReminderLanding();
