@@ -42,8 +42,8 @@ extends TVFragment {
      * asks the main screen to open the newsletter subsection of settings.
      */
     @OnClick
-    public final void jumpToShowReminder(View view2) {
-        Intrinsics.checkNotNullParameter(view2, (String)"view");
+    public final void jumpToShowReminder(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
         Analytics.INSTANCE.trackEvent("page_showreminder_CTA");
         NavigationSectionSelectedEvent navigationSectionSelectedEvent = new NavigationSectionSelectedEvent(NavigationSection.SETTINGS, NavigationSubSection.SETTINGS_NEWSLETTER);
         // Posting the event is what performs the navigation; this fragment does not switch screens
@@ -52,14 +52,14 @@ extends TVFragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, (String)"inflater");
-        View view2 = layoutInflater.inflate(LayoutIds.fragment_show_reminder_landing_page, viewGroup, false);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View view = layoutInflater.inflate(LayoutIds.fragment_show_reminder_landing_page, viewGroup, false);
         // Binding must happen after inflation so the click listener can be attached to the button
         // in this view; the unbinder is kept for onDestroyView.
-        Unbinder unbinder = ButterKnife.bind((Object)((Object)this), view2);
-        Intrinsics.checkNotNullExpressionValue(unbinder, (String)"bind(this, view)");
+        Unbinder unbinder = ButterKnife.bind(this, view);
+        Intrinsics.checkNotNullExpressionValue(unbinder, "bind(this, view)");
         this.setUnbinder(unbinder);
-        return view2;
+        return view;
     }
 
     public void onDestroyView() {
@@ -87,7 +87,7 @@ extends TVFragment {
     public final Bus getBus() {
         Bus bus = this.bus;
         if (bus == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"bus");
+            Intrinsics.throwUninitializedPropertyAccessException("bus");
             bus = null;
         }
         return bus;
@@ -96,14 +96,14 @@ extends TVFragment {
     public final Unbinder getUnbinder() {
         Unbinder unbinder = this.unbinder;
         if (unbinder == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"unbinder");
+            Intrinsics.throwUninitializedPropertyAccessException("unbinder");
             unbinder = null;
         }
         return unbinder;
     }
 
     public final void setUnbinder(Unbinder unbinder) {
-        Intrinsics.checkNotNullParameter(unbinder, (String)"<set-?>");
+        Intrinsics.checkNotNullParameter(unbinder, "<set-?>");
         this.unbinder = unbinder;
     }
 
