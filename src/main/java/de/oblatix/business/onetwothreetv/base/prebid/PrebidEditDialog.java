@@ -40,9 +40,9 @@ public class PrebidEditDialog {
                               final long variantId, final long auctionId, int quantity, LoginResponse loginResponse, final PrebidListener listener) {
 
         View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_prebid_edit, null, false);
-        TextView nameText = (TextView) view.findViewById(ViewIds.text_prebid_edit_name);
-        final EditText amountEdit = (EditText) view.findViewById(ViewIds.edit_prebid_amount);
-        final EditText quantityEdit = (EditText) view.findViewById(ViewIds.edit_prebid_quantity);
+        TextView nameText = view.findViewById(ViewIds.text_prebid_edit_name);
+        final EditText amountEdit = view.findViewById(ViewIds.edit_prebid_amount);
+        final EditText quantityEdit = view.findViewById(ViewIds.edit_prebid_quantity);
 
         nameText.setText(product.getProductName());
         amountEdit.setText(String.valueOf(price));
