@@ -98,8 +98,8 @@ public final class ShowDayView extends ConstraintLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        selectedAuctionDateTextView = (TextView) findViewById(ViewIds.text_selected_auction_date);
-        showButtonLayout = (LinearLayout) findViewById(ViewIds.prebid_shows_layout);
+        selectedAuctionDateTextView = findViewById(ViewIds.text_selected_auction_date);
+        showButtonLayout = findViewById(ViewIds.prebid_shows_layout);
         // Shows set before inflation build their buttons here; later changes need refresh().
         if (shows != null) {
             addHourButton(shows);
