@@ -57,10 +57,10 @@ public final class ShowFormatTeaserView extends ConstraintLayout {
         this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
-    public /* synthetic */ ShowFormatTeaserView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public /* synthetic */ ShowFormatTeaserView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 2 defaults attrs to null and bit 4 defaults defStyleAttr to 0. The two-argument
         // constructor passes 4, so only the style is defaulted.
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public ShowFormatTeaserView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -80,25 +80,25 @@ public final class ShowFormatTeaserView extends ConstraintLayout {
     }
 
     public final Bus getBus() {
-        Bus bus2 = this.bus;
-        if (bus2 != null) {
-            return bus2;
+        Bus bus = this.bus;
+        if (bus != null) {
+            return bus;
         }
         Intrinsics.throwUninitializedPropertyAccessException("bus");
         return null;
     }
 
-    public final void setBus(Bus bus2) {
-        Intrinsics.checkNotNullParameter(bus2, "<set-?>");
-        this.bus = bus2;
+    public final void setBus(Bus bus) {
+        Intrinsics.checkNotNullParameter(bus, "<set-?>");
+        this.bus = bus;
     }
 
-    private final void openShowFormatDetail(Show show, ShowFormat format2, boolean loggingEnabled2) {
+    private final void openShowFormatDetail(Show show, ShowFormat format, boolean loggingEnabled) {
         ShowFormatDetailFragment.Companion companion = ShowFormatDetailFragment.Companion;
-        int formatId = format2.getId();
+        int formatId = format.getId();
         String showName = show.getShowName();
         Intrinsics.checkNotNullExpressionValue(showName, "show.showName");
-        ShowFormatDetailFragment fragment = companion.newInstance(formatId, showName, format2.getAssortment(), loggingEnabled2);
+        ShowFormatDetailFragment fragment = companion.newInstance(formatId, showName, format.getAssortment(), loggingEnabled);
         // Detail screens are shown through a bus event rather than directly by this view.
         getBus().post(new ShowFragmentEvent(fragment, true, true));
     }
@@ -107,7 +107,7 @@ public final class ShowFormatTeaserView extends ConstraintLayout {
      * Reads selectedShowFormat when clicked, not when bound, so a later bindShow changes what an
      * older listener opens.
      */
-    private static final void onGotoShowClicked(String invocationTrackingEvent, ShowFormatTeaserView this$0, Show show, boolean loggingEnabled2, View view) {
+    private static final void onGotoShowClicked(String invocationTrackingEvent, ShowFormatTeaserView this$0, Show show, boolean loggingEnabled, View view) {
         Intrinsics.checkNotNullParameter(invocationTrackingEvent, "$invocationTrackingEvent");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(show, "$show");
@@ -130,7 +130,7 @@ public final class ShowFormatTeaserView extends ConstraintLayout {
         }
         ShowFormat showFormat3 = this$0.selectedShowFormat;
         if (showFormat3 != null) {
-            this$0.openShowFormatDetail(show, showFormat3, loggingEnabled2);
+            this$0.openShowFormatDetail(show, showFormat3, loggingEnabled);
         }
     }
 
@@ -138,38 +138,38 @@ public final class ShowFormatTeaserView extends ConstraintLayout {
      * Clears the previous images and hides the fallback text first, so a reused view shows no
      * stale content before the new loads finish.
      */
-    public final void bindShow(Show show, List<ShowFormat> showFormats, String invocationTrackingEvent, boolean loggingEnabled2) {
+    public final void bindShow(Show show, List<ShowFormat> showFormats, String invocationTrackingEvent, boolean loggingEnabled) {
         Intrinsics.checkNotNullParameter(show, "show");
         Intrinsics.checkNotNullParameter(showFormats, "showFormats");
         Intrinsics.checkNotNullParameter(invocationTrackingEvent, "invocationTrackingEvent");
-        this.loggingEnabled = loggingEnabled2;
+        this.loggingEnabled = loggingEnabled;
         AppCompatImageView appCompatImageView = this.backgroundImageView;
         AppCompatImageView appCompatImageView2 = null;
         if (appCompatImageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("backgroundImageView");
             appCompatImageView = null;
         }
-        appCompatImageView.setImageDrawable((Drawable) null);
+        appCompatImageView.setImageDrawable(null);
         AppCompatImageView appCompatImageView3 = this.showLogoImageView;
         if (appCompatImageView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("showLogoImageView");
             appCompatImageView3 = null;
         }
-        appCompatImageView3.setImageDrawable((Drawable) null);
+        appCompatImageView3.setImageDrawable(null);
         TextView textView = this.logoFallbackTextView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("logoFallbackTextView");
             textView = null;
         }
-        // 4 is View.INVISIBLE, so the text keeps its layout space.
-        textView.setVisibility(4);
+        // INVISIBLE, so the text keeps its layout space.
+        textView.setVisibility(View.INVISIBLE);
         this.selectedShowFormat = AssortmentImages.instance.findFormat(show, showFormats);
         Button button = this.gotoShowButton;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("gotoShowButton");
             button = null;
         }
-        button.setOnClickListener(view -> onGotoShowClicked(invocationTrackingEvent, this, show, loggingEnabled2, view));
+        button.setOnClickListener(view -> onGotoShowClicked(invocationTrackingEvent, this, show, loggingEnabled, view));
         ShowFormat showFormat = this.selectedShowFormat;
         if (showFormat != null) {
             AppCompatImageView appCompatImageView4 = this.backgroundImageView;
@@ -222,8 +222,7 @@ public final class ShowFormatTeaserView extends ConstraintLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("logoFallbackTextView");
                 textView4 = null;
             }
-            // 0 is View.VISIBLE.
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
             String url = "https://media.teleshop.example/shows/images/show_" + show.getShowNameId() + "_banner_mobile.jpg";
             AppCompatImageView appCompatImageView8 = this.backgroundImageView;
             if (appCompatImageView8 == null) {
@@ -245,17 +244,17 @@ public final class ShowFormatTeaserView extends ConstraintLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Child views exist only after inflation finishes, so bindShow must not run before this.
-        View findViewById = findViewById(ViewIds.A3);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.goto_show_button)");
-        this.gotoShowButton = (Button) findViewById;
-        View findViewById2 = findViewById(ViewIds.V);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<AppCompatIm\u2026id.background_image_view)");
-        this.backgroundImageView = (AppCompatImageView) findViewById2;
-        View findViewById3 = findViewById(ViewIds.ub);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById<AppCompatIm\u2026.id.show_logo_image_view)");
-        this.showLogoImageView = (AppCompatImageView) findViewById3;
-        View findViewById4 = findViewById(ViewIds.g6);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById<TextView>(R\u2026d.logo_fallback_textview)");
-        this.logoFallbackTextView = (TextView) findViewById4;
+        Button gotoShowButton = findViewById(ViewIds.A3);
+        Intrinsics.checkNotNullExpressionValue(gotoShowButton, "findViewById(R.id.goto_show_button)");
+        this.gotoShowButton = gotoShowButton;
+        AppCompatImageView backgroundImageView = findViewById(ViewIds.V);
+        Intrinsics.checkNotNullExpressionValue(backgroundImageView, "findViewById<AppCompatIm\u2026id.background_image_view)");
+        this.backgroundImageView = backgroundImageView;
+        AppCompatImageView showLogoImageView = findViewById(ViewIds.ub);
+        Intrinsics.checkNotNullExpressionValue(showLogoImageView, "findViewById<AppCompatIm\u2026.id.show_logo_image_view)");
+        this.showLogoImageView = showLogoImageView;
+        TextView logoFallbackTextView = findViewById(ViewIds.g6);
+        Intrinsics.checkNotNullExpressionValue(logoFallbackTextView, "findViewById<TextView>(R\u2026d.logo_fallback_textview)");
+        this.logoFallbackTextView = logoFallbackTextView;
     }
 }
