@@ -67,9 +67,9 @@ public abstract class MainActivity extends TVActivity implements PreviewFragment
 		super.onCreate(state);
 		setContentView(LayoutIds.activity_main);
 
-		Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+		Toolbar toolbar = findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
-		DrawerLayout drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer_layout);
+		DrawerLayout drawerLayout = findViewById(ViewIds.drawer_layout);
 		loadingIndicator = findViewById(ViewIds.loading_indicator);
 
 		FragmentManager fm = getSupportFragmentManager();
