@@ -239,7 +239,7 @@ public class PreviewFragment extends TVFragment implements ShowsListener, DateBa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutIds.fragment_preview, container, false);
 
-        showSlider = (PreviewShowSliderView) v.findViewById(ViewIds.show_slider);
+        showSlider = v.findViewById(ViewIds.show_slider);
         showSlider.setSelectionListener(this);
         previewContainer = v.findViewById(ViewIds.preview_container);
         setTitleRes(StringIds.preview_title);
