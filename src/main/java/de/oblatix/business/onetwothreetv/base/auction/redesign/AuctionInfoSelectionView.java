@@ -62,10 +62,10 @@ public final class AuctionInfoSelectionView extends ConstraintLayout {
     public AuctionInfoSelectionView(final Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         View.inflate(context, LayoutIds.view_auction_info_selection, this);
-        timeLeftTextView = (TextView) findViewById(ViewIds.time_left_textview);
-        imageButton = (Button) findViewById(ViewIds.product_info_image_button);
-        livestreamButton = (Button) findViewById(ViewIds.product_info_livestream_button);
-        detailsButton = (Button) findViewById(ViewIds.product_info_details_button);
+        timeLeftTextView = findViewById(ViewIds.time_left_textview);
+        imageButton = findViewById(ViewIds.product_info_image_button);
+        livestreamButton = findViewById(ViewIds.product_info_livestream_button);
+        detailsButton = findViewById(ViewIds.product_info_details_button);
         underlineImageView = findViewById(ViewIds.image_underscore_view);
         underlineLivestreamView = findViewById(ViewIds.livestream_underscore_view);
         underlineDetailsView = findViewById(ViewIds.details_underscore_view);
