@@ -73,17 +73,17 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = inflater.inflate(LayoutIds.are_you_new_fragment, container, false);
-      this.showsRecyclerView = (RecyclerView)view.findViewById(ViewIds.shows_list);
-      this.missedButton = (Button)view.findViewById(ViewIds.missed_button);
-      this.auctionButton = (Button)view.findViewById(ViewIds.auction_button);
-      this.guideButton = (Button)view.findViewById(ViewIds.guide_button);
-      this.auctionImage = (ImageView)view.findViewById(ViewIds.auction_image);
-      this.missedImage = (ImageView)view.findViewById(ViewIds.missed_image);
-      this.guideImage = (ImageView)view.findViewById(ViewIds.guide_image);
-      View findViewById = view.findViewById(ViewIds.chat_button);
-      Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.chat_button)");
+      this.showsRecyclerView = view.findViewById(ViewIds.shows_list);
+      this.missedButton = view.findViewById(ViewIds.missed_button);
+      this.auctionButton = view.findViewById(ViewIds.auction_button);
+      this.guideButton = view.findViewById(ViewIds.guide_button);
+      this.auctionImage = view.findViewById(ViewIds.auction_image);
+      this.missedImage = view.findViewById(ViewIds.missed_image);
+      this.guideImage = view.findViewById(ViewIds.guide_image);
+      FloatingActionButton chatButton = view.findViewById(ViewIds.chat_button);
+      Intrinsics.checkNotNullExpressionValue(chatButton, "view.findViewById(R.id.chat_button)");
       // The chat button is stored through the setter, which rejects null.
-      this.setChatButton((FloatingActionButton)findViewById);
+      this.setChatButton(chatButton);
       this.setupChatButton();
       // Button and image of each pair share one listener, so tapping either does the same thing.
       this.setClickListeners(this.missedButton, this.missedImage);
@@ -122,8 +122,8 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
    }
 
    private final void setupChatButton() {
-      // 8 is View.GONE, so the chat button is set up but hidden.
-      this.getChatButton().setVisibility(8);
+      // GONE, so the chat button is set up but hidden.
+      this.getChatButton().setVisibility(View.GONE);
       FloatingActionButton button = this.getChatButton();
       AreYouNewFragment fragment = this;
       button.setOnClickListener(view -> openChat(fragment, view));
@@ -137,7 +137,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
       Intrinsics.checkNotNullParameter(owner, "this$0");
       Analytics.tracker.trackEvent("sobietensiemit_chat");
       LiveChatFragment fragment = LiveChatFragment.FACTORY.create();
-      owner.getBus().post((Object) (new ShowFragmentEvent(fragment, true, true)));
+      owner.getBus().post(new ShowFragmentEvent(fragment, true, true));
    }
 
    private final void handleClick(View it) {
@@ -152,7 +152,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
 
       boolean matched;
       if (auctionClicked) {
-         this.getBus().post((Object) (new NavigationSectionSelectedEvent(NavigationSection.STARTPAGE)));
+         this.getBus().post(new NavigationSectionSelectedEvent(NavigationSection.STARTPAGE));
          this.trackPage("page_neuhier_auction");
       } else {
          if (Intrinsics.areEqual(it, this.missedButton)) {
@@ -173,7 +173,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
             }
 
             if (matched) {
-               this.getBus().post((Object) (new NavigationSectionSelectedEvent(NavigationSection.GUIDE)));
+               this.getBus().post(new NavigationSectionSelectedEvent(NavigationSection.GUIDE));
                this.trackPage("page_neuhier_tvprogramm");
             }
          }
@@ -217,19 +217,19 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
          }
          // The loading indicator is switched on before the request, and both the success and the
          // failure path switch it off again.
-         this.getBus().post((Object)(new LoadingEvent(true)));
+         this.getBus().post(new LoadingEvent(true));
          FactFinderApi finderApi = this.getFactFinderApi();
          finderApi.searchWithHost(this.getFactFinderApi().getMissedProductsUrl(), new FactFinderCallback<FactFinderRootNode>(FactFinderRootNode.class) {
             @Override
             public void onSuccess(FactFinderRootNode result) {
                Intrinsics.checkNotNullParameter(result, "result");
                if (!AreYouNewFragment.this.isAdded()) {
-                  AreYouNewFragment.this.getBus().post((Object)(new LoadingEvent(false)));
+                  AreYouNewFragment.this.getBus().post(new LoadingEvent(false));
                   return;
                }
                // The categories go with the navigation event, under the missed shows title.
-               AreYouNewFragment.this.getBus().post((Object)(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, result.getSearchResult(), AreYouNewFragment.this.getString(StringIds.missed_shows_title), true, true)));
-               AreYouNewFragment.this.getBus().post((Object)(new LoadingEvent(false)));
+               AreYouNewFragment.this.getBus().post(new NavigationSectionSelectedEvent(NavigationSection.CATEGORIES, result.getSearchResult(), AreYouNewFragment.this.getString(StringIds.missed_shows_title), true, true));
+               AreYouNewFragment.this.getBus().post(new LoadingEvent(false));
             }
 
             @Override
@@ -237,7 +237,7 @@ public final class AreYouNewFragment extends TVFragment implements View.OnClickL
                Intrinsics.checkNotNullParameter(headers, "headers");
                Intrinsics.checkNotNullParameter(body, "body");
                Intrinsics.checkNotNullParameter(throwable, "throwable");
-               AreYouNewFragment.this.getBus().post((Object)(new LoadingEvent(false)));
+               AreYouNewFragment.this.getBus().post(new LoadingEvent(false));
             }
          });
       } catch (UnsupportedEncodingException e) {
