@@ -76,12 +76,12 @@ public final class PreviewShowSliderView extends ConstraintLayout
         this.itemWidth = 1;
         this.scrollState = -1;
         ViewGroup.inflate(context, LayoutIds.u2, this);
-        View findViewById = findViewById(ViewIds.I9);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.recycler_view)");
-        this.recyclerView = (RecyclerView) findViewById;
-        View findViewById2 = findViewById(ViewIds.v);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.arrow_down_imageview)");
-        this.arrowDownImageView = (ImageView) findViewById2;
+        RecyclerView recyclerView = findViewById(ViewIds.I9);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "findViewById(R.id.recycler_view)");
+        this.recyclerView = recyclerView;
+        ImageView arrowDownImageView = findViewById(ViewIds.v);
+        Intrinsics.checkNotNullExpressionValue(arrowDownImageView, "findViewById(R.id.arrow_down_imageview)");
+        this.arrowDownImageView = arrowDownImageView;
         getArrowDownImageView().setVisibility(GONE);
         setupScrollListener();
     }
@@ -103,15 +103,14 @@ public final class PreviewShowSliderView extends ConstraintLayout
     }
 
     @Override
-    public void onShowSelected(@NonNull Object object, @NonNull Show show) {
-        Intrinsics.checkNotNullParameter(object, "sender");
+    public void onShowSelected(@NonNull Object sender, @NonNull Show show) {
+        Intrinsics.checkNotNullParameter(sender, "sender");
         Intrinsics.checkNotNullParameter(show, "show");
         // Only a selection that comes from the adapter is passed on to the outside listener.
         // Either way the slider scrolls to the show.
-        if (Intrinsics.areEqual(object, adapter)) {
+        if (Intrinsics.areEqual(sender, adapter)) {
             if (selectionListener != null) {
-                ShowSelectionListener showSelectionListener = selectionListener;
-                showSelectionListener.onShowSelected(this, show);
+                selectionListener.onShowSelected(this, show);
             }
             scrollToShow(show);
         } else {
@@ -174,8 +173,7 @@ public final class PreviewShowSliderView extends ConstraintLayout
         if (showSliderAdapter4 != null) {
             showSliderAdapter4.setSelectionListener(this);
         }
-        Context context2 = getContext();
-        this.layoutManager = new LinearLayoutManager(context2, 0, false);
+        this.layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         getRecyclerView().setLayoutManager(this.layoutManager);
         getRecyclerView().setAdapter(this.adapter);
         setHorizontalScroll(0);
@@ -208,8 +206,8 @@ public final class PreviewShowSliderView extends ConstraintLayout
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 super.onScrollStateChanged(recyclerView, newState);
                 setScrollState(newState);
-                // Only the idle state (0) snaps. Dragging and settling states return early.
-                if (newState != 0) {
+                // Only the idle state snaps. Dragging and settling states return early.
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     return;
                 }
                 int index = pixelsToIndex(getHorizontalScroll());
@@ -274,40 +272,40 @@ public final class PreviewShowSliderView extends ConstraintLayout
         return this.horizontalScroll;
     }
 
-    public final void setHorizontalScroll(int i) {
-        this.horizontalScroll = i;
+    public final void setHorizontalScroll(int horizontalScroll) {
+        this.horizontalScroll = horizontalScroll;
     }
 
     public final int getScrollState() {
         return this.scrollState;
     }
 
-    public final void setScrollState(int i) {
-        this.scrollState = i;
+    public final void setScrollState(int scrollState) {
+        this.scrollState = scrollState;
     }
 
     public final boolean getScrollStateSettling() {
         return this.scrollStateSettling;
     }
 
-    public final void setScrollStateSettling(boolean z) {
-        this.scrollStateSettling = z;
+    public final void setScrollStateSettling(boolean scrollStateSettling) {
+        this.scrollStateSettling = scrollStateSettling;
     }
 
     public final boolean getIgnoreScrolling() {
         return this.ignoreScrolling;
     }
 
-    public final void setIgnoreScrolling(boolean z) {
-        this.ignoreScrolling = z;
+    public final void setIgnoreScrolling(boolean ignoreScrolling) {
+        this.ignoreScrolling = ignoreScrolling;
     }
 
     public final boolean getIgnoreNotification() {
         return this.ignoreNotification;
     }
 
-    public final void setIgnoreNotification(boolean z) {
-        this.ignoreNotification = z;
+    public final void setIgnoreNotification(boolean ignoreNotification) {
+        this.ignoreNotification = ignoreNotification;
     }
 
     @Nullable
