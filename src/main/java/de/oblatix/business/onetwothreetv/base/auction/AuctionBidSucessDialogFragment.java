@@ -186,18 +186,18 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
                 }
 
                 @Override
-                public void onSuccess(AuctionCouponValidationResponse object) {
+                public void onSuccess(AuctionCouponValidationResponse result) {
                     progressDialog.dismiss();
-                    Log.d("couponValidationSuccess", object.getStatusCode() + " - " + object.getStatusMessage());
+                    Log.d("couponValidationSuccess", result.getStatusCode() + " - " + result.getStatusMessage());
                     // Status code "0" marks a valid coupon.
-                    boolean invalid = object.getStatusCode().equals(String.valueOf(0)) == false;
+                    boolean invalid = result.getStatusCode().equals(String.valueOf(0)) == false;
 
                     if (invalid) {
                         couponMessage.setTextColor(getResources().getColor(ColorIds.couponInvalid));
-                        couponMessage.setText(object.getStatusMessage());
+                        couponMessage.setText(result.getStatusMessage());
                     } else {
                         couponMessage.setTextColor(getResources().getColor(ColorIds.couponValid));
-                        couponMessage.setText(object.getStatusMessage());
+                        couponMessage.setText(result.getStatusMessage());
                     }
                 }
             });
@@ -229,20 +229,20 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
         v.setMinimumWidth((int) (r.width() * 0.9F));
         v.setMinimumHeight((int) (r.height() * 0.9f));
 
-        Button buttonOk = (Button) v.findViewById(ViewIds.okButton);
+        Button buttonOk = v.findViewById(ViewIds.okButton);
         buttonOk.setOnClickListener(this);
 
         plusContainer = v.findViewById(ViewIds.plusContainer);
-        couponMessage = (TextView) v.findViewById(ViewIds.couponMessage);
-        couponButton = (Button) v.findViewById(ViewIds.couponButton);
+        couponMessage = v.findViewById(ViewIds.couponMessage);
+        couponButton = v.findViewById(ViewIds.couponButton);
         couponButton.setOnClickListener(this);
 
-        couponInput = (EditText) v.findViewById(ViewIds.couponInput);
+        couponInput = v.findViewById(ViewIds.couponInput);
 
-        bidCountText = (TextView) v.findViewById(ViewIds.bidCountText);
-        variantText = (TextView) v.findViewById(ViewIds.variantText);
-        TextView productName = (TextView) v.findViewById(ViewIds.productName);
-        final ImageView auctionImage = (ImageView) v.findViewById(ViewIds.productImage);
+        bidCountText = v.findViewById(ViewIds.bidCountText);
+        variantText = v.findViewById(ViewIds.variantText);
+        TextView productName = v.findViewById(ViewIds.productName);
+        final ImageView auctionImage = v.findViewById(ViewIds.productImage);
 
         String imageUrl = getArguments().getString("productimageurl");
 
@@ -262,10 +262,9 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
         } else {
             auctionImage.setImageResource(DrawableIds.productPlaceholder);
         }
-        // Despite its name, this variable holds the product name and is passed through
-        // PriceFormatter as it stands.
-        String price = getArguments().getString("productname");
-        productName.setText(PriceFormatter.format(price));
+        // The product name is passed through PriceFormatter as it stands.
+        String name = getArguments().getString("productname");
+        productName.setText(PriceFormatter.format(name));
 
         setVariantName(getArguments().getString("variant_name"));
 
@@ -273,8 +272,8 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
         bidCountText.setText("");
 
         // Spinner and label are only looked up here; the adapter is attached later, in onResume.
-        paymentSpinner = (Spinner) v.findViewById(ViewIds.paymentSpinner);
-        paymentLabel = (TextView) v.findViewById(ViewIds.paymentLabel);
+        paymentSpinner = v.findViewById(ViewIds.paymentSpinner);
+        paymentLabel = v.findViewById(ViewIds.paymentLabel);
 
         return v;
     }
@@ -300,12 +299,12 @@ public class AuctionBidSucessDialogFragment extends TVDialogFragment implements 
             api.postAuctionPaymentMethodChange(change, new ApiCallback<AuctionPaymentMethodChangeResponse>(AuctionPaymentMethodChangeResponse.class) {
 
                 @Override
-                public void onSuccess(AuctionPaymentMethodChangeResponse object) {
-                    Log.d("paymentChangeSucess", object.getStatusCode() + object.getStatusMessage());
+                public void onSuccess(AuctionPaymentMethodChangeResponse result) {
+                    Log.d("paymentChangeSucess", result.getStatusCode() + result.getStatusMessage());
                     // The fragment may already be detached when the response arrives, so
                     // getActivity() can be null.
                     if (getActivity() != null) {
-                        Toast.makeText(getActivity(), object.getDisplayMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), result.getDisplayMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             });
