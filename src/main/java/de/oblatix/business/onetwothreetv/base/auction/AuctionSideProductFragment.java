@@ -83,9 +83,9 @@ public final class AuctionSideProductFragment extends TVFragment {
 		if (this.rootView == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("rootView");
 		}
-		// The root starts hidden (8 is GONE). onAuctionUpdate makes it visible once either offer
-		// has a positive product id.
-		root.setVisibility(8);
+		// The root starts hidden. onAuctionUpdate makes it visible once either offer has a
+		// positive product id.
+		root.setVisibility(View.GONE);
 
 		if (this.rootView == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("rootView");
@@ -193,9 +193,9 @@ public final class AuctionSideProductFragment extends TVFragment {
         }
 
         if (fixedPriceId > 0L || combiId > 0L) {
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
         } else {
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
         }
 
         // The header is updated on every event, but rebinding is skipped when both ids match the
@@ -217,7 +217,7 @@ public final class AuctionSideProductFragment extends TVFragment {
                     Intrinsics.checkNotNullExpressionValue(fixedPrice_, "fixedPrice");
                     leftView.bind(api, bus, fixedPriceId, fixedPrice_, true, fixedPriceShippingFree);
                     this.lastLeftProductId = fixedPriceId;
-                    Boolean selected = (Boolean) Flags.selectedSideProducts.get(fixedPriceId);
+                    Boolean selected = Flags.selectedSideProducts.get(fixedPriceId);
                     if (selected != null) {
                         selected = (Boolean) selected.booleanValue();
                         this.getLeftProductView().setCheckedSilently(selected);
@@ -240,7 +240,7 @@ public final class AuctionSideProductFragment extends TVFragment {
                         Float combiPrice = combiPriceValue;
                         Intrinsics.checkNotNullExpressionValue(combiPrice, "combiPrice");
                         rightView.bind(api, bus, combiId, combiPrice, false, combiShippingFree);
-                        Boolean rightSelected = (Boolean) Flags.selectedSideProducts.get(combiId);
+                        Boolean rightSelected = Flags.selectedSideProducts.get(combiId);
                         if (rightSelected != null) {
                             rightSelected = (Boolean) rightSelected.booleanValue();
                             this.getRightProductView().setCheckedSilently(rightSelected);
@@ -250,7 +250,7 @@ public final class AuctionSideProductFragment extends TVFragment {
                         Float combiPrice = combiPriceValue;
                         Intrinsics.checkNotNullExpressionValue(combiPrice, "combiPrice");
                         leftView.bind(api, bus, combiId, combiPrice, false, combiShippingFree);
-                        Boolean leftSelected = (Boolean) Flags.selectedSideProducts.get(combiId);
+                        Boolean leftSelected = Flags.selectedSideProducts.get(combiId);
                         if (leftSelected != null) {
                             leftSelected = (Boolean) leftSelected.booleanValue();
                             this.getLeftProductView().setCheckedSilently(leftSelected);
@@ -263,13 +263,13 @@ public final class AuctionSideProductFragment extends TVFragment {
                 }
             }
         } else {
-            // With no combi, the right view is hidden (4 is INVISIBLE, keeping its space) even
+            // With no combi, the right view is hidden (INVISIBLE, keeping its space) even
             // when a fixed-price product was bound.
             productViewBound = false;
         }
 
         // the right view is only shown when both a fixed price and a combi product exist
-        ((View) this.getRightProductView()).setVisibility(productViewBound ? 0 : 4);
+        this.getRightProductView().setVisibility(productViewBound ? View.VISIBLE : View.INVISIBLE);
 
         Flags.refresh();
     }
