@@ -106,11 +106,11 @@ public final class ParallelAuctionFragment extends TVFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutIds.fragment_parallel_auction, container, false);
-		rootLayout = (ConstraintLayout) view.findViewById(ViewIds.root_layout);
+		rootLayout = view.findViewById(ViewIds.root_layout);
 		scrollView = view.findViewById(ViewIds.root_scrollview);
-		teaserImageView = (AppCompatImageView) view.findViewById(ViewIds.teaser_imageview);
-		titleTextView = (TextView) view.findViewById(ViewIds.title_textview);
-		arrowSloganTextView = (TextView) view.findViewById(ViewIds.arrow_slogan_textview);
+		teaserImageView = view.findViewById(ViewIds.teaser_imageview);
+		titleTextView = view.findViewById(ViewIds.title_textview);
+		arrowSloganTextView = view.findViewById(ViewIds.arrow_slogan_textview);
 		howToBidView = view.findViewById(ViewIds.how_to_bid_view);
 		howToBidView.setParentViewGroup(rootLayout);
 		sceneRootView = view.findViewById(ViewIds.scene_root_2);
@@ -143,7 +143,7 @@ public final class ParallelAuctionFragment extends TVFragment {
 	}
 
 	// Scene root view id for the coordinator at the given position
-	private int getPositionLabelRes(int position) {
+	private int getSceneRootId(int position) {
 		switch (position) {
 			case 1:
 				return ViewIds.scene_root_2;
@@ -245,7 +245,7 @@ public final class ParallelAuctionFragment extends TVFragment {
 				new android.os.Handler().postDelayed(this::delayedRefresh, 2 * 1000);
 			}
 
-			// The list index selects the scene root through getPositionLabelRes.
+			// The list index selects the scene root through getSceneRootId.
 			int i = 0;
 			for (WebsocketParallelAuctionData websocketParallelAuctionData : updates.getAuctions()) {
 
@@ -267,7 +267,7 @@ public final class ParallelAuctionFragment extends TVFragment {
 						coordinator.setup(
 							websocketParallelAuctionData,
 							auctionId,
-							getPositionLabelRes(i)
+							getSceneRootId(i)
 						);
 					}
 				}
