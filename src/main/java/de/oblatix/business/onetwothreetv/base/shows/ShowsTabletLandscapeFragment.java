@@ -156,8 +156,8 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         // Plus program starts one day ahead, so its middle column shows tomorrow.
         if (this.programType == ProgramFragment.Type.PlusProgram) {
             Calendar cal = GregorianCalendar.getInstance();
-            // Calendar field 5 is DAY_OF_MONTH; adding 1 rolls over month ends.
-            cal.add(5, 1);
+            // Adding 1 rolls over month ends.
+            cal.add(Calendar.DAY_OF_MONTH, 1);
             Date time = cal.getTime();
             this.selectedDate = time;
         }
@@ -173,11 +173,10 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         this.filterContainer = (ViewGroup) view.findViewById(ViewIds.filter_container);
         LinearLayout linearLayout = this.headerLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
-        // Visibility 8 is GONE. The previous button starts hidden because dayOffset starts at
-        // minDayOffset.
-        this.prevDateButton.setVisibility(8);
+        // The previous button starts hidden because dayOffset starts at minDayOffset.
+        this.prevDateButton.setVisibility(View.GONE);
         updateDayLabels();
         if (!restoreColumnFragments()) {
             createColumnFragments();
@@ -189,21 +188,21 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
 
     /**
      * Labels follow the same layout as the columns: selectedDate minus one, selectedDate, plus
-     * one. Field 6 is DAY_OF_YEAR, so add also rolls over year ends.
+     * one. Adding to DAY_OF_YEAR also rolls over year ends.
      */
     private final void updateDayLabels() {
         Context context = getContext();
         if (context != null) {
             Calendar cal = new GregorianCalendar();
             cal.setTime(this.selectedDate);
-            cal.add(6, -1);
+            cal.add(Calendar.DAY_OF_YEAR, -1);
             DayLabelFormatter.Companion companion = DayLabelFormatter.Companion;
             Date time = cal.getTime();
             companion.format(context, time, this.dayLabel1);
-            cal.add(6, 1);
+            cal.add(Calendar.DAY_OF_YEAR, 1);
             Date time2 = cal.getTime();
             companion.format(context, time2, this.dayLabel2);
-            cal.add(6, 1);
+            cal.add(Calendar.DAY_OF_YEAR, 1);
             Date time3 = cal.getTime();
             companion.format(context, time3, this.dayLabel3);
         }
@@ -234,16 +233,16 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
     private final void createColumnFragments() {
         Calendar cal = new GregorianCalendar();
         cal.setTime(this.selectedDate);
-        cal.add(6, -1);
+        cal.add(Calendar.DAY_OF_YEAR, -1);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         ShowsFragment newInstance = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
         this.column1Fragment = newInstance;
         transaction.add(ViewIds.shows_column_1, newInstance, "shows_col_1");
-        cal.add(6, 1);
+        cal.add(Calendar.DAY_OF_YEAR, 1);
         ShowsFragment newInstance2 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
         this.column2Fragment = newInstance2;
         transaction.add(ViewIds.shows_column_2, newInstance2, "shows_col_2");
-        cal.add(6, 1);
+        cal.add(Calendar.DAY_OF_YEAR, 1);
         ShowsFragment newInstance3 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
         this.column3Fragment = newInstance3;
         transaction.add(ViewIds.shows_column_3, newInstance3, "shows_col_3");
@@ -251,8 +250,8 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
     }
 
     /**
-     * Only the normal program can page through days; other types hide both buttons (4 is
-     * INVISIBLE, which keeps their space in the layout).
+     * Only the normal program can page through days; other types hide both buttons (INVISIBLE,
+     * which keeps their space in the layout).
      */
     private final void setupDateButtons() {
         if (this.programType == ProgramFragment.Type.NormalProgram) {
@@ -268,8 +267,8 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
             });
             return;
         }
-        this.prevDateButton.setVisibility(4);
-        this.nextDateButton.setVisibility(4);
+        this.prevDateButton.setVisibility(View.INVISIBLE);
+        this.nextDateButton.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -309,7 +308,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         this.dayOffset = newOffset;
         updateDateButtons(newOffset);
         GregorianCalendar cal = new GregorianCalendar();
-        cal.add(6, this.dayOffset);
+        cal.add(Calendar.DAY_OF_YEAR, this.dayOffset);
         Date time = cal.getTime();
         this.selectedDate = time;
         reloadColumns(offset);
@@ -321,15 +320,15 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
      */
     private final void updateDateButtons(int newOffset) {
         if (newOffset == this.minDayOffset) {
-            this.prevDateButton.setVisibility(8);
+            this.prevDateButton.setVisibility(View.GONE);
         } else if (newOffset == this.maxDayOffset) {
-            this.nextDateButton.setVisibility(8);
+            this.nextDateButton.setVisibility(View.GONE);
         }
         if (newOffset > this.minDayOffset) {
-            this.prevDateButton.setVisibility(0);
+            this.prevDateButton.setVisibility(View.VISIBLE);
         }
         if (newOffset < this.maxDayOffset) {
-            this.nextDateButton.setVisibility(0);
+            this.nextDateButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -355,22 +354,22 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         }
         ViewGroup viewGroup = this.filterContainer;
         if (viewGroup != null) {
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
         }
         FloatingActionButton floatingActionButton = this.filterFab;
         if (floatingActionButton != null) {
-            floatingActionButton.setVisibility(8);
+            floatingActionButton.setVisibility(View.GONE);
         }
     }
 
     private final void hideFilterPanel() {
         ViewGroup viewGroup = this.filterContainer;
         if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         }
         FloatingActionButton floatingActionButton = this.filterFab;
         if (floatingActionButton != null) {
-            floatingActionButton.setVisibility(0);
+            floatingActionButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -461,7 +460,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         }
         LinearLayout linearLayout = this.headerLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
     }
 
@@ -479,7 +478,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         }
         Calendar cal = new GregorianCalendar();
         cal.setTime(this.selectedDate);
-        cal.add(6, offset);
+        cal.add(Calendar.DAY_OF_YEAR, offset);
         // All columns are removed and committed immediately before being re-added into shifted
         // slots; a fragment cannot be added while it is still attached under another tag.
         detachColumnFragments();
@@ -540,7 +539,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
                 toggleFilterPanel();
                 LinearLayout linearLayout = this.headerLayout;
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
             } else {
                 // The header is reset before the type-specific method fills it, so an unmatched
@@ -576,7 +575,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
                 }
                 LinearLayout linearLayout2 = this.headerLayout;
                 if (linearLayout2 != null) {
-                    linearLayout2.setVisibility(0);
+                    linearLayout2.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -611,15 +610,14 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         if (textView != null) {
             textView.setText(getString(StringIds.moderator_filter_title, moderatorName));
         }
-        // setTextAlignment needs API 17; 5 is TEXT_ALIGNMENT_VIEW_START and 4 is
-        // TEXT_ALIGNMENT_CENTER. The moderator header shows its image; the show and assortment
-        // headers hide theirs.
+        // setTextAlignment needs API 17. The moderator header shows its image; the show and
+        // assortment headers hide theirs.
         if (Build.VERSION.SDK_INT >= 17) {
             TextView textView2 = this.headerText;
-            textView2.setTextAlignment(5);
+            textView2.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             ImageView imageView2 = this.headerImage;
             if (imageView2 != null) {
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -655,12 +653,12 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
                     }
                     if (Build.VERSION.SDK_INT >= 17) {
                         TextView textView2 = this.headerText;
-                        textView2.setTextAlignment(4);
+                        textView2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                         ImageView imageView = this.headerImage;
                         if (imageView == null) {
                             return;
                         }
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -678,10 +676,10 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         }
         if (Build.VERSION.SDK_INT >= 17) {
             TextView textView2 = this.headerText;
-            textView2.setTextAlignment(4);
+            textView2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             ImageView imageView2 = this.headerImage;
             if (imageView2 != null) {
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
             }
         }
     }
