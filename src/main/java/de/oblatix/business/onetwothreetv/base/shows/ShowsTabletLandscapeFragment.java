@@ -146,31 +146,28 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         if (arguments != null) {
             // A missing type key reads as 0 and is mapped by fromValue; the saved state below,
             // when present, overrides the arguments.
-            ProgramFragment.Type fromValue = ProgramFragment.Type.Companion.fromValue(arguments.getInt(getTypeKey(), 0));
-            setProgramType(fromValue);
+            setProgramType(ProgramFragment.Type.Companion.fromValue(arguments.getInt(getTypeKey(), 0)));
         }
         if (savedInstanceState != null) {
-            ProgramFragment.Type fromValue2 = ProgramFragment.Type.Companion.fromValue(savedInstanceState.getInt(getTypeKey(), ProgramFragment.Type.NormalProgram.getValue()));
-            setProgramType(fromValue2);
+            setProgramType(ProgramFragment.Type.Companion.fromValue(savedInstanceState.getInt(getTypeKey(), ProgramFragment.Type.NormalProgram.getValue())));
         }
         // Plus program starts one day ahead, so its middle column shows tomorrow.
         if (this.programType == ProgramFragment.Type.PlusProgram) {
             Calendar cal = GregorianCalendar.getInstance();
             // Adding 1 rolls over month ends.
             cal.add(Calendar.DAY_OF_MONTH, 1);
-            Date time = cal.getTime();
-            this.selectedDate = time;
+            this.selectedDate = cal.getTime();
         }
-        this.headerLayout = (LinearLayout) view.findViewById(ViewIds.show_filter_header);
-        this.headerImage = (ImageView) view.findViewById(ViewIds.show_filter_header_image);
-        this.headerText = (TextView) view.findViewById(ViewIds.show_filter_header_text);
-        this.dayLabel1 = (TextView) view.findViewById(ViewIds.selected_day_column_1_textview);
-        this.dayLabel2 = (TextView) view.findViewById(ViewIds.selected_day_column_2_textview);
-        this.dayLabel3 = (TextView) view.findViewById(ViewIds.selected_day_column_3_textview);
-        this.prevDateButton = (ImageButton) view.findViewById(ViewIds.previous_date_imagebutton);
-        this.nextDateButton = (ImageButton) view.findViewById(ViewIds.next_date_imagebutton);
-        this.filterFab = (FloatingActionButton) view.findViewById(ViewIds.filter_fab);
-        this.filterContainer = (ViewGroup) view.findViewById(ViewIds.filter_container);
+        this.headerLayout = view.findViewById(ViewIds.show_filter_header);
+        this.headerImage = view.findViewById(ViewIds.show_filter_header_image);
+        this.headerText = view.findViewById(ViewIds.show_filter_header_text);
+        this.dayLabel1 = view.findViewById(ViewIds.selected_day_column_1_textview);
+        this.dayLabel2 = view.findViewById(ViewIds.selected_day_column_2_textview);
+        this.dayLabel3 = view.findViewById(ViewIds.selected_day_column_3_textview);
+        this.prevDateButton = view.findViewById(ViewIds.previous_date_imagebutton);
+        this.nextDateButton = view.findViewById(ViewIds.next_date_imagebutton);
+        this.filterFab = view.findViewById(ViewIds.filter_fab);
+        this.filterContainer = view.findViewById(ViewIds.filter_container);
         LinearLayout linearLayout = this.headerLayout;
         if (linearLayout != null) {
             linearLayout.setVisibility(View.GONE);
@@ -197,14 +194,11 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
             cal.setTime(this.selectedDate);
             cal.add(Calendar.DAY_OF_YEAR, -1);
             DayLabelFormatter.Companion companion = DayLabelFormatter.Companion;
-            Date time = cal.getTime();
-            companion.format(context, time, this.dayLabel1);
+            companion.format(context, cal.getTime(), this.dayLabel1);
             cal.add(Calendar.DAY_OF_YEAR, 1);
-            Date time2 = cal.getTime();
-            companion.format(context, time2, this.dayLabel2);
+            companion.format(context, cal.getTime(), this.dayLabel2);
             cal.add(Calendar.DAY_OF_YEAR, 1);
-            Date time3 = cal.getTime();
-            companion.format(context, time3, this.dayLabel3);
+            companion.format(context, cal.getTime(), this.dayLabel3);
         }
     }
 
@@ -235,17 +229,17 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         cal.setTime(this.selectedDate);
         cal.add(Calendar.DAY_OF_YEAR, -1);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        ShowsFragment newInstance = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
-        this.column1Fragment = newInstance;
-        transaction.add(ViewIds.shows_column_1, newInstance, "shows_col_1");
+        ShowsFragment column1 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+        this.column1Fragment = column1;
+        transaction.add(ViewIds.shows_column_1, column1, "shows_col_1");
         cal.add(Calendar.DAY_OF_YEAR, 1);
-        ShowsFragment newInstance2 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
-        this.column2Fragment = newInstance2;
-        transaction.add(ViewIds.shows_column_2, newInstance2, "shows_col_2");
+        ShowsFragment column2 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+        this.column2Fragment = column2;
+        transaction.add(ViewIds.shows_column_2, column2, "shows_col_2");
         cal.add(Calendar.DAY_OF_YEAR, 1);
-        ShowsFragment newInstance3 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
-        this.column3Fragment = newInstance3;
-        transaction.add(ViewIds.shows_column_3, newInstance3, "shows_col_3");
+        ShowsFragment column3 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+        this.column3Fragment = column3;
+        transaction.add(ViewIds.shows_column_3, column3, "shows_col_3");
         transaction.commit();
     }
 
@@ -278,18 +272,18 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
     @Override
     public void onPause() {
         super.onPause();
-        Bus bus2 = this.bus;
-        if (bus2 != null) {
-            bus2.unregister(this);
+        Bus bus = this.bus;
+        if (bus != null) {
+            bus.unregister(this);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Bus bus2 = this.bus;
-        if (bus2 != null) {
-            bus2.register(this);
+        Bus bus = this.bus;
+        if (bus != null) {
+            bus.register(this);
         }
     }
 
@@ -300,17 +294,14 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
      */
     private final void shiftDate(int offset) {
         int newOffset = this.dayOffset + offset;
-        int i = this.minDayOffset;
-        int i2 = this.maxDayOffset;
-        if (newOffset > i2 || i > newOffset) {
+        if (newOffset > this.maxDayOffset || this.minDayOffset > newOffset) {
             return;
         }
         this.dayOffset = newOffset;
         updateDateButtons(newOffset);
         GregorianCalendar cal = new GregorianCalendar();
         cal.add(Calendar.DAY_OF_YEAR, this.dayOffset);
-        Date time = cal.getTime();
-        this.selectedDate = time;
+        this.selectedDate = cal.getTime();
         reloadColumns(offset);
     }
 
@@ -385,22 +376,20 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
             List<Show> shows = firstColumn.getShows();
             if (!shows.isEmpty() && (context = getContext()) != null) {
                 FilterDataBuilder.Companion companion = FilterDataBuilder.Companion;
-                Pair<ArrayList<String>, ArrayList<Integer>> first = companion.buildModeratorData(context, moderators);
-                ArrayList<String> itemNames = first.component1();
-                ArrayList<Integer> itemIds = first.component2();
+                Pair<ArrayList<String>, ArrayList<Integer>> moderatorDataPair = companion.buildModeratorData(context, moderators);
+                ArrayList<String> itemNames = moderatorDataPair.component1();
+                ArrayList<Integer> itemIds = moderatorDataPair.component2();
                 Pair<ArrayList<String>, ArrayList<Integer>> showDataPair = companion.buildShowData(shows);
                 ArrayList<String> showNames = showDataPair.component1();
                 ArrayList<Integer> showIds = showDataPair.component2();
                 ArrayList<String> assortments = companion.buildAssortmentData(shows);
-                ProgramFilterFragment filterFragment2 = ProgramFilterFragment.Factory.newInstance(itemNames, itemIds, showNames, showIds, assortments, false);
-                this.filterFragment = filterFragment2;
-                if (filterFragment2 != null) {
-                    filterFragment2.setCallback(this);
+                ProgramFilterFragment newFilterFragment = ProgramFilterFragment.Factory.newInstance(itemNames, itemIds, showNames, showIds, assortments, false);
+                this.filterFragment = newFilterFragment;
+                if (newFilterFragment != null) {
+                    newFilterFragment.setCallback(this);
                 }
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                int i = ViewIds.filter_container;
-                ProgramFilterFragment programFilterFragment = this.filterFragment;
-                transaction.replace(i, programFilterFragment);
+                transaction.replace(ViewIds.filter_container, this.filterFragment);
                 transaction.commit();
             }
         }
@@ -486,20 +475,20 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         if (!shiftRight) {
             this.column3Fragment = this.column2Fragment;
             this.column2Fragment = this.column1Fragment;
-            ShowsFragment newInstance = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
-            this.column1Fragment = newInstance;
-            if (newInstance != null) {
+            ShowsFragment newColumn = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+            this.column1Fragment = newColumn;
+            if (newColumn != null) {
                 // The new column cannot be filtered yet, so the event is stored for it to apply
                 // once its data is loaded.
-                newInstance.pendingFilterEvent = this.activeFilter;
+                newColumn.pendingFilterEvent = this.activeFilter;
             }
         } else {
             this.column1Fragment = this.column2Fragment;
             this.column2Fragment = this.column3Fragment;
-            ShowsFragment newInstance2 = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
-            this.column3Fragment = newInstance2;
-            if (newInstance2 != null) {
-                newInstance2.pendingFilterEvent = this.activeFilter;
+            ShowsFragment newColumn = ShowsFragment.newInstance(cal.getTime(), false, this.programType);
+            this.column3Fragment = newColumn;
+            if (newColumn != null) {
+                newColumn.pendingFilterEvent = this.activeFilter;
             }
         }
         attachColumnFragments();
@@ -557,25 +546,23 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
                 // is caught and the header is left blank.
                 if ("moderator".equals(event.type)) {
                     try {
-                        String param = event.getSearchParam();
-                        showModeratorHeader(context, (long) Integer.parseInt(param));
+                        showModeratorHeader(context, (long) Integer.parseInt(event.getSearchParam()));
                     } catch (NumberFormatException exception) {
                         e = exception;
                     }
                 } else if ("show".equals(event.type)) {
                     try {
-                        String param2 = event.getSearchParam();
-                        showShowHeader(Integer.parseInt(param2));
-                    } catch (NumberFormatException exception2) {
-                        e = exception2;
+                        showShowHeader(Integer.parseInt(event.getSearchParam()));
+                    } catch (NumberFormatException exception) {
+                        e = exception;
                     }
                 } else if ("assortment".equals(event.type)) {
                     String assortment = event.getSearchParam();
                     showAssortmentHeader(assortment);
                 }
-                LinearLayout linearLayout2 = this.headerLayout;
-                if (linearLayout2 != null) {
-                    linearLayout2.setVisibility(View.VISIBLE);
+                LinearLayout linearLayout = this.headerLayout;
+                if (linearLayout != null) {
+                    linearLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -613,8 +600,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
         // setTextAlignment needs API 17. The moderator header shows its image; the show and
         // assortment headers hide theirs.
         if (Build.VERSION.SDK_INT >= 17) {
-            TextView textView2 = this.headerText;
-            textView2.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+            this.headerText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             ImageView imageView2 = this.headerImage;
             if (imageView2 != null) {
                 imageView2.setVisibility(View.VISIBLE);
@@ -652,8 +638,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
                         textView.setText(show.getDescription());
                     }
                     if (Build.VERSION.SDK_INT >= 17) {
-                        TextView textView2 = this.headerText;
-                        textView2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                        this.headerText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                         ImageView imageView = this.headerImage;
                         if (imageView == null) {
                             return;
@@ -675,8 +660,7 @@ public final class ShowsTabletLandscapeFragment extends TVFragment implements Fi
             textView.setText(assortment);
         }
         if (Build.VERSION.SDK_INT >= 17) {
-            TextView textView2 = this.headerText;
-            textView2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            this.headerText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             ImageView imageView2 = this.headerImage;
             if (imageView2 != null) {
                 imageView2.setVisibility(View.GONE);
