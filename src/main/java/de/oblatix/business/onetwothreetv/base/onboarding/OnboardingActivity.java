@@ -1,6 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.onboarding;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,12 +81,11 @@ extends FragmentActivity {
     private final void openSplashAfterLogin() {
         // Index 1 of the CTA names belongs to the auction button path, index 0 to the login button
         // path.
-        String string2 = (String)OnboardingPages.Companion.ctaNames().get(1);
-        Analytics.INSTANCE.trackEvent(string2);
+        String ctaName = OnboardingPages.Companion.ctaNames().get(1);
+        Analytics.INSTANCE.trackEvent(ctaName);
         this.setOnboardingDone();
         Intent intent = new Intent(this, SplashScreenActivity.class);
-        // 0x40000000 = FLAG_ACTIVITY_NO_HISTORY
-        intent.setFlags(intent.getFlags() | 0x40000000);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
         this.startActivity(intent);
         this.finish();
     }
@@ -95,49 +95,49 @@ extends FragmentActivity {
         this.logPageView(this.currentPage);
         // Opens the deep link of the page currently shown, so currentPage must be kept up to date
         // by onPageSelected.
-        Uri uri = Uri.parse((String)((String)OnboardingPages.Companion.deepLinkUris().get(this.currentPage)));
+        Uri uri = Uri.parse(OnboardingPages.Companion.deepLinkUris().get(this.currentPage));
         Intent intent = new Intent(this, SplashScreenActivity.class);
-        intent.setFlags(intent.getFlags() | 0x40000000);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.setData(uri);
         this.startActivity(intent);
         this.finish();
     }
 
     private final void openAccountPage() {
-        String string2 = (String)OnboardingPages.Companion.ctaNames().get(0);
-        Analytics.INSTANCE.trackEvent(string2);
+        String ctaName = OnboardingPages.Companion.ctaNames().get(0);
+        Analytics.INSTANCE.trackEvent(ctaName);
         this.setOnboardingDone();
         Intent intent = new Intent(this, SplashScreenActivity.class);
-        intent.setFlags(intent.getFlags() | 0x40000000);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
         // The account page is passed to the splash screen as intent data rather than opened
         // directly.
-        intent.setData(Uri.parse((String)"https://shop.example/?seite=kundenkonto"));
+        intent.setData(Uri.parse("https://shop.example/?seite=kundenkonto"));
         this.startActivity(intent);
         this.finish();
     }
 
-    private final void logPageView(int n) {
-        String string2 = (String)OnboardingPages.Companion.eventNames().get(n);
-        Analytics.INSTANCE.trackEvent(string2);
+    private final void logPageView(int position) {
+        String eventName = OnboardingPages.Companion.eventNames().get(position);
+        Analytics.INSTANCE.trackEvent(eventName);
     }
 
-    private final void logPageEvent(int n) {
-        String string2 = (String)OnboardingPages.Companion.pageEventNames().get(n);
-        Analytics.INSTANCE.trackPageView(string2);
+    private final void logPageEvent(int position) {
+        String pageEventName = OnboardingPages.Companion.pageEventNames().get(position);
+        Analytics.INSTANCE.trackPageView(pageEventName);
     }
 
     /**
      * Offsets above 0.7 count as a backward slide and anything else as a forward slide; one event
      * is logged per page change because both flags are set together.
      */
-    private final void onPageScrolled(int n, float f, int n2) {
+    private final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Each slide direction is logged at most once until the next page is settled
-        f = f > 0.7f ? 1.0f : 0.0f;
-        if (f != 0.0f && !this.backwardSlideShown) {
+        positionOffset = positionOffset > 0.7f ? 1.0f : 0.0f;
+        if (positionOffset != 0.0f && !this.backwardSlideShown) {
             this.backwardSlideShown = true;
             this.forwardSlideShown = true;
             this.logSlideBackward();
-        } else if (f == 0.0f && !this.forwardSlideShown) {
+        } else if (positionOffset == 0.0f && !this.forwardSlideShown) {
             this.forwardSlideShown = true;
             this.backwardSlideShown = true;
             this.logSlideForward();
@@ -148,65 +148,65 @@ extends FragmentActivity {
      * Order matters: animateTexts reads the new page's texts and updateTexts clears the current
      * ones before the delayed fade-in sets them.
      */
-    private final void onPageSelected(int n) {
-        this.currentPage = n;
-        this.animateTexts(n);
-        this.updateIndicator(n);
-        this.updateTexts(n);
-        this.logPageEvent(n);
+    private final void onPageSelected(int position) {
+        this.currentPage = position;
+        this.animateTexts(position);
+        this.updateIndicator(position);
+        this.updateTexts(position);
+        this.logPageEvent(position);
         final OnboardingActivity onboardingActivity = this;
         Looper looper = Looper.getMainLooper();
         // The slide flags are cleared 500 ms after a page settles, so scrolls in that window log
         // nothing.
-        new Handler(looper).postDelayed((Runnable)new Runnable(){
+        new Handler(looper).postDelayed(new Runnable(){
 
             public final void run() {
-                OnboardingActivity.onPageSelected$lambda$1(onboardingActivity);
+                OnboardingActivity.clearSlideFlags(onboardingActivity);
             }
         }, 500L);
     }
 
-    private static final void onPageSelected$lambda$1(OnboardingActivity onboardingActivity) {
-        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+    private static final void clearSlideFlags(OnboardingActivity onboardingActivity) {
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         onboardingActivity.forwardSlideShown = false;
         onboardingActivity.backwardSlideShown = false;
     }
 
-    private final void updateButtonLayout(int n) {
+    private final void updateButtonLayout(int position) {
         // Page index 3 is the last page and the only one showing the login and auction buttons.
-        if (n == 3) {
-            this.getButtonLayout().setVisibility(0);
+        if (position == 3) {
+            this.getButtonLayout().setVisibility(View.VISIBLE);
         } else {
-            this.getButtonLayout().setVisibility(8);
+            this.getButtonLayout().setVisibility(View.GONE);
         }
     }
 
-    private final void updateTexts(int n) {
-        this.getTitleTextView().setText((CharSequence)"");
-        this.getSubtitleTextView().setText((CharSequence)"");
-        this.getLinkTextView().setText((CharSequence)"");
-        this.updateIndicatorLayout(n);
-        this.updateButtonLayout(n);
+    private final void updateTexts(int position) {
+        this.getTitleTextView().setText("");
+        this.getSubtitleTextView().setText("");
+        this.getLinkTextView().setText("");
+        this.updateIndicatorLayout(position);
+        this.updateButtonLayout(position);
     }
 
-    private final void animateTexts(int n) {
+    private final void animateTexts(int position) {
         OnboardingPages.Companion onboardingPages = OnboardingPages.Companion;
-        int n2 = (Integer)onboardingPages.titleResIds().get(n);
-        int n3 = (Integer)onboardingPages.subtitleResIds().get(n);
-        int n4 = (Integer)onboardingPages.linkTextResIds().get(n);
+        int titleResId = onboardingPages.titleResIds().get(position);
+        int subtitleResId = onboardingPages.subtitleResIds().get(position);
+        int linkTextResId = onboardingPages.linkTextResIds().get(position);
         final OnboardingActivity onboardingActivity = this;
         Looper looper = Looper.getMainLooper();
         // Texts are faded in 200 ms after selection, after updateTexts has emptied them.
-        new Handler(looper).postDelayed((Runnable)new Runnable(){
+        new Handler(looper).postDelayed(new Runnable(){
 
             public final void run() {
-                OnboardingActivity.animateTexts$lambda$2(onboardingActivity, n2, n3, n4);
+                OnboardingActivity.fadeInTexts(onboardingActivity, titleResId, subtitleResId, linkTextResId);
             }
         }, 200L);
     }
 
-    private static final void animateTexts$lambda$2(OnboardingActivity onboardingActivity, final int n, final int n2, final int n3) {
-        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+    private static final void fadeInTexts(OnboardingActivity onboardingActivity, final int titleResId, final int subtitleResId, final int linkTextResId) {
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         AnimationSet animationSet = new AnimationSet(true);
         // This fade-out is configured but not added to the set, so only the 1000 ms fade-in is
         // played.
@@ -215,16 +215,16 @@ extends FragmentActivity {
         alphaAnimation.setStartOffset(0L);
         AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation2.setDuration(1000L);
-        animationSet.addAnimation((Animation)alphaAnimation2);
-        onboardingActivity.getTitleTextView().setAnimation((Animation)animationSet);
-        onboardingActivity.getSubtitleTextView().setAnimation((Animation)animationSet);
-        onboardingActivity.getLinkTextView().setAnimation((Animation)animationSet);
+        animationSet.addAnimation(alphaAnimation2);
+        onboardingActivity.getTitleTextView().setAnimation(animationSet);
+        onboardingActivity.getSubtitleTextView().setAnimation(animationSet);
+        onboardingActivity.getLinkTextView().setAnimation(animationSet);
         // Re-sets the current, already emptied texts so the views hold them until the fade-in
         // starts.
         onboardingActivity.getTitleTextView().setText(onboardingActivity.getTitleTextView().getText());
         onboardingActivity.getSubtitleTextView().setText(onboardingActivity.getSubtitleTextView().getText());
         onboardingActivity.getLinkTextView().setText(onboardingActivity.getLinkTextView().getText());
-        alphaAnimation.setAnimationListener((Animation.AnimationListener)new Animation.AnimationListener(){
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener(){
 
             public void onAnimationEnd(Animation animation) {
             }
@@ -236,15 +236,15 @@ extends FragmentActivity {
             }
         });
         // The new texts are set as soon as the fade-in starts
-        alphaAnimation2.setAnimationListener((Animation.AnimationListener)new Animation.AnimationListener(){
+        alphaAnimation2.setAnimationListener(new Animation.AnimationListener(){
 
             public void onAnimationRepeat(Animation animation) {
             }
 
             public void onAnimationStart(Animation animation) {
-                onboardingActivity.getTitleTextView().setText((CharSequence)onboardingActivity.getString(n));
-                onboardingActivity.getSubtitleTextView().setText((CharSequence)onboardingActivity.getString(n2));
-                onboardingActivity.getLinkTextView().setText((CharSequence)onboardingActivity.getString(n3));
+                onboardingActivity.getTitleTextView().setText(onboardingActivity.getString(titleResId));
+                onboardingActivity.getSubtitleTextView().setText(onboardingActivity.getString(subtitleResId));
+                onboardingActivity.getLinkTextView().setText(onboardingActivity.getString(linkTextResId));
             }
 
             public void onAnimationEnd(Animation animation) {
@@ -253,30 +253,30 @@ extends FragmentActivity {
         animationSet.start();
     }
 
-    private final void updateIndicatorLayout(int n) {
-        Object object;
+    private final void updateIndicatorLayout(int position) {
+        Object layoutParams;
         // On the last page the pager is attached to the parent top instead of below the subtitle
-        if (n == 3) {
-            object = this.getViewPager().getLayoutParams();
-            object = object instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams)object : null;
-            if (object != null) {
-                ((ConstraintLayout.LayoutParams)object).topToBottom = -1;
-                ((ConstraintLayout.LayoutParams)object).topToTop = 0;
-                ((ViewGroup.MarginLayoutParams)object).topMargin = 0;
+        if (position == 3) {
+            layoutParams = this.getViewPager().getLayoutParams();
+            layoutParams = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams)layoutParams : null;
+            if (layoutParams != null) {
+                ((ConstraintLayout.LayoutParams)layoutParams).topToBottom = ConstraintLayout.LayoutParams.UNSET;
+                ((ConstraintLayout.LayoutParams)layoutParams).topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                ((ViewGroup.MarginLayoutParams)layoutParams).topMargin = 0;
                 if (DeviceUtils.isTablet(this)) {
-                    ((ViewGroup.LayoutParams)object).height = -1;
+                    ((ViewGroup.LayoutParams)layoutParams).height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
-                this.getViewPager().setLayoutParams((ViewGroup.LayoutParams)object);
+                this.getViewPager().setLayoutParams((ViewGroup.LayoutParams)layoutParams);
             }
         } else {
-            object = this.getViewPager().getLayoutParams();
-            object = object instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams)object : null;
-            if (object != null) {
-                ((ConstraintLayout.LayoutParams)object).topToBottom = this.getSubtitleTextView().getId();
-                ((ConstraintLayout.LayoutParams)object).topToTop = -1;
-                ((ViewGroup.LayoutParams)object).height = 0;
-                ((ViewGroup.MarginLayoutParams)object).topMargin = DimensionUtils.INSTANCE.toPixels(this, 26);
-                this.getViewPager().setLayoutParams((ViewGroup.LayoutParams)object);
+            layoutParams = this.getViewPager().getLayoutParams();
+            layoutParams = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams)layoutParams : null;
+            if (layoutParams != null) {
+                ((ConstraintLayout.LayoutParams)layoutParams).topToBottom = this.getSubtitleTextView().getId();
+                ((ConstraintLayout.LayoutParams)layoutParams).topToTop = ConstraintLayout.LayoutParams.UNSET;
+                ((ViewGroup.LayoutParams)layoutParams).height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+                ((ViewGroup.MarginLayoutParams)layoutParams).topMargin = DimensionUtils.INSTANCE.toPixels(this, 26);
+                this.getViewPager().setLayoutParams((ViewGroup.LayoutParams)layoutParams);
             }
         }
     }
@@ -285,50 +285,50 @@ extends FragmentActivity {
         super.onCreate(bundle);
         // The activity is both target and source of the binding, so views are looked up in its own
         // content layout.
-        this.unbinder = ButterKnife.bind((Object)this, this);
+        this.unbinder = ButterKnife.bind(this, this);
         this.getViewPager().setAdapter(new OnboardingPagerAdapter(this));
         // The listener is removed in onDestroy; it holds a reference to this activity.
-        this.getViewPager().registerOnPageChangeCallback((ViewPager2.OnPageChangeCallback)this.pageChangeListener);
-        this.getTitleTextView().setText((CharSequence)"");
+        this.getViewPager().registerOnPageChangeCallback(this.pageChangeListener);
+        this.getTitleTextView().setText("");
         final OnboardingActivity onboardingActivity = this;
         this.getLoginButton().setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View view) {
-                OnboardingActivity.onCreate$lambda$0(onboardingActivity, view);
+                OnboardingActivity.onLoginButtonClicked(onboardingActivity, view);
             }
         });
         this.getAuctionButton().setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View view) {
-                OnboardingActivity.onCreate$lambda$1(onboardingActivity, view);
+                OnboardingActivity.onAuctionButtonClicked(onboardingActivity, view);
             }
         });
         this.getLinkTextView().setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View view) {
-                OnboardingActivity.onCreate$lambda$2(onboardingActivity, view);
+                OnboardingActivity.onLinkClicked(onboardingActivity, view);
             }
         });
         this.getPageIndicator().setup(DeviceUtils.isPhone(this));
         if (DeviceUtils.isPhone(this)) {
             // Phones are locked to portrait; tablets keep any orientation.
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         AppStartup.INSTANCE.init();
     }
 
-    private static final void onCreate$lambda$0(OnboardingActivity onboardingActivity, View view) {
-        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+    private static final void onLoginButtonClicked(OnboardingActivity onboardingActivity, View view) {
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         onboardingActivity.openAccountPage();
     }
 
-    private static final void onCreate$lambda$1(OnboardingActivity onboardingActivity, View view) {
-        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+    private static final void onAuctionButtonClicked(OnboardingActivity onboardingActivity, View view) {
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         onboardingActivity.openSplashAfterLogin();
     }
 
-    private static final void onCreate$lambda$2(OnboardingActivity onboardingActivity, View view) {
-        Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"this$0");
+    private static final void onLinkClicked(OnboardingActivity onboardingActivity, View view) {
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         onboardingActivity.openSplashWithUri();
     }
 
@@ -336,7 +336,7 @@ extends FragmentActivity {
         super.onDestroy();
         // Unregistering before unbind because getViewPager throws once the bound fields are
         // cleared.
-        this.getViewPager().unregisterOnPageChangeCallback((ViewPager2.OnPageChangeCallback)this.pageChangeListener);
+        this.getViewPager().unregisterOnPageChangeCallback(this.pageChangeListener);
         Unbinder unbinder = this.unbinder;
         // Null when onCreate did not reach the bind call.
         if (unbinder != null) {
@@ -360,22 +360,22 @@ extends FragmentActivity {
         return doneKey;
     }
 
-    public static final void dispatchPageScrolled(OnboardingActivity onboardingActivity, int n, float f, int n2) {
-        onboardingActivity.onPageScrolled(n, f, n2);
+    public static final void dispatchPageScrolled(OnboardingActivity onboardingActivity, int position, float positionOffset, int positionOffsetPixels) {
+        onboardingActivity.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
-    public static final void dispatchPageSelected(OnboardingActivity onboardingActivity, int n) {
-        onboardingActivity.onPageSelected(n);
+    public static final void dispatchPageSelected(OnboardingActivity onboardingActivity, int position) {
+        onboardingActivity.onPageSelected(position);
     }
 
-    private final void updateIndicator(int n) {
-        this.getPageIndicator().selectIndex(n);
+    private final void updateIndicator(int position) {
+        this.getPageIndicator().selectIndex(position);
     }
 
     public final PageIndicatorView getPageIndicator() {
         PageIndicatorView pageIndicatorView = this.pageIndicator;
         if (pageIndicatorView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"pageIndicator");
+            Intrinsics.throwUninitializedPropertyAccessException("pageIndicator");
             pageIndicatorView = null;
         }
         return pageIndicatorView;
@@ -384,7 +384,7 @@ extends FragmentActivity {
     public final TextView getSubtitleTextView() {
         TextView textView = this.subtitleTextView;
         if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"subtitleTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("subtitleTextView");
             textView = null;
         }
         return textView;
@@ -393,7 +393,7 @@ extends FragmentActivity {
     public final TextView getTitleTextView() {
         TextView textView = this.titleTextView;
         if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"titleTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("titleTextView");
             textView = null;
         }
         return textView;
@@ -402,7 +402,7 @@ extends FragmentActivity {
     public final ViewPager2 getViewPager() {
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             viewPager2 = null;
         }
         return viewPager2;
@@ -411,7 +411,7 @@ extends FragmentActivity {
     public final Button getAuctionButton() {
         Button button = this.auctionButton;
         if (button == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"auctionButton");
+            Intrinsics.throwUninitializedPropertyAccessException("auctionButton");
             button = null;
         }
         return button;
@@ -420,7 +420,7 @@ extends FragmentActivity {
     public final ConstraintLayout getButtonLayout() {
         ConstraintLayout constraintLayout = this.buttonLayout;
         if (constraintLayout == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"buttonLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonLayout");
             constraintLayout = null;
         }
         return constraintLayout;
@@ -429,7 +429,7 @@ extends FragmentActivity {
     public final TextView getLinkTextView() {
         TextView textView = this.linkTextView;
         if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"linkTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("linkTextView");
             textView = null;
         }
         return textView;
@@ -438,7 +438,7 @@ extends FragmentActivity {
     public final Button getLoginButton() {
         Button button = this.loginButton;
         if (button == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"loginButton");
+            Intrinsics.throwUninitializedPropertyAccessException("loginButton");
             button = null;
         }
         return button;
@@ -466,18 +466,18 @@ extends FragmentActivity {
         private final OnboardingActivity activity;
 
         public PageChangeListener(OnboardingActivity onboardingActivity) {
-            Intrinsics.checkNotNullParameter((Object)onboardingActivity, (String)"onboardingActivity");
+            Intrinsics.checkNotNullParameter(onboardingActivity, "onboardingActivity");
             this.activity = onboardingActivity;
         }
 
         @Override
-        public void onPageScrolled(int n, float f, int n2) {
-            OnboardingActivity.dispatchPageScrolled(this.activity, n, f, n2);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            OnboardingActivity.dispatchPageScrolled(this.activity, position, positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onPageSelected(int n) {
-            OnboardingActivity.dispatchPageSelected(this.activity, n);
+        public void onPageSelected(int position) {
+            OnboardingActivity.dispatchPageSelected(this.activity, position);
         }
     }
 
