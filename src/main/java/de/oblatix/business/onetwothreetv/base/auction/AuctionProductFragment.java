@@ -308,7 +308,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 	 */
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
 		rootView = inflater.inflate(LayoutIds.fragment_auction_product, parent, false);
-		viewPager = (ViewPager)rootView.findViewById(ViewIds.auction_view_pager);
+		viewPager = rootView.findViewById(ViewIds.auction_view_pager);
 		viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override public CharSequence getPageTitle(int position) {
 				if (position == 0)
