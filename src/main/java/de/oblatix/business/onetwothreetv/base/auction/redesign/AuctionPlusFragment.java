@@ -252,24 +252,24 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
 
     auctionProductLayout = view.findViewById(ViewIds.auction_product_layout);
     mediaFragmentLayout = view.findViewById(ViewIds.section_container_framelayout);
-    summerPauseTextView = (TextView) view.findViewById(ViewIds.summerpause_textview);
-    showInfoTopTextView = (TextView) view.findViewById(ViewIds.today_textview);
-    moderatorImageView = (ImageView) view.findViewById(ViewIds.moderator_iamgeview);
-    showInfoMiddleTextView = (TextView) view.findViewById(ViewIds.show_name_textview);
-    showInfoBottomTextView = (TextView) view.findViewById(ViewIds.show_moderator_textview);
-    showPreviewBannerView = (ShowPreviewBannerView) view.findViewById(ViewIds.show_banner_view);
+    summerPauseTextView = view.findViewById(ViewIds.summerpause_textview);
+    showInfoTopTextView = view.findViewById(ViewIds.today_textview);
+    moderatorImageView = view.findViewById(ViewIds.moderator_iamgeview);
+    showInfoMiddleTextView = view.findViewById(ViewIds.show_name_textview);
+    showInfoBottomTextView = view.findViewById(ViewIds.show_moderator_textview);
+    showPreviewBannerView = view.findViewById(ViewIds.show_banner_view);
     auctionInfoSelectionView =
-        (AuctionInfoSelectionView) view.findViewById(ViewIds.section_selector_view);
-    newsletterServiceButton = (Button) view.findViewById(ViewIds.activate_newsletter_now_button);
+        view.findViewById(ViewIds.section_selector_view);
+    newsletterServiceButton = view.findViewById(ViewIds.activate_newsletter_now_button);
     loadingView = view.findViewById(ViewIds.loading);
     howToBidLayout = view.findViewById(ViewIds.how_to_bid_layout);
-    howToBidButton = (Button) view.findViewById(ViewIds.how_to_bid_button);
+    howToBidButton = view.findViewById(ViewIds.how_to_bid_button);
     newsletterLayout = view.findViewById(ViewIds.newsletter_layout);
     noAuctionLayout = view.findViewById(ViewIds.no_auction_layout);
     noBannerProductsView = view.findViewById(ViewIds.no_products_textview);
-    bannerProductListRecyclerView = (RecyclerView) view.findViewById(ViewIds.banner_product_list_recycler_view);
+    bannerProductListRecyclerView = view.findViewById(ViewIds.banner_product_list_recycler_view);
     bannerProductListLayout = view.findViewById(ViewIds.show_banner_products_layout);
-    showFormatTeaserView = (ShowFormatTeaserView) view.findViewById(ViewIds.show_format_teaser_view);
+    showFormatTeaserView = view.findViewById(ViewIds.show_format_teaser_view);
 
     // Views start in the no-pause, loading, no-show state until the API results arrive.
     setSummerPauseVisible(false);
@@ -316,7 +316,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
     // Hidden until show formats and the current show are both known.
     showFormatTeaserView.setVisibility(View.GONE);
     loadShowFormats();
-    observeLoginState();
+    checkSummerPause();
   }
 
   @Override
@@ -414,7 +414,7 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
     }
   }
 
-  private void observeLoginState() {
+  private void checkSummerPause() {
     if (oneTwoThreeApi != null) {
       AssortmentImages.INSTANCE.checkSummerPause(oneTwoThreeApi, this, new AssortmentListener() {
 
