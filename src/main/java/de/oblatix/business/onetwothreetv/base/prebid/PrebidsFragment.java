@@ -177,7 +177,7 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
             }
 
             // Load image
-            ImageView productImage = (ImageView) rowView.findViewById(ViewIds.image_prebid_thumb);
+            ImageView productImage = rowView.findViewById(ViewIds.image_prebid_thumb);
             // The image URL is derived from the variant id through the image helper; a change in
             // that naming breaks thumbnails silently, since Glide only shows nothing.
             String imageBaseName = ColorUtils.imageHelper.imageBaseName(prebid.getVariantId());
@@ -185,16 +185,16 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
             Glide.with(getContext()).load(imageUrl).into(productImage);
 
 
-            TextView nameText = (TextView) rowView.findViewById(ViewIds.text_prebid_name);
+            TextView nameText = rowView.findViewById(ViewIds.text_prebid_name);
             nameText.setText(prebid.getName());
 
-            TextView infoLabel = (TextView) rowView.findViewById(ViewIds.text_prebid_info_label);
-            TextView infoText = (TextView) rowView.findViewById(ViewIds.text_prebid_info);
-            TextView quantityText = (TextView) rowView.findViewById(ViewIds.text_prebid_quantity);
+            TextView infoLabel = rowView.findViewById(ViewIds.text_prebid_info_label);
+            TextView infoText = rowView.findViewById(ViewIds.text_prebid_info);
+            TextView quantityText = rowView.findViewById(ViewIds.text_prebid_quantity);
 
             if (isEditable) {
                 // Only the editable layout holds this label, so it is looked up only there.
-                ConstraintLayout alreadyEditedLabel = (ConstraintLayout) rowView.findViewById(ViewIds.cl_auction_save_info);
+                ConstraintLayout alreadyEditedLabel = rowView.findViewById(ViewIds.cl_auction_save_info);
                 if (containsPrebid(prebid)) {
                     alreadyEditedLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -230,17 +230,17 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
             quantityText.setText(prebid.getQuantity() + "");
 
             // Status
-            TextView statusText = (TextView) rowView.findViewById(ViewIds.text_prebid_status);
+            TextView statusText = rowView.findViewById(ViewIds.text_prebid_status);
             statusText.setText(PrebidStatusUtils.checker.getStatusText(prebid.getStatus()));
 
             statusText.setTextColor(ContextCompat.getColor(requireContext(), PrebidStatusUtils.checker.getStatusColorRes(prebid.getStatus())));
 
             // Date
-            TextView dateText = (TextView) rowView.findViewById(ViewIds.text_prebid_date);
+            TextView dateText = rowView.findViewById(ViewIds.text_prebid_date);
             dateText.setText(formatDate(prebid.getEndDate()));
 
             // Price
-            TextView priceText = (TextView) rowView.findViewById(ViewIds.text_prebid_price);
+            TextView priceText = rowView.findViewById(ViewIds.text_prebid_price);
             // Price is formatted with two decimals, e.g. 1999 becomes "€ 1999,00" or "€ 1999.00"
             // depending on the default locale, since priceFormat uses it.
             priceText.setText("\u20ac " + priceFormat.format(prebid.getPrice()));
@@ -253,7 +253,7 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
         }
 
         private void bindEditButton(PrebidItem prebid, View rowView) {
-            Button editButton = (Button) rowView.findViewById(ViewIds.button_prebid_edit);
+            Button editButton = rowView.findViewById(ViewIds.button_prebid_edit);
             editButton.setOnClickListener(new PrebidEditClickListener(prebid));
 
             // Only status 0 allows editing; the listener is attached in both cases but the button
@@ -388,8 +388,8 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
     private void addFooter() {
 
         // Value is in dp and converted to pixels, e.g. 20 dp is 60 px at density 3.
-        int paddingPixel = 20;
-        int sidePadding = DimensionUtils.dp.toPixels(getContext(), paddingPixel);
+        int paddingDp = 20;
+        int sidePadding = DimensionUtils.dp.toPixels(getContext(), paddingDp);
 
         TextView textView = new TextView(getContext());
         textView.setText(StringIds.no_more_prebids);
@@ -435,10 +435,10 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
         // Formatters are created per call because SimpleDateFormat is not thread-safe and costs
         // little here.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
-        SimpleDateFormat houFormat = new SimpleDateFormat("HH", Locale.GERMANY);
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.GERMANY);
         String formatted = dateFormat.format(date);
 
-        String hours = houFormat.format(date);
+        String hours = hourFormat.format(date);
 
         int hour = Integer.valueOf(hours);
 
@@ -540,16 +540,16 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = (View) inflater.inflate(LayoutIds.fragment_prebids, container, false);
+        rootView = inflater.inflate(LayoutIds.fragment_prebids, container, false);
 
         setTitleRes(StringIds.tab_prebids);
 
-        viewSwitcher = (ViewSwitcher) rootView.findViewById(ViewIds.viewswitcher_prebids);
+        viewSwitcher = rootView.findViewById(ViewIds.viewswitcher_prebids);
         // Reset because the freshly inflated switcher starts on its first child, whatever onCreate
         // restored.
         emptyShown = false;
 
-        prebidListView = (ListView) rootView.findViewById(ViewIds.list_prebids);
+        prebidListView = rootView.findViewById(ViewIds.list_prebids);
         prebidListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -574,8 +574,8 @@ public class PrebidsFragment extends TVFragment implements PrebidListener {
         adapter = new PrebidAdapter(prebids);
         prebidListView.setAdapter(adapter);
 
-        chatButton = (FloatingActionButton) rootView.findViewById(ViewIds.fab_chat);
-        chatButtonBottom = (FloatingActionButton) rootView.findViewById(ViewIds.fab_chat_bottom);
+        chatButton = rootView.findViewById(ViewIds.fab_chat);
+        chatButtonBottom = rootView.findViewById(ViewIds.fab_chat_bottom);
 
         setupChatButtons();
 
