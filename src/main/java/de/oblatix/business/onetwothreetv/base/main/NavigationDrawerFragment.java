@@ -151,7 +151,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 		categoriesElement.isHeader = true;
 
 		section = SHOW_REMINDER_LANDING_PAGE;
-		Element showReminderLadingpage = Element.createSimple(getString(section.titleResource), section, 0, null);
+		Element showReminderLandingPage = Element.createSimple(getString(section.titleResource), section, 0, null);
 
 		section = ARE_YOU_NEW;
 		final Element areYouNew = Element.createSimple(getString(section.titleResource), section, 0, null);
@@ -205,7 +205,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 		treeManager.addAfterChild(tvAuction, showOverview, null);
 
 		treeManager.addAfterChild(tvAuction, hosts, null);
-		treeManager.addAfterChild(tvAuction, showReminderLadingpage, null);
+		treeManager.addAfterChild(tvAuction, showReminderLandingPage, null);
 
 		// categoriesElement gets no children here; onResume fills it once the default search has
 		// loaded.
@@ -351,12 +351,12 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 									// A separate Element is needed because a node can sit only
 									// once in the tree; this copy has no campaign id or search
 									// params set.
-									Element campaignElement2 = Element.create(campaign.getTitleShort(), campaign.getTitleLong(), FACT_FINDER_CAMPAIGN, 1, factFinderApi.getBasePath() + campaign.getFactFinderCampaign());
-									campaignElement2.setInfoTextTop(campaign.getInfoTextTop());
-									campaignElement2.setInfoTextBottom(campaign.getInfoTextBottom());
-									campaignElement2.setCounterActive(campaign.isCounterActive());
-									campaignElement2.setValidTo(campaign.getValidTo());
-									treeManager.addAfterChild(newcustomerParent, campaignElement2, null);
+									Element newCustomerElement = Element.create(campaign.getTitleShort(), campaign.getTitleLong(), FACT_FINDER_CAMPAIGN, 1, factFinderApi.getBasePath() + campaign.getFactFinderCampaign());
+									newCustomerElement.setInfoTextTop(campaign.getInfoTextTop());
+									newCustomerElement.setInfoTextBottom(campaign.getInfoTextBottom());
+									newCustomerElement.setCounterActive(campaign.isCounterActive());
+									newCustomerElement.setValidTo(campaign.getValidTo());
+									treeManager.addAfterChild(newcustomerParent, newCustomerElement, null);
 								}
 							}
 
@@ -631,7 +631,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 			}
 		}
 
-		searchField = (AutoCompleteTextView) contentView.findViewById(ViewIds.search_field);
+		searchField = contentView.findViewById(ViewIds.search_field);
 		searchField.setThreshold(2);
 		searchField.setOnKeyListener(new View.OnKeyListener() {
 			@Override
@@ -653,7 +653,7 @@ public class NavigationDrawerFragment extends TVFragment implements SearchListen
 			}
 		});
 
-		treeView = (TreeViewList) contentView.findViewById(ViewIds.tree_view);
+		treeView = contentView.findViewById(ViewIds.tree_view);
 
 		searchField.addTextChangedListener(new TextWatcher() {
 			@Override
