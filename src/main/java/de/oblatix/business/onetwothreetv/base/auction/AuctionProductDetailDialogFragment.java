@@ -178,8 +178,8 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
      * stored product later. In auction mode, neither auctions nor the listener refresh are
      * triggered.
      */
-    public void setProduct(Product product2) {
-        product = product2;
+    public void setProduct(Product product) {
+        this.product = product;
         if (isVisible()) {
             bindProductDetails();
             loadRatings(this.product);
@@ -662,47 +662,47 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
         containerView.setMinimumWidth((int) (visibleDisplayFrame.width() * 0.3f));
         containerView.setMinimumHeight((int) (visibleDisplayFrame.height() * 0.3f));
 
-        LinearLayout headerLayout = (LinearLayout) view.findViewById(ViewIds.dialog_header);
+        LinearLayout headerLayout = view.findViewById(ViewIds.dialog_header);
         // Hidden on phones, and on tablets when the fragment is embedded rather than shown as a
         // dialog outside auction mode. Auction mode makes it visible again below.
         if (!isTablet || (getDialog() == null && !auctionMode)) {
             headerLayout.setVisibility(View.GONE); // Only shown for tablets and dialogs
         }
 
-        ratingsList = (LinearLayout) view.findViewById(ViewIds.customer_ratings_list);
-        detailsTable = (TableLayout) view.findViewById(ViewIds.details_table);
-        nameView = (TextView) view.findViewById(ViewIds.product_name);
-        descriptionView = (TextView) view.findViewById(ViewIds.product_description);
-        headingView = (TextView) view.findViewById(ViewIds.details_heading);
-        subtitleView = (TextView) view.findViewById(ViewIds.product_subtitle);
-        firstActionButton = (ImageButton) view.findViewById(ViewIds.first_action_button);
-        secondActionButton = (ImageButton) view.findViewById(ViewIds.second_action_button);
-        thirdActionButton = (ImageButton) view.findViewById(ViewIds.third_action_button);
-        fourthActionButton = (ImageButton) view.findViewById(ViewIds.fourth_action_button);
-        secondActionContainer = (LinearLayout) view.findViewById(ViewIds.second_action_container);
+        ratingsList = view.findViewById(ViewIds.customer_ratings_list);
+        detailsTable = view.findViewById(ViewIds.details_table);
+        nameView = view.findViewById(ViewIds.product_name);
+        descriptionView = view.findViewById(ViewIds.product_description);
+        headingView = view.findViewById(ViewIds.details_heading);
+        subtitleView = view.findViewById(ViewIds.product_subtitle);
+        firstActionButton = view.findViewById(ViewIds.first_action_button);
+        secondActionButton = view.findViewById(ViewIds.second_action_button);
+        thirdActionButton = view.findViewById(ViewIds.third_action_button);
+        fourthActionButton = view.findViewById(ViewIds.fourth_action_button);
+        secondActionContainer = view.findViewById(ViewIds.second_action_container);
         thirdActionLabel = view.findViewById(ViewIds.details_heading);
         ratingsSection = view.findViewById(ViewIds.ratings_section);
-        headerRatingBar = (RatingBar) view.findViewById(ViewIds.header_rating_bar);
-        headerRatingCount = (TextView) view.findViewById(ViewIds.header_rating_count);
-        backButton = (Button) view.findViewById(ViewIds.back_button);
-        showFormatTeaser = (ShowFormatTeaserView) view.findViewById(ViewIds.show_format_teaser);
-        allRatingsLink = (TextView) view.findViewById(ViewIds.all_ratings_link);
+        headerRatingBar = view.findViewById(ViewIds.header_rating_bar);
+        headerRatingCount = view.findViewById(ViewIds.header_rating_count);
+        backButton = view.findViewById(ViewIds.back_button);
+        showFormatTeaser = view.findViewById(ViewIds.show_format_teaser);
+        allRatingsLink = view.findViewById(ViewIds.all_ratings_link);
         allRatingsLink.setPaintFlags(allRatingsLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         allRatingsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CustomerRatingListFragment mCustomerRatingListFragment = CustomerRatingListFragment.Companion.create(nameView.getText().toString(), product.getProductId());
-                bus.post(new ShowFragmentEvent(mCustomerRatingListFragment, true, true));
+                CustomerRatingListFragment ratingListFragment = CustomerRatingListFragment.Companion.create(nameView.getText().toString(), product.getProductId());
+                bus.post(new ShowFragmentEvent(ratingListFragment, true, true));
             }
         });
-        ratingBar = (RatingBar) view.findViewById(ViewIds.rating_bar);
-        ratingLabelView = (TextView) view.findViewById(ViewIds.rating_label);
-        ratingCountView = (TextView) view.findViewById(ViewIds.rating_count);
+        ratingBar = view.findViewById(ViewIds.rating_bar);
+        ratingLabelView = view.findViewById(ViewIds.rating_label);
+        ratingCountView = view.findViewById(ViewIds.rating_count);
         ratingInfoView = view.findViewById(ViewIds.rating_info);
         ratingInfoDivider = view.findViewById(ViewIds.rating_info_divider);
         placeholderView = view.findViewById(ViewIds.placeholder);
 
-        ImageView imgClose = (ImageView) view.findViewById(ViewIds.close_button);
+        ImageView imgClose = view.findViewById(ViewIds.close_button);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -745,16 +745,16 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
 
         // Recommendations
         recommendationsSection = view.findViewById(ViewIds.recommendations_section);
-        recommendationsContainer = (LinearLayout) view.findViewById(ViewIds.recommendations_container);
-        recommendationsPager = (ViewPager) view.findViewById(ViewIds.recommendations_pager);
+        recommendationsContainer = view.findViewById(ViewIds.recommendations_container);
+        recommendationsPager = view.findViewById(ViewIds.recommendations_pager);
         if (auctionMode || isTablet) {
             if (recommendationsSection != null) recommendationsSection.setVisibility(View.GONE);
         } else if (productId != -1) {
             loadRecommendations();
         }
 
-        auctionContainer = (LinearLayout) view.findViewById(ViewIds.auction_container);
-        dayListContainer = (LinearLayout) view.findViewById(ViewIds.day_list_container);
+        auctionContainer = view.findViewById(ViewIds.auction_container);
+        dayListContainer = view.findViewById(ViewIds.day_list_container);
 
         // Set up back button visibility
         setupBackButton();
@@ -848,17 +848,17 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
             View ratingView = LayoutInflater.from(getContext()).inflate(LayoutIds.customer_rating_item, ratingsList, false);
             CustomerRating customerRating = ratingsResponse.getRatings().get(i);
 
-            RatingBar ratingBar = (RatingBar) ratingView.findViewById(ViewIds.customer_rating_bar);
+            RatingBar ratingBar = ratingView.findViewById(ViewIds.customer_rating_bar);
             ratingBar.setRating(customerRating.getRating());
             ratingBar.setStepSize(0.5f);
 
-            TextView ratingUsername = (TextView) ratingView.findViewById(ViewIds.customer_rating_username);
+            TextView ratingUsername = ratingView.findViewById(ViewIds.customer_rating_username);
             ratingUsername.setText(customerRating.getUsername());
 
-            TextView ratingDate = (TextView) ratingView.findViewById(ViewIds.customer_rating_date);
+            TextView ratingDate = ratingView.findViewById(ViewIds.customer_rating_date);
             ratingDate.setText(PriceFormatter.formatDate(customerRating.getDate()));
 
-            TextView ratingComment = (TextView) ratingView.findViewById(ViewIds.customer_rating_comment);
+            TextView ratingComment = ratingView.findViewById(ViewIds.customer_rating_comment);
             ratingComment.setText(customerRating.getComment());
             ratingComment.setEllipsize(TextUtils.TruncateAt.END);
 
