@@ -445,49 +445,49 @@ public class AuctionProductControlsFragment extends TVFragment implements View.O
         rootView = inflater.inflate(LayoutIds.auctionProductControls, container, false);
 
         ratingContainer = rootView.findViewById(ViewIds.ratingContainer);
-        ratingBar = (RatingBar) rootView.findViewById(ViewIds.ratingBar);
-        ratingCountText = (TextView) rootView.findViewById(ViewIds.ratingCountText);
+        ratingBar = rootView.findViewById(ViewIds.ratingBar);
+        ratingCountText = rootView.findViewById(ViewIds.ratingCountText);
 
-        productNameText = (TextView) rootView.findViewById(ViewIds.productName);
-        productImage = (ImageView) rootView.findViewById(ViewIds.productImage);
-        pulseImageA = (ImageView) rootView.findViewById(ViewIds.pulseImageA);
-        pulseImageB = (ImageView) rootView.findViewById(ViewIds.pulseImageB);
+        productNameText = rootView.findViewById(ViewIds.productName);
+        productImage = rootView.findViewById(ViewIds.productImage);
+        pulseImageA = rootView.findViewById(ViewIds.pulseImageA);
+        pulseImageB = rootView.findViewById(ViewIds.pulseImageB);
         bidPanel = rootView.findViewById(ViewIds.bidPanel);
         bidPanelExtra = rootView.findViewById(ViewIds.bidPanelExtra);
 
-        quantityView = (QuantityToggleView) rootView.findViewById(ViewIds.quantityView);
-        amountLeftText = (TextView) rootView.findViewById(ViewIds.amountLeftText);
+        quantityView = rootView.findViewById(ViewIds.quantityView);
+        amountLeftText = rootView.findViewById(ViewIds.amountLeftText);
 
-        currentPriceText = (TextView) rootView.findViewById(ViewIds.currentPriceText);
+        currentPriceText = rootView.findViewById(ViewIds.currentPriceText);
 
-        headlineText = (TextView) rootView.findViewById(ViewIds.headlineText);
+        headlineText = rootView.findViewById(ViewIds.headlineText);
 
-        fallbackText = (TextView) rootView.findViewById(ViewIds.fallbackText);
+        fallbackText = rootView.findViewById(ViewIds.fallbackText);
         fallbackPanel = rootView.findViewById(ViewIds.fallbackPanel);
-        priceText = (TextView) rootView.findViewById(ViewIds.priceText);
+        priceText = rootView.findViewById(ViewIds.priceText);
         contentPanel = rootView.findViewById(ViewIds.contentPanel);
 
-        bidLabel = (TextView) rootView.findViewById(ViewIds.bidLabel);
+        bidLabel = rootView.findViewById(ViewIds.bidLabel);
 
-        referenceLabel = (TextView) rootView.findViewById(ViewIds.referenceLabel);
-        referencePriceText = (TextView) rootView.findViewById(ViewIds.referencePriceText);
+        referenceLabel = rootView.findViewById(ViewIds.referenceLabel);
+        referencePriceText = rootView.findViewById(ViewIds.referencePriceText);
 
         statusPanel = rootView.findViewById(ViewIds.statusPanel);
         finishedPanel = rootView.findViewById(ViewIds.finishedPanel);
-        finalPriceText = (TextView) rootView.findViewById(ViewIds.finalPriceText);
+        finalPriceText = rootView.findViewById(ViewIds.finalPriceText);
 
-        statusBackground = (FrameLayout) rootView.findViewById(ViewIds.statusBackground);
-        bidButton = (Button) rootView.findViewById(ViewIds.bidButton);
+        statusBackground = rootView.findViewById(ViewIds.statusBackground);
+        bidButton = rootView.findViewById(ViewIds.bidButton);
         // Disabled until the first status or product update decides whether bidding is possible.
         bidButton.setEnabled(false);
         bidButton.setOnClickListener(this);
 
         countdownPanel = rootView.findViewById(ViewIds.countdownPanel);
         fixedPriceHint = rootView.findViewById(ViewIds.fixedPriceHint);
-        statusIcon = (ImageView) rootView.findViewById(ViewIds.statusIcon);
-        statusText = (TextView) rootView.findViewById(ViewIds.statusText);
+        statusIcon = rootView.findViewById(ViewIds.statusIcon);
+        statusText = rootView.findViewById(ViewIds.statusText);
 
-        variantSpinner = (Spinner) rootView.findViewById(ViewIds.variantSpinner);
+        variantSpinner = rootView.findViewById(ViewIds.variantSpinner);
 
         quantityView.setMaxQuantity(maxQuantity);
         quantityView.setSelectedQuantity(selectedQuantity);
