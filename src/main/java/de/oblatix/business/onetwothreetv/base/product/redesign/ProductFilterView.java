@@ -107,16 +107,14 @@ public final class ProductFilterView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        View findViewById = findViewById(ViewIds.selected_filter_recyclerview);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.selected_filter_recyclerview)");
-        RecyclerView recyclerView = (RecyclerView) findViewById;
-        this.selectedFilterRecyclerView = recyclerView;
-        View findViewById2 = findViewById(ViewIds.product_count_textview);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.product_count_textview)");
-        setProductCountTextView((TextView) findViewById2);
-        Context context = getContext();
-        // An orientation of 0 is horizontal, without reversed layout.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, false);
+        View selectedFilterListView = findViewById(ViewIds.selected_filter_recyclerview);
+        Intrinsics.checkNotNullExpressionValue(selectedFilterListView, "findViewById(R.id.selected_filter_recyclerview)");
+        this.selectedFilterRecyclerView = (RecyclerView) selectedFilterListView;
+        View productCountView = findViewById(ViewIds.product_count_textview);
+        Intrinsics.checkNotNullExpressionValue(productCountView, "findViewById(R.id.product_count_textview)");
+        setProductCountTextView((TextView) productCountView);
+        // Horizontal, without reversed layout.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         RecyclerView recyclerView2 = this.selectedFilterRecyclerView;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("selectedFilterRecyclerView");
@@ -176,18 +174,18 @@ public final class ProductFilterView extends RelativeLayout {
     public final void updateFilterItems(FilterEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
 
-        Iterable it = event.metaFilters;
-        Intrinsics.checkNotNullExpressionValue(it, "event.metaFilters");
+        Iterable metaFilters = event.metaFilters;
+        Intrinsics.checkNotNullExpressionValue(metaFilters, "event.metaFilters");
 
-        ArrayList arrayList = new ArrayList();
+        ArrayList selectedFilters = new ArrayList();
         // Only selected filters become chips, in the order they arrive in the event.
-        for (Object obj : it) {
-            if (((MetaFilter) obj).isSelected()) {
-                arrayList.add(obj);
+        for (Object metaFilter : metaFilters) {
+            if (((MetaFilter) metaFilter).isSelected()) {
+                selectedFilters.add(metaFilter);
             }
         }
 
-        List<MetaFilter> filteredValues = CollectionsKt.toMutableList(arrayList);
+        List<MetaFilter> filteredValues = CollectionsKt.toMutableList(selectedFilters);
 
         SelectedFilterAdapter selectedFilterAdapter = this.selectedFilterAdapter;
         RecyclerView.Adapter adapter = null;
