@@ -167,17 +167,15 @@ public final class SaleCategoriesView extends ConstraintLayout implements Catego
                 Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                 recyclerView2 = null;
             }
-            Context context = getContext();
-            recyclerView2.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         } else {
             RecyclerView recyclerView3 = this.recyclerView;
             if (recyclerView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                 recyclerView3 = null;
             }
-            Context context = getContext();
             // Three columns are fixed, so eight categories fill three rows: 3 + 3 + 2.
-            recyclerView3.setLayoutManager(new GridLayoutManager(context, 3));
+            recyclerView3.setLayoutManager(new GridLayoutManager(getContext(), 3));
             RecyclerView recyclerView4 = this.recyclerView;
             if (recyclerView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -205,8 +203,8 @@ public final class SaleCategoriesView extends ConstraintLayout implements Catego
         return this.logEvents;
     }
 
-    public final void setLogEvents(boolean z) {
-        this.logEvents = z;
+    public final void setLogEvents(boolean logEvents) {
+        this.logEvents = logEvents;
     }
 
     /**
