@@ -95,10 +95,8 @@ public final class ProductMediaTabView extends ConstraintLayout {
             this.items = videos;
         }
 
-        Context context = getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        // 0 selects horizontal orientation.
-        layoutManager.setOrientation(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
@@ -167,8 +165,8 @@ public final class ProductMediaTabView extends ConstraintLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        View findViewById = findViewById(ViewIds.media_recycler_view);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.media_recycler_view)");
-        this.recyclerView = (RecyclerView) findViewById;
+        View mediaRecyclerView = findViewById(ViewIds.media_recycler_view);
+        Intrinsics.checkNotNullExpressionValue(mediaRecyclerView, "findViewById(R.id.media_recycler_view)");
+        this.recyclerView = (RecyclerView) mediaRecyclerView;
     }
 }
