@@ -101,7 +101,7 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(LayoutIds.fragment_recommendations, container, false);
-        gridView = (GridView) rootView.findViewById(ViewIds.grvRecommendations);
+        gridView = rootView.findViewById(ViewIds.grvRecommendations);
         isTablet = getResources().getBoolean(BoolIds.is_tablet);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -161,12 +161,12 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i,
-                            long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position,
+                            long id) {
 
         // The adapter's item ids are positions, so the clicked position indexes straight into the
         // product list.
-        ProductList.ProductItem product = (ProductList.ProductItem) adapter.getItem(i);
+        ProductList.ProductItem product = (ProductList.ProductItem) adapter.getItem(position);
         final long productId = product.getProductId();
 
         // The click is tracked with the product's tracking token before the detail screen is
@@ -279,21 +279,21 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
 
             // tvBenefit is assumed to exist in both layouts, while tvBid may be missing, so only
             // tvBid is null-checked.
-            TextView tvBenefit = (TextView)convertView.findViewById(ViewIds.tvBenefit);
-            TextView tvBid = (TextView)convertView.findViewById(ViewIds.tvBid);
+            TextView tvBenefit = convertView.findViewById(ViewIds.tvBenefit);
+            TextView tvBid = convertView.findViewById(ViewIds.tvBid);
 
             tvBenefit.setVisibility(View.GONE);
             if (tvBid != null) {
                 tvBid.setVisibility(View.GONE);
             }
 
-            TextView tvName = (TextView) convertView.findViewById(ViewIds.tvName);
+            TextView tvName = convertView.findViewById(ViewIds.tvName);
             tvName.setText(PriceFormatter.formatText(product.getProductName()));
 
-            TextView tvPrice = (TextView) convertView.findViewById(ViewIds.tvPrice);
+            TextView tvPrice = convertView.findViewById(ViewIds.tvPrice);
             tvPrice.setText(product.getFormattedPrice(false));
 
-            ImageView ivImage = (ImageView) convertView.findViewById(ViewIds.ivImage);
+            ImageView ivImage = convertView.findViewById(ViewIds.ivImage);
 
 
             // The benefits and spec views are only looked up for the with-spec layout, which by
@@ -301,10 +301,10 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
             if (product.hasComparisonPrice()) {
 
                 //Highlight benefits
-                TextView tvBenefits = (TextView) convertView.findViewById(ViewIds.tvBenefits);
+                TextView tvBenefits = convertView.findViewById(ViewIds.tvBenefits);
                 tvBenefits.setText(product.getDiscountLabel());
 
-                TextView tvSpec = (TextView) convertView.findViewById(ViewIds.tvSpec);
+                TextView tvSpec = convertView.findViewById(ViewIds.tvSpec);
                 tvSpec.setText(product.getFormattedComparisonPrice());
                 tvSpec.setPaintFlags(tvSpec.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
@@ -333,14 +333,14 @@ public class RecommendationsFragment extends TVFragment implements AdapterView.O
         }
 
         @Override
-        public Object getItem(int i) {
-            return products.get(i);
+        public Object getItem(int position) {
+            return products.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Ids are positions, not product ids.
-            return i;
+            return position;
         }
 
         @Override
