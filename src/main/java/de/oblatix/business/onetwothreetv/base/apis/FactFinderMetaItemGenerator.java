@@ -19,40 +19,40 @@ public final class FactFinderMetaItemGenerator {
             add("Show");
         }
 
-        public boolean containsName(String str) {
-            return super.contains((Object) str);
+        public boolean containsName(String name) {
+            return super.contains(name);
         }
 
-        public final boolean contains(Object obj) {
-            return obj instanceof String ? containsName((String) obj) : false;
+        public final boolean contains(Object element) {
+            return element instanceof String ? containsName((String) element) : false;
         }
 
         public int countItems() {
             return super.size();
         }
 
-        public int indexOfName(String str) {
-            return super.indexOf((Object) str);
+        public int indexOfName(String name) {
+            return super.indexOf(name);
         }
 
-        public final int indexOf(Object obj) {
-            return obj instanceof String ? indexOfName((String) obj) : -1;
+        public final int indexOf(Object element) {
+            return element instanceof String ? indexOfName((String) element) : -1;
         }
 
-        public final int lastIndexOf(Object obj) {
-            return obj instanceof String ? lastIndexOfName((String) obj) : -1;
+        public final int lastIndexOf(Object element) {
+            return element instanceof String ? lastIndexOfName((String) element) : -1;
         }
 
-        public int lastIndexOfName(String str) {
-            return super.lastIndexOf((Object) str);
+        public int lastIndexOfName(String name) {
+            return super.lastIndexOf(name);
         }
 
-        public boolean removeName(String str) {
-            return super.remove((Object) str);
+        public boolean removeName(String name) {
+            return super.remove(name);
         }
 
-        public final boolean remove(Object obj) {
-            return obj instanceof String ? removeName((String) obj) : false;
+        public final boolean remove(Object element) {
+            return element instanceof String ? removeName((String) element) : false;
         }
 
         public final int size() {
@@ -79,17 +79,17 @@ public final class FactFinderMetaItemGenerator {
         }
 
         public final List<MetaFilter> createMetaItems(SearchResult searchResult, FactFinderApi api) {
-            ArrayList<MetaFilter> arrayList = new ArrayList<>();
+            ArrayList<MetaFilter> metaFilters = new ArrayList<>();
             if (searchResult != null) {
-                for (Group next : searchResult.getGroups()) {
-                    if (next == null || !Intrinsics.areEqual(next.getFilterStyle(), "SLIDER") && (!Intrinsics.areEqual(next.getFilterStyle(), "MULTISELECT")
-                            || !FactFinderMetaItemGenerator.Companion.isDisplayableGroup(next, searchResult, api) || !next.hasRecords())) {
+                for (Group group : searchResult.getGroups()) {
+                    if (group == null || !Intrinsics.areEqual(group.getFilterStyle(), "SLIDER") && (!Intrinsics.areEqual(group.getFilterStyle(), "MULTISELECT")
+                            || !FactFinderMetaItemGenerator.Companion.isDisplayableGroup(group, searchResult, api) || !group.hasRecords())) {
                         continue;
                     }
-                    FactFinderMetaItemGenerator.Companion.addGroup(next, arrayList);
+                    FactFinderMetaItemGenerator.Companion.addGroup(group, metaFilters);
                 }
             }
-            return arrayList;
+            return metaFilters;
         }
     }
 }
