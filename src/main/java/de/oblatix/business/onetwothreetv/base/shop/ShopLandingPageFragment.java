@@ -142,7 +142,7 @@ public final class ShopLandingPageFragment extends TVFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(LayoutIds.L0, container, false);
-        this.unbinder = ButterKnife.bind((Object) this, view);
+        this.unbinder = ButterKnife.bind(this, view);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return view;
     }
@@ -150,9 +150,9 @@ public final class ShopLandingPageFragment extends TVFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Unbinder unbinder2 = this.unbinder;
-        if (unbinder2 != null) {
-            unbinder2.unbind();
+        Unbinder unbinder = this.unbinder;
+        if (unbinder != null) {
+            unbinder.unbind();
         }
     }
 
@@ -183,9 +183,9 @@ public final class ShopLandingPageFragment extends TVFragment {
      * Throws if injection has not filled the field. The return after the throw is never reached.
      */
     public final FactFinderApi getFactFinderApi() {
-        FactFinderApi factFinderApi2 = this.factFinderApi;
-        if (factFinderApi2 != null) {
-            return factFinderApi2;
+        FactFinderApi factFinderApi = this.factFinderApi;
+        if (factFinderApi != null) {
+            return factFinderApi;
         }
         Intrinsics.throwUninitializedPropertyAccessException("factFinderApi");
         return null;
@@ -201,36 +201,36 @@ public final class ShopLandingPageFragment extends TVFragment {
     }
 
     public final ViewSwitcher getViewSwitcher() {
-        ViewSwitcher viewSwitcher2 = this.viewSwitcher;
-        if (viewSwitcher2 != null) {
-            return viewSwitcher2;
+        ViewSwitcher viewSwitcher = this.viewSwitcher;
+        if (viewSwitcher != null) {
+            return viewSwitcher;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewSwitcher");
         return null;
     }
 
     public final SaleCategoriesView getSaleCategoriesView() {
-        SaleCategoriesView saleCategoriesView2 = this.saleCategoriesView;
-        if (saleCategoriesView2 != null) {
-            return saleCategoriesView2;
+        SaleCategoriesView saleCategoriesView = this.saleCategoriesView;
+        if (saleCategoriesView != null) {
+            return saleCategoriesView;
         }
         Intrinsics.throwUninitializedPropertyAccessException("saleCategoriesView");
         return null;
     }
 
     public final SaleCampaignView getSaleCampaignView() {
-        SaleCampaignView saleCampaignView2 = this.saleCampaignView;
-        if (saleCampaignView2 != null) {
-            return saleCampaignView2;
+        SaleCampaignView saleCampaignView = this.saleCampaignView;
+        if (saleCampaignView != null) {
+            return saleCampaignView;
         }
         Intrinsics.throwUninitializedPropertyAccessException("saleCampaignView");
         return null;
     }
 
     public final Bus getBus() {
-        Bus bus2 = this.bus;
-        if (bus2 != null) {
-            return bus2;
+        Bus bus = this.bus;
+        if (bus != null) {
+            return bus;
         }
         Intrinsics.throwUninitializedPropertyAccessException("bus");
         return null;
