@@ -47,7 +47,7 @@ public class ProductShippingDetailFragment extends TVFragment {
 
         final boolean atAllowed = args.getBoolean("atallowed");
 
-        final TextView priceRegulation = (TextView) rootView.findViewById(ViewIds.basePriceDescription);
+        final TextView priceRegulation = rootView.findViewById(ViewIds.basePriceDescription);
         String basePriceDesc = args.getString("base_price_desc", null);
         // A blank or whitespace-only description hides the view, so no empty line takes space.
         if (basePriceDesc == null || basePriceDesc.trim().isEmpty()) {
@@ -58,9 +58,9 @@ public class ProductShippingDetailFragment extends TVFragment {
             priceRegulation.setText(basePriceDesc.trim());
         }
 
-        final AppCompatImageView imageView = (AppCompatImageView) rootView.findViewById(ViewIds.freeShippingImage);
+        final AppCompatImageView freeShippingImage = rootView.findViewById(ViewIds.freeShippingImage);
         String articleNumber = args.getString("article_number", null);
-        final TextView articleNumberTextView = (TextView) rootView.findViewById(ViewIds.articleNumber);
+        final TextView articleNumberTextView = rootView.findViewById(ViewIds.articleNumber);
         // Only null hides the article number; an empty string is still shown through the format.
         if (articleNumber == null) {
             articleNumberTextView.setVisibility(View.GONE);
@@ -70,18 +70,18 @@ public class ProductShippingDetailFragment extends TVFragment {
             articleNumberTextView.setText(getString(StringIds.articleNumberFormat, articleNumber));
         }
 
-        final TextView noAtTextView = (TextView) rootView.findViewById(ViewIds.noAtShipping);
+        final TextView noAtTextView = rootView.findViewById(ViewIds.noAtShipping);
         // The notice is shown only when atallowed is false.
         noAtTextView.setVisibility(atAllowed == false ? View.VISIBLE : View.GONE);
 
-        final TextView shippingText = (TextView) rootView.findViewById(ViewIds.shippingText);
+        final TextView shippingText = rootView.findViewById(ViewIds.shippingText);
         // Free shipping ignores base and surcharge amounts and shows only the delivery time.
         if (args.getBoolean("free_shipping", false)) {
             shippingText.setText(String.format(getResources().getString(StringIds.freeShippingFormat), args.getString("deliverytime")));
-            imageView.setVisibility(View.VISIBLE);
+            freeShippingImage.setVisibility(View.VISIBLE);
         }
         else {
-            imageView.setVisibility(View.GONE);
+            freeShippingImage.setVisibility(View.GONE);
             final String shippingBaseString = PriceFormatter.format(args.getDouble("shippingbase"), false);
             final double shippingSurcharge = args.getDouble("shippingsurcharge");
             // A surcharge of zero or less falls back to the plain format; the surcharge text
