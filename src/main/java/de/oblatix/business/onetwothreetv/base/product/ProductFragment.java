@@ -215,11 +215,11 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
         // The header moves at one sixth of the list scroll speed, which gives the parallax effect.
         float scrollFraction = 1 / 6f;
 
-        View v = gridView.getChildAt(0);
+        View firstChild = gridView.getChildAt(0);
         int headerHeightPixels = DimensionUtils.dpUtils.toPixels(context, headerHeight);
         // The first visible child's top shrinks as the list scrolls up. The offset is how far the
         // header has been scrolled away, clamped at 0 so an overscroll never pushes it down.
-        int topExceed = v.getTop();
+        int topExceed = firstChild.getTop();
         int offset = Math.max(0, headerHeightPixels - topExceed);
         // Example: a 180 dp header at 3x density is 540 px. With the first child's top at 300, the
         // offset is 240 and the spacer margin becomes 300.
@@ -489,12 +489,12 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
 
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 updateHeaderPosition(headerContainer, 0);
 
             }
@@ -637,10 +637,10 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // This relies on the adapter mapping the clicked position, which includes the header rows,
         // to a record.
-        Record record = productAdapter.getItem(i);
+        Record record = productAdapter.getItem(position);
 
 
         bus.post(new ShowFragmentEvent(ProductDetailFragment.newAuctionInstance(record.getItem().getId(),
@@ -717,13 +717,13 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                super.onScroll(absListView, i, i1, i2);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                super.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
 
-                View v = category != null ? headerImage : headerContainer;
+                View headerView = category != null ? headerImage : headerContainer;
                 // For the category image, 25 dp matches the value used in setupImageHeader.
                 int headerMargin = category != null ? 25 : 0;
-                updateHeaderPosition(v, headerMargin);
+                updateHeaderPosition(headerView, headerMargin);
 
             }
         });
@@ -846,12 +846,12 @@ public class ProductFragment extends TVFragment implements AdapterView.OnItemCli
 
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 updateHeaderPosition(headerImage, 25);
 
 
