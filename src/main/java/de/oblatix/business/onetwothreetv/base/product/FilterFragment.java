@@ -624,7 +624,7 @@ public class FilterFragment extends TVFragment {
 
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View arg1,
+                public void onItemSelected(AdapterView<?> parent, View view,
                                            int position, long id) {
 
                     FilterItem item = adapter.getItem(position);
@@ -659,7 +659,7 @@ public class FilterFragment extends TVFragment {
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });
@@ -674,11 +674,11 @@ public class FilterFragment extends TVFragment {
     {
 
         contentView = inflater.inflate(R.layout.fragment_filter, container, false);
-        countText = (TextView) contentView.findViewById(R.id.filter_count);
-        filterTable = (TableLayout) contentView.findViewById(R.id.filter_table);
-        secondaryTable = (TableLayout) contentView.findViewById(R.id.filter_table_secondary);
+        countText = contentView.findViewById(R.id.filter_count);
+        filterTable = contentView.findViewById(R.id.filter_table);
+        secondaryTable = contentView.findViewById(R.id.filter_table_secondary);
 
-        scrollView = (ScrollView) contentView.findViewById(R.id.filter_scroll);
+        scrollView = contentView.findViewById(R.id.filter_scroll);
 
         toggleView = contentView.findViewById(R.id.filter_toggle);
 
