@@ -102,14 +102,14 @@ public final class MultiSelectFilterViewItem extends ConstraintLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        View findViewById = findViewById(ViewIds.filter_name_textview);
+        View filterNameView = findViewById(ViewIds.filter_name_textview);
         // Throws if the layout lacks the view, so the getters below can rely on their fields being
         // set after inflation.
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.filter_name_textview)");
-        setFilterValueTextView((TextView) findViewById);
-        View findViewById2 = findViewById(ViewIds.filter_selected_imagebutton);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.filter_selected_imagebutton)");
-        setFilterSelectedImageButton((ImageButton) findViewById2);
+        Intrinsics.checkNotNullExpressionValue(filterNameView, "findViewById(R.id.filter_name_textview)");
+        setFilterValueTextView((TextView) filterNameView);
+        View filterSelectedView = findViewById(ViewIds.filter_selected_imagebutton);
+        Intrinsics.checkNotNullExpressionValue(filterSelectedView, "findViewById(R.id.filter_selected_imagebutton)");
+        setFilterSelectedImageButton((ImageButton) filterSelectedView);
     }
 
     public final FilterItem getFilterItem() {
