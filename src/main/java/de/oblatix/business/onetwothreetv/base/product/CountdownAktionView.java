@@ -144,8 +144,8 @@ public class CountdownAktionView extends ConstraintLayout {
   protected void onFinishInflate() {
       super.onFinishInflate();
       mainLayout = findViewById(ViewIds.m6);
-      titleTextView = (TextView) findViewById(ViewIds.he);
-      infoButton = (Button) findViewById(ViewIds.x4);
+      titleTextView = findViewById(ViewIds.he);
+      infoButton = findViewById(ViewIds.x4);
       daysView = findViewById(ViewIds.b2);
       hoursView = findViewById(ViewIds.O3);
       minutesView = findViewById(ViewIds.z6);
