@@ -107,9 +107,9 @@ public final class PageIndicatorView extends ConstraintLayout {
          int height = DimensionUtils.dpConverter.dpToPx(this.getContext(), this.indicatorSizeDp);
          ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width, height);
          // chain the indicators horizontally and attach them to the parent vertically
-         params.horizontalChainStyle = 2;
-         params.topToTop = 0;
-         params.bottomToBottom = 0;
+         params.horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED;
+         params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
          this.linkToPrevious(params, position);
          this.linkToNext(params, position);
          this.applySpacing(params, position);
@@ -197,7 +197,7 @@ public final class PageIndicatorView extends ConstraintLayout {
       if (position < this.indicatorCount - 1) {
          params.rightToLeft = this.nextId(position);
       } else {
-         params.rightToRight = 0;
+         params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
       }
 
    }
@@ -210,7 +210,7 @@ public final class PageIndicatorView extends ConstraintLayout {
       if (position > 0) {
          params.leftToRight = this.previousId(position);
       } else {
-         params.leftToLeft = 0;
+         params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
       }
 
    }
