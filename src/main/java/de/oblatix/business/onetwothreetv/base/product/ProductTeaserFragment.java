@@ -73,7 +73,7 @@ public class ProductTeaserFragment extends TVFragment {
         String templateNames[] = new String[productList.length];
         for (int i = 0; i < productList.length; i++) {
             ProductList.ProductItem p = productList[i];
-            productIds[i] = ((long)p.getProductId());
+            productIds[i] = p.getProductId();
             productNames[i] = (p.getProductName());
             productPrices[i] = (p.getProductPriceBase());
             productImageUrls[i] = p.getPicture273x273();
@@ -123,16 +123,15 @@ public class ProductTeaserFragment extends TVFragment {
         templateName = bundle.getString(ARG_TEMPLATE_NAME);
         templateNames = bundle.getStringArray(ARG_TEMPLATE_TOKEN_NAME);
 
-        itemContainer = (LinearLayout) v.findViewById(ViewIds.itemContainer);
+        itemContainer = v.findViewById(ViewIds.itemContainer);
 
-        switcher = (ViewSwitcher) v.findViewById(ViewIds.switcher);
+        switcher = v.findViewById(ViewIds.switcher);
 
         // Each child is tagged with its product id so onResume can find it again; duplicate ids
         // would make findViewWithTag return the first match for both.
         for (int i = 0; i < productIds.length; i++ ){
 
-            int res = LayoutIds.productTeaserItem;
-            View child =  LayoutInflater.from(getActivity()).inflate(res, itemContainer, false);
+            View child =  LayoutInflater.from(getActivity()).inflate(LayoutIds.productTeaserItem, itemContainer, false);
             ViewGroup.LayoutParams params = child.getLayoutParams();
             // Fixed height of 300 dp, converted to pixels for the current screen density.
             params.height = DimensionUtils.DpUtils.dpToPx(getContext(), 300);
