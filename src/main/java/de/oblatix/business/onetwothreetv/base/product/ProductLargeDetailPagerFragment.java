@@ -137,7 +137,7 @@ public class ProductLargeDetailPagerFragment extends TVFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View v = inflater.inflate(LayoutIds.productLargeDetailPager, container, false);
 
-        final ViewPager pager = (ViewPager) v.findViewById(ViewIds.pager);
+        final ViewPager pager = v.findViewById(ViewIds.pager);
 
         // Init ViewPager
 
@@ -149,7 +149,7 @@ public class ProductLargeDetailPagerFragment extends TVFragment {
         pagerAdapter.setAutomatedAuctionIndex(automatedAuctionIndex);
 
         pager.setAdapter(pagerAdapter);
-        final CirclePageIndicator indicator = (CirclePageIndicator) v.findViewById(ViewIds.pagerIndicator);
+        final CirclePageIndicator indicator = v.findViewById(ViewIds.pagerIndicator);
         // The listener is set on the indicator rather than the pager, since the indicator takes
         // over the pager's page-change callbacks after setViewPager.
         indicator.setViewPager(pager);
@@ -159,7 +159,7 @@ public class ProductLargeDetailPagerFragment extends TVFragment {
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(final int value) {
+            public void onPageSelected(final int position) {
             }
 
             @Override
@@ -167,7 +167,7 @@ public class ProductLargeDetailPagerFragment extends TVFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(final int value) {
+            public void onPageScrollStateChanged(final int state) {
                 pagerAdapter.refresh();
             }
         });
