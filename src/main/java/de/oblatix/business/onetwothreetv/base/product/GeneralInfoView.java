@@ -45,7 +45,7 @@ public class GeneralInfoView extends RelativeLayout {
             }
         };
 
-        infoText = (TextView) findViewById(ViewIds.infoText);
+        infoText = findViewById(ViewIds.infoText);
         infoText.setOnClickListener(onClickListener);
         ((ImageButton) findViewById(ViewIds.infoButton)).setOnClickListener(onClickListener);
         // This goes through the override below, so it only assigns clickListener; View's own click
@@ -63,7 +63,7 @@ public class GeneralInfoView extends RelativeLayout {
 
     // clicks on the whole view and its children are forwarded to this listener
     @Override
-    public void setOnClickListener(OnClickListener l) {
-        clickListener = l;
+    public void setOnClickListener(OnClickListener listener) {
+        clickListener = listener;
     }
 }
