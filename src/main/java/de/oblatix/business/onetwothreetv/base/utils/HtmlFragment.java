@@ -62,7 +62,7 @@ public class HtmlFragment extends TVFragment {
 
         View contentView = inflater.inflate(LayoutIds.fragment_html, null);
 
-        HtmlTextView htmlTextView = (HtmlTextView) contentView.findViewById(ViewIds.html_content);
+        HtmlTextView htmlTextView = contentView.findViewById(ViewIds.html_content);
 
         // With null content the html view stays empty instead of being set.
         if (content != null) {
