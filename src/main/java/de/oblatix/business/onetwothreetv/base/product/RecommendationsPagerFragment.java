@@ -84,7 +84,7 @@ public class RecommendationsPagerFragment extends TVFragment {
         View headlineView = view.findViewById(ViewIds.headline);
         headlineView.setVisibility(headlineVisible ? View.VISIBLE : View.GONE);
 
-        viewPager = (ViewPager) view.findViewById(ViewIds.view_pager);
+        viewPager = view.findViewById(ViewIds.view_pager);
         pageChangeListener = new PageChangeListener();
         viewPager.setOnPageChangeListener(pageChangeListener);
         pagerAdapter = new ProductPagerAdapter(this.getChildFragmentManager(), products);
