@@ -83,7 +83,7 @@ public class BrandsFragment extends TVFragment implements AdapterView.OnItemClic
     // Inflate the layout for this fragment
 
     rootView = inflater.inflate(LayoutIds.brands_grid, container, false);
-    gridView = (GridView) rootView.findViewById(ViewIds.gridView);
+    gridView = rootView.findViewById(ViewIds.gridView);
     ViewGroup.MarginLayoutParams params =
         (ViewGroup.MarginLayoutParams) gridView.getLayoutParams();
     // Only the horizontal margins are kept; top and bottom are forced to zero, and MarginHelper
