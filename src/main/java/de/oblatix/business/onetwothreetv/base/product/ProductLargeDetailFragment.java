@@ -70,9 +70,9 @@ public class ProductLargeDetailFragment extends TVFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(LayoutIds.productLargeDetail, container, false);
+        View view = inflater.inflate(LayoutIds.productLargeDetail, container, false);
 
-        WebView image = (WebView) inflate.findViewById(ViewIds.largeImageWebView);
+        WebView webView = view.findViewById(ViewIds.largeImageWebView);
 
         // inline image into html to center vertically
         String html = "<html>" +
@@ -88,7 +88,7 @@ public class ProductLargeDetailFragment extends TVFragment {
                 "</html>";
 
         // configure web view
-        WebSettings settings = image.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         settings.setLoadWithOverviewMode(true);
@@ -97,9 +97,9 @@ public class ProductLargeDetailFragment extends TVFragment {
         settings.setUseWideViewPort(true);
 
         // and load a html page with the image in it
-        image.loadData(html, "text/html", null);
+        webView.loadData(html, "text/html", null);
 
-        return inflate;
+        return view;
     }
 
     @Override
