@@ -150,7 +150,7 @@ public class SMDialogFragment extends DialogFragment {
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// One params object is shared by every button, so margins set for one apply to all.
-		LinearLayout.LayoutParams lineaLayoutParams = createWrapContentLayoutParams();
+		LinearLayout.LayoutParams buttonLayoutParams = createWrapContentLayoutParams();
 		linearLayoutParams.weight = 1;
 		int buttonsPerRow = calculateButtonsPerRow(buttonFactory, buttons, maxButtonRowWidth);
 
@@ -174,7 +174,7 @@ public class SMDialogFragment extends DialogFragment {
 			// A single layout_margin overrides the per-side values; start/end take precedence over
 			// left/right.
 			if (margin != 0) {
-				lineaLayoutParams.setMargins(margin, margin, margin, margin);
+				buttonLayoutParams.setMargins(margin, margin, margin, margin);
 			} else {
 				int marginLeft = styleHelper.getAttributeValue(context, android.R.attr.layout_marginStart, R.style.Melvarel_Dialog_Button, 0);
 				if (marginLeft == 0) {
@@ -188,10 +188,10 @@ public class SMDialogFragment extends DialogFragment {
 				int marginTop = styleHelper.getAttributeValue(context, android.R.attr.layout_marginTop, R.style.Melvarel_Dialog_Button, 0);
 				int marginBottom = styleHelper.getAttributeValue(context, android.R.attr.layout_marginBottom, R.style.Melvarel_Dialog_Button, 0);
 				if (marginLeft != 0 || marginTop != 0 || marginRight != 0 || marginBottom != 0) {
-					lineaLayoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+					buttonLayoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 				}
 			}
-			button.setLayoutParams(lineaLayoutParams);
+			button.setLayoutParams(buttonLayoutParams);
 			// Labels wrap to at most two lines to keep rows uniform.
 			button.setMaxLines(2);
 			if (buttonsRow != null) {
@@ -210,12 +210,12 @@ public class SMDialogFragment extends DialogFragment {
 	}
 
 	void populateTitle(@NonNull View rootView, @NonNull InternalInAppMessage inAppMessage) {
-		TextView titleView = (TextView) rootView.findViewById(R.id.sm_dialog_title);
+		TextView titleView = rootView.findViewById(R.id.sm_dialog_title);
 		if(inAppMessage.title  != null && !inAppMessage.title.equals("")) {
 			titleView.setText(inAppMessage.title);
 		} else {
 			titleView.setVisibility(View.GONE);
-			View upperDivider = (View)rootView.findViewById(R.id.sm_dialog_upper_divider);
+			View upperDivider = rootView.findViewById(R.id.sm_dialog_upper_divider);
 			upperDivider.setVisibility(View.GONE);
 		}
 	}
