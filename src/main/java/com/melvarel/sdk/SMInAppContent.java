@@ -78,18 +78,18 @@ public class SMInAppContent extends BaseMessage implements Externalizable {
             }
 
             if (!htmlDataOfflinePushJson.isNull("creation")) {
-                Object obj = htmlDataOfflinePushJson.get("creation");
+                Object creation = htmlDataOfflinePushJson.get("creation");
                 // Dates arrive either as numbers or as strings that parseDate converts.
-                if (obj instanceof Long)
-                    this.creationDate = (long) obj;
-                else this.creationDate = parseDate((String) obj);
+                if (creation instanceof Long)
+                    this.creationDate = (long) creation;
+                else this.creationDate = parseDate((String) creation);
             }
 
             if (!htmlDataOfflinePushJson.isNull("expiration")) {
-                Object obj = htmlDataOfflinePushJson.get("expiration");
-                if (obj instanceof Long)
-                    this.expirationDate = (long) obj;
-                else this.expirationDate = parseDate((String) obj);
+                Object expiration = htmlDataOfflinePushJson.get("expiration");
+                if (expiration instanceof Long)
+                    this.expirationDate = (long) expiration;
+                else this.expirationDate = parseDate((String) expiration);
             }
 
             // Accepts both "display-mode" and "display_mode"; the hyphenated key wins when both
