@@ -37,7 +37,7 @@ public class SMInAppContentImageFragment extends SMInAppContentFragment implemen
     void bindLayout(View view) {
         // Runs again on rebinding; it shows the first content through the web view only, even when
         // createView showed a decoded bitmap instead.
-        SMWebView webView = (SMWebView) view.findViewById(R.id.sm_inappcontent_web_view);
+        SMWebView webView = view.findViewById(R.id.sm_inappcontent_web_view);
 
         if (hasContent()) {
             SMInAppContent content = contents.get(0);
@@ -60,10 +60,10 @@ public class SMInAppContentImageFragment extends SMInAppContentFragment implemen
 
         if (hasContent()) {
             SMInAppContent content = contents.get(0);
-            SMWebView webView = (SMWebView) returned.findViewById(R.id.sm_inappcontent_web_view);
+            SMWebView webView = returned.findViewById(R.id.sm_inappcontent_web_view);
 
             if (content.image != null) {
-                ImageView imageLayout = (ImageView) returned.findViewById(R.id.sm_inappcontent_image_view);
+                ImageView imageLayout = returned.findViewById(R.id.sm_inappcontent_image_view);
                 webView.setVisibility(View.GONE);
                 imageLayout.setImageBitmap(content.image);
                 imageLayout.setVisibility(View.VISIBLE);
