@@ -17,7 +17,7 @@ class StorageManager {
      * memory.
      */
     static Object readFile(Context context, String filename) {
-        Object obj = null;
+        Object content = null;
         String error = "Failed to read the file";
         try {
             File file = context.getFileStreamPath(filename);
@@ -26,7 +26,7 @@ class StorageManager {
                 // collected.
                 FileInputStream fis = context.openFileInput(filename);
                 ObjectInput is = createObjectInput(fis);
-                obj = is.readObject();
+                content = is.readObject();
                 is.close();
                 fis.close();
             }
@@ -40,7 +40,7 @@ class StorageManager {
         {
             SMLog.e("SM_SDK", error, e);
         }
-        return obj;
+        return content;
     }
 
     static ObjectInput createObjectInput(FileInputStream fis) throws IOException {
@@ -93,9 +93,9 @@ class StorageManager {
         editor.apply();
     }
 
-    void writeAsync(Context context, String filename, Object obj) {
+    void writeAsync(Context context, String filename, Object content) {
         FileWriter fileWriter = createFileWriter();
-        fileWriter.execute(context, filename, obj);
+        fileWriter.execute(context, filename, content);
     }
 
     void savePreferencesBundle(Context context, Bundle bundle, String[] keys) {
