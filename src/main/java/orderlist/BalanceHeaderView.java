@@ -23,7 +23,7 @@ public class BalanceHeaderView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(LayoutIds.view_balance_header, this, true);
-        balanceText = (TextView) findViewById(ViewIds.balance_textview);
+        balanceText = findViewById(ViewIds.balance_textview);
     }
 
     public void setBalance(double balance) {
