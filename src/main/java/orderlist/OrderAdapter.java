@@ -82,7 +82,7 @@ public class OrderAdapter extends BaseAdapter {
 
         if (OrderUtils.INSTANCE.isSectionHeader(order)) {
             View view = convertView != null ? convertView : inflater.inflate(LayoutIds.item_order_section_header, parent, false);
-            TextView title = (TextView) view.findViewById(ViewIds.order_section_title_textview);
+            TextView title = view.findViewById(ViewIds.order_section_title_textview);
             if (order.isHeader) {
                 title.setText(StringIds.order_list_header);
             } else if (order.isCancelledHeader) {
@@ -97,7 +97,7 @@ public class OrderAdapter extends BaseAdapter {
         ((TextView) view.findViewById(ViewIds.order_number_textview)).setText(context.getString(StringIds.order_list_number, order.getOrderId()));
         ((TextView) view.findViewById(ViewIds.order_date_textview)).setText(order.getOrderDate());
         ((TextView) view.findViewById(ViewIds.order_total_textview)).setText(order.getTotal());
-        TextView status = (TextView) view.findViewById(ViewIds.order_status_textview);
+        TextView status = view.findViewById(ViewIds.order_status_textview);
         status.setText(order.getStatus());
         status.setTextColor(ContextCompat.getColor(context, OrderUtils.STATUS_COLORS.getDeliveryStatusColor(order.getStatus())));
         return view;
