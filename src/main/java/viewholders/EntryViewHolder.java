@@ -34,9 +34,9 @@ public class EntryViewHolder extends BaseViewHolder {
         super(itemView);
         this.context = context;
         this.bus = bus;
-        this.logoImage = (ImageView) itemView.findViewById(ViewIds.reminder_logo_imageview);
-        this.nameText = (TextView) itemView.findViewById(ViewIds.reminder_name_textview);
-        this.removeButton = (ImageButton) itemView.findViewById(ViewIds.reminder_remove_button);
+        this.logoImage = itemView.findViewById(ViewIds.reminder_logo_imageview);
+        this.nameText = itemView.findViewById(ViewIds.reminder_name_textview);
+        this.removeButton = itemView.findViewById(ViewIds.reminder_remove_button);
     }
 
     public void bind(final ShowFormat show, final RemindersSelectionListener listener) {
