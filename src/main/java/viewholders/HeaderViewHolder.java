@@ -17,7 +17,7 @@ public class HeaderViewHolder extends BaseViewHolder {
     public HeaderViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        this.titleText = (TextView) itemView.findViewById(ViewIds.reminder_header_textview);
+        this.titleText = itemView.findViewById(ViewIds.reminder_header_textview);
     }
 
     public void bindTitle(String title) {
