@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -218,7 +219,7 @@ class SMNotificationManager {
                     NotificationChannel channel = createChannel(channelId, channelName,
                             NotificationManager.IMPORTANCE_DEFAULT);
                     channel.enableLights(true);
-                    channel.setLightColor(0xff00ff00);
+                    channel.setLightColor(Color.GREEN);
                     channel.enableVibration(true);
                     channel.setVibrationPattern(new long[]{0, 250});
                     channel.setDescription(SMManager.notificationChannelDescription);
