@@ -136,22 +136,6 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
    private List<String> productIds;
    private List<String> productImageUrls;
 
-   public static final Bundle access$createPurchaseBundle(CartSummaryFragment fragment) {
-      return fragment.buildCartBundle();
-   }
-
-   public static final void access$finishCheckout(CartSummaryFragment fragment, String orderId) {
-      fragment.showCheckoutFinished(orderId);
-   }
-
-   public static final void access$placeOrderFromAgb(CartSummaryFragment fragment) {
-      fragment.placeOrder();
-   }
-
-   public static final void access$prepareCustomerUpdateFor(CartSummaryFragment fragment) {
-      fragment.prepareCustomerUpdate();
-   }
-
    /**
     * Address data comes from the given bundle, else the fragment arguments, else the login
     * response. A key that is present but maps to null also falls through to the login response.
@@ -231,7 +215,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
             @Override
             public void onResult(boolean isLoggedIn) {
                if (isLoggedIn && CartSummaryFragment.this.isAdded()) {
-                  CartSummaryFragment.access$prepareCustomerUpdateFor(CartSummaryFragment.this);
+                  CartSummaryFragment.this.prepareCustomerUpdate();
                }
             }
          });
@@ -269,7 +253,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
                      // before the cart is cleared. The purchase bundle reads the cart total, which
                      // would be gone once the cart is cleared.
                      TemplateLoader.clearCheckoutState(CartSummaryFragment.this.getApi());
-                     Bundle bundle = CartSummaryFragment.access$createPurchaseBundle(CartSummaryFragment.this);
+                     Bundle bundle = CartSummaryFragment.this.buildCartBundle();
                      Analytics.tracker.trackEvent("purchase", bundle);
                      ShareUtils.shareProducts(CartSummaryFragment.this.requireActivity().getApplicationContext(), CartSummaryFragment.this.getApi().getCart().getProducts());
 
@@ -285,7 +269,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
                         throw new IllegalStateException("user not logged in while clearing cart", e);
                      }
 
-                     CartSummaryFragment.access$finishCheckout(CartSummaryFragment.this, result.getShoppingcartId());
+                     CartSummaryFragment.this.showCheckoutFinished(result.getShoppingcartId());
                   } else if (Intrinsics.areEqual(result.getStatusCode(), "2")) {
                      StringBuilder sb = new StringBuilder();
                      // Only the first inner list of sold-out products is reported. For example,
@@ -539,7 +523,7 @@ public final class CartSummaryFragment extends TVFragment implements NavigationL
             public void onResult(boolean isLoggedIn) {
                if (CartSummaryFragment.this.isAdded()) {
                   if (isLoggedIn) {
-                     CartSummaryFragment.access$placeOrderFromAgb(CartSummaryFragment.this);
+                     CartSummaryFragment.this.placeOrder();
                   } else {
                      Analytics.tracker.trackEvent("fraud_prevention_cart");
                   }
