@@ -21,7 +21,7 @@ public final class ParallelAuctionFragment$$InjectAdapter extends Binding<Parall
 	 */
 	private Binding<Bus> bus;
 	private Binding<OneTwoThreeApi> oneTwoThreeApi;
-	private Binding<ParallelAuctionDataProvider> parallelAutionProvider;
+	private Binding<ParallelAuctionDataProvider> parallelAuctionProvider;
 	private Binding<TVFragment> supertype;
 
 	public ParallelAuctionFragment$$InjectAdapter() {
@@ -38,7 +38,7 @@ public final class ParallelAuctionFragment$$InjectAdapter extends Binding<Parall
 	public void attach(Linker linker) {
 		bus = (Binding<Bus>) linker.requestBinding("com.squareup.otto.Bus", ParallelAuctionFragment.class, ParallelAuctionFragment$$InjectAdapter.class.getClassLoader());
 		oneTwoThreeApi = (Binding<OneTwoThreeApi>) linker.requestBinding("de.oblatix.business.onetwothreetv.base.apis.OneTwoThreeApi", ParallelAuctionFragment.class, ParallelAuctionFragment$$InjectAdapter.class.getClassLoader());
-		parallelAutionProvider = (Binding<ParallelAuctionDataProvider>) linker.requestBinding("de.oblatix.business.onetwothreetv.base.auction.ParallelAuctionDataProvider", ParallelAuctionFragment.class, ParallelAuctionFragment$$InjectAdapter.class.getClassLoader());
+		parallelAuctionProvider = (Binding<ParallelAuctionDataProvider>) linker.requestBinding("de.oblatix.business.onetwothreetv.base.auction.ParallelAuctionDataProvider", ParallelAuctionFragment.class, ParallelAuctionFragment$$InjectAdapter.class.getClassLoader());
 		// Requested with the last flag set, so TVFragment's own members are injected through this
 		// binding.
 		supertype = (Binding<TVFragment>) linker.requestBinding("members/de.oblatix.business.onetwothreetv.base.TVFragment", ParallelAuctionFragment.class, ParallelAuctionFragment$$InjectAdapter.class.getClassLoader(), false, true);
@@ -64,7 +64,7 @@ public final class ParallelAuctionFragment$$InjectAdapter extends Binding<Parall
 	public void injectMembers(ParallelAuctionFragment object) {
 		object.bus = bus.get();
 		object.oneTwoThreeApi = oneTwoThreeApi.get();
-		object.parallelAutionProvider = parallelAutionProvider.get();
+		object.parallelAuctionProvider = parallelAuctionProvider.get();
 		// This class's fields are set before the supertype's members are injected.
 		supertype.injectMembers(object);
 	}

@@ -76,7 +76,7 @@ public final class ParallelAuctionFragment extends TVFragment {
 	public OneTwoThreeApi oneTwoThreeApi;
 
 	@Inject
-	public ParallelAuctionDataProvider parallelAutionProvider;
+	public ParallelAuctionDataProvider parallelAuctionProvider;
 
 	private ConstraintLayout rootLayout;
 	private ScrollView scrollView;
@@ -169,8 +169,8 @@ public final class ParallelAuctionFragment extends TVFragment {
 		// coordinator list that is being cleared.
 		bus.unregister(this);
 
-		if (parallelAutionProvider != null) {
-			parallelAutionProvider.disconnect();
+		if (parallelAuctionProvider != null) {
+			parallelAuctionProvider.disconnect();
 		}
 
 		coordinators.clear();
@@ -261,8 +261,8 @@ public final class ParallelAuctionFragment extends TVFragment {
 				// list but is set up only if the provider gives an auction id.
 				coordinators.add(coordinator);
 
-				if (parallelAutionProvider != null) {
-					String auctionId = parallelAutionProvider.getAuctionId();
+				if (parallelAuctionProvider != null) {
+					String auctionId = parallelAuctionProvider.getAuctionId();
 					if(auctionId != null) {
 						coordinator.setup(
 							websocketParallelAuctionData,
@@ -281,8 +281,8 @@ public final class ParallelAuctionFragment extends TVFragment {
 	 * delayed by 5 s.
 	 */
 	private void resetAndRetry() {
-		if (parallelAutionProvider != null) {
-			parallelAutionProvider.disconnect();
+		if (parallelAuctionProvider != null) {
+			parallelAuctionProvider.disconnect();
 		}
 		coordinators.clear();
 		new android.os.Handler(Looper.getMainLooper()).postDelayed(this::retryRefresh, 5 * 1000);
@@ -329,8 +329,8 @@ public final class ParallelAuctionFragment extends TVFragment {
 
 
 	private void refreshProvider() {
-		if (parallelAutionProvider != null) {
-			parallelAutionProvider.connect();
+		if (parallelAuctionProvider != null) {
+			parallelAuctionProvider.connect();
 		}
 	}
 
