@@ -103,7 +103,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 	private ProductAuctionImageFragment auctionImageFragment;
 
 	private String fallbackTitle;
-	public String fallbackProductName;
+	public String fallbackTrackingToken;
 	public long fallbackProductId;
 	private long lastProductId;
 	private Auction.Status auctionStatus;
@@ -212,7 +212,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 					RecommendationItem firstRecommendation = recommendations.get(0);
 
 					fallbackProductId = firstRecommendation.getProductNumber();
-					fallbackProductName = firstRecommendation.getTrackingToken();
+					fallbackTrackingToken = firstRecommendation.getTrackingToken();
 
 					// Don't reload the product if it is already loaded
 					if(fallbackProductId != lastProductId) {
@@ -231,7 +231,7 @@ public class AuctionProductFragment extends TVFragment implements DetachEventLis
 								bus.post(new ProductPublishEvent(product, 0, 0));
 
 								AuctionProductFragment.this.product = product;
-								publishProductWithBox(product, fallbackTitle, fallbackProductName);
+								publishProductWithBox(product, fallbackTitle, fallbackTrackingToken);
 							}
 
 							@Override
