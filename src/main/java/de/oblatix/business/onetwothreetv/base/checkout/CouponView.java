@@ -93,7 +93,7 @@ public final class CouponView extends ConstraintLayout {
 
     private static final void bindDeleteListener$lambda$0(CouponView this$0, View v) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // Removing the coupon clears the whole cart object held by the API, and the listener is
+        // Removing the coupon clears the coupon of the cart held by the API, and the listener is
         // told before the views are switched.
         this$0.getApi().getCart().clearCoupon();
         CouponListener couponListener = this$0.getListener();
@@ -238,8 +238,8 @@ public final class CouponView extends ConstraintLayout {
     }
 
     public final void updateVisibility() {
-        // A non-empty cart shows the entry form; an empty cart shows the applied coupon, as the
-        // code branches.
+        // A cart without a coupon shows the entry form; a cart with one shows the applied
+        // coupon.
         if (!getApi().getCart().hasCoupon()) {
             resetToEntryForm();
         } else {
