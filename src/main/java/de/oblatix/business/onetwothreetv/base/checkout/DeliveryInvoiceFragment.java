@@ -146,7 +146,7 @@ public class DeliveryInvoiceFragment extends TVFragment implements View.OnClickL
             LoginResponse loginResponse = oneTwoThreeApi.requireLoginResponse();
             addressInputFragment.fillInvoiceAddress(loginResponse);
 
-            // This snapshot holds the stored invoice address; it is the baseline that buildParams
+            // This snapshot holds the stored invoice address; it is the baseline that getChanges
             // compares the new input against. Country code is not copied here.
             customerUpdate = new CustomerUpdate();
             customerUpdate.setInvoiceStreet(loginResponse.getInvoiceStreet());

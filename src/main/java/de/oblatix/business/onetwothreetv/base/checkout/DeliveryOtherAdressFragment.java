@@ -146,7 +146,7 @@ public class DeliveryOtherAdressFragment extends TVFragment implements View.OnCl
             LoginResponse loginResponse = oneTwoThreeApi.requireLoginResponse();
             addressInputFragment.fillDeliveryAddress(loginResponse);
 
-            // This snapshot holds the stored delivery address; it is the baseline that buildParams
+            // This snapshot holds the stored delivery address; it is the baseline that getChanges
             // compares the new input against. Country code is not copied here.
             customerUpdate = new CustomerUpdate();
             customerUpdate.setDeliveryStreet(loginResponse.getDeliveryStreet());
