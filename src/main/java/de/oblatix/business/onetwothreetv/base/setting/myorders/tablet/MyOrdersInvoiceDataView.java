@@ -51,48 +51,48 @@ public final class MyOrdersInvoiceDataView extends ConstraintLayout {
     super(context, attrs, defStyleAttr);
     Intrinsics.checkNotNullParameter(context, "context");
     View v = LayoutInflater.from(context).inflate(LayoutIds.my_orders_invoice_data_view, this, true);
-    View findViewById = v.findViewById(ViewIds.name_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.name_textview)");
-    this.nameTextView = (AppCompatTextView) findViewById;
-    View findViewById2 = v.findViewById(ViewIds.street_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.street_textview)");
-    this.streetTextView = (AppCompatTextView) findViewById2;
-    View findViewById3 = v.findViewById(ViewIds.city_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.city_textview)");
-    this.cityTextView = (AppCompatTextView) findViewById3;
-    View findViewById4 = v.findViewById(ViewIds.country_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.country_textview)");
-    this.countryTextView = (AppCompatTextView) findViewById4;
-    View findViewById5 = v.findViewById(ViewIds.invoice_name_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.invoice_name_textview)");
-    this.invoiceNameTextView = (AppCompatTextView) findViewById5;
-    View findViewById6 = v.findViewById(ViewIds.invoice_street_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.invoice_street_textview)");
-    this.invoiceStreetTextView = (AppCompatTextView) findViewById6;
-    View findViewById7 = v.findViewById(ViewIds.invoice_city_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.invoice_city_textview)");
-    this.invoiceCityTextView = (AppCompatTextView) findViewById7;
-    View findViewById8 = v.findViewById(ViewIds.invoice_country_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.invoice_country_textview)");
-    this.invoiceCountryTextView = (AppCompatTextView) findViewById8;
-    View findViewById9 = v.findViewById(ViewIds.subtotal_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.subtotal_textview)");
-    this.subtotalTextView = (AppCompatTextView) findViewById9;
-    View findViewById10 = v.findViewById(ViewIds.coupon_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.coupon_textview)");
-    this.couponTextView = (AppCompatTextView) findViewById10;
-    View findViewById11 = v.findViewById(ViewIds.coupon_value_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.coupon_value_textview)");
-    this.couponValueTextView = (AppCompatTextView) findViewById11;
-    View findViewById12 = v.findViewById(ViewIds.shipping_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById12, "view.findViewById(R.id.shipping_textview)");
-    this.shippingTextView = (AppCompatTextView) findViewById12;
-    View findViewById13 = v.findViewById(ViewIds.sum_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById13, "view.findViewById(R.id.sum_textview)");
-    this.sumTextView = (AppCompatTextView) findViewById13;
-    View findViewById14 = v.findViewById(ViewIds.vat_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById14, "view.findViewById(R.id.vat_textview)");
-    this.vatTextView = (AppCompatTextView) findViewById14;
+    View nameView = v.findViewById(ViewIds.name_textview);
+    Intrinsics.checkNotNullExpressionValue(nameView, "view.findViewById(R.id.name_textview)");
+    this.nameTextView = (AppCompatTextView) nameView;
+    View streetView = v.findViewById(ViewIds.street_textview);
+    Intrinsics.checkNotNullExpressionValue(streetView, "view.findViewById(R.id.street_textview)");
+    this.streetTextView = (AppCompatTextView) streetView;
+    View cityView = v.findViewById(ViewIds.city_textview);
+    Intrinsics.checkNotNullExpressionValue(cityView, "view.findViewById(R.id.city_textview)");
+    this.cityTextView = (AppCompatTextView) cityView;
+    View countryView = v.findViewById(ViewIds.country_textview);
+    Intrinsics.checkNotNullExpressionValue(countryView, "view.findViewById(R.id.country_textview)");
+    this.countryTextView = (AppCompatTextView) countryView;
+    View invoiceNameView = v.findViewById(ViewIds.invoice_name_textview);
+    Intrinsics.checkNotNullExpressionValue(invoiceNameView, "view.findViewById(R.id.invoice_name_textview)");
+    this.invoiceNameTextView = (AppCompatTextView) invoiceNameView;
+    View invoiceStreetView = v.findViewById(ViewIds.invoice_street_textview);
+    Intrinsics.checkNotNullExpressionValue(invoiceStreetView, "view.findViewById(R.id.invoice_street_textview)");
+    this.invoiceStreetTextView = (AppCompatTextView) invoiceStreetView;
+    View invoiceCityView = v.findViewById(ViewIds.invoice_city_textview);
+    Intrinsics.checkNotNullExpressionValue(invoiceCityView, "view.findViewById(R.id.invoice_city_textview)");
+    this.invoiceCityTextView = (AppCompatTextView) invoiceCityView;
+    View invoiceCountryView = v.findViewById(ViewIds.invoice_country_textview);
+    Intrinsics.checkNotNullExpressionValue(invoiceCountryView, "view.findViewById(R.id.invoice_country_textview)");
+    this.invoiceCountryTextView = (AppCompatTextView) invoiceCountryView;
+    View subtotalView = v.findViewById(ViewIds.subtotal_textview);
+    Intrinsics.checkNotNullExpressionValue(subtotalView, "view.findViewById(R.id.subtotal_textview)");
+    this.subtotalTextView = (AppCompatTextView) subtotalView;
+    View couponView = v.findViewById(ViewIds.coupon_textview);
+    Intrinsics.checkNotNullExpressionValue(couponView, "view.findViewById(R.id.coupon_textview)");
+    this.couponTextView = (AppCompatTextView) couponView;
+    View couponValueView = v.findViewById(ViewIds.coupon_value_textview);
+    Intrinsics.checkNotNullExpressionValue(couponValueView, "view.findViewById(R.id.coupon_value_textview)");
+    this.couponValueTextView = (AppCompatTextView) couponValueView;
+    View shippingView = v.findViewById(ViewIds.shipping_textview);
+    Intrinsics.checkNotNullExpressionValue(shippingView, "view.findViewById(R.id.shipping_textview)");
+    this.shippingTextView = (AppCompatTextView) shippingView;
+    View sumView = v.findViewById(ViewIds.sum_textview);
+    Intrinsics.checkNotNullExpressionValue(sumView, "view.findViewById(R.id.sum_textview)");
+    this.sumTextView = (AppCompatTextView) sumView;
+    View vatView = v.findViewById(ViewIds.vat_textview);
+    Intrinsics.checkNotNullExpressionValue(vatView, "view.findViewById(R.id.vat_textview)");
+    this.vatTextView = (AppCompatTextView) vatView;
   }
 
   public final AppCompatTextView getCityTextView() {
@@ -205,13 +205,12 @@ public final class MyOrdersInvoiceDataView extends ConstraintLayout {
     // value still enters the sum above.
     if (coupon < 0.0d) {
       this.couponValueTextView.setText(LatestOrderDetailFragment.formatPrice(coupon));
-      // 0 is View.VISIBLE.
-      this.couponTextView.setVisibility(0);
-      this.couponValueTextView.setVisibility(0);
+      this.couponTextView.setVisibility(View.VISIBLE);
+      this.couponValueTextView.setVisibility(View.VISIBLE);
       return;
     }
-    // 8 is View.GONE, removing the rows from the layout instead of leaving blank space.
-    this.couponTextView.setVisibility(8);
-    this.couponValueTextView.setVisibility(8);
+    // View.GONE removes the rows from the layout instead of leaving blank space.
+    this.couponTextView.setVisibility(View.GONE);
+    this.couponValueTextView.setVisibility(View.GONE);
   }
 }
