@@ -146,24 +146,24 @@ public final class PositionRowView extends ConstraintLayout {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    View findViewById = findViewById(ViewIds.imageview);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.imageview)");
-    setImageView((AppCompatImageView) findViewById);
-    View findViewById2 = findViewById(ViewIds.title_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.title_textview)");
-    setTitleTextView((AppCompatTextView) findViewById2);
-    View findViewById3 = findViewById(ViewIds.amount_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.amount_textview)");
-    setAmountTextView((AppCompatTextView) findViewById3);
-    View findViewById4 = findViewById(ViewIds.price_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.price_textview)");
-    setPriceTextView((AppCompatTextView) findViewById4);
-    View findViewById5 = findViewById(ViewIds.cancel_order_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.cancel_order_textview)");
-    setCancelOrderTextView((AppCompatTextView) findViewById5);
-    View findViewById6 = findViewById(ViewIds.status_textview);
-    Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.status_textview)");
-    setCancellationStatusTextView((AppCompatTextView) findViewById6);
+    View image = findViewById(ViewIds.imageview);
+    Intrinsics.checkNotNullExpressionValue(image, "findViewById(R.id.imageview)");
+    setImageView((AppCompatImageView) image);
+    View titleView = findViewById(ViewIds.title_textview);
+    Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(R.id.title_textview)");
+    setTitleTextView((AppCompatTextView) titleView);
+    View amountView = findViewById(ViewIds.amount_textview);
+    Intrinsics.checkNotNullExpressionValue(amountView, "findViewById(R.id.amount_textview)");
+    setAmountTextView((AppCompatTextView) amountView);
+    View priceView = findViewById(ViewIds.price_textview);
+    Intrinsics.checkNotNullExpressionValue(priceView, "findViewById(R.id.price_textview)");
+    setPriceTextView((AppCompatTextView) priceView);
+    View cancelOrderView = findViewById(ViewIds.cancel_order_textview);
+    Intrinsics.checkNotNullExpressionValue(cancelOrderView, "findViewById(R.id.cancel_order_textview)");
+    setCancelOrderTextView((AppCompatTextView) cancelOrderView);
+    View cancellationStatusView = findViewById(ViewIds.status_textview);
+    Intrinsics.checkNotNullExpressionValue(cancellationStatusView, "findViewById(R.id.status_textview)");
+    setCancellationStatusTextView((AppCompatTextView) cancellationStatusView);
   }
 
   /**
@@ -196,8 +196,8 @@ public final class PositionRowView extends ConstraintLayout {
   private final void applyCancellationState(FragmentManager fm, CustomerOrderDetailsResponse.CustomerOrderPosition position) {
     switch (position.getCancellationStatus()) {
       case 0:
-        getCancellationStatusTextView().setVisibility(8);
-        getCancelOrderTextView().setVisibility(0);
+        getCancellationStatusTextView().setVisibility(View.GONE);
+        getCancelOrderTextView().setVisibility(View.VISIBLE);
         applyTextColor(ColorIds.cancel_order_color, getCancelOrderTextView());
         // The listener captures this position and fm; only status 0 installs it, and other
         // statuses do not clear it, so a reused row can keep an old listener though the view is
@@ -211,42 +211,42 @@ public final class PositionRowView extends ConstraintLayout {
         return;
       case 1:
         getCancellationStatusTextView().setText(getContext().getString(StringIds.cancellation_status_one));
-        getCancellationStatusTextView().setVisibility(0);
-        getCancelOrderTextView().setVisibility(8);
+        getCancellationStatusTextView().setVisibility(View.VISIBLE);
+        getCancelOrderTextView().setVisibility(View.GONE);
         applyTextColor(ColorIds.cancellation_status_one_color, getCancellationStatusTextView());
         return;
       case 2:
         getCancellationStatusTextView().setText(getContext().getString(StringIds.cancellation_status_two));
-        getCancellationStatusTextView().setVisibility(0);
-        getCancelOrderTextView().setVisibility(8);
+        getCancellationStatusTextView().setVisibility(View.VISIBLE);
+        getCancelOrderTextView().setVisibility(View.GONE);
         // Status 2 reuses the cancel-order color for its status text, while status 1 has its own
         // color.
         applyTextColor(ColorIds.cancel_order_color, getCancellationStatusTextView());
         return;
       case 3:
-        getCancellationStatusTextView().setVisibility(8);
-        getCancelOrderTextView().setVisibility(8);
+        getCancellationStatusTextView().setVisibility(View.GONE);
+        getCancelOrderTextView().setVisibility(View.GONE);
         return;
       default:
-        getCancellationStatusTextView().setVisibility(8);
-        getCancelOrderTextView().setVisibility(8);
+        getCancellationStatusTextView().setVisibility(View.GONE);
+        getCancelOrderTextView().setVisibility(View.GONE);
         return;
     }
   }
 
-  private static final void onCancelClicked(CustomerOrderDetailsResponse.CustomerOrderPosition $position, PositionRowView this$0, FragmentManager $fm, View it) {
-    Intrinsics.checkNotNullParameter($position, "$position");
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter($fm, "$fm");
+  private static final void onCancelClicked(CustomerOrderDetailsResponse.CustomerOrderPosition position, PositionRowView row, FragmentManager fm, View it) {
+    Intrinsics.checkNotNullParameter(position, "$position");
+    Intrinsics.checkNotNullParameter(row, "this$0");
+    Intrinsics.checkNotNullParameter(fm, "$fm");
     // The dialog is keyed by order id and position number, so both must identify the position
     // being cancelled.
-    CancelOrderDialogFragment fragment = CancelOrderDialogFragment.newInstance($position.getOrderId(), $position.getPosition());
-    String productNameFormatted = PriceFormatter.format($position.getProductName());
+    CancelOrderDialogFragment fragment = CancelOrderDialogFragment.newInstance(position.getOrderId(), position.getPosition());
+    String productNameFormatted = PriceFormatter.format(position.getProductName());
     // Title and message are prefix + formatted product name + suffix strings.
-    fragment.setTitle(this$0.getContext().getString(StringIds.cancel_order_title_prefix) + productNameFormatted + this$0.getContext().getString(StringIds.cancel_order_title_suffix));
-    fragment.setMessage2(this$0.getContext().getString(StringIds.cancel_order_message_prefix) + productNameFormatted + this$0.getContext().getString(StringIds.cancel_order_message_suffix));
+    fragment.setTitle(row.getContext().getString(StringIds.cancel_order_title_prefix) + productNameFormatted + row.getContext().getString(StringIds.cancel_order_title_suffix));
+    fragment.setMessage2(row.getContext().getString(StringIds.cancel_order_message_prefix) + productNameFormatted + row.getContext().getString(StringIds.cancel_order_message_suffix));
     // Shown under the tag LatestOrderDetailFragment.cancelOrderDialogTag.
-    fragment.show($fm, LatestOrderDetailFragment.cancelOrderDialogTag);
+    fragment.show(fm, LatestOrderDetailFragment.cancelOrderDialogTag);
   }
 
   private final void applyTextColor(int colorId, AppCompatTextView to) {
