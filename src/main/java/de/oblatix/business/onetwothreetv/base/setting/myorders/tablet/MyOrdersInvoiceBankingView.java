@@ -64,9 +64,9 @@ public final class MyOrdersInvoiceBankingView extends ConstraintLayout {
    * Throws from getBus if no bus was set; the event is only posted when the contact text is
    * tapped, not at construction.
    */
-  private static final void onContactClicked(MyOrdersInvoiceBankingView this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  private static final void onContactClicked(MyOrdersInvoiceBankingView bankingView, View it) {
+    Intrinsics.checkNotNullParameter(bankingView, "this$0");
     ContactFragment fragment = ContactFragment.newInstance();
-    this$0.getBus().post(new ShowFragmentEvent(fragment, true, true));
+    bankingView.getBus().post(new ShowFragmentEvent(fragment, true, true));
   }
 }
