@@ -130,17 +130,17 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
     @Override // androidx.fragment.app.Fragment
     public void onPause() {
         super.onPause();
-        AddressInputFragment addressInputFragment = otherAddressFragment;
-        if (addressInputFragment != null) {
-            addressInputFragment.onPause();
+        AddressInputFragment otherFragment = otherAddressFragment;
+        if (otherFragment != null) {
+            otherFragment.onPause();
         }
         // The address fragments are dropped here and rebuilt in onResume by applyConfig. Any
         // values typed in between are kept only if they were written into the arguments, because
         // the restore methods fall back to getArguments().
         otherAddressFragment = null;
-        AddressInputFragment addressInputFragment2 = invoiceAddressFragment;
-        if (addressInputFragment2 != null) {
-            addressInputFragment2.onPause();
+        AddressInputFragment invoiceFragment = invoiceAddressFragment;
+        if (invoiceFragment != null) {
+            invoiceFragment.onPause();
         }
         invoiceAddressFragment = null;
     }
@@ -218,41 +218,41 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
             }
             AddressInputFragment addressInputFragment2 = otherAddressFragment;
             if (addressInputFragment2 != null) {
-                String string = bundle.getString("RegistrationStepLoginDataFragment_OtherCountry", "");
-                Intrinsics.checkNotNullExpressionValue(string, "it.getString(bundleKeyOtherCountry, \"\")");
+                String country = bundle.getString("RegistrationStepLoginDataFragment_OtherCountry", "");
+                Intrinsics.checkNotNullExpressionValue(country, "it.getString(bundleKeyOtherCountry, \"\")");
                 // Country is selected before postal code and city, so those fields are filled
                 // under the chosen country.
-                addressInputFragment2.selectCountry(string);
+                addressInputFragment2.selectCountry(country);
             }
             AddressInputFragment addressInputFragment3 = otherAddressFragment;
             if (addressInputFragment3 != null) {
-                String string2 = bundle.getString("RegistrationStepLoginDataFragment_OtherZip", "");
-                Intrinsics.checkNotNullExpressionValue(string2, "it.getString(bundleKeyOtherZip, \"\")");
-                addressInputFragment3.setPostalCode(string2);
+                String zip = bundle.getString("RegistrationStepLoginDataFragment_OtherZip", "");
+                Intrinsics.checkNotNullExpressionValue(zip, "it.getString(bundleKeyOtherZip, \"\")");
+                addressInputFragment3.setPostalCode(zip);
             }
             AddressInputFragment addressInputFragment4 = otherAddressFragment;
             if (addressInputFragment4 != null) {
-                String string3 = bundle.getString("RegistrationStepLoginDataFragment_OtherCity", "");
-                Intrinsics.checkNotNullExpressionValue(string3, "it.getString(bundleKeyOtherCity, \"\")");
-                addressInputFragment4.setCity(string3);
+                String city = bundle.getString("RegistrationStepLoginDataFragment_OtherCity", "");
+                Intrinsics.checkNotNullExpressionValue(city, "it.getString(bundleKeyOtherCity, \"\")");
+                addressInputFragment4.setCity(city);
             }
             AddressInputFragment addressInputFragment5 = otherAddressFragment;
             if (addressInputFragment5 != null) {
-                String string4 = bundle.getString("RegistrationStepLoginDataFragment_OtherStreet", "");
-                Intrinsics.checkNotNullExpressionValue(string4, "it.getString(bundleKeyOtherStreet, \"\")");
-                addressInputFragment5.setStreet(string4);
+                String street = bundle.getString("RegistrationStepLoginDataFragment_OtherStreet", "");
+                Intrinsics.checkNotNullExpressionValue(street, "it.getString(bundleKeyOtherStreet, \"\")");
+                addressInputFragment5.setStreet(street);
             }
             AddressInputFragment addressInputFragment6 = otherAddressFragment;
             if (addressInputFragment6 != null) {
-                String string5 = bundle.getString("RegistrationStepLoginDataFragment_OtherStreetNr", "");
-                Intrinsics.checkNotNullExpressionValue(string5, "it.getString(bundleKeyOtherStreetNr, \"\")");
-                addressInputFragment6.setStreetNumber(string5);
+                String streetNumber = bundle.getString("RegistrationStepLoginDataFragment_OtherStreetNr", "");
+                Intrinsics.checkNotNullExpressionValue(streetNumber, "it.getString(bundleKeyOtherStreetNr, \"\")");
+                addressInputFragment6.setStreetNumber(streetNumber);
             }
             AddressInputFragment addressInputFragment7 = otherAddressFragment;
             if (addressInputFragment7 != null) {
-                String string6 = bundle.getString("RegistrationStepLoginDataFragment_OtherAdditional", "");
-                Intrinsics.checkNotNullExpressionValue(string6, "it.getString(bundleKeyOtherAdditional, \"\")");
-                addressInputFragment7.setStreetAdditional(string6);
+                String additional = bundle.getString("RegistrationStepLoginDataFragment_OtherAdditional", "");
+                Intrinsics.checkNotNullExpressionValue(additional, "it.getString(bundleKeyOtherAdditional, \"\")");
+                addressInputFragment7.setStreetAdditional(additional);
             }
             AddressInputFragment addressInputFragment8 = otherAddressFragment;
             if (addressInputFragment8 != null) {
@@ -272,39 +272,39 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
             }
             AddressInputFragment addressInputFragment2 = invoiceAddressFragment;
             if (addressInputFragment2 != null) {
-                String string = bundle.getString("RegistrationStepLoginDataFragment_InvoiceCountry", "");
-                Intrinsics.checkNotNullExpressionValue(string, "it.getString(bundleKeyInvoiceCountry, \"\")");
-                addressInputFragment2.selectCountry(string);
+                String country = bundle.getString("RegistrationStepLoginDataFragment_InvoiceCountry", "");
+                Intrinsics.checkNotNullExpressionValue(country, "it.getString(bundleKeyInvoiceCountry, \"\")");
+                addressInputFragment2.selectCountry(country);
             }
             AddressInputFragment addressInputFragment3 = invoiceAddressFragment;
             if (addressInputFragment3 != null) {
-                String string2 = bundle.getString("RegistrationStepLoginDataFragment_InvoiceZip", "");
-                Intrinsics.checkNotNullExpressionValue(string2, "it.getString(bundleKeyInvoiceZip, \"\")");
-                addressInputFragment3.setPostalCode(string2);
+                String zip = bundle.getString("RegistrationStepLoginDataFragment_InvoiceZip", "");
+                Intrinsics.checkNotNullExpressionValue(zip, "it.getString(bundleKeyInvoiceZip, \"\")");
+                addressInputFragment3.setPostalCode(zip);
             }
             AddressInputFragment addressInputFragment4 = invoiceAddressFragment;
             if (addressInputFragment4 != null) {
-                String string3 = bundle.getString("RegistrationStepLoginDataFragment_InvoiceCity", "");
-                Intrinsics.checkNotNullExpressionValue(string3, "it.getString(bundleKeyInvoiceCity, \"\")");
-                addressInputFragment4.setCity(string3);
+                String city = bundle.getString("RegistrationStepLoginDataFragment_InvoiceCity", "");
+                Intrinsics.checkNotNullExpressionValue(city, "it.getString(bundleKeyInvoiceCity, \"\")");
+                addressInputFragment4.setCity(city);
             }
             AddressInputFragment addressInputFragment5 = invoiceAddressFragment;
             if (addressInputFragment5 != null) {
-                String string4 = bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreet", "");
-                Intrinsics.checkNotNullExpressionValue(string4, "it.getString(bundleKeyInvoiceStreet, \"\")");
-                addressInputFragment5.setStreet(string4);
+                String street = bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreet", "");
+                Intrinsics.checkNotNullExpressionValue(street, "it.getString(bundleKeyInvoiceStreet, \"\")");
+                addressInputFragment5.setStreet(street);
             }
             AddressInputFragment addressInputFragment6 = invoiceAddressFragment;
             if (addressInputFragment6 != null) {
-                String string5 = bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreetNr", "");
-                Intrinsics.checkNotNullExpressionValue(string5, "it.getString(bundleKeyInvoiceStreetNr, \"\")");
-                addressInputFragment6.setStreetNumber(string5);
+                String streetNumber = bundle.getString("RegistrationStepLoginDataFragment_InvoiceStreetNr", "");
+                Intrinsics.checkNotNullExpressionValue(streetNumber, "it.getString(bundleKeyInvoiceStreetNr, \"\")");
+                addressInputFragment6.setStreetNumber(streetNumber);
             }
             AddressInputFragment addressInputFragment7 = invoiceAddressFragment;
             if (addressInputFragment7 != null) {
-                String string6 = bundle.getString("RegistrationStepLoginDataFragment_InvoiceAdditional", "");
-                Intrinsics.checkNotNullExpressionValue(string6, "it.getString(bundleKeyInvoiceAdditional, \"\")");
-                addressInputFragment7.setStreetAdditional(string6);
+                String additional = bundle.getString("RegistrationStepLoginDataFragment_InvoiceAdditional", "");
+                Intrinsics.checkNotNullExpressionValue(additional, "it.getString(bundleKeyInvoiceAdditional, \"\")");
+                addressInputFragment7.setStreetAdditional(additional);
             }
             AddressInputFragment addressInputFragment8 = invoiceAddressFragment;
             if (addressInputFragment8 != null) {
@@ -350,8 +350,8 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
     @Override // validation.FormValidator.FormValidatorListener
     public void onValidationError(View anchorView, ValidationError<?> error) {
         ViewHelper.showError(anchorView, error == null ? null : error.getMessage());
-        String str = getString(StringIds.saveFailed);
-        Toast.makeText(requireContext(), str, 1).show();
+        String message = getString(StringIds.saveFailed);
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -380,11 +380,11 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
         // deliveryOption is the string kept by onShippingOptionChanged, one of "invoice", "other"
         // or "packstation". The restore code and toBundle read the same three values.
         bundle.putString("RegistrationStepLoginDataFragment_DeliveryOption", deliveryOption);
-        String str = deliveryOption;
-        if (Intrinsics.areEqual(str, "other")) {
+        String option = deliveryOption;
+        if (Intrinsics.areEqual(option, "other")) {
             putOtherState(bundle);
         }
-        else if (Intrinsics.areEqual(str, "packstation")) {
+        else if (Intrinsics.areEqual(option, "packstation")) {
             putPackstationState(bundle);
         }
     }
@@ -462,9 +462,9 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
             boolean isRegistration = args.getBoolean("config_is_registration", true);
             int backButtonStringId = isRegistration ? StringIds.backLabelRegistration : StringIds.backLabelDefault;
             int saveButtonStringId = isRegistration ? StringIds.saveLabelRegistration : StringIds.saveLabelDefault;
-            // 0 and 8 are View.VISIBLE and View.GONE. The registration-only header, moderator and
-            // payment texts are hidden outside registration.
-            int statesVisibility = isRegistration ? 0 : 8;
+            // The registration-only header, moderator and payment texts are hidden outside
+            // registration.
+            int statesVisibility = isRegistration ? View.VISIBLE : View.GONE;
             getTitleTextView().setVisibility(statesVisibility);
             getModeratorImageView().setVisibility(statesVisibility);
             getDescriptionTextView().setVisibility(statesVisibility);
@@ -490,8 +490,8 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
                 ((RadioButton) requireView().findViewById(INVOICE_RADIO_ID)).setEnabled(false);
                 ((RadioButton) requireView().findViewById(OTHER_RADIO_ID)).setEnabled(false);
                 ((RadioButton) requireView().findViewById(PACKSTATION_RADIO_ID)).setEnabled(false);
-                getBackButton().setVisibility(8);
-                getSaveButton().setVisibility(8);
+                getBackButton().setVisibility(View.GONE);
+                getSaveButton().setVisibility(View.GONE);
             }
         }
     }
@@ -539,9 +539,9 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
             args = arguments;
             // The moderator id falls back to the field's initial value when the key is absent.
             // Without arguments the previous value is kept.
-            String string = args.getString("RegistrationFragmentRedesign_ModeratorId", "7");
-            Intrinsics.checkNotNullExpressionValue(string, "it.getString(Registratio…undleKeyModeratorId, \"7\")");
-            moderatorId = string;
+            String id = args.getString("RegistrationFragmentRedesign_ModeratorId", "7");
+            Intrinsics.checkNotNullExpressionValue(id, "it.getString(Registratio…undleKeyModeratorId, \"7\")");
+            moderatorId = id;
         }
         getModeratorImageView().setImageDrawable(ModeratorImages.loader.getDrawable(moderatorId, requireContext()));
     }
@@ -553,15 +553,15 @@ public final class RegistrationStepAddressDataFragment extends Fragment implemen
     private final void onShippingOptionChanged(int optionId) {
         if (optionId == OTHER_RADIO_ID) {
             showOtherAddress();
-            getShippingAddressPlaceHolderLayout().setVisibility(0);
+            getShippingAddressPlaceHolderLayout().setVisibility(View.VISIBLE);
             deliveryOption = "other";
         } else if (optionId == PACKSTATION_RADIO_ID) {
             showPackstation();
-            getShippingAddressPlaceHolderLayout().setVisibility(0);
+            getShippingAddressPlaceHolderLayout().setVisibility(View.VISIBLE);
             deliveryOption = "packstation";
         }
         else {
-            getShippingAddressPlaceHolderLayout().setVisibility(8);
+            getShippingAddressPlaceHolderLayout().setVisibility(View.GONE);
             deliveryOption = "invoice";
         }
     }
