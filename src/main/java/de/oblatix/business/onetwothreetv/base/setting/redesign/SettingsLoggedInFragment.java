@@ -79,8 +79,8 @@ public final class SettingsLoggedInFragment extends TVFragment {
     private boolean suppressListeners;
 
     private final void setupChatButton() {
-        // 8 is View.GONE, so the chat button starts hidden even though it gets a click handler.
-        getChatButton().setVisibility(8);
+        // The chat button starts hidden even though it gets a click handler.
+        getChatButton().setVisibility(View.GONE);
         getChatButton().setOnClickListener(v -> onChatButtonClick(SettingsLoggedInFragment.this, v));
     }
 
@@ -112,9 +112,9 @@ public final class SettingsLoggedInFragment extends TVFragment {
         // allowed.
         if (!getPushSwitch().isSelected()) {
             AppStartup.Companion companion = AppStartup.Companion;
-            Context requireContext = requireContext();
-            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-            if (companion.isPushAllowed(requireContext)) {
+            Context context = requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            if (companion.isPushAllowed(context)) {
                 getPushSwitch().toggle();
             }
         }
@@ -191,16 +191,15 @@ public final class SettingsLoggedInFragment extends TVFragment {
             if (false) {
                 throw (NotLoggedInException) null;
             }
-            String string = getApi().requireLoginResponse().getSalutation();
-            Intrinsics.checkNotNullExpressionValue(string, "api.loginResponse.salutation");
+            String salutation = getApi().requireLoginResponse().getSalutation();
+            Intrinsics.checkNotNullExpressionValue(salutation, "api.loginResponse.salutation");
             Locale locale = Locale.GERMAN;
             Intrinsics.checkNotNullExpressionValue(locale, "GERMAN");
-            String str = "herr";
             // The salutation is lowercased with German rules before being compared with "herr".
             // Any other salutation keeps the default avatar from the layout.
-            String lowerCase = string.toLowerCase(locale);
+            String lowerCase = salutation.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
-            if (Intrinsics.areEqual(str, lowerCase)) {
+            if (Intrinsics.areEqual("herr", lowerCase)) {
                 getAvatarImageView().setImageDrawable(ContextCompat.getDrawable(requireContext(), DrawableIds.avatar_male));
             }
             // The name is shown as first name, one space, then last name, for example "Anna
@@ -212,51 +211,51 @@ public final class SettingsLoggedInFragment extends TVFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Tablets inflate their own layout. Both layouts must contain every view id looked up
         // below, or the not-null checks throw.
-        final View view = DeviceUtils.isTablet(getContext()) ? layoutInflater.inflate(LayoutIds.fragment_settings_logged_in_tablet, viewGroup, false) : layoutInflater.inflate(LayoutIds.fragment_settings_logged_in, viewGroup, false);
-        View findViewById = view.findViewById(ViewIds.avatar_imageview);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.avatar_imageview)");
-        setAvatarImageView((AppCompatImageView) findViewById);
-        View findViewById2 = view.findViewById(ViewIds.person_name_textview);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.person_name_textview)");
-        setPersonNameTextView((TextView) findViewById2);
-        View findViewById3 = view.findViewById(ViewIds.person_section_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.person_section_layout)");
-        setPersonSectionLayout(findViewById3);
+        final View view = DeviceUtils.isTablet(getContext()) ? inflater.inflate(LayoutIds.fragment_settings_logged_in_tablet, container, false) : inflater.inflate(LayoutIds.fragment_settings_logged_in, container, false);
+        View avatarView = view.findViewById(ViewIds.avatar_imageview);
+        Intrinsics.checkNotNullExpressionValue(avatarView, "view.findViewById(R.id.avatar_imageview)");
+        setAvatarImageView((AppCompatImageView) avatarView);
+        View personNameView = view.findViewById(ViewIds.person_name_textview);
+        Intrinsics.checkNotNullExpressionValue(personNameView, "view.findViewById(R.id.person_name_textview)");
+        setPersonNameTextView((TextView) personNameView);
+        View personSectionView = view.findViewById(ViewIds.person_section_layout);
+        Intrinsics.checkNotNullExpressionValue(personSectionView, "view.findViewById(R.id.person_section_layout)");
+        setPersonSectionLayout(personSectionView);
         getPersonSectionLayout().setOnClickListener((v) -> onPersonSectionClick(SettingsLoggedInFragment.this, v));
 
-        View findViewById4 = view.findViewById(ViewIds.order_section_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.order_section_layout)");
-        setOrderSectionLayout(findViewById4);
+        View orderSectionView = view.findViewById(ViewIds.order_section_layout);
+        Intrinsics.checkNotNullExpressionValue(orderSectionView, "view.findViewById(R.id.order_section_layout)");
+        setOrderSectionLayout(orderSectionView);
         getOrderSectionLayout().setOnClickListener((v) -> onOrderSectionClick(SettingsLoggedInFragment.this, v));
 
-        View findViewById5 = view.findViewById(ViewIds.prebid_section_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.prebid_section_layout)");
-        setPrebidSectionLayout(findViewById5);
+        View prebidSectionView = view.findViewById(ViewIds.prebid_section_layout);
+        Intrinsics.checkNotNullExpressionValue(prebidSectionView, "view.findViewById(R.id.prebid_section_layout)");
+        setPrebidSectionLayout(prebidSectionView);
         getPrebidSectionLayout().setOnClickListener((v) -> onPrebidSectionClick(SettingsLoggedInFragment.this, v));
 
-        View findViewById6 = view.findViewById(ViewIds.newsletter_section_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.newsletter_section_layout)");
-        setNewsletterSectionLayout(findViewById6);
+        View newsletterSectionView = view.findViewById(ViewIds.newsletter_section_layout);
+        Intrinsics.checkNotNullExpressionValue(newsletterSectionView, "view.findViewById(R.id.newsletter_section_layout)");
+        setNewsletterSectionLayout(newsletterSectionView);
         getNewsletterSectionLayout().setOnClickListener((v) -> onNewsletterSectionClick(SettingsLoggedInFragment.this, v));
 
-        View findViewById7 = view.findViewById(ViewIds.push_switch);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.push_switch)");
-        setPushSwitch((SwitchCompat) findViewById7);
+        View pushSwitchView = view.findViewById(ViewIds.push_switch);
+        Intrinsics.checkNotNullExpressionValue(pushSwitchView, "view.findViewById(R.id.push_switch)");
+        setPushSwitch((SwitchCompat) pushSwitchView);
         // The push switch gets its initial state before its listener exists, so that state is not
         // written straight back by onPushSwitchChanged.
         updatePushSwitch();
         getPushSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> onPushSwitchChanged(SettingsLoggedInFragment.this, compoundButton, isChecked));
 
-        View findViewById8 = view.findViewById(ViewIds.mail_switch);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.mail_switch)");
-        setMailSwitch((SwitchCompat) findViewById8);
-        View findViewById9 = view.findViewById(ViewIds.chat_button);
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.chat_button)");
-        setChatButton((FloatingActionButton) findViewById9);
+        View mailSwitchView = view.findViewById(ViewIds.mail_switch);
+        Intrinsics.checkNotNullExpressionValue(mailSwitchView, "view.findViewById(R.id.mail_switch)");
+        setMailSwitch((SwitchCompat) mailSwitchView);
+        View chatButtonView = view.findViewById(ViewIds.chat_button);
+        Intrinsics.checkNotNullExpressionValue(chatButtonView, "view.findViewById(R.id.chat_button)");
+        setChatButton((FloatingActionButton) chatButtonView);
         setupChatButton();
         return view;
     }
@@ -268,7 +267,7 @@ public final class SettingsLoggedInFragment extends TVFragment {
         SettingsLinkView settingsLinkView = null;
         // The link view is optional in the layout. When it is absent, none of the three setters
         // run.
-        if (view != null) settingsLinkView = (SettingsLinkView) view.findViewById(ViewIds.settings_link_view);
+        if (view != null) settingsLinkView = view.findViewById(ViewIds.settings_link_view);
 
         if (settingsLinkView != null) {
             settingsLinkView.setBus(getBus());
@@ -322,11 +321,11 @@ public final class SettingsLoggedInFragment extends TVFragment {
     private static final void onPushSwitchChanged(SettingsLoggedInFragment fragment, CompoundButton compoundButton, boolean isChecked) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         AppStartup.Companion companion = AppStartup.Companion;
-        Context requireContext = fragment.requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Context context = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Every change is written to the stored push setting immediately. There is no server call
         // and no rollback.
-        companion.setPushAllowed(requireContext, isChecked);
+        companion.setPushAllowed(context, isChecked);
     }
 
     /**
