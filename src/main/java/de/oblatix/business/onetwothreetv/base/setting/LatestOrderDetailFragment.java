@@ -227,7 +227,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
         View view = inflater.inflate(R.layout.fragment_order_detail, container, false);
         setTitleRes(R.string.it_order);
 
-        listView = (ListView) view.findViewById(R.id.order_list_view);
+        listView = view.findViewById(R.id.order_list_view);
         listView.setOnItemClickListener(this);
 
         // Header and footer views are inflated without a parent, so ListView supplies their layout
@@ -242,15 +242,15 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
         footerView = layoutInflater.inflate(R.layout.view_order_detail_footer, null, false);
         listView.addFooterView(footerView);
 
-        netTotalText = (TextView) footerView.findViewById(R.id.order_detail_summary_total);
-        maxPriceText = (TextView) footerView.findViewById(R.id.order_detail_summary_max_price);
-        shippingTotalText = (TextView) footerView.findViewById(R.id.order_detail_summary_shipping_total);
-        refundText = (TextView) footerView.findViewById(R.id.order_detail_summary_total_refund);
-        grandTotalText = (TextView) footerView.findViewById(R.id.order_detail_summary_grand_total);
+        netTotalText = footerView.findViewById(R.id.order_detail_summary_total);
+        maxPriceText = footerView.findViewById(R.id.order_detail_summary_max_price);
+        shippingTotalText = footerView.findViewById(R.id.order_detail_summary_shipping_total);
+        refundText = footerView.findViewById(R.id.order_detail_summary_total_refund);
+        grandTotalText = footerView.findViewById(R.id.order_detail_summary_grand_total);
         refundRow = footerView.findViewById(R.id.order_detail_summary_refund_row);
 
-        TextView textView = (TextView) footerView.findViewById(R.id.contact_us_view);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView contactUsView = footerView.findViewById(R.id.contact_us_view);
+        contactUsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ContactFragment contactFragment = ContactFragment.newInstance();
@@ -275,7 +275,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
             setTitleText(getActivity().getString(R.string.order_string) + " " + orderId);
 
             try {
-                TextView orderDateView = (TextView) headerView.findViewById(R.id.order_detail_header_date);
+                TextView orderDateView = headerView.findViewById(R.id.order_detail_header_date);
                 // A null date string throws from parse, not ParseException, so it is not caught
                 // here.
                 Date orderDate = dateTimeFormat.parse(args.getString(LatestOrderDetailFragment.bundleDateTextKey));
@@ -286,7 +286,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
             }
             ((TextView) headerView.findViewById(R.id.order_detail_header_channel)).setText(getActivity().getString(R.string.order_detail_channel_header) + " " + args.getString(LatestOrderDetailFragment.bundleChannelKey));
 
-            TextView paymentStatusHeader = (TextView) headerView.findViewById(R.id.order_detail_header_payment_status);
+            TextView paymentStatusHeader = headerView.findViewById(R.id.order_detail_header_payment_status);
             String paymentStatusText = args.getString(LatestOrderDetailFragment.bundlePaymentStatusTextKey);
             // An empty payment status is shown as "-", and the status color is looked up for "-"
             // as well.
@@ -298,12 +298,12 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
             setStatusColor(OrderUtils.STATUS_COLORS.getPaymentStatusColor(paymentStatusText), paymentStatusView);
             // Must be assigned here for loadOrderDetails, which sets the final title with the
             // payment method name once positions arrive.
-            orderTitleView = (TextView) headerView.findViewById(R.id.header_title_label);
+            orderTitleView = headerView.findViewById(R.id.header_title_label);
             orderTitleView.setText(getActivity().getString(R.string.order_number_prefix));
 
             ((AppCompatTextView) headerView.findViewById(R.id.order_detail_header_payment_type)).setText(args.getString(LatestOrderDetailFragment.bundlePaymentTypeKey));
 
-            AppCompatTextView deliveryStatusView = (AppCompatTextView) headerView.findViewById(R.id.order_detail_header_delivery_status);
+            AppCompatTextView deliveryStatusView = headerView.findViewById(R.id.order_detail_header_delivery_status);
             String deliveryStatus = args.getString(LatestOrderDetailFragment.bundleDeliveryStatusTextKey);
             setStatusColor(OrderUtils.STATUS_COLORS.getDeliveryStatusColor(deliveryStatus), deliveryStatusView);
             deliveryStatusView.setText(deliveryStatus);
@@ -319,9 +319,9 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // Index 0 is the single header view added in onCreateView.
-        int position = i - 1; // subtract header rows
+        int position = index - 1; // subtract header rows
         // Footer clicks give an index at or past the list size and are ignored.
         if (position < 0 || position >= positions.size()) return; // header or footer clicked
 
@@ -429,7 +429,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
             }
 
             final CustomerOrderDetailsResponse.CustomerOrderPosition item = items.get(position);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.item_product_image_view);
+            final ImageView imageView = view.findViewById(R.id.item_product_image_view);
 
             // Clears the image from a recycled row so it does not show another product's picture
             // while this one loads.
@@ -489,7 +489,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
 
             ((TextView) view.findViewById(R.id.item_product_name)).setText(PriceFormatter.formatProductName(item.getProductName()));
 
-            final TextView itemTrackingView = (TextView) view.findViewById(R.id.order_detail_item_tracking);
+            final TextView itemTrackingView = view.findViewById(R.id.order_detail_item_tracking);
 
             boolean trackingLinkAvailable = item.getTrackingLink() != null && !item.getTrackingLink().isEmpty();
             Log.d(logTag, "trackingLink: " + item.getTrackingLink());
@@ -514,8 +514,8 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
             ((TextView) view.findViewById(R.id.item_product_count)).setText(getActivity().getString(R.string.order_amount_prefix) + " " + item.getAmount());
             ((TextView) view.findViewById(R.id.item_product_price)).setText(priceFormat.format(item.getGrossPrice()) + " €");
 
-            final AppCompatTextView cancelOrderButton = (AppCompatTextView) view.findViewById(R.id.item_product_cancel_order_button);
-            final AppCompatTextView cancellationStatusView = (AppCompatTextView) view.findViewById(R.id.item_product_cancellation_status);
+            final AppCompatTextView cancelOrderButton = view.findViewById(R.id.item_product_cancel_order_button);
+            final AppCompatTextView cancellationStatusView = view.findViewById(R.id.item_product_cancellation_status);
 
             Log.d(logTag, "cancellation_status = " + item.getCancellationStatus());
 
