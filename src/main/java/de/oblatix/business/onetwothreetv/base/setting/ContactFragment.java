@@ -69,10 +69,10 @@ public class ContactFragment extends TVFragment implements View.OnClickListener
      * lookups.
      */
     private void bindViews(View view) {
-        supportButton = (AppCompatButton) view.findViewById(ViewIds.U3);
+        supportButton = view.findViewById(ViewIds.U3);
         supportButton.setOnClickListener(this);
 
-        liveChatText = (TextView) view.findViewById(ViewIds.r5);
+        liveChatText = view.findViewById(ViewIds.r5);
     }
 
     @Override
@@ -105,25 +105,25 @@ public class ContactFragment extends TVFragment implements View.OnClickListener
     {
         rootView = inflater.inflate(LayoutIds.F, container, false);
 
-        emailButton = (AppCompatImageButton) rootView.findViewById(ViewIds.X3);
+        emailButton = rootView.findViewById(ViewIds.X3);
         emailButton.setOnClickListener(this);
 
-        faqButton = (AppCompatImageButton) rootView.findViewById(ViewIds.W3);
+        faqButton = rootView.findViewById(ViewIds.W3);
         faqButton.setOnClickListener(this);
 
-        ratingButton = (AppCompatImageButton) rootView.findViewById(ViewIds.V3);
+        ratingButton = rootView.findViewById(ViewIds.V3);
         ratingButton.setOnClickListener(this);
 
-        liveChatButton = (AppCompatButton) rootView.findViewById(ViewIds.R5);
+        liveChatButton = rootView.findViewById(ViewIds.R5);
         liveChatButton.setOnClickListener(this);
 
         // This view is always hidden on this page.
         rootView.findViewById(ViewIds.S5).setVisibility(View.GONE);
 
-		versionText = (TextView) rootView.findViewById(ViewIds.u);
-		emailText = (TextView) rootView.findViewById(ViewIds.t5);
-        addressText = (TextView) rootView.findViewById(ViewIds.q5);
-        hoursText = (TextView) rootView.findViewById(ViewIds.p5);
+		versionText = rootView.findViewById(ViewIds.u);
+		emailText = rootView.findViewById(ViewIds.t5);
+        addressText = rootView.findViewById(ViewIds.q5);
+        hoursText = rootView.findViewById(ViewIds.p5);
 
         // Must run after the layout is inflated, since it looks up views in rootView.
         bindViews(rootView);
