@@ -194,8 +194,8 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View res = inflater.inflate(LayoutIds.Z, container, false);
-        unbinder = ButterKnife.bind(this, res);
+        View view = inflater.inflate(LayoutIds.Z, container, false);
+        unbinder = ButterKnife.bind(this, view);
 
         // Switches the ViewSwitcher to its other child while the shows load. The setDisplayedChild
         // call in onShowsLoaded switches it back.
@@ -203,7 +203,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
         setTitleRes(StringIds.F4);
         setupChatButton();
 
-        return res;
+        return view;
     }
 
     @Override
@@ -293,10 +293,10 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
 
         // Builds a reminder that carries only the id for the contains check. It matches only
         // insofar as ShowReminder equality compares ids.
-        ShowReminder r = new ShowReminder();
-        r.setId(format.getId());
+        ShowReminder probe = new ShowReminder();
+        probe.setId(format.getId());
 
-        return !reminders.contains(r);
+        return !reminders.contains(probe);
     }
 
     private void loadShows() {
@@ -418,13 +418,13 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
         }
     }
 
-    private void requestReminderActivation(final ShowReminder selectedReminder) {
+    private void requestReminderDeletion(final ShowReminder selectedReminder) {
 
-        String r = String.valueOf(selectedReminder.getId());
+        String reminderId = String.valueOf(selectedReminder.getId());
 
         // Sends the id to deleteReminder. The local list changes only when the response has status
         // code 0.
-        getApi().deleteReminder(r, new ApiCallback<ActiveShowReminderResponse>(ActiveShowReminderResponse.class) {
+        getApi().deleteReminder(reminderId, new ApiCallback<ActiveShowReminderResponse>(ActiveShowReminderResponse.class) {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String body, Throwable ex) {
@@ -483,13 +483,13 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
      * Requests reminders for the shows with the passed ids. On success they are
      * added to our list of reminders.
      */
-    private void removeReminders(final List<Integer> ids) {
+    private void requestReminders(final List<Integer> ids) {
 
         // Joins the ids with commas into one request argument, for example [3, 7] gives "3,7".
-        String r = CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null);
+        String joinedIds = CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null);
         // Sends the ids to addReminder. On success, reminders carrying only the ids are added
         // locally.
-        getApi().addReminder(r, new ApiCallback<ActiveShowReminderResponse>(ActiveShowReminderResponse.class) {
+        getApi().addReminder(joinedIds, new ApiCallback<ActiveShowReminderResponse>(ActiveShowReminderResponse.class) {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String body, Throwable throwable) {
@@ -674,10 +674,10 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
         // Scheduled before the request starts, so a slow reply shows progress.
         scheduleProgressDialog();
 
-        ShowReminder r = new ShowReminder();
-        r.setId(id);
+        ShowReminder reminder = new ShowReminder();
+        reminder.setId(id);
 
-        requestReminderActivation(r);
+        requestReminderDeletion(reminder);
     }
 
     @OnClick
@@ -759,7 +759,7 @@ public final class NewsletterFragment extends TVFragment implements RemindersSel
 
     @Override
     public void onRemindersSelected(List<Integer> ids) {
-        removeReminders(ids);
+        requestReminders(ids);
     }
 
     public final OneTwoThreeApi getApi() {
