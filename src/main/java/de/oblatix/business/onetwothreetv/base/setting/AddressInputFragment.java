@@ -100,21 +100,21 @@ public class AddressInputFragment extends TVFragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // A change that removes nothing and inserts nothing is flagged so afterTextChanged
                 // can ignore it.
-                skipCallback = i2 == 0 && i1 == 0;
+                skipCallback = count == 0 && before == 0;
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
                 if (skipCallback)
                     return;
-                boolean postalCodeIsEmpty = editable.toString().length() == 0;
+                boolean cityIsEmpty = editable.toString().length() == 0;
 
                 // Clearing the city also clears street and extra line and disables the street
                 // field. Any other city text re-enables street only if the form is editable.
-                if (postalCodeIsEmpty) {
+                if (cityIsEmpty) {
                     resetCityAndStreet();
                 } else {
                     txtStreet.setEnabled(isEditable());
@@ -173,10 +173,10 @@ public class AddressInputFragment extends TVFragment {
         txtStreet.setEnabled(false);
     }
 
-    public void selectCountry(String request) {
+    public void selectCountry(String country) {
         // Accepts either the short code or the display name for Austria; anything else, including
         // unknown values, selects Germany.
-        if (request.equals(requireActivity().getString(StringIds.at)) || request.equals(requireActivity().getString(StringIds.austria))) {
+        if (country.equals(requireActivity().getString(StringIds.at)) || country.equals(requireActivity().getString(StringIds.austria))) {
             setCountrySelection(1);
         } else {
             setCountrySelection(0);
@@ -262,17 +262,17 @@ public class AddressInputFragment extends TVFragment {
 
     public void addValidators(final FormValidator formValidator) {
 
-        ValidationError cupCodeValidation = new ValidationError<EditText>(getResources().getString(StringIds.registerMissingFields)) {
+        ValidationError streetSuggestionValidation = new ValidationError<EditText>(getResources().getString(StringIds.registerMissingFields)) {
             @Override
             public boolean validate(EditText text) {
                 // A street passes only if its text exactly matches one of the current autocomplete
                 // suggestions. Without an adapter or with no suggestions it always fails.
                 if (txtStreet.getAdapter() != null) {
-                    String toHave = txtStreet.getText().toString();
+                    String street = txtStreet.getText().toString();
                     int numItems = txtStreet.getAdapter().getCount();
                     if (numItems > 0) {
                         for (int i = 0; i < numItems; i++) {
-                            if (toHave.equals(txtStreet.getAdapter().getItem(i)))
+                            if (street.equals(txtStreet.getAdapter().getItem(i)))
                                 return true;
                         }
                     }
@@ -293,7 +293,7 @@ public class AddressInputFragment extends TVFragment {
         // fields cannot be filled.
         if (!streetHidden) {
             formValidator.addRule(txtStreet, ValidationRules.pattern(getResources().getString(StringIds.registerMissingFields), ".+", true));
-            formValidator.addRule(txtStreet, cupCodeValidation);
+            formValidator.addRule(txtStreet, streetSuggestionValidation);
             formValidator.addRule(txtStreetNumber, ValidationRules.pattern(getResources().getString(StringIds.registerMissingFields), ".+", true));
         }
     }
@@ -329,8 +329,8 @@ public class AddressInputFragment extends TVFragment {
         return txtStreetNumber.getText().toString();
     }
 
-    public void setStreetNumber(String fromResposeStreetNum) {
-        this.txtStreetNumber.setText(fromResposeStreetNum);
+    public void setStreetNumber(String streetNumber) {
+        this.txtStreetNumber.setText(streetNumber);
     }
 
     public String getPostalCode() {
@@ -345,8 +345,8 @@ public class AddressInputFragment extends TVFragment {
         return txtStreet.getText().toString();
     }
 
-    public void setStreet(String fromResponse) {
-        txtStreet.setText(fromResponse);
+    public void setStreet(String street) {
+        txtStreet.setText(street);
     }
 
     public String getStreetAdditional() {
