@@ -49,7 +49,7 @@ public final class LoginFragmentRedesign_ViewBinding implements Unbinder {
     forgotPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.forgotPasswordAction();
       }
     });
@@ -64,7 +64,7 @@ public final class LoginFragmentRedesign_ViewBinding implements Unbinder {
     birthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.invokeBirthdaySelection();
       }
     });
@@ -74,7 +74,7 @@ public final class LoginFragmentRedesign_ViewBinding implements Unbinder {
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.tryToLogin();
       }
     });
@@ -82,7 +82,7 @@ public final class LoginFragmentRedesign_ViewBinding implements Unbinder {
     noCustomerYetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.noCustomerYet();
       }
     });
