@@ -39,9 +39,9 @@ public class ContactFeedbackFragment extends TVFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_contact_feedback, container, false);
-        subjectEdit = (EditText) rootView.findViewById(ViewIds.feedback_subject_edittext);
-        messageEdit = (EditText) rootView.findViewById(ViewIds.feedback_message_edittext);
-        Button sendButton = (Button) rootView.findViewById(ViewIds.feedback_send_button);
+        subjectEdit = rootView.findViewById(ViewIds.feedback_subject_edittext);
+        messageEdit = rootView.findViewById(ViewIds.feedback_message_edittext);
+        Button sendButton = rootView.findViewById(ViewIds.feedback_send_button);
         sendButton.setOnClickListener(this);
 
         String order = getArguments() != null ? getArguments().getString("order") : null;
