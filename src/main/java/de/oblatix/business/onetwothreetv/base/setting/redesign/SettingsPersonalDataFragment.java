@@ -91,15 +91,15 @@ public final class SettingsPersonalDataFragment extends TVFragment {
 
         unbinder = ButterKnife.bind(this, view);
         AppCompatImageButton changeAccountDataButton = view.findViewById(R.id.change_account_data_button);
-        changeAccountDataButton.setOnClickListener(view1 -> {
+        changeAccountDataButton.setOnClickListener(v -> {
             openChangeAccountData();
         });
         AppCompatImageButton changeInvoiceAddressButton = view.findViewById(R.id.invoice_data_button);
-        changeInvoiceAddressButton.setOnClickListener(view1 -> {
+        changeInvoiceAddressButton.setOnClickListener(v -> {
             openInvoiceAddress();
         });
         shippingDataChangeButton = view.findViewById(R.id.shipping_data_button);
-        shippingDataChangeButton.setOnClickListener(view1 -> {
+        shippingDataChangeButton.setOnClickListener(v -> {
             onShippingDataClick();
         });
         return view;
@@ -237,8 +237,7 @@ public final class SettingsPersonalDataFragment extends TVFragment {
         } else {
             if (checkedId == packstationRadioButtonId) {
                 bindPackstationFields();
-                // The parameter is inverted: false shows the packstation view and hides the
-                // address view.
+                // Passing false shows the packstation view and hides the address view.
                 setShippingContentVisible(false);
             } else {
                 // defaults to invoice address
@@ -252,9 +251,9 @@ public final class SettingsPersonalDataFragment extends TVFragment {
      * True shows the address content and hides the packstation content; false does the reverse.
      * Both views always end with opposite visibility.
      */
-    private void setShippingContentVisible(boolean onlyPackstation) {
-        shippingContentPackstationView.setVisibility(onlyPackstation ? View.GONE : View.VISIBLE);
-        shippingContentView.setVisibility(onlyPackstation ? View.VISIBLE : View.GONE);
+    private void setShippingContentVisible(boolean showAddress) {
+        shippingContentPackstationView.setVisibility(showAddress ? View.GONE : View.VISIBLE);
+        shippingContentView.setVisibility(showAddress ? View.VISIBLE : View.GONE);
     }
 
     private void onShippingDataClick() {
@@ -317,15 +316,15 @@ public final class SettingsPersonalDataFragment extends TVFragment {
 
                 Log.d("update", result.getStatusCode() + " - " + result.getStatusMessage());
 
-                String status_code = result.getStatusCode();
+                String statusCode = result.getStatusCode();
                 // Status "0" means success; only then is the new option stored in the cached login
                 // response, so the next onResume shows it. Status "1" and any other code each show
                 // their own error toast, and the cache is left as it was.
-                if ("0".equals(status_code)) {
+                if ("0".equals(statusCode)) {
                     LoginResponse response = api.requireLoginResponse();
 
                     response.setDeliveryOption(update.getDeliveryOption().intValue());
-                } else if ("1".equals(status_code)) {
+                } else if ("1".equals(statusCode)) {
                     Toast.makeText(getActivity(), R.string.save_credit_card_update_error, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getActivity(), R.string.checkout_update_error, Toast.LENGTH_LONG).show();
