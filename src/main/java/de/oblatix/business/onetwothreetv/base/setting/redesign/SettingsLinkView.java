@@ -95,35 +95,25 @@ public final class SettingsLinkView extends ConstraintLayout {
         // would otherwise return null.
         inflate(context, LayoutIds.view_settings_links, this);
 
-        View rate = findViewById(ViewIds.rate_app_textview);
-        rateAppTextView = (TextView) rate;
+        rateAppTextView = findViewById(ViewIds.rate_app_textview);
 
-        View howToBid = findViewById(ViewIds.how_to_bid_textview);
-        howToBidTextView = (TextView) howToBid;
+        howToBidTextView = findViewById(ViewIds.how_to_bid_textview);
 
-        View contact = findViewById(ViewIds.contact_textview);
-        contactTextView = (TextView) contact;
+        contactTextView = findViewById(ViewIds.contact_textview);
 
-        View agb = findViewById(ViewIds.agb_textview);
-        agbTextView = (TextView) agb;
+        agbTextView = findViewById(ViewIds.agb_textview);
 
-        View privacy = findViewById(ViewIds.privacy_textview);
-        privacyTextView = (TextView) privacy;
+        privacyTextView = findViewById(ViewIds.privacy_textview);
 
-        View imprint = findViewById(ViewIds.imprint_textview);
-        imprintTextView = (TextView) imprint;
+        imprintTextView = findViewById(ViewIds.imprint_textview);
 
-        View logout = findViewById(ViewIds.logout_textview);
-        logoutTextView = (TextView) logout;
+        logoutTextView = findViewById(ViewIds.logout_textview);
 
-        View facebook = findViewById(ViewIds.facebook_button);
-        facebookButton = (AppCompatImageButton) facebook;
+        facebookButton = findViewById(ViewIds.facebook_button);
 
-        View youtube = findViewById(ViewIds.youtube_button);
-        youtubeButton = (AppCompatImageButton) youtube;
+        youtubeButton = findViewById(ViewIds.youtube_button);
 
-        View instagram = findViewById(ViewIds.instagram_button);
-        instagramButton = (AppCompatImageButton) instagram;
+        instagramButton = findViewById(ViewIds.instagram_button);
 
         rateAppTextView.setOnClickListener(v -> openAppStoreRating(context));
 
@@ -274,9 +264,9 @@ public final class SettingsLinkView extends ConstraintLayout {
                                 bus.post(new LogoutSuccessEvent());
                             }
                             SettingsFragment loginFragment = SettingsFragment.Companion.newInstance(null);
-                            Bus bus2 = SettingsLinkView.this.bus;
-                            if (bus2 != null) {
-                                bus2.post(new ShowFragmentEvent(loginFragment, false, true));
+                            Bus navigationBus = SettingsLinkView.this.bus;
+                            if (navigationBus != null) {
+                                navigationBus.post(new ShowFragmentEvent(loginFragment, false, true));
                             }
                         } else {
                             Toast.makeText(SettingsLinkView.this.getActivity(), StringIds.error_occured, Toast.LENGTH_LONG).show();
