@@ -51,9 +51,9 @@ public class ChangePasswordFragment extends TVFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_change_password, container, false);
-        newPasswordEdit = (EditText) rootView.findViewById(ViewIds.new_password_edittext);
-        repeatPasswordEdit = (EditText) rootView.findViewById(ViewIds.repeat_password_edittext);
-        Button saveButton = (Button) rootView.findViewById(ViewIds.change_password_save_button);
+        newPasswordEdit = rootView.findViewById(ViewIds.new_password_edittext);
+        repeatPasswordEdit = rootView.findViewById(ViewIds.repeat_password_edittext);
+        Button saveButton = rootView.findViewById(ViewIds.change_password_save_button);
         saveButton.setOnClickListener(this);
         setTitleRes(StringIds.change_password_title);
         return rootView;
