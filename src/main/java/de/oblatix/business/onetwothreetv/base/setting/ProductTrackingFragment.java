@@ -50,7 +50,7 @@ public class ProductTrackingFragment extends TVFragment {
             this.url = this.url.replace("http://", "https://");
         }
 
-        WebView webView = (WebView) view.findViewById(R.id.product_tracking_webview);
+        WebView webView = view.findViewById(R.id.product_tracking_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setBlockNetworkLoads(false);
