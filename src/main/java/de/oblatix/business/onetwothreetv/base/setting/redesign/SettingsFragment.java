@@ -79,14 +79,14 @@ public final class SettingsFragment extends TVFragment {
   private final void openLogin() {
     // Index 0 opens the login page, index 1 the registration page.
     final RegistrationAndLoginFragment fragment = RegistrationAndLoginFragment.Companion.newInstance(0);
-    ((Bus) this.getBus()).post(new ShowFragmentEvent(fragment, true, true));
+    this.getBus().post(new ShowFragmentEvent(fragment, true, true));
   }
 
   //Show the register
 
   private final void openRegister() {
     final RegistrationAndLoginFragment fragment = RegistrationAndLoginFragment.Companion.newInstance(1);
-    ((Bus)this.getBus()).post(new ShowFragmentEvent(fragment, true, true));
+    this.getBus().post(new ShowFragmentEvent(fragment, true, true));
   }
 
   //Show the submenu for logged in users
@@ -95,21 +95,21 @@ public final class SettingsFragment extends TVFragment {
     // Only logged-in users get the logged-in submenu; otherwise nothing is posted.
     if (this.getApi().hasLoginResponse()) {
       final SettingsLoggedInFragment loggedInFragment = SettingsLoggedInFragment.companion.create();
-      ((Bus)this.getBus()).post(new ShowFragmentEvent(loggedInFragment, false, true));
+      this.getBus().post(new ShowFragmentEvent(loggedInFragment, false, true));
     }
   }
 
   //Setup the chat button
   private final void setupChatButton() {
-    ((FloatingActionButton) this.getChatButton()).setVisibility(8);
-    View.OnClickListener onClickListener = (View.OnClickListener) (new View.OnClickListener() {
+    this.getChatButton().setVisibility(View.GONE);
+    View.OnClickListener onClickListener = new View.OnClickListener() {
       public final void onClick(View it) {
         Analytics.INSTANCE.trackEvent("meinbereich_chat");
         LiveChatFragment chatFragment = LiveChatFragment.FACTORY.create();
         SettingsFragment.this.getBus().post(new ShowFragmentEvent(chatFragment, true, true));
       }
-    });
-    ((FloatingActionButton)this.getChatButton()).setOnClickListener(onClickListener);
+    };
+    this.getChatButton().setOnClickListener(onClickListener);
   }
 
   //Turn the push switch on if push is permitted
@@ -117,22 +117,22 @@ public final class SettingsFragment extends TVFragment {
   private final void enablePushIfPermitted() {
     // The switch is toggled only when it is not selected and push is permitted. This runs before
     // the checked-change listener is attached, so the toggle does not call setPushEnabled.
-    if (!((SwitchCompat) this.pushSwitch).isSelected()) {
+    if (!this.pushSwitch.isSelected()) {
       AppStartup.Companion startup = AppStartup.Companion;
-      Context requireContext = this.requireContext();
-      Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+      Context context = this.requireContext();
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 
-      if (startup.isPushPermitted(requireContext)) {
-        ((SwitchCompat) this.pushSwitch).toggle();
+      if (startup.isPushPermitted(context)) {
+        this.pushSwitch.toggle();
       }
     }
   }
 
   //Open the video tutorial
   private final void openVideoTutorial() {
-    Intent i = new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/watch?v=7KLHlTTNZXA"));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=7KLHlTTNZXA"));
     Analytics.INSTANCE.trackPage("page_vdo_help");
-    this.startActivity(i);
+    this.startActivity(intent);
   }
 
   //Handle the sub navigation
@@ -189,9 +189,9 @@ public final class SettingsFragment extends TVFragment {
     // Must run before the push listener is attached below.
     this.enablePushIfPermitted();
     this.setupChatButton();
-    ((CompoundButton)this.pushSwitch).setOnCheckedChangeListener((button, isChecked) -> onPushSwitchChanged(this, button, isChecked));
-    ((Button)this.loginButton).setOnClickListener(clicked -> onLoginClicked(this, clicked));
-    ((Button)this.registerButton).setOnClickListener(clicked -> onRegisterClicked(this, clicked));
+    this.pushSwitch.setOnCheckedChangeListener((button, isChecked) -> onPushSwitchChanged(this, button, isChecked));
+    this.loginButton.setOnClickListener(clicked -> onLoginClicked(this, clicked));
+    this.registerButton.setOnClickListener(clicked -> onRegisterClicked(this, clicked));
     return view;
   }
 
@@ -208,7 +208,7 @@ public final class SettingsFragment extends TVFragment {
     }
 
     if (linkView != null) {
-      linkView.setOwningFragment((TVFragment)this);
+      linkView.setOwningFragment(this);
     }
 
     // Throws if the host activity or its support action bar is missing.
@@ -235,22 +235,22 @@ public final class SettingsFragment extends TVFragment {
   /**
    * Saves every user change of the push switch through AppStartup.
    */
-  private static final void onPushSwitchChanged(SettingsFragment this$0, CompoundButton button, boolean isChecked) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  private static final void onPushSwitchChanged(SettingsFragment fragment, CompoundButton button, boolean isChecked) {
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     AppStartup.Companion startup = AppStartup.Companion;
-    Context context = this$0.requireContext();
+    Context context = fragment.requireContext();
     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
     startup.setPushEnabled(context, isChecked);
   }
 
-  private static final void onLoginClicked(SettingsFragment this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.openLogin();
+  private static final void onLoginClicked(SettingsFragment fragment, View view) {
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    fragment.openLogin();
   }
 
-  private static final void onRegisterClicked(SettingsFragment this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.openRegister();
+  private static final void onRegisterClicked(SettingsFragment fragment, View view) {
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    fragment.openRegister();
   }
   public static final class Companion {
     public final SettingsFragment newInstance(NavigationSubSection section) {
@@ -268,7 +268,7 @@ public final class SettingsFragment extends TVFragment {
     private Companion() {
     }
 
-    public Companion(DefaultConstructorMarker method) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
