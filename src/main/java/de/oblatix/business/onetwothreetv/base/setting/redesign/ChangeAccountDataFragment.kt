@@ -37,7 +37,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
     lateinit var api: OneTwoThreeApi
 
 
-    private var presenter: FormValidator? = null
+    private var validator: FormValidator? = null
 
     @Inject
     lateinit var bus: Bus
@@ -47,7 +47,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
     private lateinit var passwordTextView: TextView
     private lateinit var saveButton: Button
 
-    private var updateResponse: CustomerUpdate? = null
+    private var accountSnapshot: CustomerUpdate? = null
 
     override fun onValidationError(view: View?, failedRule: ValidationError<*>) {
          ViewHelper.setError(view, failedRule.message)
@@ -56,7 +56,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
 
     private fun submit() {
         ViewHelper.hideKeyboard(view)
-        presenter?.validate()
+        validator?.validate()
     }
 
     override fun onCreateView(
@@ -91,7 +91,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
         // This snapshot of the current account data is what save() compares against, so only
         // edited fields are sent. It is rebuilt on every resume, so a successful save (which
         // updates loginResponse) becomes the new baseline.
-        updateResponse =
+        accountSnapshot =
             CustomerUpdate().apply {
                 email = response.email
                 setNewsletterFlg(response.isNewsletterFlag)
@@ -146,7 +146,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
                 // The method recurses into nested groups, so tagged fields at any depth get
                 // marked, not just direct children.
                 if (childView is ViewGroup) {
-                    if ((childView as ViewGroup).childCount > 0) {
+                    if (childView.childCount > 0) {
                         markErrorFields(errorFields, childView)
                     }
                 }
@@ -156,7 +156,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
 
     override fun onFragmentReady(fragment: TVFragment) {
 
-        presenter = FormValidator(this).apply {
+        validator = FormValidator(this).apply {
             addListener(this@ChangeAccountDataFragment)
             // The third argument is passed as true to the regex rule. The pattern needs a local
             // part of 1 to 256 allowed characters, an @, and at least one dot-separated label
@@ -173,7 +173,7 @@ class ChangeAccountDataFragment : TVFragment(), FormValidator.FormValidatorListe
     override fun onSubmit() {
         // If onResume has not built the snapshot yet, there is nothing to compare against, so
         // nothing is sent.
-        val data = updateResponse ?: return
+        val data = accountSnapshot ?: return
         try {
             mProgressDialog = ProgressDialog.show(
                 getActivity(),
