@@ -76,13 +76,13 @@ public final class ShowReminderListAdapter extends RecyclerView.Adapter<BaseView
       Iterator<List<ShowFormat>> lists = this.availableShows.values().iterator();
 
       while(lists.hasNext()) {
-         List<ShowFormat> entry = lists.next();
-         Iterator<ShowFormat> formats = entry.iterator();
+         List<ShowFormat> categoryFormats = lists.next();
+         Iterator<ShowFormat> formats = categoryFormats.iterator();
 
          while(formats.hasNext()) {
-            ShowFormat it = formats.next();
-            if (it.getId() == idToLookup) {
-               found = it;
+            ShowFormat format = formats.next();
+            if (format.getId() == idToLookup) {
+               found = format;
             }
          }
       }
@@ -96,11 +96,11 @@ public final class ShowReminderListAdapter extends RecyclerView.Adapter<BaseView
     */
    public int getItemCount() {
       int count = 0;
-      Iterator<Map.Entry<String, List<ShowReminder>>> entry = this.data.entrySet().iterator();
+      Iterator<Map.Entry<String, List<ShowReminder>>> entries = this.data.entrySet().iterator();
 
-      while(entry.hasNext()) {
+      while(entries.hasNext()) {
          // Unlike getItemPair, a null reminder list here throws instead of being skipped.
-         count += entry.next().getValue().size() + 1;
+         count += entries.next().getValue().size() + 1;
       }
 
       return count;
@@ -125,9 +125,7 @@ public final class ShowReminderListAdapter extends RecyclerView.Adapter<BaseView
             ShowFormat show = this.findShowFormat(((ShowReminder)itemPair.getSecond()).getId());
             if (show != null) {
                EntryViewHolder entryHolder = (EntryViewHolder)holder;
-               RemindersSelectionListener listener = this.removeListener;
-
-               entryHolder.bind(show, listener);
+               entryHolder.bind(show, this.removeListener);
             }
          }
       }
@@ -137,7 +135,7 @@ public final class ShowReminderListAdapter extends RecyclerView.Adapter<BaseView
    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       // Any view type other than the header ordinal creates an entry holder.
-      return (BaseViewHolder)(ShowReminderListAdapter.ViewHolderType.Header.ordinal() == viewType ? (HeaderViewHolder)(new HeaderViewHolder(this.context, LayoutInflater.from(this.context).inflate(LayoutIds.item_show_reminder_header, parent, false))) : (EntryViewHolder)(new EntryViewHolder(this.context, this.bus, LayoutInflater.from(this.context).inflate(LayoutIds.item_show_reminder_entry, parent, false))));
+      return ShowReminderListAdapter.ViewHolderType.Header.ordinal() == viewType ? new HeaderViewHolder(this.context, LayoutInflater.from(this.context).inflate(LayoutIds.item_show_reminder_header, parent, false)) : new EntryViewHolder(this.context, this.bus, LayoutInflater.from(this.context).inflate(LayoutIds.item_show_reminder_entry, parent, false));
    }
 
    public ShowReminderListAdapter(Context context, Bus bus,
