@@ -77,7 +77,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
     private AddressInputFragment addressFragment;
     private ProgressDialog progressDialog;
 
-    private CustomerUpdate pendingUpdate;
+    private CustomerUpdate accountSnapshot;
     private FormValidator validator;
 
     private void setupValidation() {
@@ -100,27 +100,27 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
     }
 
     // Marks every view whose tag is among the reported error fields, descending into nested groups.
-    private void highlightErrorFields(List<String> errorFields, View rootView) {
+    private void highlightErrorFields(List<String> errorFields, View parent) {
 
         // Sorting is required because binarySearch below only gives correct results on a sorted
         // list; note this reorders the caller's list.
         Collections.sort(errorFields);
 
         // Assumes the passed view is a ViewGroup; a plain view here throws ClassCastException.
-        int count = ((ViewGroup) rootView).getChildCount();
+        int count = ((ViewGroup) parent).getChildCount();
 
         for (int x = 0; x < count; x++) {
-            View v = ((ViewGroup) rootView).getChildAt(x);
-            if (v.getTag() != null) {
+            View child = ((ViewGroup) parent).getChildAt(x);
+            if (child.getTag() != null) {
 
                 // View tags must be Strings; any other tag type throws on the cast.
-                if (Collections.binarySearch(errorFields, (String) v.getTag()) >= 0) {
-                    ViewHelper.showError(v, getResources().getString(StringIds.force));
+                if (Collections.binarySearch(errorFields, (String) child.getTag()) >= 0) {
+                    ViewHelper.showError(child, getResources().getString(StringIds.force));
                 }
             }
 
-            if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
-                highlightErrorFields(errorFields, v);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0) {
+                highlightErrorFields(errorFields, child);
             }
         }
     }
@@ -143,16 +143,16 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
 
         this.rootView = inflater.inflate(LayoutIds.fragment_change_account_data, parent, false);
 
-        this.titleView = (TextView) this.rootView.findViewById(ViewIds.titleView);
-        this.firstNameView = (TextView) this.rootView.findViewById(ViewIds.firstNameView);
-        this.customerIdView = (TextView) this.rootView.findViewById(ViewIds.customerIdView);
-        this.changePasswordButton = (Button) this.rootView.findViewById(ViewIds.changePasswordButton);
-        this.addressView = (TextView) this.rootView.findViewById(ViewIds.addressView);
-        this.emailEdit = (EditText) this.rootView.findViewById(ViewIds.emailEdit);
-        this.saveButton = (Button) this.rootView.findViewById(ViewIds.saveButton);
-        this.lastNameView = (TextView) this.rootView.findViewById(ViewIds.lastNameView);
-        this.newsletterCheck = (CheckBox) this.rootView.findViewById(ViewIds.newsletterCheck);
-        this.phoneEdit = (EditText) this.rootView.findViewById(ViewIds.phoneEdit);
+        this.titleView = this.rootView.findViewById(ViewIds.titleView);
+        this.firstNameView = this.rootView.findViewById(ViewIds.firstNameView);
+        this.customerIdView = this.rootView.findViewById(ViewIds.customerIdView);
+        this.changePasswordButton = this.rootView.findViewById(ViewIds.changePasswordButton);
+        this.addressView = this.rootView.findViewById(ViewIds.addressView);
+        this.emailEdit = this.rootView.findViewById(ViewIds.emailEdit);
+        this.saveButton = this.rootView.findViewById(ViewIds.saveButton);
+        this.lastNameView = this.rootView.findViewById(ViewIds.lastNameView);
+        this.newsletterCheck = this.rootView.findViewById(ViewIds.newsletterCheck);
+        this.phoneEdit = this.rootView.findViewById(ViewIds.phoneEdit);
         this.newsletterCheck.setVisibility(View.GONE);
         setTitleRes(StringIds.changedata);
 
@@ -188,17 +188,17 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
                 // fields are sent.
                 final LoginResponse user = this.oneTwoThreeApi.requireLoginResponse();
 
-                this.pendingUpdate = new CustomerUpdate();
-                this.pendingUpdate.setEmail(user.getEmail());
-                this.pendingUpdate.setNewsletterFlg(user.isNewsletterFlag());
+                this.accountSnapshot = new CustomerUpdate();
+                this.accountSnapshot.setEmail(user.getEmail());
+                this.accountSnapshot.setNewsletterFlg(user.isNewsletterFlag());
 
-                this.pendingUpdate.setPhoneNumber(user.getPhone1());
+                this.accountSnapshot.setPhoneNumber(user.getPhone1());
 
-                this.pendingUpdate.setInvoiceCountry(user.getInvoiceCountry());
-                this.pendingUpdate.setInvoiceCity(user.getInvoiceCity());
-                this.pendingUpdate.setInvoiceZip(user.getInvoiceZipcode());
-                this.pendingUpdate.setInvoiceStreet(user.getInvoiceStreet());
-                this.pendingUpdate.setInvoiceStreetNumber(user.getInvoiceStreetNumber());
+                this.accountSnapshot.setInvoiceCountry(user.getInvoiceCountry());
+                this.accountSnapshot.setInvoiceCity(user.getInvoiceCity());
+                this.accountSnapshot.setInvoiceZip(user.getInvoiceZipcode());
+                this.accountSnapshot.setInvoiceStreet(user.getInvoiceStreet());
+                this.accountSnapshot.setInvoiceStreetNumber(user.getInvoiceStreetNumber());
 
                 this.titleView.setText(user.getSalutation());
                 this.lastNameView.setText(user.getFirstname());
@@ -240,13 +240,13 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
 
             newUpdate.setEmail(this.emailEdit.getText().toString());
 
-            String phoneStr = null;
+            String phoneNumber = null;
             // An empty phone field is sent as null rather than as an empty string.
             if (!this.phoneEdit.getText().toString().isEmpty()) {
-                phoneStr = this.phoneEdit.getText().toString();
+                phoneNumber = this.phoneEdit.getText().toString();
             }
 
-            newUpdate.setPhoneNumber(phoneStr);
+            newUpdate.setPhoneNumber(phoneNumber);
 
             newUpdate.setNewsletterFlg(this.newsletterCheck.isChecked());
             newUpdate.setDeliveryOption(1);
@@ -264,7 +264,7 @@ public class ChangeAccountDataFragment extends TVFragment implements View.OnClic
             }
 
             // Only differences between the loaded snapshot and the new values are in the map.
-            final Map<String, String> changesMap = this.pendingUpdate.getChanges(newUpdate);
+            final Map<String, String> changesMap = this.accountSnapshot.getChanges(newUpdate);
 
             // The customer id is always added, even when nothing else changed.
             changesMap.put("customerid", this.oneTwoThreeApi.requireLoginResponse().getCustomerId());
