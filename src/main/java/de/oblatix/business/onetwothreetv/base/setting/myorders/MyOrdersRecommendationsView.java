@@ -34,9 +34,9 @@ public final class MyOrdersRecommendationsView extends ConstraintLayout {
     // The layout must contain a RecommendationView with id recommendation_view, or the cast and
     // null check below fail during construction.
     ConstraintLayout.inflate(context, LayoutIds.my_orders_recommendations_view, this);
-    View findViewById = findViewById(ViewIds.recommendation_view);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.recommendation_view)");
-    recommendationView = (RecommendationView) findViewById;
+    View recommendation = findViewById(ViewIds.recommendation_view);
+    Intrinsics.checkNotNullExpressionValue(recommendation, "findViewById(R.id.recommendation_view)");
+    recommendationView = (RecommendationView) recommendation;
   }
 
   public final FragmentManager getFm() {
