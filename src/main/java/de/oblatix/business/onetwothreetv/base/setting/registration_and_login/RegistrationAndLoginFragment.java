@@ -41,13 +41,13 @@ public final class RegistrationAndLoginFragment extends TVFragment implements Re
     public static final Companion Companion = new Companion(null);
 
     // Tab 0 shows the login page, tab 1 the registration page
-    private static final void configureTab(RegistrationAndLoginFragment registrationAndLoginFragment, TabLayout.Tab tab, int i) {
+    private static final void configureTab(RegistrationAndLoginFragment registrationAndLoginFragment, TabLayout.Tab tab, int position) {
         // The mediator passes its own tab and position, and the fragment is captured as this$0.
         // Positions other than 0 and 1 leave the tab without a title.
         Intrinsics.checkNotNullParameter(registrationAndLoginFragment, "this$0");
         Intrinsics.checkNotNullParameter(tab, "tab");
-        if (i != 0) {
-            if (i == 1) {
+        if (position != 0) {
+            if (position == 1) {
                 tab.setText(registrationAndLoginFragment.getString(StringIds.tab_title_registration));
             }
         } else {
