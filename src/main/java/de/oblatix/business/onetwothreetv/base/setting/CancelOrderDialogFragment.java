@@ -30,7 +30,7 @@ public class CancelOrderDialogFragment extends TVDialogFragment {
     public static final String ARG_POSITION = LOG_TAG + "bundlePosition";
 
     /**
-     * Defaults to empty text so the dialog can be built when setTitle or setMessage2 were never
+     * Defaults to empty text so the dialog can be built when setTitle or setMessage were never
      * called.
      */
     private CharSequence title = "";
@@ -74,7 +74,7 @@ public class CancelOrderDialogFragment extends TVDialogFragment {
         return this.title;
     }
 
-    public void setMessage2(CharSequence message) {
+    public void setMessage(CharSequence message) {
         this.message = message;
     }
 

@@ -552,7 +552,7 @@ public class LatestOrderDetailFragment extends TVFragment implements AdapterView
                             CancelOrderDialogFragment fragment = CancelOrderDialogFragment.newInstance(item.getOrderId(), item.getPosition());
                             String productName = PriceFormatter.formatProductName(item.getProductName());
                             fragment.setTitle(getActivity().getString(R.string.position) + productName + getActivity().getString(R.string.will_cancel));
-                            fragment.setMessage2(getActivity().getString(R.string.order) + productName + getActivity().getString(R.string.will_bei_cancelled_end));
+                            fragment.setMessage(getActivity().getString(R.string.order) + productName + getActivity().getString(R.string.will_bei_cancelled_end));
                             // The result arrives as a CancelOrderEvent on the bus, handled by
                             // userConfirmedCancelOrder.
                             fragment.show(getActivity().getSupportFragmentManager(), cancelOrderDialogTag);

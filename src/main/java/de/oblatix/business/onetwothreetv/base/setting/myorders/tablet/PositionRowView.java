@@ -244,7 +244,7 @@ public final class PositionRowView extends ConstraintLayout {
     String productNameFormatted = PriceFormatter.format(position.getProductName());
     // Title and message are prefix + formatted product name + suffix strings.
     fragment.setTitle(row.getContext().getString(StringIds.cancel_order_title_prefix) + productNameFormatted + row.getContext().getString(StringIds.cancel_order_title_suffix));
-    fragment.setMessage2(row.getContext().getString(StringIds.cancel_order_message_prefix) + productNameFormatted + row.getContext().getString(StringIds.cancel_order_message_suffix));
+    fragment.setMessage(row.getContext().getString(StringIds.cancel_order_message_prefix) + productNameFormatted + row.getContext().getString(StringIds.cancel_order_message_suffix));
     // Shown under the tag LatestOrderDetailFragment.cancelOrderDialogTag.
     fragment.show(fm, LatestOrderDetailFragment.cancelOrderDialogTag);
   }
