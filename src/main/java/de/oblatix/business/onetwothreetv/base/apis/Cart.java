@@ -96,6 +96,9 @@ public class Cart {
     private double maxShippingCost(String shippingCountryCode) {
         double max = 0;
         for (Product product : products) {
+            if (product.getShippingFreeFlag() != 0) {
+                continue;
+            }
             double base = 0, surcharge = 0;
             if (shippingCountryCode.equals("AT")) {
                 base = product.getShippingBaseAt();
@@ -272,7 +275,6 @@ public class Cart {
         vatTotal = 0;
         grandTotal = 0;
         vatAmount = 0;
-        maxShippingCost = 0;
         for (Product product : products) {
             double productTotal = product.getTotalPrice();
 
@@ -289,20 +291,10 @@ public class Cart {
 
             Log.d("price", "VAT price for product: " + product.getProductName() + ": " + productVatAbsolute + " (Price: " + productTotal + ", USt.: " + productTax + ")");
             vatAmount += productVatAbsolute;
-            if (product.getShippingFreeFlag() == 0) {
-                double cost;
-                if (ship_to_country.equals("AT")) {
-                    cost = product.getShippingBaseAt() + product.getShippingSurchargeAt();
-                } else {
-                    cost = product.getShippingBase() + product.getShippingSurcharge();
-                }
-                Log.d("price", "findMaxShippingCosts: " + cost);
-                if (cost > maxShippingCost) {
-                    maxShippingCost = cost;
-                }
-            }
             subtotal += productTotal;
         }
+        maxShippingCost = maxShippingCost(ship_to_country);
+        Log.d("price", "findMaxShippingCosts: " + maxShippingCost);
 
         totalBeforeDiscount = subtotal;
         if (couponPercent != 0) {
