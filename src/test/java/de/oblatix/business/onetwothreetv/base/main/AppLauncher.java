@@ -1,6 +1,7 @@
 package de.oblatix.business.onetwothreetv.base.main;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,6 +32,7 @@ import java.util.Properties;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ActivityReflector;
 
 import res.ViewIds;
 
@@ -123,6 +125,17 @@ public final class AppLauncher {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/**
+	 * Pauses and resumes the activity as the user switching to another app and back would, with
+	 * the calls Robolectric's controller makes, then lets the resumed screens run.
+	 */
+	public static void pauseAndResume(Activity activity) throws InterruptedException {
+		ActivityReflector reflected = reflector(ActivityReflector.class, activity);
+		reflected.performPause();
+		reflected.performResume(true, "resume()");
+		idle(500);
 	}
 
 	/** The names of the entries the drawer shows, top to bottom. */

@@ -3,7 +3,6 @@ package de.oblatix.business.onetwothreetv.base.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ActivityReflector;
 
 import res.ViewIds;
 
@@ -142,13 +140,8 @@ public class ProductListTest {
 		assertTrue(launcher.server.received().contains(SUGGEST));
 	}
 
-	@Test
-	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-	public void brandFilterNarrowsTheCategoryListOnTablets() throws Exception {
-		click("Categories");
-		click("Schmuck");
-		assertEquals("10 Artikel", count());
-
+	/** Opens the list's filter, picks the brand Lumina and gives the filter's show-all button. */
+	private Button chooseLuminaInTheFilter() throws Exception {
 		screen().getView().findViewById(ViewIds.filterFabId).performClick();
 		AppLauncher.idle(300);
 		ProductFilterFragment filter = (ProductFilterFragment) screen().getChildFragmentManager().findFragmentById(ViewIds.filterContainerId);
@@ -156,7 +149,17 @@ public class ProductListTest {
 		((View) lumina.getParent().getParent()).performClick();
 		lumina.performClick();
 		AppLauncher.idle(1500);
-		Button showAll = filter.getView().findViewById(ViewIds.show_all_results_button);
+		return filter.getView().findViewById(ViewIds.show_all_results_button);
+	}
+
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void brandFilterNarrowsTheCategoryListOnTablets() throws Exception {
+		click("Categories");
+		click("Schmuck");
+		assertEquals("10 Artikel", count());
+
+		Button showAll = chooseLuminaInTheFilter();
 		assertEquals("6 Ergebnisse anzeigen", showAll.getText().toString());
 		AppLauncher.savePng(main, "h13-filter-tablet.png");
 
@@ -171,19 +174,9 @@ public class ProductListTest {
 		click("Categories");
 		click("Schmuck");
 		// The user switches to another app and back.
-		ActivityReflector activity = reflector(ActivityReflector.class, main);
-		activity.performPause();
-		activity.performResume(true, "resume()");
-		AppLauncher.idle(500);
+		AppLauncher.pauseAndResume(main);
 
-		screen().getView().findViewById(ViewIds.filterFabId).performClick();
-		AppLauncher.idle(300);
-		ProductFilterFragment filter = (ProductFilterFragment) screen().getChildFragmentManager().findFragmentById(ViewIds.filterContainerId);
-		View lumina = findItem(filter.getView(), "Lumina");
-		((View) lumina.getParent().getParent()).performClick();
-		lumina.performClick();
-		AppLauncher.idle(1500);
-		filter.getView().findViewById(ViewIds.show_all_results_button).performClick();
+		chooseLuminaInTheFilter().performClick();
 		AppLauncher.idle(500);
 
 		assertEquals(6, shownTitles().size());

@@ -3,7 +3,6 @@ package de.oblatix.business.onetwothreetv.base.product.rating;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ActivityReflector;
 
 import res.ViewIds;
 
@@ -114,10 +112,7 @@ public class RatingTest {
         create.getRatingBar().setRating(2f);
         create.getCommentEditText().setText("Geht so.");
         // The user switches to another app and back.
-        ActivityReflector activity = reflector(ActivityReflector.class, main);
-        activity.performPause();
-        activity.performResume(true, "resume()");
-        AppLauncher.idle(500);
+        AppLauncher.pauseAndResume(main);
         create.getSubmitButton().performClick();
         AppLauncher.idle(1500);
 
