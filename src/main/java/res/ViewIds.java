@@ -290,6 +290,7 @@ public final class ViewIds {
 	public static final int text_overall_ratings = R.id.text_overall_ratings;
 	public static final int text_productname = R.id.text_productname;
 	public static final int third_action_button = R.id.third_action_button;
+	public static final int third_action_label = R.id.third_action_label;
 	public static final int time_left_textview = R.id.time_left_textview;
 	public static final int tvBenefit = R.id.tvBenefit;
 	public static final int tvBenefits = R.id.tvBenefits;

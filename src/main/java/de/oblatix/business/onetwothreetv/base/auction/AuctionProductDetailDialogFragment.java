@@ -680,7 +680,7 @@ public class AuctionProductDetailDialogFragment extends TVDialogFragment {
         thirdActionButton = view.findViewById(ViewIds.third_action_button);
         fourthActionButton = view.findViewById(ViewIds.fourth_action_button);
         secondActionContainer = view.findViewById(ViewIds.second_action_container);
-        thirdActionLabel = view.findViewById(ViewIds.details_heading);
+        thirdActionLabel = view.findViewById(ViewIds.third_action_label);
         ratingsSection = view.findViewById(ViewIds.ratings_section);
         headerRatingBar = view.findViewById(ViewIds.header_rating_bar);
         headerRatingCount = view.findViewById(ViewIds.header_rating_count);

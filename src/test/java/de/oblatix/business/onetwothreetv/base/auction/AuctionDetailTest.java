@@ -3,6 +3,7 @@ package de.oblatix.business.onetwothreetv.base.auction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -51,5 +52,9 @@ public class AuctionDetailTest {
 		assertEquals("Fliegeruhr Automatik Edelstahl", ((TextView) screen.getView().findViewById(ViewIds.product_name)).getText().toString());
 		assertTrue(((TextView) screen.getView().findViewById(ViewIds.product_description)).getText().toString().startsWith("Automatikwerk"));
 		assertTrue(launcher.server.received().contains("GET /api.shopchannel.example/product/rating/937145"));
+
+		screen.getView().findViewById(ViewIds.third_action_button).performClick();
+		assertEquals(View.GONE, screen.getView().findViewById(ViewIds.third_action_label).getVisibility());
+		assertEquals(View.VISIBLE, screen.getView().findViewById(ViewIds.details_heading).getVisibility());
 	}
 }
