@@ -168,9 +168,6 @@ public class BidderListDetailDialogFragment extends TVDialogFragment {
 
         gson = PriceFormatter.newGsonBuilder().registerTypeAdapterFactory(new AuctionTypeAdapterFactory()).create();
         bidderAdapter = new BidderAdapter();
-        // auctionId is reset to null after being read, so the value saved in onSaveInstanceState
-        // is always null from here on.
-        auctionId = null;
 
             // The request starts on every view creation, including after recreation; winnerData
             // itself is not saved.
