@@ -26,6 +26,7 @@ public class AndroidModule {
 
     @Provides
     @Singleton
+    @ForApplication
     Context provideApplicationContext() {
         // Returns the application itself. This Context outlives any activity, so long-lived
         // singletons can keep it.
