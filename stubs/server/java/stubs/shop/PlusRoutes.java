@@ -85,6 +85,10 @@ final class PlusRoutes implements Routes {
         realtime.stop();
     }
 
+    List<String> attachedChannels() {
+        return realtime.attached();
+    }
+
     @Override
     public boolean serve(ShopServer shop, HttpExchange exchange, String host, String method, String path) throws IOException {
         Matcher bids = BIDS.matcher(path);

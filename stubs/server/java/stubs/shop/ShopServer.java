@@ -112,6 +112,11 @@ public class ShopServer {
         plus.stopRealtime();
     }
 
+    /** The realtime channels attached so far, in order. */
+    public List<String> attachedChannels() {
+        return plus.attachedChannels();
+    }
+
     /** Number of app installations registered at the API. */
     public synchronized int registrationCount() {
         return apiKeys.size();

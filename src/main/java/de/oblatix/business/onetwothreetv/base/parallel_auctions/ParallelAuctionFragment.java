@@ -231,6 +231,9 @@ public final class ParallelAuctionFragment extends TVFragment {
 
 		} else {
 
+			// Only inactive coordinators are left; they make way for the fresh set.
+			coordinators.clear();
+
 			// With fewer than 3 auctions in progress, the provider is reconnected after 2 s. The
 			// coordinators below are still built from this partial update.
 			int nSlotsInProgress = 0;
@@ -288,12 +291,13 @@ public final class ParallelAuctionFragment extends TVFragment {
 		new android.os.Handler(Looper.getMainLooper()).postDelayed(this::retryRefresh, 5 * 1000);
 	}
 
+	// A retry that comes due after onPause is dropped; onResume connects again.
 	private void retryRefresh() {
-		refreshProvider();
+		if (isResumed()) refreshProvider();
 	}
 
 	private void delayedRefresh() {
-		refreshProvider();
+		if (isResumed()) refreshProvider();
 	}
 
 	/**

@@ -30,6 +30,7 @@ import res.ViewIds;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ParallelAuctionTest {
 
+	private static final String PUBLIC_CHANNEL = "public:0E7264FED770352FE6A1EF25EE545572";
 	private static final String BIDS = "POST /auctions.shopchannel.example/v1/auctions/18001/bids";
 
 	private AppLauncher launcher;
@@ -77,6 +78,21 @@ public class ParallelAuctionTest {
 		bid("");
 		assertEquals("Bitte gib einen Betrag in Euro ein.", String.valueOf(((EditText) slot.findViewById(ViewIds.parallel_bid_edittext)).getError()));
 		assertFalse(launcher.server.received().contains(BIDS));
+	}
+
+	@Test
+	public void leavingRightAfterAnUpdateKeepsTheChannelClosed() throws Exception {
+		long attached = publicChannelAttaches();
+		AppLauncher.pauseAndResume(main);
+		await(() -> publicChannelAttaches() == attached + 1);
+		AppLauncher.idle(300);
+		main.bus.post(new NavigationSectionSelectedEvent(NavigationSection.GUIDE));
+		AppLauncher.idle(3000);
+		assertEquals(attached + 1, publicChannelAttaches());
+	}
+
+	private long publicChannelAttaches() {
+		return launcher.server.attachedChannels().stream().filter(PUBLIC_CHANNEL::equals).count();
 	}
 
 	private void bid(String amount) throws Exception {
