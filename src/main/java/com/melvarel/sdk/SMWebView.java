@@ -4,18 +4,19 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
- * WebView for message content; the XML-inflation constructors apply init(), the code-only
- * constructor does not.
+ * WebView for message content; every constructor applies init().
  */
 class SMWebView extends WebView {
 
     public SMWebView(Context context) {
         super(context);
+        init();
     }
 
     public SMWebView(Context context, AttributeSet attrs) {
@@ -88,6 +89,7 @@ class SMWebView extends WebView {
     }
 
     public void loadImage(String imageUrl) {
-        loadData(buildImageHtml(imageUrl),"text/html; charset=UTF-8","UTF-8");
+        // Base64, as SMViewActivity does, so '#' or '%' in the URL are not read as URL syntax.
+        loadData(Base64.encodeToString(buildImageHtml(imageUrl).getBytes(), Base64.NO_PADDING),"text/html; charset=UTF-8","base64");
     }
 }

@@ -2,6 +2,7 @@ package de.oblatix.business.onetwothreetv.base.product;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +97,9 @@ public class ProductLargeDetailFragment extends TVFragment {
         // works while the controls stay hidden.
         settings.setUseWideViewPort(true);
 
-        // and load a html page with the image in it
-        webView.loadData(html, "text/html", null);
+        // and load a html page with the image in it, in Base64 so '#' or '%' in the URL are not
+        // read as URL syntax
+        webView.loadData(Base64.encodeToString(html.getBytes(), Base64.NO_PADDING), "text/html", "base64");
 
         return view;
     }

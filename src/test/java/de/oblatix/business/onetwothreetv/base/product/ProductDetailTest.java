@@ -2,10 +2,13 @@ package de.oblatix.business.onetwothreetv.base.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -147,5 +150,7 @@ public class ProductDetailTest {
         AppLauncher.idle(800);
         AppLauncher.savePng(main, "product_media.png");
         assertTrue(main.getSupportFragmentManager().findFragmentById(ViewIds.container) instanceof ProductLargeDetailPagerFragment);
+        WebView page = main.findViewById(ViewIds.largeImageWebView);
+        assertTrue(new String(Base64.decode(shadowOf(page).getLastLoadData().data, Base64.DEFAULT)).contains("<img src=\"http"));
     }
 }
