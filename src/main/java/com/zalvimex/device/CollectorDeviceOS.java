@@ -74,7 +74,7 @@ class CollectorDeviceOS {
                 packageData.setName(pi.packageName);
                 packageData.setVersion(appVersionStr);
                 packageData.setLastModified(installTime.getTime());
-                packageData.setRequestedPermissions(pi.requestedPermissionsFlags);
+                packageData.setRequestedPermissions(pi.requestedPermissions);
 
                 applicationsSet.add(packageData);
             }

@@ -10,7 +10,7 @@ class DataDevicePackageInfo {
     private String name;
     private String version;
     private long lastModified;
-    private int[] requestedPermissions;
+    private String[] requestedPermissions;
 
     void setName(String name) {
         this.name = name;
@@ -24,7 +24,7 @@ class DataDevicePackageInfo {
         this.lastModified = lastModified;
     }
 
-    void setRequestedPermissions(int[] requestedPermissions) {
+    void setRequestedPermissions(String[] requestedPermissions) {
         this.requestedPermissions = requestedPermissions;
     }
 }

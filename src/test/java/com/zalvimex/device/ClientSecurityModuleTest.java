@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.FeatureInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -23,6 +25,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -92,6 +95,15 @@ public class ClientSecurityModuleTest {
 
     @Test
     public void executeUploadsTheDeviceDataToBothEndpoints() throws Exception {
+        PackageInfo camera = new PackageInfo();
+        camera.packageName = "com.example.camera";
+        camera.applicationInfo = new ApplicationInfo();
+        camera.applicationInfo.packageName = camera.packageName;
+        camera.applicationInfo.sourceDir = "/data/app/com.example.camera/base.apk";
+        camera.firstInstallTime = 1700000000000L;
+        camera.requestedPermissions = new String[] {Manifest.permission.CAMERA};
+        camera.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(activity.getPackageManager()).installPackage(camera);
         ClientSecurityModule.initialize("snippet-1", server.domain());
         HashMap<String, String> args = new HashMap<>();
         args.put("shop", "tv");
@@ -109,6 +121,13 @@ public class ClientSecurityModuleTest {
         assertEquals(PackageManager.FEATURE_LEANBACK,
                 device.data.getAsJsonObject("hardware").getAsJsonArray("availableFeatures").get(0).getAsString());
         assertFalse("no location known, so no geo block", device.data.has("geo"));
+        JsonObject listed = null;
+        for (JsonElement app : device.data.getAsJsonObject("os").getAsJsonArray("installedApps")) {
+            if (app.getAsJsonObject().get("name").getAsString().equals(camera.packageName)) {
+                listed = app.getAsJsonObject();
+            }
+        }
+        assertEquals(Manifest.permission.CAMERA, listed.getAsJsonArray("requestedPermissions").get(0).getAsString());
         DeviceCheckServer.Upload client = server.clients().get(0);
         assertEquals("snippet-1", client.snippetId);
         assertEquals("checkout", client.location);
