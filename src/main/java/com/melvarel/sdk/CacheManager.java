@@ -154,8 +154,8 @@ class CacheManager {
 
     boolean isOutdated(long expirationDate, long receptionDate, long now) {
         SMClearCache interval = SMManager.clearCacheInterval;
-        if (interval == SMClearCache.None) return false;
         if (expirationDate > 0 && expirationDate < now) return true;
+        if (interval == SMClearCache.None) return false;
         return interval != null && interval.maxAge > 0 && receptionDate > 0 && receptionDate < now - interval.maxAge;
     }
 

@@ -2,7 +2,7 @@ package com.melvarel.sdk;
 
 /**
  * How long received in-app messages and contents are kept: Auto keeps them until they expire,
- * None keeps them for good, Day, Week and Month keep them that long after reception as well.
+ * None keeps them until they expire, Day, Week and Month keep them that long after reception as well.
  */
 public enum SMClearCache {
     Auto(0),

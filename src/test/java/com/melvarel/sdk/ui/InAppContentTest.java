@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvarel.sdk.R;
 import com.melvarel.sdk.SMBaseActivity;
+import com.melvarel.sdk.SMClearCache;
 import com.melvarel.sdk.SMContentType;
 import com.melvarel.sdk.SMInAppContent;
 import com.melvarel.sdk.SMInAppContentHtmlFragment;
@@ -53,10 +55,12 @@ public class InAppContentTest extends SdkTestBase {
                 + "\"links\":[{\"id\":\"l-gold\",\"label\":\"Shop gold\",\"action\":4,\"value\":\"https://shop.example/gold\"}]}");
         server.addInAppContent("{\"id\":\"iac-2\",\"title\":\"Silver\",\"body\":\"<p>Silver rings</p>\",\"type\":1,\"category\":\"home\"}");
         server.addInAppContent("{\"id\":\"iac-3\",\"title\":\"Live\",\"body\":\"https://shop.example/live\",\"type\":2,\"category\":\"live\"}");
-        server.addInAppContent("{\"id\":\"iac-4\",\"title\":\"Offer\",\"body\":\"https://shop.example/offer.png\",\"type\":3,\"category\":\"offer\","
+        server.addInAppContent("{\"id\":\"iac-4\",\"title\":\"Offer\",\"body\":\"https://shop.example/offer%20week.png#top\",\"type\":3,\"category\":\"offer\","
                 + "\"links\":[{\"id\":\"l-offer\",\"label\":\"Offer\",\"action\":4,\"value\":\"https://shop.example/offer\"}]}");
+        server.addInAppContent("{\"id\":\"iac-5\",\"title\":\"Gold week\",\"body\":\"<p>Over</p>\",\"type\":1,\"category\":\"old\",\"expiration\":1000000000000}");
         SMSettings settings = settings();
         settings.InAppContentRefreshType = SMInAppRefreshType.Minutely;
+        settings.ClearCacheIntervalValue = SMClearCache.None;
         device = startRegistered(settings);
         waitFor(() -> sdk.getInAppContents("home", SMContentType.Html, -1).size() == 2);
         host = Robolectric.buildActivity(SMBaseActivity.class).setup().get();
@@ -86,6 +90,11 @@ public class InAppContentTest extends SdkTestBase {
     }
 
     @Test
+    public void aContentPastItsExpirationIsLeftOutThoughTheCacheIsNeverCleared() {
+        assertTrue(sdk.getInAppContents("old", SMContentType.Html, -1).isEmpty());
+    }
+
+    @Test
     public void aUrlContentOpensFullScreenWithItsPageAndCloses() {
         SMInAppContentUrlFragment fragment = SMInAppContentUrlFragment.newInstance("live");
         fragment.show(host.getSupportFragmentManager(), "live");
@@ -107,7 +116,8 @@ public class InAppContentTest extends SdkTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         WebView page = fragment.getView().findViewById(R.id.sm_inappcontent_web_view);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("<img src='https://shop.example/offer.png'/>"));
+        String html = new String(Base64.decode(shadowOf(page).getLastLoadData().data, Base64.DEFAULT));
+        assertTrue(html.contains("<img src='https://shop.example/offer%20week.png#top'/>"));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.sm_close_button).getVisibility());
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         Intent opened = shadowOf(host).getNextStartedActivity();
