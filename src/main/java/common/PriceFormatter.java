@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.gson.GsonBuilder;
 
@@ -448,10 +449,11 @@ public class PriceFormatter {
     }
 
     /**
-     * Opens the file in an app that shows its type; without such an app a dialog says so.
+     * Opens the file in an app that shows its type; without such an app a dialog says so. The
+     * file is shared through the app's FileProvider, as Android 7 refuses file URIs.
      */
     public static void openFile(File file, Activity activity) {
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString())));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

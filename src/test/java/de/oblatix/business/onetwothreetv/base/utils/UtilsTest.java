@@ -11,13 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.ContextThemeWrapper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jakewharton.disklrucache.DiskLruCache;
+
+import common.PriceFormatter;
 
 import de.oblatix.gson.IntegerTypeAdapter;
 import de.oblatix.gson.LongTypeAdapter;
@@ -57,6 +61,18 @@ public class UtilsTest {
         assertEquals("image", cache.get(CacheKeys.toKey(url)).getString(0));
         assertNotEquals(CacheKeys.toKey(url), CacheKeys.toKey(url + "&v=3"));
         cache.delete();
+    }
+
+    @Test
+    public void aDownloadedFileIsHandedToTheViewerAsAContentUri() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "datenblatt.pdf");
+
+        PriceFormatter.openFile(file, activity);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", opened.getData().getScheme());
+        assertTrue((opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
