@@ -95,6 +95,10 @@ public class NavigationSectionSelectedEvent {
 		this.validTo = validTo;
 	}
 
+	public Date getInitialShowDatePlus() {
+		return initialShowDatePlus;
+	}
+
 	public void setInitialShowDatePlus(Date initialShowDatePlus) {
 		this.initialShowDatePlus = initialShowDatePlus;
 	}

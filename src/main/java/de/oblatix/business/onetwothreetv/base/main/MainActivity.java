@@ -216,8 +216,9 @@ public abstract class MainActivity extends TVActivity implements PreviewFragment
 		{
 			case TV_AUCTION:
 			case STARTPAGE:
-			case STARTPAGE_PLUS:
 				return new AuctionTabFragment();
+			case STARTPAGE_PLUS:
+				return AuctionTabFragment.Companion.newInstance(true, event.getInitialShowDatePlus());
 			case PARALLEL_AUCTIONS:
 				return ParallelAuctionFragment.FACTORY.create();
 			case PREVIEW:

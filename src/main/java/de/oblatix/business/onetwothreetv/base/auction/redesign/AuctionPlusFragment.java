@@ -215,9 +215,14 @@ public final class AuctionPlusFragment extends TVFragment implements AuctionPlus
    */
   @Subscribe()
   public void auctionUpdate(AuctionUpdateEvent event) {
+    // The banner's shows can come before the first update, when there was no event to lay out by.
+    boolean firstUpdate = auctionEvent == null;
     auctionEvent = event;
 
     refreshState();
+    if (firstUpdate) {
+      updateBannerVisibility(selectedDate);
+    }
     loadCurrentShow();
     updateShowFormatVisibility();
 

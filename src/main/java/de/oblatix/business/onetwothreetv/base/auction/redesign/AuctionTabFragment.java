@@ -218,6 +218,14 @@ public final class AuctionTabFragment extends TVFragment implements TabLayout.On
     public static final class Companion {
         private Companion() {
         }
+
+        /** Opens at the Plus tab when asked, whose auction shows the given day (null for today). */
+        public AuctionTabFragment newInstance(boolean showPlusAuction, Date plusAuctionDate) {
+            AuctionTabFragment fragment = new AuctionTabFragment();
+            fragment.showingPlusAuction = showPlusAuction;
+            fragment.plusAuctionDate = plusAuctionDate;
+            return fragment;
+        }
     }
 
     private static final void startAuctionUpdates(AuctionTabFragment fragment) {

@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.oblatix.business.onetwothreetv.base.events.NavigationSectionSelectedEvent;
 import de.oblatix.business.onetwothreetv.base.main.AppLauncher;
 import de.oblatix.business.onetwothreetv.base.main.MainActivity;
+import de.oblatix.business.onetwothreetv.base.main.NavigationSection;
 import de.oblatix.business.onetwothreetv.base.product.redesign.QuantityToggleView;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -77,6 +80,18 @@ public class AuctionPlusTest {
 		assertEquals(1, quantity.getSelectedQuantity());
 		plus().findViewById(ViewIds.bidButton).performClick();
 		await(() -> "1".contentEquals(text(ViewIds.amountLeftText)));
+	}
+
+	@Test
+	public void aComingPlusShowPickedInTheGuideOpensThePlusTabAtItsDay() throws Exception {
+		NavigationSectionSelectedEvent event = new NavigationSectionSelectedEvent(NavigationSection.STARTPAGE_PLUS);
+		event.setInitialShowDatePlus(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L));
+		main.bus.post(event);
+		AppLauncher.idle(500);
+		tabs = (AuctionTabFragment) main.getSupportFragmentManager().findFragmentById(ViewIds.container);
+
+		assertEquals(1, tabs.getTabLayout().getSelectedTabPosition());
+		await(() -> plus().findViewById(ViewIds.auction_product_layout).getVisibility() == View.GONE);
 	}
 
 	private View plus() {
