@@ -149,7 +149,9 @@ public final class ShowsOverviewFragment
 
             @Override
             public void onShowFormatsLoaded(@NonNull final Map<String, ? extends List<ShowFormat>> availableShows) {
-                if (!isAdded()) {
+                // On the back stack the container is gone, and after the state was saved no
+                // commit is allowed; the next onResume loads the formats again.
+                if (!isAdded() || getView() == null || isStateSaved()) {
                     return;
                 }
                 replaceShowsFragment(availableShows);
