@@ -149,7 +149,7 @@ public class InAppMessageTest extends SdkTestBase {
         WebView page = (WebView) ((ViewGroup) view.findViewById(R.id.sm_view_container)).getChildAt(0);
         String html = new String(Base64.decode(shadowOf(page).getLastLoadData().data, Base64.DEFAULT));
         assertEquals("<h1>New arrivals</h1><p>Watches from 49 EUR</p>", html);
-        assertTrue(page.getSettings().getBuiltInZoomControls());
+        assertFalse(page.getSettings().getAllowFileAccess());
         savePng(view.getWindow().getDecorView(), "sm-view.png");
     }
 
