@@ -17,6 +17,8 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.ContextThemeWrapper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jakewharton.disklrucache.DiskLruCache;
@@ -27,9 +29,11 @@ import de.oblatix.gson.IntegerTypeAdapter;
 import de.oblatix.gson.LongTypeAdapter;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +68,11 @@ public class UtilsTest {
     }
 
     @Test
-    public void aDownloadedFileIsHandedToTheViewerAsAContentUri() {
+    public void aDownloadedFileIsHandedToTheViewerAsAContentUri() throws Exception {
+        // FileProvider keeps the folders it first saw for good; Robolectric gives each test others.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "datenblatt.pdf");
 
