@@ -67,10 +67,15 @@ public class AreYouNewTest {
     public void leavingBeforeTheMissedShowsArriveKeepsTheOtherSection() throws Exception {
         screen().getView().findViewById(ViewIds.missed_button).performClick();
         main.bus.post(new NavigationSectionSelectedEvent(NavigationSection.GUIDE));
-        AppLauncher.idle(2000);
+        // The search can take longer than the guide on a busy machine; its answer has to come in.
+        String search = "GET /search-new.shopchannel.example/FACT-Finder/Search.ff";
+        for (int i = 0; i < 100 && !launcher.server.received().contains(search); i++) {
+            AppLauncher.idle(100);
+        }
+        AppLauncher.idle(1000);
 
         assertTrue(screen() instanceof ProgramTabsFragment);
-        assertTrue(launcher.server.received().contains("GET /search-new.shopchannel.example/FACT-Finder/Search.ff"));
+        assertTrue(launcher.server.received().contains(search));
     }
 
     @Test
